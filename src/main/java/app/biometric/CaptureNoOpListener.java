@@ -1,0 +1,15 @@
+package app.biometric;
+
+import android.content.DialogInterface;
+
+/**
+ * No-op dialog button listener used by {@link RdServiceFragment}.
+ */
+public final class CaptureNoOpListener implements DialogInterface.OnClickListener {
+
+    /** Intentional no-op. */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // intentionally empty
+    }
+}

@@ -1,0 +1,19 @@
+package app.biometric;
+
+import android.view.View;
+
+/**
+ * Closes the owner's dialog2, which must be non-null at click time.
+ */
+public final class DismissButtonListener implements View.OnClickListener {
+    public final BiometricCaptureFragment owner;
+
+    public DismissButtonListener(BiometricCaptureFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.dialog2.dismiss();
+    }
+}

@@ -1,0 +1,53 @@
+package app.biometric;
+
+import android.view.View;
+
+/**
+ * Click handler that submits the entered mobile number in
+ * {@link BiometricCaptureFragment2}.
+ *
+ * Behaviour:
+ *   - Reject empty / sub-10-character input with an info dialog.
+ *   - Otherwise store the entered number and related parameters in the
+ *     fragment's static fields and start the
+ *     PENSIONER_MOBILENO_ADDRESS_CAPTURING operation.
+ */
+public final class MobileNumberSubmitListener implements View.OnClickListener {
+
+    /** Owning fragment, captured so the listener can read and mutate fragment state. */
+    public final BiometricCaptureFragment2 fragment;
+
+    /** Create the listener bound to its owning fragment. */
+    public MobileNumberSubmitListener(BiometricCaptureFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Validate the mobile number, then start the
+     * PENSIONER_MOBILENO_ADDRESS_CAPTURING operation with the captured value.
+     */
+    @Override
+    public void onClick(View view) {
+        // Any text of 10 or more characters passes, and the length test already excludes empty
+        // input. Content and upper length are not checked.
+        if (!fragment.firstEditText.getText().toString().equalsIgnoreCase("") && fragment.firstEditText.getText().toString().length() >= 10) {
+            BiometricCaptureFragment2.fingerCode = fragment.firstEditText.getText().toString();
+            BiometricCaptureFragment2.cachedTag = "MOBILENO_SEEDING";
+            String errConstant;
+            // Only "Y", in any case, selects "WEA/WDS"; every other value, including empty, gives
+            // "VV/WV".
+            if (BiometricCaptureFragment2.wdsEnabled.equalsIgnoreCase("Y")) {
+                errConstant = "WEA/WDS";
+            } else {
+                errConstant = "VV/WV";
+            }
+            // All static fields are set before startOperation runs.
+            BiometricCaptureFragment2.errorText2 = errConstant;
+            BiometricCaptureFragment2.loginType = "PENSIONER_MOBILENO_ADDRESS_CAPTURING";
+
+            fragment.startOperation("PENSIONER_MOBILENO_ADDRESS_CAPTURING");
+        } else {
+            fragment.showInfoMessage("Information", "Please Enter Valid Mobile Number");
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.biometric;
+
+import android.content.DialogInterface;
+
+/** Does nothing on click. */
+final class NoOpNegativeListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

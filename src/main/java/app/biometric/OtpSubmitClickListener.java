@@ -1,0 +1,55 @@
+package app.biometric;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.Objects;
+
+public final
+class OtpSubmitClickListener   implements View.OnClickListener {
+  public final
+  AuthFragment fragment;
+
+   public
+   OtpSubmitClickListener(AuthFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final
+  void onClick(View v) {
+    AuthFragment.requestPayload = fragment.otpView.getOTP();
+    // An OTP shorter than six characters shows a snackbar and stops. requestPayload has already
+    // been overwritten above.
+    if (fragment.otpView.getOTP().length() < 6)
+    {
+
+      View  rootView = fragment.getView();
+      Objects.requireNonNull(rootView);
+      Snackbar.make((View)rootView, (CharSequence)"Please Enter Valid OTP", Snackbar.LENGTH_LONG).show();
+      return;
+    }
+    AuthFragment.captureType= "1OA";
+    AuthFragment.sessionKey  ="OTP_AUTH";
+    AuthFragment.loginType =  "PENSIONER_OTP_AUTHENTICATION_PAYMENT";
+
+
+    // With optionFlag Y, an image is captured first with photoRequired N. Otherwise the data is
+    // sent at once.
+    if (AuthFragment.optionFlag.equalsIgnoreCase("Y"))
+    {
+      AuthFragment.photoRequired = "N";
+
+      fragment.captureImage();
+      return;
+    }
+
+    else
+    {
+      fragment.startOperation("SendingDataToServer");
+      return;
+    }
+
+  }
+}

@@ -1,0 +1,30 @@
+package app.biometric;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+/**
+ * Pauses rather than stops, so playback can resume from the same position. It then flips the
+ * buttons so only Play is enabled.
+ */
+public final class PauseSoundListener implements View.OnClickListener {
+    public final AudioConsentFragment fragment;
+    public final Button pauseButton;
+    public final Button playButton;
+
+    public PauseSoundListener(AudioConsentFragment fragment, Button pauseButton, Button playButton) {
+        this.fragment = fragment;
+        this.pauseButton = pauseButton;
+        this.playButton = playButton;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A duration of 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.fragment.getActivity(), "Pausing sound", 0).show();
+        this.fragment.mediaPlayer.pause();
+        this.pauseButton.setEnabled(false);
+        this.playButton.setEnabled(true);
+    }
+}

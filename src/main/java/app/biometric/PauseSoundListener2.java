@@ -1,0 +1,32 @@
+package app.biometric;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+/**
+ * Pause button for the consent audio. player must already exist.
+ */
+public final class PauseSoundListener2 implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        // 0 is Toast.LENGTH_SHORT.
+        android.widget.Toast.makeText(paymentFragment.getActivity(), "Pausing sound", 0).show();
+        paymentFragment.player.pause();
+        playButton.setEnabled(false);
+        pauseButton.setEnabled(true);
+    }
+
+    public final BiometricCaptureFragment2 paymentFragment;
+    public final Button playButton;
+    public final Button pauseButton;
+
+    public PauseSoundListener2(BiometricCaptureFragment2 datafragment, Button button, Button button1)
+    {
+        super();
+        paymentFragment = datafragment;
+        playButton = button;
+        pauseButton = button1;
+    }
+}

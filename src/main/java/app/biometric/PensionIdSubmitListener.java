@@ -1,0 +1,39 @@
+package app.biometric;
+
+import android.view.View;
+
+import com.norlavan.ysrpkonline.online.MainActivity;
+
+public final class PensionIdSubmitListener implements View.OnClickListener {
+
+    public final AuthFragment fragment;
+
+    public PensionIdSubmitListener(AuthFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // Input of three or more characters proceeds. Anything shorter, including empty input,
+        // shows the info message instead.
+        if ((!fragment.inputField.getText().toString().equalsIgnoreCase(""))
+                && fragment.inputField.getText().toString().length() >= 3) {
+            // These statics are assigned before the restart call, so they already hold the
+            // portability values when it runs.
+            AuthFragment.portableId = fragment.inputField.getText().toString();
+            AuthFragment.loginType = "PENSIONER_PORTABILITY_PAYMENT";
+            AuthFragment.httpMethod = "GET";
+            AuthFragment.enrollResult = "N";
+            String tag = MainActivity.tag;
+            fragment.authSession.restartAuthentication(
+                    fragment.getActivity(),
+                    fragment.captureHandler,
+                    "",
+                    ""
+            );
+        } else {
+            fragment.showInfoMessage("Information", "Please Enter Valid Pension ID");
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package app.biometric;
+
+import android.content.ContentResolver;
+import android.location.Location;
+import android.provider.Settings;
+import android.view.View;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+import app.config.PensionService;
+import app.pension.adapter.PensionDetailsAdapter2;
+
+/**
+ * Row click handler. It copies one pensioner record into AuthFragment's static fields, then goes
+ * to the error screen, a GPS prompt or one of the authentication dialogs.
+ */
+public final class PensionerCaptureClickListener implements View.OnClickListener {
+    public final PensionDetailsHolder holder;
+    public final int position;
+
+    public PensionerCaptureClickListener(PensionDetailsHolder pensionDetailsHolder, int rowIndex) {
+        holder = pensionDetailsHolder;
+        position = rowIndex;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Reads 0 when the setting is absent, so only an explicit 1 blocks capture further down.
+        ContentResolver contentResolver = AuthFragment.activeActivity.getContentResolver();
+        int developerMode = Settings.Secure.getInt(contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
+        // checkGpsEnabled must run before gpsChecked is read. While it stays false, no record
+        // fields are copied and only requestGpsCheck runs.
+        holder.outer.checkGpsEnabled();
+        if (holder.outer.gpsChecked) {
+            AuthFragment outer = holder.outer;
+            outer.rowIndex = position;
+            // Fields are read by position, up to index 26. A record with fewer than 27 entries
+            // throws IndexOutOfBoundsException partway through the copy.
+            ArrayList<String> row = PensionDetailsAdapter2.records.get(outer.rowIndex);
+            AuthFragment.loginPassword = row.get(1);
+            AuthFragment.districtCode = row.get(2);
+            String setDefId = row.get(3);
+            AuthFragment.loginUser = row.get(4);
+            String cardStatus = row.get(9);
+            AuthFragment.deviceModel = row.get(7);
+            String wifiCardType = row.get(10);
+            AuthFragment.userNameValue = row.get(13);
+            AuthFragment.pensionerName = row.get(14);
+            AuthFragment.capturedImageInfo = row.get(15);
+            String mobileStatus = row.get(16);
+            AuthFragment.deviceInfoValue = row.get(17);
+            AuthFragment.enrollResult = row.get(18);
+            AuthFragment.fingerQuality = row.get(19);
+            AuthFragment.templateData = row.get(20);
+            AuthFragment.captureStatus = row.get(21);
+            AuthFragment.matchScore = row.get(22);
+            AuthFragment.offlineFlag = row.get(23);
+            AuthFragment.optionFlag = row.get(24);
+            AuthFragment.paymentFlag = row.get(25);
+            AuthFragment.storagePath = row.get(2);
+            AuthFragment.networkFlag = row.get(26);
+            AuthFragment.loginType = "payment";
+            AuthFragment.wifiId = "pensioner_vol";
+            AuthFragment outer2 = holder.outer;
+            outer2.authMode = "FP/IRIS";
+            // Checks run in this order: isBusy, developer options, already paid, then location.
+            // Each failure sets errorCode and errorDetail before startOperation("ERROR_CAPTURE"),
+            // which shows them.
+            if (outer2.isBusy) {
+                AuthFragment.errorCode = "MocklocationEnabled";
+                AuthFragment.errorDetail = "Please Disable mock location and update current location";
+                holder.outer.startOperation("ERROR_CAPTURE");
+            } else if (developerMode != 1) {
+                // "0.0" at index 7 marks an already paid row. The method returns before any
+                // location lookup.
+                if (AuthFragment.deviceModel.equalsIgnoreCase("0.0")) {
+                    holder.outer.showMessageDialog("Information", "Payment is already done for this pensioner");
+                    return;
+                }
+                // A failed lookup raises no message here. It is caught only through the coordinate
+                // checks below.
+                try {
+                    holder.outer.fetchLocation();
+                } catch (JSONException | IOException | NullPointerException unused) {
+                }
+                // Exactly 0,0 is treated as no fix.
+                if (holder.outer.latitude == 0.0d && holder.outer.longitude == 0.0d) {
+                    AuthFragment.errorCode = "ZeroCoordinates";
+                    AuthFragment.errorDetail = "Please Check GPS and try again..";
+                    holder.outer.startOperation("ERROR_CAPTURE");
+                } else if (!(holder.outer.latitude < 0.0d) || !(holder.outer.longitude < 0.0d)) {
+                    AuthFragment authFragment = holder.outer;
+                    Double latitude_current = authFragment.latitude;
+                    Double longitude_current = authFragment.longitude;
+                    // The geofence centre and radius are strings from PensionService. A
+                    // non-numeric value throws NumberFormatException out of onClick.
+                    double fixLatitude = Double.parseDouble(PensionService.geofenceLatitude);
+                    double fixLongitude = Double.parseDouble(PensionService.geofenceLongitude);
+                    Location l1 = new Location("current");
+                    l1.setLatitude(latitude_current);
+                    l1.setLongitude(longitude_current);
+                    Location l2 = new Location("fence");
+                    l2.setLatitude(fixLatitude);
+                    l2.setLongitude(fixLongitude);
+                    // Distance in metres, stored as text, for example "152.3".
+                    AuthFragment.noDataMessage = String.valueOf(l1.distanceTo(l2));
+                    // In range when distance <= radius. With radius "200", a distance of exactly
+                    // 200.0 still passes.
+                    boolean inRange = !(l1.distanceTo(l2) > Integer.parseInt(PensionService.geofenceRadius));
+                    // The range result matters only when networkFlag is "Y". Otherwise the same
+                    // dialog chain runs without the geofence check.
+                    if (AuthFragment.networkFlag.equalsIgnoreCase("Y")) {
+                        if (inRange) {
+                            // Dialog order is pensionerName, then paymentFlag, then userNameValue,
+                            // then matchScore or offlineFlag, and finally consent. Keep this order
+                            // identical in both branches.
+                            if (AuthFragment.pensionerName.equalsIgnoreCase("Y")) {
+                                AuthFragment authFragment2 = holder.outer;
+                                authFragment2.errorText = "N";
+                                authFragment2.showPdoDialog("Due to Covid-19 Pensioner Biometric authentiation is disabled and Use PDO authentication for pensionerpayment");
+                            } else if (AuthFragment.paymentFlag.equalsIgnoreCase("Y")) {
+                                holder.outer.showAuthChoice();
+                            } else if (AuthFragment.userNameValue.equalsIgnoreCase("Y")) {
+                                holder.outer.showPaymentChoice();
+                            } else if (AuthFragment.matchScore.equalsIgnoreCase("Y") || AuthFragment.offlineFlag.equalsIgnoreCase("Y")) {
+                                holder.outer.showPensionerDialog();
+                            } else {
+                                holder.outer.showConsentDialog();
+                            }
+                        } else {
+                            AuthFragment.errorCode = "GEOFENCE";
+                            AuthFragment.errorDetail = "User is not in range of Village/Ward.";
+                            holder.outer.startOperation("ERROR_CAPTURE");
+                        }
+                    } else if (AuthFragment.pensionerName.equalsIgnoreCase("Y")) {
+                        AuthFragment authFragment3 = holder.outer;
+                        authFragment3.errorText = "N";
+                        authFragment3.showPdoDialog("Due to Covid-19 Pensioner Biometric authentiation is disabled and Use PDO authentication for pensionerpayment");
+                    } else if (AuthFragment.paymentFlag.equalsIgnoreCase("Y")) {
+                        holder.outer.showAuthChoice();
+                    } else if (AuthFragment.userNameValue.equalsIgnoreCase("Y")) {
+                        holder.outer.showPaymentChoice();
+                    } else if (AuthFragment.matchScore.equalsIgnoreCase("Y") || AuthFragment.offlineFlag.equalsIgnoreCase("Y")) {
+                        holder.outer.showPensionerDialog();
+                    } else {
+                        holder.outer.showConsentDialog();
+                    }
+                } else {
+                    AuthFragment.errorCode = "NegativeCoordinates";
+                    AuthFragment.errorDetail = "Please Check Mock location and disbale it or Uninstall Fake GPS(Third party) APPs..";
+                    holder.outer.startOperation("ERROR_CAPTURE");
+                }
+            } else {
+                AuthFragment.errorCode = "DeveloperOptionsEnabled";
+                AuthFragment.errorDetail = "Please Disable Developer Options in Settings";
+                holder.outer.startOperation("ERROR_CAPTURE");
+            }
+        } else {
+            holder.outer.requestGpsCheck();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.biometric;
+
+import android.content.DialogInterface;
+
+/**
+ * Sets the secretary login type and wifiId before the remarks dialog opens, so both are in place
+ * by then.
+ */
+public final class SecretaryAuthListener implements DialogInterface.OnClickListener {
+    public final AuthFragment fragment;
+
+    public SecretaryAuthListener(AuthFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int idx) {
+        AuthFragment.loginType = ("SECRETERY_AUTHENTICATION_PAYMENT");
+        AuthFragment.wifiId =("pensioner_sec");
+        this.fragment.showRemarkDialog();
+    }
+}

@@ -1,0 +1,43 @@
+package app.biometric;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+/**
+ * Click listener that pauses {@link BiometricCaptureFragment2}'s audio.
+ *
+ * Behaviour: pause the MediaPlayer, leave it ready to resume, and toggle
+ * the button states.
+ */
+public final class SpeechPauseListener implements View.OnClickListener {
+
+    /** Owning fragment, needed for its {@code player} field + activity context. */
+    public final BiometricCaptureFragment2 fragment;
+
+    /** Button references whose enabled state this listener flips. */
+    public final Button playButton;
+    public final Button pauseButton;
+
+    /** Create the listener bound to its owning fragment plus the button pair. */
+    public SpeechPauseListener(BiometricCaptureFragment2 fragment, Button playButton, Button pauseButton) {
+        this.fragment = fragment;
+        this.playButton = playButton;
+        this.pauseButton = pauseButton;
+    }
+
+    /**
+     * Pause the MediaPlayer and toggle button states:
+     * {@code playButton} disabled, {@code pauseButton} enabled.
+     */
+    @Override
+    public void onClick(View v) {
+        Toast.makeText(fragment.getActivity(), "Pausing sound", Toast.LENGTH_SHORT).show();
+        // pause() keeps the position. SpeechPlayListener creates a new player rather than resuming
+        // this one.
+        fragment.player.pause();
+        // Matches the completion listener, so pausing and finishing leave the same button states.
+        playButton.setEnabled(false);
+        pauseButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,84 @@
+package app.biometric;
+
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbManager;
+import android.os.Build;
+import android.view.View;
+
+import app.data.ApiRequestThread;
+import app.pension.adapter.PensionCardAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Row click that starts payment authentication. It records the RD service name and package,
+ * registers the USB receiver, then offers OTP or biometric authentication.
+ */
+public final class UsbPermissionListener implements View.OnClickListener {
+   public final int position;
+   public final BiometricCaptureFragment.UsbItemHolder usbHolder;
+
+   public UsbPermissionListener(BiometricCaptureFragment.UsbItemHolder usbHolder, int position) {
+      super();
+      this.usbHolder = usbHolder;
+      this.position = position;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int index = this.position;
+      ArrayList row = (ArrayList) PensionCardAdapter.rows.get(index);
+      // Columns 1 and 4 of PensionCardAdapter.rows hold the RD service name and package.
+      BiometricCaptureFragment.pendingRdName = (String) row.get(1);
+      // columns 3 and 9 are read but not used
+      row.get(3);
+      BiometricCaptureFragment.pendingRdPackage = (String) row.get(4);
+      row.get(9);
+      BiometricCaptureFragment fragment = this.usbHolder.fragment;
+      // flowType is set before the USB setup runs.
+      BiometricCaptureFragment.flowType = "payment";
+
+      try {
+         fragment.usbManager = (UsbManager) fragment.getActivity().getSystemService("usb");
+         Intent intent = new Intent(this.usbHolder.fragment.getActivity().getApplicationContext(), BiometricCaptureFragment2.UsbPermissionReceiver.class);
+         intent.setAction("com.evrolia.abdg.fragment.USB_PERMISSION");
+         // On API 30 and later, the intent names the receiver class and uses 335544320, which is
+         // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE. Earlier versions use an implicit action with
+         // FLAG_CANCEL_CURRENT alone.
+         if (Build.VERSION.SDK_INT >= 30) {
+            PendingIntent.getBroadcast(this.usbHolder.fragment.getActivity(), 0, intent, 335544320);
+         } else {
+            PendingIntent.getBroadcast(this.usbHolder.fragment.getActivity(), 0, new Intent("com.evrolia.abdg.fragment.USB_PERMISSION"), 268435456);
+         }
+
+         IntentFilter filter = new IntentFilter();
+         filter.addAction("com.evrolia.abdg.fragment.USB_PERMISSION");
+         filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
+         filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
+         // 4 is Context.RECEIVER_NOT_EXPORTED. The receiver hears the permission action plus
+         // device attach and detach. A failure anywhere in this try skips initUsbDevice but still
+         // reaches the choice below.
+         this.usbHolder.fragment.getActivity().registerReceiver(this.usbHolder.fragment.usbReceiver, filter, 4);
+         this.usbHolder.fragment.initUsbDevice();
+      } catch (Exception e) {
+      }
+
+      // With OTP allowed, the user picks a method. The dialog can be cancelled, and cancelling
+      // starts neither method.
+      if (ApiRequestThread.otpAuthentication.equalsIgnoreCase("Y")) {
+         BiometricCaptureFragment choiceFragment = this.usbHolder.fragment;
+         AlertDialog.Builder builder = new AlertDialog.Builder(choiceFragment.getActivity());
+         builder.setTitle("Information");
+         builder.setMessage("Please choose one option for Authentication");
+         builder.setCancelable(true);
+         builder.setPositiveButton("Finger/IRIS Authencation", new SingleFactorAuthListener(choiceFragment));
+         builder.setNegativeButton("OTP authencation", new OtpAuthChoiceListener(choiceFragment));
+         builder.show();
+      } else {
+         this.usbHolder.fragment.startAuthentication();
+      }
+   }
+}

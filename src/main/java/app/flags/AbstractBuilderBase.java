@@ -1,0 +1,3 @@
+package app.flags;
+
+public abstract class AbstractBuilderBase<MessageType extends AbstractMessage<MessageType, BuilderType>, BuilderType extends AbstractBuilderBase<MessageType, BuilderType>> implements MessageLite {}

@@ -1,0 +1,7 @@
+package app.flags;
+
+public interface Resettable {
+    boolean isActive();
+
+    void reset();
+}
