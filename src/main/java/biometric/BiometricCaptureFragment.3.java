@@ -242,7 +242,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                     }
                                     pidDoc.getElementsByTagName("Skey").item(0).getAttributes()
                                             .getNamedItem("ci");
-                                    String s = MainActivity.networkId;
+                                    String s = MainActivity.userId;
 
                                     NamedNodeMap rdsDeviceInfo = pidDoc.getElementsByTagName("DeviceInfo")
                                             .item(0).getAttributes();
@@ -267,7 +267,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                         if (nR != null) {
                                             nR.getNodeValue();
                                         }
-                                        MainActivity.pidBlock = getElementText(dataElement);
+                                        MainActivity.encryptedData = getElementText(dataElement);
                                     }
 
                                     NodeList skeyList = e.getElementsByTagName("Skey");
@@ -293,8 +293,8 @@ public final class BiometricCaptureFragment extends Fragment {
                                         Element e1 = (Element) nList.item(0);
                                         f10.getElementsByTagName("Param");
                                     }
-                                    MainActivity.deviceMake = "NA";
-                                    MainActivity.serialNumber = "NA";
+                                    MainActivity.scannerMake = "NA";
+                                    MainActivity.scannerSerialNo = "NA";
                                     bioMode = "FID";
                                     startStep("SendingDataToServer");
                                     return;
@@ -380,7 +380,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                                 if (name != null && name.getNodeValue().equalsIgnoreCase("srno")) {
                                                     Node value = attributes.getNamedItem("value");
                                                     if (value != null && !TextUtils.isEmpty(value.getNodeValue())) {
-                                                        MainActivity.serialNumber = value.getNodeValue();
+                                                        MainActivity.scannerSerialNo = value.getNodeValue();
                                                     }
                                                 }
                                             } catch (Exception e1) {
@@ -474,7 +474,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                         }
                                         pidDoc.getElementsByTagName("Skey").item(0).getAttributes()
                                                 .getNamedItem("ci");
-                                        String s = MainActivity.networkId;
+                                        String s = MainActivity.userId;
 
                                         NamedNodeMap rdsDeviceInfo = pidDoc.getElementsByTagName("DeviceInfo")
                                                 .item(0).getAttributes();
@@ -499,7 +499,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                             if (nR != null) {
                                                 nR.getNodeValue();
                                             }
-                                            MainActivity.pidBlock = getElementText(dataElement);
+                                            MainActivity.encryptedData = getElementText(dataElement);
                                         }
 
                                         NodeList skeyList = e.getElementsByTagName("Skey");
@@ -532,7 +532,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                                     if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
                                                         Node caption = attributes2.getNamedItem("value");
                                                         if (caption != null && !TextUtils.isEmpty(caption.getNodeValue())) {
-                                                            String str123 = MainActivity.serialNumber = caption.getNodeValue();
+                                                            String str123 = MainActivity.scannerSerialNo = caption.getNodeValue();
                                                             Toast.makeText(getActivity(),
                                                                     "Device S.No " + str123, Toast.LENGTH_LONG).show();
                                                         }
@@ -660,7 +660,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                         if (name != null && name.getNodeValue().equalsIgnoreCase("srno")) {
                                             Node value = attributes.getNamedItem("value");
                                             if (value != null) {
-                                                MainActivity.serialNumber = value.getNodeValue();
+                                                MainActivity.scannerSerialNo = value.getNodeValue();
                                             }
                                         }
                                     } catch (Exception ignored) {
@@ -725,7 +725,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                     }
                                     pidDoc.getElementsByTagName("Skey").item(0).getAttributes()
                                             .getNamedItem("ci");
-                                    String s = MainActivity.networkId;
+                                    String s = MainActivity.userId;
                                     NamedNodeMap rdsDeviceInfo = pidDoc.getElementsByTagName("DeviceInfo")
                                             .item(0).getAttributes();
                                     MainActivity.rdsId = rdsDeviceInfo.getNamedItem("rdsId");
@@ -747,7 +747,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                                 if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
                                                     Node caption = attributes3.getNamedItem("value");
                                                     if (caption != null && !TextUtils.isEmpty(caption.getNodeValue())) {
-                                                        String str123 = MainActivity.serialNumber = caption.getNodeValue();
+                                                        String str123 = MainActivity.scannerSerialNo = caption.getNodeValue();
                                                         Toast.makeText(getActivity(),
                                                                 "Device S.No " + str123, Toast.LENGTH_LONG).show();
                                                     }
@@ -766,9 +766,9 @@ public final class BiometricCaptureFragment extends Fragment {
                                         nR = dataElement.getAttributes().getNamedItem("type");
                                         if (nR != null) {
                                             nR.getNodeValue();
-                                            s = MainActivity.networkId;
+                                            s = MainActivity.userId;
                                         }
-                                        MainActivity.pidBlock = getElementText(dataElement);
+                                        MainActivity.encryptedData = getElementText(dataElement);
                                     }
                                     NodeList skeyList = e.getElementsByTagName("Skey");
                                     if (skeyList != null) {
@@ -898,7 +898,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                             }
                                             pidDoc.getElementsByTagName("Skey").item(0).getAttributes()
                                                     .getNamedItem("ci");
-                                            String s = MainActivity.networkId;
+                                            String s = MainActivity.userId;
                                             NamedNodeMap rdsDeviceInfo = pidDoc.getElementsByTagName("DeviceInfo")
                                                     .item(0).getAttributes();
 
@@ -914,9 +914,9 @@ public final class BiometricCaptureFragment extends Fragment {
                                                         if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
                                                             Node caption = attributes3.getNamedItem("value");
                                                             if (caption != null) {
-                                                                MainActivity.serialNumber = caption.getNodeValue();
+                                                                MainActivity.scannerSerialNo = caption.getNodeValue();
                                                                 Toast.makeText(getActivity(),
-                                                                        "Device S.No: " + MainActivity.serialNumber, Toast.LENGTH_LONG).show();
+                                                                        "Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                                             }
                                                         }
                                                     } catch (Exception ignored) {
@@ -931,7 +931,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                             MainActivity.dc = rdsDeviceInfo.getNamedItem("dc");
                                             MainActivity.dpId = rdsDeviceInfo.getNamedItem("dpId");
                                             Toast.makeText(getActivity(),
-                                                    "Iritech Device S.No " + MainActivity.serialNumber, Toast.LENGTH_LONG).show();
+                                                    "Iritech Device S.No " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                             rdsDeviceInfo.getNamedItem("rdsVer");
 
                                             NodeList dataList = e.getElementsByTagName("Data");
@@ -941,7 +941,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                                 if (nR != null) {
                                                     nR.getNodeValue();
                                                 }
-                                                MainActivity.pidBlock = getElementText(dataElement);
+                                                MainActivity.encryptedData = getElementText(dataElement);
                                             }
                                             NodeList skeyList = e.getElementsByTagName("Skey");
                                             if (skeyList != null) {
@@ -1044,7 +1044,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                         } else if (status.equalsIgnoreCase("READY")) {
                                             accessEnabled = true;
                                             deviceConnected = "Y";
-                                            MainActivity.deviceMake = "IRITECH";
+                                            MainActivity.scannerMake = "IRITECH";
                                             deviceName = "IRITECH";
                                         } else {
                                             deviceConnected = "N";
@@ -1109,7 +1109,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                         }
                                         pidDoc.getElementsByTagName("Skey").item(0).getAttributes()
                                                 .getNamedItem("ci");
-                                        String s = MainActivity.networkId;
+                                        String s = MainActivity.userId;
 
                                         NamedNodeMap rdsDeviceInfo = pidDoc.getElementsByTagName("DeviceInfo")
                                                 .item(0).getAttributes();
@@ -1126,9 +1126,9 @@ public final class BiometricCaptureFragment extends Fragment {
                                                     if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
                                                         Node caption = attributes3.getNamedItem("value");
                                                         if (caption != null) {
-                                                            MainActivity.serialNumber = caption.getNodeValue();
+                                                            MainActivity.scannerSerialNo = caption.getNodeValue();
                                                             Toast.makeText(getActivity(),
-                                                                    "Device S.No: " + MainActivity.serialNumber, Toast.LENGTH_LONG).show();
+                                                                    "Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                                         }
                                                     }
                                                 } catch (Exception ignored) {
@@ -1158,7 +1158,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                             if (nR != null) {
                                                 nR.getNodeValue();
                                             }
-                                            MainActivity.pidBlock = getElementText(dataElement);
+                                            MainActivity.encryptedData = getElementText(dataElement);
                                         }
                                         NodeList skeyList = e.getElementsByTagName("Skey");
                                         if (skeyList != null) {
@@ -1286,9 +1286,9 @@ public final class BiometricCaptureFragment extends Fragment {
                                                 if (name2 != null && name2.getNodeValue().equalsIgnoreCase("srno")) {
                                                     Node value2 = attributes2.getNamedItem("value");
                                                     if (value2 != null) {
-                                                        MainActivity.serialNumber = value2.getNodeValue();
+                                                        MainActivity.scannerSerialNo = value2.getNodeValue();
                                                         Toast.makeText(getActivity(),
-                                                                "Biomatiques Device S.No " + MainActivity.serialNumber, Toast.LENGTH_LONG).show();
+                                                                "Biomatiques Device S.No " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                                     }
                                                 }
                                             } catch (Exception ignored) {
@@ -1304,7 +1304,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                             deviceVendorCode = "NOTREADY";
                                         } else if (status.equalsIgnoreCase("READY")) {
                                             deviceConnected = "Y";
-                                            MainActivity.deviceMake = "BIOMATIQUES";
+                                            MainActivity.scannerMake = "BIOMATIQUES";
                                             deviceName = "BIOMATIQUES";
                                         } else {
                                             deviceConnected = "N";
@@ -1367,7 +1367,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                         }
                                         pidDoc.getElementsByTagName("Skey").item(0).getAttributes()
                                                 .getNamedItem("ci");
-                                        String s = MainActivity.networkId;
+                                        String s = MainActivity.userId;
 
                                         NamedNodeMap rdsDeviceInfo = pidDoc.getElementsByTagName("DeviceInfo")
                                                 .item(0).getAttributes();
@@ -1397,8 +1397,8 @@ public final class BiometricCaptureFragment extends Fragment {
                                                     if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
                                                         Node caption = attributes3.getNamedItem("value");
                                                         if (caption != null) {
-                                                            MainActivity.serialNumber = caption.getNodeValue();
-                                                            String str123 = MainActivity.serialNumber;
+                                                            MainActivity.scannerSerialNo = caption.getNodeValue();
+                                                            String str123 = MainActivity.scannerSerialNo;
                                                             Toast.makeText(getActivity(),
                                                                     "Device S.No: " + str123, Toast.LENGTH_LONG).show();
                                                         }
@@ -1417,10 +1417,10 @@ public final class BiometricCaptureFragment extends Fragment {
                                                     .getNamedItem("type");
                                             if (nR != null) {
                                                 nR.getNodeValue();
-                                                s = MainActivity.networkId;
+                                                s = MainActivity.userId;
 
                                             }
-                                            MainActivity.pidBlock = getElementText(dataElement);
+                                            MainActivity.encryptedData = getElementText(dataElement);
                                         }
                                         NodeList skeyList = e.getElementsByTagName("Skey");
                                         if (skeyList != null) {
@@ -1526,7 +1526,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                                         if (name != null && name.getNodeValue().equalsIgnoreCase("srno")) {
                                                             Node value = attributes.getNamedItem("value");
                                                             if (value != null) {
-                                                                MainActivity.serialNumber = value.getNodeValue();
+                                                                MainActivity.scannerSerialNo = value.getNodeValue();
                                                                 deviceConnected = "Y";
                                                             }
                                                         }
@@ -1617,7 +1617,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                                         }
                                                         pidDoc.getElementsByTagName("Skey").item(0).getAttributes()
                                                                 .getNamedItem("ci");
-                                                        String s = MainActivity.networkId;
+                                                        String s = MainActivity.userId;
 
                                                         NamedNodeMap rdsDeviceInfo = pidDoc.getElementsByTagName("DeviceInfo")
                                                                 .item(0).getAttributes();
@@ -1642,10 +1642,10 @@ public final class BiometricCaptureFragment extends Fragment {
                                                                     if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
                                                                         Node caption = attributes3.getNamedItem("value");
                                                                         if (caption != null) {
-                                                                            MainActivity.serialNumber = caption.getNodeValue();
+                                                                            MainActivity.scannerSerialNo = caption.getNodeValue();
                                                                             deviceConnected = "Y";
                                                                             Toast.makeText(getActivity(),
-                                                                                    "Precision Device S.No: " + MainActivity.serialNumber, Toast.LENGTH_LONG).show();
+                                                                                    "Precision Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                                                         }
                                                                     }
                                                                 } catch (Exception ignored) {
@@ -1663,9 +1663,9 @@ public final class BiometricCaptureFragment extends Fragment {
                                                                     .getNamedItem("type");
                                                             if (nR != null) {
                                                                 nR.getNodeValue();
-                                                                s = MainActivity.networkId;
+                                                                s = MainActivity.userId;
                                                             }
-                                                            MainActivity.pidBlock = getElementText(dataElement);
+                                                            MainActivity.encryptedData = getElementText(dataElement);
                                                         }
 
                                                         NodeList skeyList = e.getElementsByTagName("Skey");
@@ -1788,7 +1788,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                 }
                                 pidDoc.getElementsByTagName("Skey").item(0).getAttributes()
                                         .getNamedItem("ci");
-                                String s = MainActivity.networkId;
+                                String s = MainActivity.userId;
                                 NamedNodeMap rdsDeviceInfo = pidDoc.getElementsByTagName("DeviceInfo")
                                         .item(0).getAttributes();
 
@@ -1804,7 +1804,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                         .getNamedItem("dc");
                                 MainActivity.dpId = rdsDeviceInfo
                                         .getNamedItem("dpId");
-                                MainActivity.serialNumber = rdsDeviceInfo.getNamedItem("dc").getNodeValue();
+                                MainActivity.scannerSerialNo = rdsDeviceInfo.getNamedItem("dc").getNodeValue();
 
                                 NodeList dataList = e.getElementsByTagName("Data");
                                 if (dataList != null) {
@@ -1814,7 +1814,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                     if (nR != null) {
                                         nR.getNodeValue();
                                     }
-                                    MainActivity.pidBlock = getElementText(dataElement);
+                                    MainActivity.encryptedData = getElementText(dataElement);
                                 }
 
                                 NodeList skeyList = e.getElementsByTagName("Skey");
@@ -1846,7 +1846,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                             if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
                                                 Node caption = attributes3.getNamedItem("value");
                                                 if (caption != null && !TextUtils.isEmpty(caption.getNodeValue())) {
-                                                    String str123 = MainActivity.serialNumber = caption.getNodeValue();
+                                                    String str123 = MainActivity.scannerSerialNo = caption.getNodeValue();
                                                     Toast.makeText(getActivity(),
                                                             "Device S.No " + str123, Toast.LENGTH_LONG).show();
                                                 }

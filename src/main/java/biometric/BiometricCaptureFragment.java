@@ -300,8 +300,8 @@ public final class BiometricCaptureFragment extends Fragment {
                 // Startek turns access off, while IRITECH below turns it on; the other makes leave
                 // accessEnabled as it was.
                 accessEnabled = false;
-                MainActivity.deviceMake = "STARTEK";
-                MainActivity.deviceInfo = "NA";
+                MainActivity.scannerMake = "STARTEK";
+                MainActivity.scannerSerialNo = "NA";
                 bioMode = "FMR,FIR";
                 rdPackageName = "com.acpl.registersdk";
                 checkRdServiceVersion("com.acpl.registersdk");
@@ -309,16 +309,16 @@ public final class BiometricCaptureFragment extends Fragment {
             } else if (vendor == 1204L || vendor == 11279L) {
                 deviceName = "Mantra";
                 bioMode = "FMR,FIR";
-                MainActivity.deviceMake = "Mantra";
-                MainActivity.deviceInfo = "";
+                MainActivity.scannerMake = "Mantra";
+                MainActivity.scannerSerialNo = "";
                 rdPackageName = "com.mantra.rdservice";
                 checkRdServiceVersion("com.mantra.rdservice");
                 return 0;
             } else if (vendor == 8035L) {
                 deviceName = "IRITECH";
                 bioMode = "IIR";
-                MainActivity.deviceMake = "IRITECH";
-                MainActivity.deviceInfo = "";
+                MainActivity.scannerMake = "IRITECH";
+                MainActivity.scannerSerialNo = "";
                 accessEnabled = true;
                 // IRITECH sets up its intents directly and neither sets rdPackageName nor runs the
                 // version check.
@@ -327,24 +327,24 @@ public final class BiometricCaptureFragment extends Fragment {
             } else if (vendor == 11576L || vendor == 8457L || vendor == 8210L) {
                 deviceName = "Precision";
                 bioMode = "FMR,FIR";
-                MainActivity.deviceMake = "Precision";
-                MainActivity.deviceInfo = "";
+                MainActivity.scannerMake = "Precision";
+                MainActivity.scannerSerialNo = "";
                 rdPackageName = "com.precision.pb510.rdservice";
                 checkRdServiceVersion("com.precision.pb510.rdservice");
                 return 0;
             } else if (vendor == 6380L || vendor == 10339L || vendor == 1871L) {
                 deviceName = "BIOMATIQUES";
                 bioMode = "IIR";
-                MainActivity.deviceMake = "BIOMATIQUES";
-                MainActivity.deviceInfo = "";
+                MainActivity.scannerMake = "BIOMATIQUES";
+                MainActivity.scannerSerialNo = "";
                 rdPackageName = "com.biomatiques.rdservice.iris";
                 checkRdServiceVersion("com.biomatiques.rdservice.iris");
                 return 1;
             } else if (vendor == 10637L) {
                 deviceName = "NEXTBIO";
                 bioMode = "FMR,FIR";
-                MainActivity.deviceMake = "NEXTBIO";
-                MainActivity.deviceInfo = "";
+                MainActivity.scannerMake = "NEXTBIO";
+                MainActivity.scannerSerialNo = "";
                 // NEXTBIO reports a fingerprint reader but leaves rdPackageName and currentVersion
                 // from whatever device was detected before.
                 return 0;

@@ -329,8 +329,8 @@ public final class AudioConsentFragment<E> extends Fragment {
                 // Only the Startek and ARNTEK branches clear deviceReady, and only IRITECH sets
                 // it; the other branches leave the previous value.
                 deviceReady = false;
-                MainActivity.deviceName = "STARTEK";
-                MainActivity.deviceRemark = "NA";
+                MainActivity.scannerMake = "STARTEK";
+                MainActivity.scannerSerialNo = "NA";
                 biometricType = "FMR,FIR";
                 packageName = "com.acpl.registersdk";
                 checkAppVersion("com.acpl.registersdk");
@@ -338,16 +338,16 @@ public final class AudioConsentFragment<E> extends Fragment {
             } else if ((vid == 1204) || (vid == 11279)) {
                 deviceModel = "Mantra";
                 biometricType = "FMR,FIR";
-                MainActivity.deviceName = "Mantra";
-                MainActivity.deviceRemark = "";
+                MainActivity.scannerMake = "Mantra";
+                MainActivity.scannerSerialNo = "";
                 packageName = "com.mantra.rdservice";
                 checkAppVersion("com.mantra.rdservice");
                 return 0;
             } else if ((vid == 11576) || (vid == 8457) || (vid == 8210)) {
                 deviceModel = "Precision";
                 biometricType = "FMR,FIR";
-                MainActivity.deviceName = "Precision";
-                MainActivity.deviceRemark = "";
+                MainActivity.scannerMake = "Precision";
+                MainActivity.scannerSerialNo = "";
                 packageName = "com.precision.pb510.rdservice";
                 checkAppVersion("com.precision.pb510.rdservice");
                 return 0;
@@ -355,30 +355,30 @@ public final class AudioConsentFragment<E> extends Fragment {
             {
                 deviceModel = "IRITECH";
                 biometricType = "IIR";
-                MainActivity.deviceName = "IRITECH";
-                MainActivity.deviceRemark = "";
+                MainActivity.scannerMake = "IRITECH";
+                MainActivity.scannerSerialNo = "";
                 deviceReady = true;
                 return 1;
             } else if ((vid == 6380) || (vid == 10339) || (vid == 1871)) {
                 deviceModel = "BIOMATIQUES";
                 biometricType = "IIR";
-                MainActivity.deviceName = "BIOMATIQUES";
-                MainActivity.deviceRemark = "";
+                MainActivity.scannerMake = "BIOMATIQUES";
+                MainActivity.scannerSerialNo = "";
                 packageName = "com.biomatiques.rdservice.iris";
                 checkAppVersion("com.biomatiques.rdservice.iris");
                 return 1;
             } else if (vid == 10637) {
                 deviceModel = "NEXTBIO";
                 biometricType = "FMR,FIR";
-                MainActivity.deviceName = "NEXTBIO";
-                MainActivity.deviceRemark = "";
+                MainActivity.scannerMake = "NEXTBIO";
+                MainActivity.scannerSerialNo = "";
                 return 0;
             } else if (vid == 10477) {
 
                 deviceModel = "ARNTEK";
                 deviceReady = false;
-                MainActivity.deviceName = "ARNTEK";
-                MainActivity.deviceRemark = "NA";
+                MainActivity.scannerMake = "ARNTEK";
+                MainActivity.scannerSerialNo = "NA";
                 biometricType = "FMR,FIR";
 
                 packageName = "co.aratek.asix_gms.rdservice";

@@ -304,8 +304,8 @@ public final class BiometricCaptureFragment<T> extends Fragment {
             if (vid == 3018 || vid == 2873) {
                 deviceName = "Startek";
                 deviceAttached = false;
-                MainActivity.deviceModel = "STARTEK";
-                MainActivity.deviceSerial = "NA";
+                MainActivity.scannerMake = "STARTEK";
+                MainActivity.scannerSerialNo = "NA";
                 deviceCapabilities = "FMR,FIR";
                 rdServicePackage = "com.acpl.registersdk";
                 checkPackageVersion("com.acpl.registersdk");
@@ -315,8 +315,8 @@ public final class BiometricCaptureFragment<T> extends Fragment {
             if (vid == 1204 || vid == 11279) {
                 deviceName = "Mantra";
                 deviceCapabilities = "FMR,FIR";
-                MainActivity.deviceModel = "Mantra";
-                MainActivity.deviceSerial = "";
+                MainActivity.scannerMake = "Mantra";
+                MainActivity.scannerSerialNo = "";
                 rdServicePackage = "com.mantra.rdservice";
                 checkPackageVersion("com.mantra.rdservice");
                 return 0;
@@ -325,8 +325,8 @@ public final class BiometricCaptureFragment<T> extends Fragment {
             if (vid == 11576 || vid == 8457 || vid == 8210) {
                 deviceName = "Precision";
                 deviceCapabilities = "FMR,FIR";
-                MainActivity.deviceModel = "Precision";
-                MainActivity.deviceSerial = "";
+                MainActivity.scannerMake = "Precision";
+                MainActivity.scannerSerialNo = "";
                 rdServicePackage = "com.precision.pb510.rdservice";
                 checkPackageVersion("com.precision.pb510.rdservice");
                 return 0;
@@ -335,8 +335,8 @@ public final class BiometricCaptureFragment<T> extends Fragment {
             if (vid == 8035) {
                 deviceName = "IRITECH";
                 deviceCapabilities = "IIR";
-                MainActivity.deviceModel = "IRITECH";
-                MainActivity.deviceSerial = "";
+                MainActivity.scannerMake = "IRITECH";
+                MainActivity.scannerSerialNo = "";
                 deviceAttached = true;
                 queryIritechIntents();
                 return 1;
@@ -345,8 +345,8 @@ public final class BiometricCaptureFragment<T> extends Fragment {
             if (vid == 6380 || vid == 10339 || vid == 1871) {
                 deviceName = "BIOMATIQUES";
                 deviceCapabilities = "IIR";
-                MainActivity.deviceModel = "BIOMATIQUES";
-                MainActivity.deviceSerial = "";
+                MainActivity.scannerMake = "BIOMATIQUES";
+                MainActivity.scannerSerialNo = "";
                 rdServicePackage = "com.biomatiques.rdservice.iris";
                 checkPackageVersion("com.biomatiques.rdservice.iris");
                 return 1;
@@ -355,8 +355,8 @@ public final class BiometricCaptureFragment<T> extends Fragment {
             if (vid == 10637) {
                 deviceName = "NEXTBIO";
                 deviceCapabilities = "FMR,FIR";
-                MainActivity.deviceModel = "NEXTBIO";
-                MainActivity.deviceSerial = "";
+                MainActivity.scannerMake = "NEXTBIO";
+                MainActivity.scannerSerialNo = "";
                 return 0;
             }
         }
@@ -1095,7 +1095,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                             if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                                 Node valueNode = paramAttributes.getNamedItem("value");
                                                 if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
-                                                    MainActivity.deviceSerial = valueNode.getNodeValue();
+                                                    MainActivity.scannerSerialNo = valueNode.getNodeValue();
                                                 }
                                             }
                                         } catch (Exception paramError) {
@@ -1183,12 +1183,12 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                         }
                                         document.getElementsByTagName("Skey").item(0).getAttributes().getNamedItem("ci");
                                         NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
-                                        MainActivity.rdsIdAttr = deviceAttributes.getNamedItem("rdsId");
-                                        MainActivity.rdsVerAttr = deviceAttributes.getNamedItem("rdsVer");
-                                        MainActivity.mcAttr = deviceAttributes.getNamedItem("mc");
-                                        MainActivity.miAttr = deviceAttributes.getNamedItem("mi");
-                                        MainActivity.dcAttr = deviceAttributes.getNamedItem("dc");
-                                        MainActivity.dpIdAttr = deviceAttributes.getNamedItem("dpId");
+                                        MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                                        MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                                        MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                                        MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                                        MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                                        MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
                                         NodeList dataList = pidElement.getElementsByTagName("Data");
                                         if (dataList != null) {
                                             Element dataElement = (Element) dataList.item(0);
@@ -1196,20 +1196,20 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                             if (typeNode != null) {
                                                 typeNode.getNodeValue();
                                             }
-                                            MainActivity.dataValue = getElementText(dataElement);
+                                            MainActivity.encryptedData = getElementText(dataElement);
                                         }
                                         NodeList skeyList = pidElement.getElementsByTagName("Skey");
                                         if (skeyList != null) {
                                             Element skeyElement = (Element) skeyList.item(0);
                                             Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
                                             if (ciNode != null) {
-                                                MainActivity.keyInfo = ciNode.getNodeValue();
+                                                MainActivity.certificateId = ciNode.getNodeValue();
                                             }
-                                            MainActivity.skeyValue = getElementText(skeyElement);
+                                            MainActivity.sessionKey = getElementText(skeyElement);
                                         }
                                         NodeList hmacList = pidElement.getElementsByTagName("Hmac");
                                         if (hmacList != null) {
-                                            MainActivity.hmacValue = getElementText((Element) hmacList.item(0));
+                                            MainActivity.hmac = getElementText((Element) hmacList.item(0));
                                         }
                                         Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                                                 .parse(new InputSource(new StringReader(pid)));
@@ -1222,7 +1222,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                                     if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                                         Node valueNode = paramAttributes.getNamedItem("value");
                                                         if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
-                                                            String serial = MainActivity.deviceSerial = valueNode.getNodeValue();
+                                                            String serial = MainActivity.scannerSerialNo = valueNode.getNodeValue();
                                                             Toast.makeText(getActivity(), "Device S.No " + serial, Toast.LENGTH_LONG).show();
                                                         }
                                                     }
@@ -1318,7 +1318,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                 if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                     Node valueNode = paramAttributes.getNamedItem("value");
                                     if (valueNode != null) {
-                                        MainActivity.deviceSerial = valueNode.getNodeValue();
+                                        MainActivity.scannerSerialNo = valueNode.getNodeValue();
                                     }
                                 }
                             } catch (Exception ignored) {
@@ -1391,12 +1391,12 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                             }
                             document.getElementsByTagName("Skey").item(0).getAttributes().getNamedItem("ci");
                             NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
-                            MainActivity.rdsIdAttr = deviceAttributes.getNamedItem("rdsId");
-                            MainActivity.rdsVerAttr = deviceAttributes.getNamedItem("rdsVer");
-                            MainActivity.mcAttr = deviceAttributes.getNamedItem("mc");
-                            MainActivity.miAttr = deviceAttributes.getNamedItem("mi");
-                            MainActivity.dcAttr = deviceAttributes.getNamedItem("dc");
-                            MainActivity.dpIdAttr = deviceAttributes.getNamedItem("dpId");
+                            MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                            MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                            MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                            MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                            MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                            MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
                             Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                                     .parse(new InputSource(new StringReader(pidData)));
                             if (additionalDocument.getElementsByTagName("additional_info") != null) {
@@ -1408,7 +1408,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                         if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                             Node valueNode = paramAttributes.getNamedItem("value");
                                             if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
-                                                String serial = MainActivity.deviceSerial = valueNode.getNodeValue();
+                                                String serial = MainActivity.scannerSerialNo = valueNode.getNodeValue();
                                                 Toast.makeText(getActivity(), "Device S.No " + serial, Toast.LENGTH_LONG).show();
                                             }
                                         }
@@ -1426,20 +1426,20 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                 if (typeNode != null) {
                                     typeNode.getNodeValue();
                                 }
-                                MainActivity.dataValue = getElementText(dataElement);
+                                MainActivity.encryptedData = getElementText(dataElement);
                             }
                             NodeList skeyList = pidElement.getElementsByTagName("Skey");
                             if (skeyList != null) {
                                 Element skeyElement = (Element) skeyList.item(0);
                                 Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
                                 if (ciNode != null) {
-                                    MainActivity.keyInfo = ciNode.getNodeValue();
+                                    MainActivity.certificateId = ciNode.getNodeValue();
                                 }
-                                MainActivity.skeyValue = getElementText(skeyElement);
+                                MainActivity.sessionKey = getElementText(skeyElement);
                             }
                             NodeList hmacList = pidElement.getElementsByTagName("Hmac");
                             if (hmacList != null) {
-                                MainActivity.hmacValue = getElementText((Element) hmacList.item(0));
+                                MainActivity.hmac = getElementText((Element) hmacList.item(0));
                             }
                             handleCommand("SendingDataToServer");
                         } catch (Exception ignored) {
@@ -1563,21 +1563,21 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                                     if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("serialNumber")) {
                                                         Node valueNode = paramAttributes.getNamedItem("value");
                                                         if (valueNode != null) {
-                                                            MainActivity.deviceSerial = valueNode.getNodeValue();
-                                                            Toast.makeText(getActivity(), "Device S.No: " + MainActivity.deviceSerial, Toast.LENGTH_LONG).show();
+                                                            MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                            Toast.makeText(getActivity(), "Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                                         }
                                                     }
                                                 } catch (Exception ignored) {
                                                 }
                                             }
                                         }
-                                        MainActivity.rdsIdAttr = deviceAttributes.getNamedItem("rdsId");
-                                        MainActivity.rdsVerAttr = deviceAttributes.getNamedItem("rdsVer");
-                                        MainActivity.mcAttr = deviceAttributes.getNamedItem("mc");
-                                        MainActivity.miAttr = deviceAttributes.getNamedItem("mi");
-                                        MainActivity.dcAttr = deviceAttributes.getNamedItem("dc");
-                                        MainActivity.dpIdAttr = deviceAttributes.getNamedItem("dpId");
-                                        Toast.makeText(getActivity(), "Iritech Device S.No " + MainActivity.deviceSerial, Toast.LENGTH_LONG).show();
+                                        MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                                        MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                                        MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                                        MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                                        MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                                        MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
+                                        Toast.makeText(getActivity(), "Iritech Device S.No " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                         deviceAttributes.getNamedItem("rdsVer");
                                         NodeList dataList = pidElement.getElementsByTagName("Data");
                                         if (dataList != null) {
@@ -1586,20 +1586,20 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                             if (typeNode != null) {
                                                 typeNode.getNodeValue();
                                             }
-                                            MainActivity.dataValue = getElementText(dataElement);
+                                            MainActivity.encryptedData = getElementText(dataElement);
                                         }
                                         NodeList skeyList = pidElement.getElementsByTagName("Skey");
                                         if (skeyList != null) {
                                             Element skeyElement = (Element) skeyList.item(0);
                                             Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
                                             if (ciNode != null) {
-                                                MainActivity.keyInfo = ciNode.getNodeValue();
+                                                MainActivity.certificateId = ciNode.getNodeValue();
                                             }
-                                            MainActivity.skeyValue = getElementText(skeyElement);
+                                            MainActivity.sessionKey = getElementText(skeyElement);
                                         }
                                         NodeList hmacList = pidElement.getElementsByTagName("Hmac");
                                         if (hmacList != null) {
-                                            MainActivity.hmacValue = getElementText((Element) hmacList.item(0));
+                                            MainActivity.hmac = getElementText((Element) hmacList.item(0));
                                         }
                                         handleCommand("SendingDataToServer");
                                     } catch (Exception e) {
@@ -1670,7 +1670,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                     if (status.equalsIgnoreCase("READY")) {
                                         deviceAttached = true;
                                         deviceReady = "Y";
-                                        MainActivity.deviceModel = "IRITECH";
+                                        MainActivity.scannerMake = "IRITECH";
                                         deviceName = "IRITECH";
                                     } else {
                                         deviceReady = "N";
@@ -1735,20 +1735,20 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                                 if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                                     Node valueNode = paramAttributes.getNamedItem("value");
                                                     if (valueNode != null) {
-                                                        MainActivity.deviceSerial = valueNode.getNodeValue();
-                                                        Toast.makeText(getActivity(), "Device S.No: " + MainActivity.deviceSerial, Toast.LENGTH_LONG).show();
+                                                        MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                        Toast.makeText(getActivity(), "Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                                     }
                                                 }
                                             } catch (Exception ignored) {
                                             }
                                         }
                                     }
-                                    MainActivity.rdsIdAttr = deviceAttributes.getNamedItem("rdsId");
-                                    MainActivity.rdsVerAttr = deviceAttributes.getNamedItem("rdsVer");
-                                    MainActivity.mcAttr = deviceAttributes.getNamedItem("mc");
-                                    MainActivity.miAttr = deviceAttributes.getNamedItem("mi");
-                                    MainActivity.dcAttr = deviceAttributes.getNamedItem("dc");
-                                    MainActivity.dpIdAttr = deviceAttributes.getNamedItem("dpId");
+                                    MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                                    MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                                    MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                                    MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                                    MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                                    MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
                                     deviceAttributes.getNamedItem("rdsVer");
                                     NodeList dataList = pidElement.getElementsByTagName("Data");
                                     if (dataList != null) {
@@ -1757,20 +1757,20 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                         if (typeNode != null) {
                                             typeNode.getNodeValue();
                                         }
-                                        MainActivity.dataValue = getElementText(dataElement);
+                                        MainActivity.encryptedData = getElementText(dataElement);
                                     }
                                     NodeList skeyList = pidElement.getElementsByTagName("Skey");
                                     if (skeyList != null) {
                                         Element skeyElement = (Element) skeyList.item(0);
                                         Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
                                         if (ciNode != null) {
-                                            MainActivity.keyInfo = ciNode.getNodeValue();
+                                            MainActivity.certificateId = ciNode.getNodeValue();
                                         }
-                                        MainActivity.skeyValue = getElementText(skeyElement);
+                                        MainActivity.sessionKey = getElementText(skeyElement);
                                     }
                                     NodeList hmacList = pidElement.getElementsByTagName("Hmac");
                                     if (hmacList != null) {
-                                        MainActivity.hmacValue = getElementText((Element) hmacList.item(0));
+                                        MainActivity.hmac = getElementText((Element) hmacList.item(0));
                                     }
                                     handleCommand("SendingDataToServer");
                                 } catch (Exception e) {
@@ -1859,8 +1859,8 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                             if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                                 Node valueNode = paramAttributes.getNamedItem("value");
                                                 if (valueNode != null) {
-                                                    MainActivity.deviceSerial = valueNode.getNodeValue();
-                                                    Toast.makeText(getActivity(), "Biomatiques Device S.No " + MainActivity.deviceSerial, Toast.LENGTH_LONG).show();
+                                                    MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                    Toast.makeText(getActivity(), "Biomatiques Device S.No " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                                 }
                                             }
                                         } catch (Exception ignored) {
@@ -1873,7 +1873,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                         lastErrorText = "NOTREADY";
                                     } else if (status.equalsIgnoreCase("READY")) {
                                         deviceReady = "Y";
-                                        MainActivity.deviceModel = "BIOMATIQUES";
+                                        MainActivity.scannerMake = "BIOMATIQUES";
                                         deviceName = "BIOMATIQUES";
                                     } else {
                                         deviceReady = "N";
@@ -1927,12 +1927,12 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                 }
                                 document.getElementsByTagName("Skey").item(0).getAttributes().getNamedItem("ci");
                                 NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
-                                MainActivity.rdsIdAttr = deviceAttributes.getNamedItem("rdsId");
-                                MainActivity.rdsVerAttr = deviceAttributes.getNamedItem("rdsVer");
-                                MainActivity.mcAttr = deviceAttributes.getNamedItem("mc");
-                                MainActivity.miAttr = deviceAttributes.getNamedItem("mi");
-                                MainActivity.dcAttr = deviceAttributes.getNamedItem("dc");
-                                MainActivity.dpIdAttr = deviceAttributes.getNamedItem("dpId");
+                                MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                                MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                                MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                                MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                                MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                                MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
                                 Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                                         .parse(new InputSource(new StringReader(pidData)));
                                 if (additionalDocument.getElementsByTagName("additional_info") != null) {
@@ -1944,8 +1944,8 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                             if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                                 Node valueNode = paramAttributes.getNamedItem("value");
                                                 if (valueNode != null) {
-                                                    MainActivity.deviceSerial = valueNode.getNodeValue();
-                                                    Toast.makeText(getActivity(), "Device S.No: " + MainActivity.deviceSerial, Toast.LENGTH_LONG).show();
+                                                    MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                    Toast.makeText(getActivity(), "Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                                 }
                                             }
                                         } catch (Exception ignored) {
@@ -1960,20 +1960,20 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                     if (typeNode != null) {
                                         typeNode.getNodeValue();
                                     }
-                                    MainActivity.dataValue = getElementText(dataElement);
+                                    MainActivity.encryptedData = getElementText(dataElement);
                                 }
                                 NodeList skeyList = pidElement.getElementsByTagName("Skey");
                                 if (skeyList != null) {
                                     Element skeyElement = (Element) skeyList.item(0);
                                     Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
                                     if (ciNode != null) {
-                                        MainActivity.keyInfo = ciNode.getNodeValue();
+                                        MainActivity.certificateId = ciNode.getNodeValue();
                                     }
-                                    MainActivity.skeyValue = getElementText(skeyElement);
+                                    MainActivity.sessionKey = getElementText(skeyElement);
                                 }
                                 NodeList hmacList = pidElement.getElementsByTagName("Hmac");
                                 if (hmacList != null) {
-                                    MainActivity.hmacValue = getElementText((Element) hmacList.item(0));
+                                    MainActivity.hmac = getElementText((Element) hmacList.item(0));
                                 }
                                 handleCommand("SendingDataToServer");
                             } catch (Exception e) {
@@ -2049,12 +2049,12 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                                 }
                                                 document.getElementsByTagName("Skey").item(0).getAttributes().getNamedItem("ci");
                                                 NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
-                                                MainActivity.rdsIdAttr = deviceAttributes.getNamedItem("rdsId");
-                                                MainActivity.rdsVerAttr = deviceAttributes.getNamedItem("rdsVer");
-                                                MainActivity.mcAttr = deviceAttributes.getNamedItem("mc");
-                                                MainActivity.miAttr = deviceAttributes.getNamedItem("mi");
-                                                MainActivity.dcAttr = deviceAttributes.getNamedItem("dc");
-                                                MainActivity.dpIdAttr = deviceAttributes.getNamedItem("dpId");
+                                                MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                                                MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                                                MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                                                MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                                                MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                                                MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
                                                 Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                                                         .parse(new InputSource(new StringReader(pidData)));
                                                 if (additionalDocument.getElementsByTagName("additional_info") != null) {
@@ -2066,9 +2066,9 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                                             if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                                                 Node valueNode = paramAttributes.getNamedItem("value");
                                                                 if (valueNode != null) {
-                                                                    MainActivity.deviceSerial = valueNode.getNodeValue();
+                                                                    MainActivity.scannerSerialNo = valueNode.getNodeValue();
                                                                     deviceReady = "Y";
-                                                                    Toast.makeText(getActivity(), "Precision Device S.No: " + MainActivity.deviceSerial, Toast.LENGTH_LONG).show();
+                                                                    Toast.makeText(getActivity(), "Precision Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                                                 }
                                                             }
                                                         } catch (Exception ignored) {
@@ -2083,20 +2083,20 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                                     if (typeNode != null) {
                                                         typeNode.getNodeValue();
                                                     }
-                                                    MainActivity.dataValue = getElementText(dataElement);
+                                                    MainActivity.encryptedData = getElementText(dataElement);
                                                 }
                                                 NodeList skeyList = pidElement.getElementsByTagName("Skey");
                                                 if (skeyList != null) {
                                                     Element skeyElement = (Element) skeyList.item(0);
                                                     Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
                                                     if (ciNode != null) {
-                                                        MainActivity.keyInfo = ciNode.getNodeValue();
+                                                        MainActivity.certificateId = ciNode.getNodeValue();
                                                     }
-                                                    MainActivity.skeyValue = getElementText(skeyElement);
+                                                    MainActivity.sessionKey = getElementText(skeyElement);
                                                 }
                                                 NodeList hmacList = pidElement.getElementsByTagName("Hmac");
                                                 if (hmacList != null) {
-                                                    MainActivity.hmacValue = getElementText((Element) hmacList.item(0));
+                                                    MainActivity.hmac = getElementText((Element) hmacList.item(0));
                                                 }
                                                 handleCommand("SendingDataToServer");
                                             } catch (Exception e) {
@@ -2154,7 +2154,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                         if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                             Node valueNode = paramAttributes.getNamedItem("value");
                                             if (valueNode != null) {
-                                                MainActivity.deviceSerial = valueNode.getNodeValue();
+                                                MainActivity.scannerSerialNo = valueNode.getNodeValue();
                                                 deviceReady = "Y";
                                             }
                                         }
@@ -2246,13 +2246,13 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                             NodeList skeyTags = document.getElementsByTagName("Skey");
                             skeyTags.item(0).getAttributes().getNamedItem("ci");
                             NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
-                            MainActivity.rdsIdAttr = deviceAttributes.getNamedItem("rdsId");
-                            MainActivity.rdsVerAttr = deviceAttributes.getNamedItem("rdsVer");
-                            MainActivity.mcAttr = deviceAttributes.getNamedItem("mc");
-                            MainActivity.miAttr = deviceAttributes.getNamedItem("mi");
-                            MainActivity.dcAttr = deviceAttributes.getNamedItem("dc");
-                            MainActivity.dpIdAttr = deviceAttributes.getNamedItem("dpId");
-                            MainActivity.deviceSerial = deviceAttributes.getNamedItem("dc").getNodeValue();
+                            MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                            MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                            MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                            MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                            MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                            MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
+                            MainActivity.scannerSerialNo = deviceAttributes.getNamedItem("dc").getNodeValue();
                             NodeList dataList = pidElement.getElementsByTagName("Data");
                             if (dataList != null) {
                                 Element dataElement = (Element) dataList.item(0);
@@ -2260,20 +2260,20 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                 if (typeNode != null) {
                                     typeNode.getNodeValue();
                                 }
-                                MainActivity.dataValue = getElementText(dataElement);
+                                MainActivity.encryptedData = getElementText(dataElement);
                             }
                             NodeList skeyList = pidElement.getElementsByTagName("Skey");
                             if (skeyList != null) {
                                 Element skeyElement = (Element) skeyList.item(0);
                                 Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
                                 if (ciNode != null) {
-                                    MainActivity.keyInfo = ciNode.getNodeValue();
+                                    MainActivity.certificateId = ciNode.getNodeValue();
                                 }
-                                MainActivity.skeyValue = getElementText(skeyElement);
+                                MainActivity.sessionKey = getElementText(skeyElement);
                             }
                             NodeList hmacList = pidElement.getElementsByTagName("Hmac");
                             if (hmacList != null) {
-                                MainActivity.hmacValue = getElementText((Element) hmacList.item(0));
+                                MainActivity.hmac = getElementText((Element) hmacList.item(0));
                             }
                             Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                                     .parse(new InputSource(new StringReader(pid)));
@@ -2286,7 +2286,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                                         if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                             Node valueNode = paramAttributes.getNamedItem("value");
                                             if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
-                                                String serial = MainActivity.deviceSerial = valueNode.getNodeValue();
+                                                String serial = MainActivity.scannerSerialNo = valueNode.getNodeValue();
                                                 Toast.makeText(getActivity(), "Device S.No " + serial, Toast.LENGTH_LONG).show();
                                             }
                                         }

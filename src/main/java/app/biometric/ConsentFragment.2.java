@@ -158,8 +158,8 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                         Element additionalElement = (Element) pidList.item(0);
                                         doc1.getElementsByTagName("Param");
                                     }
-                                    MainActivity.deviceName = "NA";
-                                    MainActivity.serialNumber = "NA";
+                                    MainActivity.scannerMake = "NA";
+                                    MainActivity.scannerSerialNo = "NA";
                                     biometricType = "FID";
                                     runAction("SendingDataToServer");
                                     return;
@@ -229,7 +229,7 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                             if (nameAttr != null && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                                 Node valueAttr = attrs.getNamedItem("value");
                                                 if (valueAttr != null && !TextUtils.isEmpty(valueAttr.getNodeValue())) {
-                                                    MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                    MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                 }
                                             }
                                         } catch (Exception paramError) {
@@ -359,7 +359,7 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                                         && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                                     Node valueAttr = paramAttrs.getNamedItem("value");
                                                     if (valueAttr != null && !TextUtils.isEmpty(valueAttr.getNodeValue())) {
-                                                        String serial = MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                        String serial = MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                         Toast.makeText(getActivity(), "Device S.No " + serial,
                                                                 Toast.LENGTH_LONG).show();
                                                     }
@@ -450,7 +450,7 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                         if (nameAttr != null && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                             Node valueAttr = attrs.getNamedItem("value");
                                             if (valueAttr != null) {
-                                                MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                             }
                                         }
                                     } catch (Exception ignored) {
@@ -537,7 +537,7 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                                             && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                                         Node valueAttr = paramAttrs.getNamedItem("value");
                                                         if (valueAttr != null && !TextUtils.isEmpty(valueAttr.getNodeValue())) {
-                                                            String serial = MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                            String serial = MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                             Toast.makeText(getActivity(), "Device S.No " + serial,
                                                                     Toast.LENGTH_LONG).show();
                                                         }
@@ -708,9 +708,9 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                                             && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                                         Node valueAttr = paramAttrs.getNamedItem("value");
                                                         if (valueAttr != null) {
-                                                            MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                            MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                             Toast.makeText(getActivity(),
-                                                                    "Device S.No: " + MainActivity.serialNumber,
+                                                                    "Device S.No: " + MainActivity.scannerSerialNo,
                                                                     Toast.LENGTH_LONG).show();
                                                         }
                                                     }
@@ -724,7 +724,7 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                         MainActivity.mi = deviceAttrs.getNamedItem("mi");
                                         MainActivity.dc = deviceAttrs.getNamedItem("dc");
                                         MainActivity.dpId = deviceAttrs.getNamedItem("dpId");
-                                        Toast.makeText(getActivity(), "Iritech Device S.No " + MainActivity.serialNumber,
+                                        Toast.makeText(getActivity(), "Iritech Device S.No " + MainActivity.scannerSerialNo,
                                                 Toast.LENGTH_LONG).show();
                                         deviceAttrs.getNamedItem("rdsVer");
                                         NodeList dataList = pidDataElement.getElementsByTagName("Data");
@@ -823,7 +823,7 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                     if (status.equalsIgnoreCase("READY")) {
                                         deviceReady = true;
                                         deviceAttached = "Y";
-                                        MainActivity.deviceName = "IRITECH";
+                                        MainActivity.scannerMake = "IRITECH";
                                         deviceModel = "IRITECH";
                                     } else {
                                         deviceAttached = "N";
@@ -894,9 +894,9 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                                         && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                                     Node valueAttr = paramAttrs.getNamedItem("value");
                                                     if (valueAttr != null) {
-                                                        MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                        MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                         Toast.makeText(getActivity(),
-                                                                "Device S.No: " + MainActivity.serialNumber,
+                                                                "Device S.No: " + MainActivity.scannerSerialNo,
                                                                 Toast.LENGTH_LONG).show();
                                                     }
                                                 }
@@ -1025,9 +1025,9 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                             if (nameAttr != null && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                                 Node valueAttr = attrs.getNamedItem("value");
                                                 if (valueAttr != null) {
-                                                    MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                    MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                     Toast.makeText(getActivity(),
-                                                            "Biomatiques Device S.No " + MainActivity.serialNumber,
+                                                            "Biomatiques Device S.No " + MainActivity.scannerSerialNo,
                                                             Toast.LENGTH_LONG).show();
                                                 }
                                             }
@@ -1041,7 +1041,7 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                         lastErrorText = "NOTREADY";
                                     } else if (status.equalsIgnoreCase("READY")) {
                                         deviceAttached = "Y";
-                                        MainActivity.deviceName = "BIOMATIQUES";
+                                        MainActivity.scannerMake = "BIOMATIQUES";
                                         deviceModel = "BIOMATIQUES";
                                     } else {
                                         deviceAttached = "N";
@@ -1117,9 +1117,9 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                             if (nameAttr != null && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                                 Node valueAttr = paramAttrs.getNamedItem("value");
                                                 if (valueAttr != null) {
-                                                    MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                    MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                     Toast.makeText(getActivity(),
-                                                            "Device S.No: " + MainActivity.serialNumber,
+                                                            "Device S.No: " + MainActivity.scannerSerialNo,
                                                             Toast.LENGTH_LONG).show();
                                                 }
                                             }
@@ -1253,10 +1253,10 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                                                     && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                                                 Node valueAttr = paramAttrs.getNamedItem("value");
                                                                 if (valueAttr != null) {
-                                                                    MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                                    MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                                     deviceAttached = "Y";
                                                                     Toast.makeText(getActivity(),
-                                                                            "Precision Device S.No: " + MainActivity.serialNumber,
+                                                                            "Precision Device S.No: " + MainActivity.scannerSerialNo,
                                                                             Toast.LENGTH_LONG).show();
                                                                 }
                                                             }
@@ -1351,7 +1351,7 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                         if (nameAttr != null && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                             Node valueAttr = attrs.getNamedItem("value");
                                             if (valueAttr != null) {
-                                                MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                 deviceAttached = "Y";
                                             }
                                         }
@@ -1447,7 +1447,7 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                     MainActivity.mi = deviceAttrs.getNamedItem("mi");
                                     MainActivity.dc = deviceAttrs.getNamedItem("dc");
                                     MainActivity.dpId = deviceAttrs.getNamedItem("dpId");
-                                    MainActivity.serialNumber = deviceAttrs.getNamedItem("dc").getNodeValue();
+                                    MainActivity.scannerSerialNo = deviceAttrs.getNamedItem("dc").getNodeValue();
                                     NodeList dataList = pidDataElement.getElementsByTagName("Data");
                                     if (dataList != null) {
                                         Element dataElement = (Element) dataList.item(0);
@@ -1483,7 +1483,7 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                                         && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                                     Node valueAttr = paramAttrs.getNamedItem("value");
                                                     if (valueAttr != null && !TextUtils.isEmpty(valueAttr.getNodeValue())) {
-                                                        String serial = MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                        String serial = MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                         Toast.makeText(getActivity(), "Device S.No " + serial,
                                                                 Toast.LENGTH_LONG).show();
                                                     }
@@ -1607,9 +1607,9 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                         if (nameAttr != null && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                             Node valueAttr = attrs.getNamedItem("value");
                                             if (valueAttr != null) {
-                                                MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                 Toast.makeText(getActivity(),
-                                                        "ARATEK Device S.No " + MainActivity.serialNumber,
+                                                        "ARATEK Device S.No " + MainActivity.scannerSerialNo,
                                                         Toast.LENGTH_LONG).show();
                                             }
                                         }
@@ -1623,7 +1623,7 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                     lastErrorText = "NOTREADY";
                                 } else if (status.equalsIgnoreCase("READY")) {
                                     deviceAttached = "Y";
-                                    MainActivity.deviceName = "ARNTEK";
+                                    MainActivity.scannerMake = "ARNTEK";
                                     deviceModel = "ARNTEK";
                                 } else {
                                     deviceAttached = "N";
@@ -1696,9 +1696,9 @@ public final class ConsentFragment<otpTextView> extends Fragment {
                                             if (nameAttr != null && nameAttr.getNodeValue().equalsIgnoreCase("srno")) {
                                                 Node valueAttr = paramAttrs.getNamedItem("value");
                                                 if (valueAttr != null) {
-                                                    MainActivity.serialNumber = valueAttr.getNodeValue();
+                                                    MainActivity.scannerSerialNo = valueAttr.getNodeValue();
                                                     Toast.makeText(getActivity(),
-                                                            "Device S.No: " + MainActivity.serialNumber,
+                                                            "Device S.No: " + MainActivity.scannerSerialNo,
                                                             Toast.LENGTH_LONG).show();
                                                 }
                                             }

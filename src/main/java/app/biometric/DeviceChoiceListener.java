@@ -88,6 +88,6 @@ final class DeviceChoiceListener implements DialogInterface.OnClickListener {
                 return;
         }
         String selectedMode = owner.captureMode;
-        String tag = MainActivity.s;
+        String tag = MainActivity.userId;
     }
 }

@@ -45,7 +45,7 @@ public final class DeviceItemClickListener implements View.OnClickListener {
         // Set to Y here, then read again after the USB setup to choose between the mode dialog and
         // the consent dialog.
         item.captureRequested = "Y";
-        String str = MainActivity.s;
+        String str = MainActivity.userId;
         try {
             item.usbManager = (UsbManager) item.getActivity().getSystemService("usb");
             Intent intent = new Intent(item.getActivity().getApplicationContext(), AuthFragment.UsbPermissionReceiver.class);

@@ -25,7 +25,7 @@ public final class PensionIdSubmitListener implements View.OnClickListener {
             AuthFragment.loginType = "PENSIONER_PORTABILITY_PAYMENT";
             AuthFragment.httpMethod = "GET";
             AuthFragment.enrollResult = "N";
-            String tag = MainActivity.tag;
+            String tag = MainActivity.userId;
             fragment.authSession.restartAuthentication(
                     fragment.getActivity(),
                     fragment.captureHandler,

@@ -31,6 +31,6 @@ public final class RdDeviceChoiceListener implements DialogInterface.OnClickList
             return;
         }
         frag.selectedDevice = value;
-        String tag = MainActivity.tag;
+        String tag = MainActivity.userId;
     }
 }

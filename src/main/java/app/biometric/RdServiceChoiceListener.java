@@ -89,6 +89,6 @@ final class RdServiceChoiceListener implements DialogInterface.OnClickListener {
                 return;
         }
         String selectedMode = owner.captureMode;
-        String tag = MainActivity.s;
+        String tag = MainActivity.userId;
     }
 }

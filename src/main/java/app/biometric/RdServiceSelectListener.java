@@ -28,6 +28,6 @@ final class RdServiceSelectListener implements DialogInterface.OnClickListener {
         } else {
             owner.accessMode = "ACCESS";
         }
-        String tag = MainActivity.s;
+        String tag = MainActivity.userId;
     }
 }

@@ -229,13 +229,13 @@ public final class PensionService {
                 httpPost = new HttpPost(apiBaseUrl + "PENSIONER_AUTHENTICATION_PAYMENT");
                 // The bearer value is the session token joined by a colon to the same value sent
                 // as User_Id. Before any login Data response, token is still "NA".
-                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.s);
+                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
                 // accumulate turns a repeated key into a JSON array instead of replacing it. Each
                 // key is therefore added exactly once per payload.
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.accumulate("Secretariat_Code", secretariatCode);
                 jsonObject.accumulate("Secretariat_Name", secretariatName);
-                jsonObject.accumulate("User_Id", MainActivity.s);
+                jsonObject.accumulate("User_Id", MainActivity.userId);
                 jsonObject.accumulate("User_Name", userName);
                 jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.loginPassword);
                 jsonObject.accumulate("UID", BiometricCaptureFragment2.loginUser);
@@ -243,25 +243,25 @@ public final class PensionService {
                 jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                 jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
                 jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
-                jsonObject.accumulate("Scanner_SerialNo", MainActivity.G);
-                jsonObject.accumulate("Scanner_Make", MainActivity.H);
-                jsonObject.accumulate("Scanner_Model", MainActivity.H);
+                jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
+                jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
+                jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
 
                 jsonObject.accumulate("Authentication_Type", authType);
                 jsonObject.accumulate("Authenticated_By", "Self");
                 jsonObject.accumulate("Attempt_Number", attemptNumber);
 
 
-                jsonObject.accumulate("RDService_ID", MainActivity.x.getNodeValue());
-                jsonObject.accumulate("RDService_Version", MainActivity.y.getNodeValue());
-                jsonObject.accumulate("dpId", MainActivity.z.getNodeValue());
-                jsonObject.accumulate("dc", MainActivity.A.getNodeValue());
-                jsonObject.accumulate("mi", MainActivity.B.getNodeValue());
-                jsonObject.accumulate("mc", MainActivity.C.getNodeValue());
-                jsonObject.accumulate("PID", MainActivity.t);
-                jsonObject.accumulate("Skey", MainActivity.u);
-                jsonObject.accumulate("Hmac", MainActivity.w);
-                jsonObject.accumulate("CI", MainActivity.v);
+                jsonObject.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
+                jsonObject.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
+                jsonObject.accumulate("dpId", MainActivity.dpId.getNodeValue());
+                jsonObject.accumulate("dc", MainActivity.dc.getNodeValue());
+                jsonObject.accumulate("mi", MainActivity.mi.getNodeValue());
+                jsonObject.accumulate("mc", MainActivity.mc.getNodeValue());
+                jsonObject.accumulate("PID", MainActivity.encryptedData);
+                jsonObject.accumulate("Skey", MainActivity.sessionKey);
+                jsonObject.accumulate("Hmac", MainActivity.hmac);
+                jsonObject.accumulate("CI", MainActivity.certificateId);
                 jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
                 jsonObject.accumulate("Pin_Code", BiometricCaptureFragment2.deviceSerialValue);
 
@@ -352,7 +352,7 @@ public final class PensionService {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
                 httpPost = new HttpPost(apiBaseUrl + "PENSIONER_PORTABILITY_PAYMENT");
-                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.s);
+                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
                 JSONObject jsonObject = new JSONObject();
 
                 // Biometric fields are sent only when enrollResult is "N". Any other value,
@@ -361,7 +361,7 @@ public final class PensionService {
                 if (BiometricCaptureFragment2.enrollResult.equalsIgnoreCase("N")) {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
                     jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.portableId);
                     jsonObject.accumulate("UID", "NA");
@@ -369,22 +369,22 @@ public final class PensionService {
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                     jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
-                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.G);
-                    jsonObject.accumulate("Scanner_Make", MainActivity.H);
-                    jsonObject.accumulate("Scanner_Model", MainActivity.H);
+                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
+                    jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
+                    jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
                     jsonObject.accumulate("Authentication_Type", authType);
                     jsonObject.accumulate("Authenticated_By", BiometricCaptureFragment2.wifiId);
                     jsonObject.accumulate("Attempt_Number", attemptNumber);
-                    jsonObject.accumulate("RDService_ID", MainActivity.x.getNodeValue());
-                    jsonObject.accumulate("RDService_Version", MainActivity.y.getNodeValue());
-                    jsonObject.accumulate("dpId", MainActivity.z.getNodeValue());
-                    jsonObject.accumulate("dc", MainActivity.A.getNodeValue());
-                    jsonObject.accumulate("mi", MainActivity.B.getNodeValue());
-                    jsonObject.accumulate("mc", MainActivity.C.getNodeValue());
-                    jsonObject.accumulate("PID", MainActivity.t);
-                    jsonObject.accumulate("Skey", MainActivity.u);
-                    jsonObject.accumulate("Hmac", MainActivity.w);
-                    jsonObject.accumulate("CI", MainActivity.v);
+                    jsonObject.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
+                    jsonObject.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
+                    jsonObject.accumulate("dpId", MainActivity.dpId.getNodeValue());
+                    jsonObject.accumulate("dc", MainActivity.dc.getNodeValue());
+                    jsonObject.accumulate("mi", MainActivity.mi.getNodeValue());
+                    jsonObject.accumulate("mc", MainActivity.mc.getNodeValue());
+                    jsonObject.accumulate("PID", MainActivity.encryptedData);
+                    jsonObject.accumulate("Skey", MainActivity.sessionKey);
+                    jsonObject.accumulate("Hmac", MainActivity.hmac);
+                    jsonObject.accumulate("CI", MainActivity.certificateId);
                     jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
                     jsonObject.accumulate("Pin_Code", BiometricCaptureFragment2.deviceSerialValue);
 
@@ -407,7 +407,7 @@ public final class PensionService {
                 } else {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
                     jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.portableId);
                     jsonObject.accumulate("UID", "NA");
@@ -547,11 +547,11 @@ public final class PensionService {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
                 httpPost = new HttpPost(apiBaseUrl + "PENSIONER_CONSOLIDATED_SEARCH_INFO");
-                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.s);
+                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.accumulate("Secretariat_Code", secretariatCode);
                 jsonObject.accumulate("Secretariat_Name", secretariatName);
-                jsonObject.accumulate("User_Id", MainActivity.s);
+                jsonObject.accumulate("User_Id", MainActivity.userId);
                 jsonObject.accumulate("User_Name", userName);
                 jsonObject.accumulate("Pension_Id", "");
                 jsonObject.accumulate("Device_Type", "ANDROID");
@@ -636,7 +636,7 @@ public final class PensionService {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
                 httpPost = new HttpPost(apiBaseUrl + "SECRETERY_AUTHENTICATION_PAYMENT");
-                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.s);
+                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
                 JSONObject jsonObject = new JSONObject();
                 // From API level 22 onward, fingerQuality is forced to "N", so the check below can
                 // blank the image only on older devices. Both steps must run before imageBase64 is
@@ -654,7 +654,7 @@ public final class PensionService {
                 if (!BiometricCaptureFragment2.enrollResult.equalsIgnoreCase("Y")) {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
                     jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.loginPassword);
                     jsonObject.accumulate("UID", BiometricCaptureFragment2.loginUser);
@@ -663,25 +663,25 @@ public final class PensionService {
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                     jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
-                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.G);
-                    jsonObject.accumulate("Scanner_Make", MainActivity.H);
-                    jsonObject.accumulate("Scanner_Model", MainActivity.H);
+                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
+                    jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
+                    jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
 
                     jsonObject.accumulate("Authentication_Type", authType);
                     jsonObject.accumulate("Authenticated_By", BiometricCaptureFragment2.wifiId);
                     jsonObject.accumulate("Attempt_Number", attemptNumber);
 
 
-                    jsonObject.accumulate("RDService_ID", MainActivity.x.getNodeValue());
-                    jsonObject.accumulate("RDService_Version", MainActivity.y.getNodeValue());
-                    jsonObject.accumulate("dpId", MainActivity.z.getNodeValue());
-                    jsonObject.accumulate("dc", MainActivity.A.getNodeValue());
-                    jsonObject.accumulate("mi", MainActivity.B.getNodeValue());
-                    jsonObject.accumulate("mc", MainActivity.C.getNodeValue());
-                    jsonObject.accumulate("PID", MainActivity.t);
-                    jsonObject.accumulate("Skey", MainActivity.u);
-                    jsonObject.accumulate("Hmac", MainActivity.w);
-                    jsonObject.accumulate("CI", MainActivity.v);
+                    jsonObject.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
+                    jsonObject.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
+                    jsonObject.accumulate("dpId", MainActivity.dpId.getNodeValue());
+                    jsonObject.accumulate("dc", MainActivity.dc.getNodeValue());
+                    jsonObject.accumulate("mi", MainActivity.mi.getNodeValue());
+                    jsonObject.accumulate("mc", MainActivity.mc.getNodeValue());
+                    jsonObject.accumulate("PID", MainActivity.encryptedData);
+                    jsonObject.accumulate("Skey", MainActivity.sessionKey);
+                    jsonObject.accumulate("Hmac", MainActivity.hmac);
+                    jsonObject.accumulate("CI", MainActivity.certificateId);
                     jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
 
                     jsonObject.accumulate("Pin_Code", BiometricCaptureFragment2.deviceSerialValue);
@@ -707,7 +707,7 @@ public final class PensionService {
                     //                Manual
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
                     jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.loginPassword);
                     jsonObject.accumulate("UID", BiometricCaptureFragment2.loginUser);
@@ -817,7 +817,7 @@ public final class PensionService {
                     HttpConnectionParams.setSoTimeout(httpParams, 180000);
 
                     httpPost = new HttpPost(apiBaseUrl + "UPLOAD_PENSIONER_IMAGE");
-                    httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.s);
+                    httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
                     JSONObject jsonObject = new JSONObject();
 
                     jsonObject.accumulate("Secretariat_Code", list.get(index).get("Secretariat_Code"));
@@ -937,7 +937,7 @@ public final class PensionService {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
                 httpPost = new HttpPost(apiBaseUrl + "GET_DBFILE_FLAG");
-                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.s);
+                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.accumulate("Secretariat_Code", secretariatCode);
                 jsonObject.accumulate("User_Id", "NA");
@@ -1002,7 +1002,7 @@ public final class PensionService {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
                 httpPost = new HttpPost(apiBaseUrl + "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION");
-                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.s);
+                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
 
 
                 // When otpFlag is "N", a biometric request is sent with OldTid and OTP set to
@@ -1012,7 +1012,7 @@ public final class PensionService {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
                     jsonObject.accumulate("Pension_Id", BiometricCaptureFragment.pendingRdName);
                     jsonObject.accumulate("UID", BiometricCaptureFragment.pendingRdPackage);
@@ -1021,24 +1021,24 @@ public final class PensionService {
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                     jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
-                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.G);
-                    jsonObject.accumulate("Scanner_Make", MainActivity.H);
-                    jsonObject.accumulate("Scanner_Model", MainActivity.H);
+                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
+                    jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
+                    jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
                     jsonObject.accumulate("Authentication_Type", authType);
                     jsonObject.accumulate("Authenticated_By", "Self");
                     jsonObject.accumulate("Attempt_Number", attemptNumber);
 
 
-                    jsonObject.accumulate("RDService_ID", MainActivity.x.getNodeValue());
-                    jsonObject.accumulate("RDService_Version", MainActivity.y.getNodeValue());
-                    jsonObject.accumulate("dpId", MainActivity.z.getNodeValue());
-                    jsonObject.accumulate("dc", MainActivity.A.getNodeValue());
-                    jsonObject.accumulate("mi", MainActivity.B.getNodeValue());
-                    jsonObject.accumulate("mc", MainActivity.C.getNodeValue());
-                    jsonObject.accumulate("PID", MainActivity.t);
-                    jsonObject.accumulate("Skey", MainActivity.u);
-                    jsonObject.accumulate("Hmac", MainActivity.w);
-                    jsonObject.accumulate("CI", MainActivity.v);
+                    jsonObject.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
+                    jsonObject.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
+                    jsonObject.accumulate("dpId", MainActivity.dpId.getNodeValue());
+                    jsonObject.accumulate("dc", MainActivity.dc.getNodeValue());
+                    jsonObject.accumulate("mi", MainActivity.mi.getNodeValue());
+                    jsonObject.accumulate("mc", MainActivity.mc.getNodeValue());
+                    jsonObject.accumulate("PID", MainActivity.encryptedData);
+                    jsonObject.accumulate("Skey", MainActivity.sessionKey);
+                    jsonObject.accumulate("Hmac", MainActivity.hmac);
+                    jsonObject.accumulate("CI", MainActivity.certificateId);
                     jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
 
                     jsonObject.accumulate("Pin_Code", "NA");
@@ -1103,7 +1103,7 @@ public final class PensionService {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
                     jsonObject.accumulate("Pension_Id", BiometricCaptureFragment.pendingRdName);
                     jsonObject.accumulate("UID", BiometricCaptureFragment.pendingRdPackage);
@@ -1203,12 +1203,12 @@ public final class PensionService {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
                 httpPost = new HttpPost(apiBaseUrl + "PENSIONER_OTP_AUTHENTICATION_PAYMENT");
-                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.s);
+                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.accumulate("Secretariat_Code", secretariatCode);
                 jsonObject.accumulate("Secretariat_Name", secretariatName);
-                jsonObject.accumulate("User_Id", MainActivity.s);
+                jsonObject.accumulate("User_Id", MainActivity.userId);
                 jsonObject.accumulate("User_Name", userName);
                 jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.loginPassword);
                 jsonObject.accumulate("UID", BiometricCaptureFragment2.loginUser);
@@ -1332,11 +1332,11 @@ public final class PensionService {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
                 httpPost = new HttpPost(apiBaseUrl + "MESSENGER_AUTHENTICATION_PAYMENT");
-                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.s);
+                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.accumulate("Secretariat_Code", secretariatCode);
                 jsonObject.accumulate("Secretariat_Name", secretariatName);
-                jsonObject.accumulate("User_Id", MainActivity.s);
+                jsonObject.accumulate("User_Id", MainActivity.userId);
                 jsonObject.accumulate("User_Name", userName);
                 jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.loginPassword);
                 // Messenger identity travels in Messanger_UID and Messanger_Name instead of UID.
@@ -1349,24 +1349,24 @@ public final class PensionService {
                 jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                 jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
                 jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
-                jsonObject.accumulate("Scanner_SerialNo", MainActivity.G);
-                jsonObject.accumulate("Scanner_Make", MainActivity.H);
-                jsonObject.accumulate("Scanner_Model", MainActivity.H);
+                jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
+                jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
+                jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
                 jsonObject.accumulate("Authentication_Type", authType);
                 jsonObject.accumulate("Authenticated_By", "Messenger");
                 jsonObject.accumulate("Attempt_Number", attemptNumber);
 
 
-                jsonObject.accumulate("RDService_ID", MainActivity.x.getNodeValue());
-                jsonObject.accumulate("RDService_Version", MainActivity.y.getNodeValue());
-                jsonObject.accumulate("dpId", MainActivity.z.getNodeValue());
-                jsonObject.accumulate("dc", MainActivity.A.getNodeValue());
-                jsonObject.accumulate("mi", MainActivity.B.getNodeValue());
-                jsonObject.accumulate("mc", MainActivity.C.getNodeValue());
-                jsonObject.accumulate("PID", MainActivity.t);
-                jsonObject.accumulate("Skey", MainActivity.u);
-                jsonObject.accumulate("Hmac", MainActivity.w);
-                jsonObject.accumulate("CI", MainActivity.v);
+                jsonObject.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
+                jsonObject.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
+                jsonObject.accumulate("dpId", MainActivity.dpId.getNodeValue());
+                jsonObject.accumulate("dc", MainActivity.dc.getNodeValue());
+                jsonObject.accumulate("mi", MainActivity.mi.getNodeValue());
+                jsonObject.accumulate("mc", MainActivity.mc.getNodeValue());
+                jsonObject.accumulate("PID", MainActivity.encryptedData);
+                jsonObject.accumulate("Skey", MainActivity.sessionKey);
+                jsonObject.accumulate("Hmac", MainActivity.hmac);
+                jsonObject.accumulate("CI", MainActivity.certificateId);
                 jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
 
                 jsonObject.accumulate("Pin_Code", "NA");
@@ -1437,7 +1437,7 @@ public final class PensionService {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
                 httpPost = new HttpPost(apiBaseUrl + "BENEFICIARY_EKYC_INFO");
-                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.s);
+                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
                 JSONObject jsonObject = new JSONObject();
                 // Get_Details sends a search with no pensioner identity and no biometric data,
                 // with Consent_status "NA". Any other request type sends the captured biometric
@@ -1445,7 +1445,7 @@ public final class PensionService {
                 if (ConsentFragment.requestType.equalsIgnoreCase("Get_Details")) {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
                     jsonObject.accumulate("Pension_Id", "NA");
                     jsonObject.accumulate("UID", "NA");
@@ -1489,7 +1489,7 @@ public final class PensionService {
                 } else {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
                     jsonObject.accumulate("Pension_Id", ConsentFragment.pensionId);
                     jsonObject.accumulate("UID", ConsentFragment.uidNumber);
@@ -1497,25 +1497,25 @@ public final class PensionService {
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                     jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
-                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.G);
-                    jsonObject.accumulate("Scanner_Make", MainActivity.H);
-                    jsonObject.accumulate("Scanner_Model", MainActivity.H);
+                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
+                    jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
+                    jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
 
                     jsonObject.accumulate("Authentication_Type", authType);
                     jsonObject.accumulate("Authenticated_By", "Self");
                     jsonObject.accumulate("Attempt_Number", attemptNumber);
 
 
-                    jsonObject.accumulate("RDService_ID", MainActivity.x.getNodeValue());
-                    jsonObject.accumulate("RDService_Version", MainActivity.y.getNodeValue());
-                    jsonObject.accumulate("dpId", MainActivity.z.getNodeValue());
-                    jsonObject.accumulate("dc", MainActivity.A.getNodeValue());
-                    jsonObject.accumulate("mi", MainActivity.B.getNodeValue());
-                    jsonObject.accumulate("mc", MainActivity.C.getNodeValue());
-                    jsonObject.accumulate("PID", MainActivity.t);
-                    jsonObject.accumulate("Skey", MainActivity.u);
-                    jsonObject.accumulate("Hmac", MainActivity.w);
-                    jsonObject.accumulate("CI", MainActivity.v);
+                    jsonObject.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
+                    jsonObject.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
+                    jsonObject.accumulate("dpId", MainActivity.dpId.getNodeValue());
+                    jsonObject.accumulate("dc", MainActivity.dc.getNodeValue());
+                    jsonObject.accumulate("mi", MainActivity.mi.getNodeValue());
+                    jsonObject.accumulate("mc", MainActivity.mc.getNodeValue());
+                    jsonObject.accumulate("PID", MainActivity.encryptedData);
+                    jsonObject.accumulate("Skey", MainActivity.sessionKey);
+                    jsonObject.accumulate("Hmac", MainActivity.hmac);
+                    jsonObject.accumulate("CI", MainActivity.certificateId);
                     jsonObject.accumulate("Consent_Description", ConsentFragment.consentText);
 
                     jsonObject.accumulate("Pin_Code", "NA");
@@ -1652,7 +1652,7 @@ public final class PensionService {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
                 httpPost = new HttpPost(apiBaseUrl + "BENEFICIARY_EKYC_REMARKS_CAPTURING");
-                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.s);
+                httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
                 JSONObject jsonObject = new JSONObject();
                 // Three request types share this endpoint: Get_Details, Get_Remarks, and any other
                 // value, which sends the captured biometric data, remarks and image. Only the
@@ -1660,7 +1660,7 @@ public final class PensionService {
                 if (RdServiceFragment.requestType.equalsIgnoreCase("Get_Details")) {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
                     jsonObject.accumulate("Pension_Id", "NA");
                     jsonObject.accumulate("UID", "NA");
@@ -1711,7 +1711,7 @@ public final class PensionService {
 
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
                     // Pension_Id and UID are taken from RdServiceFragment.lastCaptureXml and
                     // RdServiceFragment.deviceModel. The names of the source fields do not match
@@ -1763,7 +1763,7 @@ public final class PensionService {
                 } else {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
                     jsonObject.accumulate("Pension_Id", RdServiceFragment.lastCaptureXml);
                     jsonObject.accumulate("UID", RdServiceFragment.deviceModel);
@@ -1771,22 +1771,22 @@ public final class PensionService {
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                     jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
-                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.G);
-                    jsonObject.accumulate("Scanner_Make", MainActivity.H);
-                    jsonObject.accumulate("Scanner_Model", MainActivity.H);
+                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
+                    jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
+                    jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
                     jsonObject.accumulate("Authentication_Type", authType);
                     jsonObject.accumulate("Authenticated_By", "WEA/WDS");
                     jsonObject.accumulate("Attempt_Number", attemptNumber);
-                    jsonObject.accumulate("RDService_ID", MainActivity.x.getNodeValue());
-                    jsonObject.accumulate("RDService_Version", MainActivity.y.getNodeValue());
-                    jsonObject.accumulate("dpId", MainActivity.z.getNodeValue());
-                    jsonObject.accumulate("dc", MainActivity.A.getNodeValue());
-                    jsonObject.accumulate("mi", MainActivity.B.getNodeValue());
-                    jsonObject.accumulate("mc", MainActivity.C.getNodeValue());
-                    jsonObject.accumulate("PID", MainActivity.t);
-                    jsonObject.accumulate("Skey", MainActivity.u);
-                    jsonObject.accumulate("Hmac", MainActivity.w);
-                    jsonObject.accumulate("CI", MainActivity.v);
+                    jsonObject.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
+                    jsonObject.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
+                    jsonObject.accumulate("dpId", MainActivity.dpId.getNodeValue());
+                    jsonObject.accumulate("dc", MainActivity.dc.getNodeValue());
+                    jsonObject.accumulate("mi", MainActivity.mi.getNodeValue());
+                    jsonObject.accumulate("mc", MainActivity.mc.getNodeValue());
+                    jsonObject.accumulate("PID", MainActivity.encryptedData);
+                    jsonObject.accumulate("Skey", MainActivity.sessionKey);
+                    jsonObject.accumulate("Hmac", MainActivity.hmac);
+                    jsonObject.accumulate("CI", MainActivity.certificateId);
                     jsonObject.accumulate("Consent_Description", RdServiceFragment.lastDeviceInfo);
                     jsonObject.accumulate("Pin_Code", "NA");
 
@@ -1934,7 +1934,7 @@ public final class PensionService {
                 if (BiometricCaptureFragment2.directLoginFlag.equalsIgnoreCase("N")) {
                     jsonObject.accumulate("Secretariat_Code", "NA");
                     jsonObject.accumulate("Secretariat_Name", "NA");
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", "NA");
                     jsonObject.accumulate("Pension_Id", "");
                     jsonObject.accumulate("UID", "");
@@ -1942,22 +1942,22 @@ public final class PensionService {
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                     jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
-                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.G);
-                    jsonObject.accumulate("Scanner_Make", MainActivity.H);
-                    jsonObject.accumulate("Scanner_Model", MainActivity.H);
+                    jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
+                    jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
+                    jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
                     jsonObject.accumulate("Attempt_Number", attemptNumber);
                     jsonObject.accumulate("Authentication_Type", authType);
                     jsonObject.accumulate("Authenticated_By", userType);
-                    jsonObject.accumulate("RDService_ID", MainActivity.x.getNodeValue());
-                    jsonObject.accumulate("RDService_Version", MainActivity.y.getNodeValue());
-                    jsonObject.accumulate("dpId", MainActivity.z.getNodeValue());
-                    jsonObject.accumulate("dc", MainActivity.A.getNodeValue());
-                    jsonObject.accumulate("mi", MainActivity.B.getNodeValue());
-                    jsonObject.accumulate("mc", MainActivity.C.getNodeValue());
-                    jsonObject.accumulate("PID", MainActivity.t);
-                    jsonObject.accumulate("Skey", MainActivity.u);
-                    jsonObject.accumulate("Hmac", MainActivity.w);
-                    jsonObject.accumulate("CI", MainActivity.v);
+                    jsonObject.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
+                    jsonObject.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
+                    jsonObject.accumulate("dpId", MainActivity.dpId.getNodeValue());
+                    jsonObject.accumulate("dc", MainActivity.dc.getNodeValue());
+                    jsonObject.accumulate("mi", MainActivity.mi.getNodeValue());
+                    jsonObject.accumulate("mc", MainActivity.mc.getNodeValue());
+                    jsonObject.accumulate("PID", MainActivity.encryptedData);
+                    jsonObject.accumulate("Skey", MainActivity.sessionKey);
+                    jsonObject.accumulate("Hmac", MainActivity.hmac);
+                    jsonObject.accumulate("CI", MainActivity.certificateId);
                     jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
                     jsonObject.accumulate("Pin_Code", "NA");
                     jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
@@ -1980,7 +1980,7 @@ public final class PensionService {
                 if (BiometricCaptureFragment2.directLoginFlag.equalsIgnoreCase("Y")) {
                     jsonObject.accumulate("Secretariat_Code", "NA");
                     jsonObject.accumulate("Secretariat_Name", "NA");
-                    jsonObject.accumulate("User_Id", MainActivity.s);
+                    jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", "NA");
                     jsonObject.accumulate("Pension_Id", "");
                     jsonObject.accumulate("UID", "");

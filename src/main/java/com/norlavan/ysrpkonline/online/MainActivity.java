@@ -1,0 +1,34 @@
+package com.norlavan.ysrpkonline.online;
+
+import android.app.Fragment;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.w3c.dom.Node;
+
+/**
+ * The launcher and the host of every screen: it shows one fragment at a time in R.id.container.
+ * Its statics hold the logged-in user and the last biometric capture (the PID data) that the
+ * requests send.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public static String userId;
+    public static String scannerSerialNo;
+    public static String scannerMake;
+    // DeviceInfo attributes of the last capture
+    public static Node rdsId, rdsVer, dpId, dc, mi, mc;
+    // PID block of the last capture
+    public static String encryptedData, sessionKey, hmac, certificateId;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+    }
+
+    public final void showScreen(Fragment fragment) {
+        getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    }
+}
