@@ -18,7 +18,7 @@ import util.NotificationHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import messaging.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
@@ -28,9 +28,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     public final void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         // check if message contains notification
         if (remoteMessage.getNotification() != null) {
-            String content = remoteMessage.getNotification().a;
+            String content = remoteMessage.getNotification().getBody();
 
-            if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+            if(NotificationHelper.isAppInForeground(getApplicationContext())){
                 Intent intent = new Intent("pushNotification");
                 intent.putExtra("message", content);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             String timestamp = data.getString("timestamp");
             JSONObject messageObj = data.getJSONObject("payload");
 
-            if(NotificationHelper.isAppInForeground(getApplicationContext())){
+            if(!NotificationHelper.isAppInForeground(getApplicationContext())){
 
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.putExtra("message", message);

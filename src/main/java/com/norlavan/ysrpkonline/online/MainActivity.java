@@ -1,11 +1,17 @@
 package com.norlavan.ysrpkonline.online;
 
 import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.w3c.dom.Node;
 
@@ -33,6 +39,26 @@ public class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+    }
+
+    /** Shows the push messages that MyFirebaseMessagingService broadcasts while the app is on screen. */
+    public final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Toast.makeText(context, intent.getStringExtra("message"), Toast.LENGTH_LONG).show();
+        }
+    };
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("pushNotification"));
+    }
+
+    @Override
+    public final void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
+        super.onPause();
     }
 
     public final void showScreen(Fragment fragment) {
