@@ -1,12 +1,13 @@
 package com.norlavan.facetracker;
 
-import android.hardware.Camera;
 import android.os.Handler;
 import android.view.View;
 
+import com.google.android.gms.vision.CameraSource;
+import com.norlavan.ysrpkonline.online.NoOpShutterCallback;
+
 import tracker.PictureListener;
 import tracker.ResetRunnable;
-import tracker.ShutterListener;
 
 public final class BlinkProgressRunnable implements Runnable {
 
@@ -34,23 +35,12 @@ public final class BlinkProgressRunnable implements Runnable {
                   @Override
                   public final void run() {
                      FaceTrackerActivity activity = BlinkProgressRunnable.this.processor.getActivity();
-                     m1.a_2 cameraSource = activity.cameraSource;
-                     ShutterListener shutterListener = new ShutterListener();
+                     CameraSource cameraSource = activity.cameraSource;
+                     NoOpShutterCallback shutterListener = new NoOpShutterCallback();
                      PictureListener pictureListener = new PictureListener(activity);
                      // Uses the same lock as onDestroy's release; no picture is taken once the
-                     // camera field is null.
-                     synchronized (cameraSource.b) {
-                        Camera camera = cameraSource.c;
-                        if (camera != null) {
-                           m1.a_2.f_2 startCallback = new m1.a_2.f_2();
-                           startCallback.a = shutterListener;
-                           m1.a_2.e doneCallback = cameraSource.new e();
-                           doneCallback.a = pictureListener;
-                           // Passes only the shutter and JPEG callbacks; the raw and postview
-                           // callbacks are null.
-                           camera.takePicture(startCallback, null, null, doneCallback);
-                        }
-                     }
+                     // camera is released. Only the shutter and JPEG callbacks are passed on.
+                     cameraSource.takePicture(shutterListener, pictureListener);
                   }
                }, 3000L);
          }

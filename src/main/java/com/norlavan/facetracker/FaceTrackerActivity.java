@@ -15,8 +15,13 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c0.f_2;
-
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
 import com.norlavan.facetracker.ui.camera.CameraSourcePreview;
 import com.norlavan.facetracker.ui.camera.GraphicOverlay;
 import com.norlavan.ysrpkonline.online.R;
@@ -26,26 +31,21 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Objects;
 
-import m1.e;
-
-import p1.d_2;
-import p1.h_2;
-
-import tracker.FaceGraphic;
+import face.FaceGraphic;
 import tracker.RationaleClickListener;
 
 public final class FaceTrackerActivity extends Activity {
 	public static Boolean defaultFlag = Boolean.FALSE;
 	public CameraSourcePreview preview;
 	public GraphicOverlay faceOverlay;
-	public o1.b_2 detector;
-	public o1.a_2 face;
+	public FaceDetector detector;
+	public Face face;
 	public Context appContext;
 	public Boolean active = Boolean.FALSE;
 	public TextView statusText;
 	public final HashMap dataMap = new HashMap<>();
 
-	public m1.a_2 cameraSource = null;
+	public CameraSource cameraSource = null;
 	public ProgressBar progressBar;
 
 	@Override
@@ -82,18 +82,10 @@ public final class FaceTrackerActivity extends Activity {
 	public final void onDestroy() {
 		super.onDestroy();
 
-		m1.a_2 source = cameraSource;
+		CameraSource source = cameraSource;
 		if (source != null) {
-			// Releases under the source's lock and clears the detector so d() runs only once.
-			synchronized (source.b) {
-				source.a();
-				m1.a_2.c_2 frameProcessor = source.k;
-				m1.b_2 frameDetector = frameProcessor.i;
-				if (frameDetector != null) {
-					frameDetector.d();
-					frameProcessor.i = null;
-				}
-			}
+			// Stops the camera and releases the detector under the source's lock.
+			source.release();
 		}
 	}
 
@@ -101,9 +93,9 @@ public final class FaceTrackerActivity extends Activity {
 	public final void onPause() {
 		super.onPause();
 		// The preview's source is set only in onResume, so it is null if nothing was started.
-		m1.a_2 source = preview.cameraSource;
+		CameraSource source = preview.cameraSource;
 		if (source != null) {
-			source.a();
+			source.stop();
 		}
 	}
 
@@ -128,12 +120,12 @@ public final class FaceTrackerActivity extends Activity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		c0.e apiAvailability = c0.e.d;
-		int code = apiAvailability.b(this.getApplicationContext(), f_2.a);
+		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+		int code = apiAvailability.isGooglePlayServicesAvailable(this.getApplicationContext(), GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 		// A non-zero code shows the resolution dialog (request code 9001), but the camera start
 		// below still runs.
 		if (code != 0) {
-			Dialog dialog = apiAvailability.c(this, code, 9001, null);
+			Dialog dialog = apiAvailability.getErrorDialog(this, code, 9001, null);
 			Objects.requireNonNull(dialog);
 			dialog.show();
 		}
@@ -142,22 +134,14 @@ public final class FaceTrackerActivity extends Activity {
 			try {
 				// The source and pending flag are set before startIfReady is called.
 				preview.overlay = faceOverlay;
-				final m1.a_2 cameraSource = this.cameraSource;
+				final CameraSource cameraSource = this.cameraSource;
 				final CameraSourcePreview preview = this.preview;
 				preview.cameraSource = cameraSource;
 				preview.startPending = true;
 				preview.startIfReady();
 			} catch (IOException ex) {
-				m1.a_2 source = this.cameraSource;
-				synchronized (source.b) {
-					source.a();
-					m1.a_2.c_2 frameProcessor = source.k;
-					m1.b_2 frameDetector = frameProcessor.i;
-					if (frameDetector != null) {
-						frameDetector.d();
-						frameProcessor.i = null;
-					}
-				}
+				CameraSource source = this.cameraSource;
+				source.release();
 				// Cleared so a later onResume skips the start and onDestroy does not release
 				// again.
 				this.cameraSource = null;
@@ -171,48 +155,28 @@ public final class FaceTrackerActivity extends Activity {
 	 */
 	public final void initCamera() {
 		Context context = getApplicationContext();
-		h_2 settings = new h_2();
-		settings.i = 1;
-		settings.m = 0;
-		settings.n = 1;
-		settings.o = true;
-		settings.p = true;
-		settings.q = -1.0F;
-		d_2 nativeDetector = new d_2(context, settings);
-		o1.b_2 faceDetector = new o1.b_2(nativeDetector);
+		// Eye-open probabilities need the classifications; landmarks stay off, tracking on.
+		FaceDetector faceDetector = new FaceDetector.Builder(context).setMode(FaceDetector.ACCURATE_MODE)
+				.setClassificationType(FaceDetector.ALL_CLASSIFICATIONS).setProminentFaceOnly(true).build();
 		detector = faceDetector;
 		DetectorListener listener = new DetectorListener();
-		e processor = new e<>();
-		processor.a = listener;
-		// Release any processor attached before and attach the new one.
-		synchronized (faceDetector.a) {
-			m1.b_2.b_3<o1.a_2> previous = faceDetector.b;
-			if (previous != null) {
-				((e) previous).b();
-			}
-			faceDetector.b = processor;
-		}
-		detector.b();
-		o1.b_2 currentDetector = detector;
-		m1.a_2 source = new m1.a_2();
-		if (context == null) {
-			throw new IllegalArgumentException("No context supplied.");
-		}
-		if (currentDetector == null) {
-			throw new IllegalArgumentException("No detector supplied.");
-		}
-		source.a = context;
-		source.h_3 = 640;
-		source.i = 480;
-		source.d = 0;
-		source.g = 30.0F;
-		source.k = source.new c_2(currentDetector);
+		MultiProcessor<Face> processor = new MultiProcessor.Builder<>(listener).build();
+		// Releases any processor attached before and attaches the new one.
+		faceDetector.setProcessor(processor);
+		detector.isOperational();
+		FaceDetector currentDetector = detector;
+		CameraSource source = new CameraSource.Builder(context, currentDetector).setRequestedPreviewSize(640, 480)
+				.setFacing(CameraSource.CAMERA_FACING_BACK).setRequestedFps(30.0F).build();
 		cameraSource = source;
 	}
 
 
-	public final class DetectorListener implements e.a_2<o1.a_2> {
+	public final class DetectorListener implements MultiProcessor.Factory<Face> {
 
+		@Override
+		public final Tracker<Face> create(Face face) {
+			return new BlinkProcessor(faceOverlay);
+		}
 	}
 
 	/**
@@ -239,7 +203,7 @@ public final class FaceTrackerActivity extends Activity {
 		return facing;
 	}
 
-	public final class BlinkProcessor extends m1.f_2<o1.a_2> {
+	public final class BlinkProcessor extends Tracker<Face> {
 		public final GraphicOverlay overlay;
 		public double prevLeftOpen;
 		public double prevRightOpen;
@@ -267,9 +231,30 @@ public final class FaceTrackerActivity extends Activity {
 			return FaceTrackerActivity.this;
 		}
 
-		public final boolean detectBlink(o1.a_2 face) {
-			float leftEyeOpenProbability = face.i;
-			float rightEyeOpenProbability = face.j;
+		@Override
+		public final void onNewItem(int id, Face face) {
+			synchronized (overlay.lock) {
+				overlay.graphics.add(tracker);
+			}
+			overlay.postInvalidate();
+		}
+
+		/** Called on the camera's frame thread for each frame that holds the face. */
+		@Override
+		public final void onUpdate(Detector.Detections<Face> detections, Face face) {
+			if (detectBlink(face)) {
+				runOnUiThread(new BlinkProgressRunnable(this));
+			}
+		}
+
+		@Override
+		public final void onDone() {
+			overlay.removeGraphic(tracker);
+		}
+
+		public final boolean detectBlink(Face face) {
+			float leftEyeOpenProbability = face.getIsLeftEyeOpenProbability();
+			float rightEyeOpenProbability = face.getIsRightEyeOpenProbability();
 			// A -1 for either eye skips the frame and leaves the previous values unchanged.
 			if (leftEyeOpenProbability != -1.0 && rightEyeOpenProbability != -1.0) {
 				boolean anyClosed;

@@ -7,9 +7,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import images.Size;
+import com.google.android.gms.common.images.Size;
 
-import vision.CameraSource;
+import com.google.android.gms.vision.CameraSource;
 
 import java.io.IOException;
 
@@ -39,28 +39,13 @@ public class CameraSourcePreview extends ViewGroup {
             SurfaceHolder holder = surfaceView.getHolder();
 
             // open the camera, attach the preview and start the frame processing thread
-            synchronized(source.b) {
-                if(source.c == null) {
-                    (source.c = source.b()).setPreviewDisplay(holder);
-                    source.c.startPreview();
-                    source.j = new Thread(source.k);
-                    CameraSource.c_2 processor = source.k;
-                    synchronized(processor.n) {
-                        processor.o = true;
-                        processor.n.notifyAll();
-                    }
-                    Thread thread = source.j;
-                    if(thread != null) {
-                        thread.start();
-                    }
-                }
-            }
+            source.start(holder);
 
             if(overlay != null) {
-                Size size = cameraSource.f;
+                Size size = cameraSource.getPreviewSize();
 
-                int min = Math.min(size.a, size.b);
-                int max = Math.max(size.a, size.b);
+                int min = Math.min(size.getWidth(), size.getHeight());
+                int max = Math.max(size.getWidth(), size.getHeight());
 
                 boolean isPortraitMode = (
                         context.getResources().getConfiguration().orientation
@@ -68,14 +53,14 @@ public class CameraSourcePreview extends ViewGroup {
                 );
 
                 if(isPortraitMode) {
-                    int rotationDegree = cameraSource.d;
+                    int rotationDegree = cameraSource.getCameraFacing();
 
                     synchronized(overlay.lock) {
                         overlay.previewWidth = min;
                         overlay.previewHeight = max;
                     }
                 }else{
-                    int rotationDegree = cameraSource.d;
+                    int rotationDegree = cameraSource.getCameraFacing();
 
                     synchronized(overlay.lock) {
                         overlay.previewWidth = max;
@@ -103,10 +88,10 @@ public class CameraSourcePreview extends ViewGroup {
         int height = 240;
 
         if(cameraSource != null) {
-            Size size = cameraSource.f;
+            Size size = cameraSource.getPreviewSize();
             if(size != null) {
-                width = size.a;
-                height = size.b;
+                width = size.getWidth();
+                height = size.getHeight();
             }
         }
 
