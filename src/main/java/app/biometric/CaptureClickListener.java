@@ -25,7 +25,7 @@ import java.util.UUID;
  *       <ul>
  *         <li>Face mode -> Intent action {@code in.gov.uidai.rdservice.face.CAPTURE}
  *             with a face PidOptions XML in the {@code request} extra.</li>
- *         <li>Startek device -> {@link RdServiceFragment#capture()}</li>
+ *         <li>Startek device -> {@link RdServiceFragment#beginCapture()}</li>
  *         <li>NEXTBIO device -> RD-service intent for fingerprint capture.</li>
  *         <li>IRITECH device (when {@code accessEnabled}) -> chooser
  *             between BTPL IRISHIELD and IRISHIELD.</li>
@@ -108,7 +108,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                 fragment.startActivityForResult(intent, 27);
             }
             else if (RdServiceFragment.deviceName.equalsIgnoreCase("Startek")) {
-                fragment.capture();
+                fragment.beginCapture();
             }
             else if (RdServiceFragment.deviceName.equalsIgnoreCase("NEXTBIO")) {
                 // Any exception here is caught and ignored, so the click then has no visible

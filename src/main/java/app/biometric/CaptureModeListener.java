@@ -8,9 +8,9 @@ import android.os.StrictMode;
 import app.config.PensionService;
 
 public final class CaptureModeListener implements DialogInterface.OnClickListener {
-    public final BiometricCaptureFragment fragment;
+    public final RdServiceFragment fragment;
 
-    public CaptureModeListener(BiometricCaptureFragment biometricCaptureFragment) {
+    public CaptureModeListener(RdServiceFragment biometricCaptureFragment) {
         this.fragment = biometricCaptureFragment;
     }
 
@@ -18,18 +18,18 @@ public final class CaptureModeListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The camera path runs only when the photo flag is Y (any case) and the capture status
         // lacks DEATH; otherwise the user chooses an authentication mode.
-        if (PensionService.photoCaptureFlag.equalsIgnoreCase("Y") && !BiometricCaptureFragment.captureStatus.contains("DEATH")) {
+        if (PensionService.photoCaptureFlag.equalsIgnoreCase("Y") && !RdServiceFragment.captureStatus.contains("DEATH")) {
             // Installs a fresh VM policy without penalties before handing off to the camera app
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
-            BiometricCaptureFragment.deviceAttachedFlag = "Y";
+            RdServiceFragment.deviceAttachedFlag = "Y";
             // The photo result returns to the fragment's onActivityResult under request code 1888.
             fragment.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1888);
         } else {
             // Marks no device attached and resets the choice to NA before the mode dialog.
-            BiometricCaptureFragment.deviceAttachedFlag = "N";
-            BiometricCaptureFragment.captureChoice = "NA";
+            RdServiceFragment.deviceAttachedFlag = "N";
+            fragment.status = "NA";
             AlertDialog.Builder builder2 = new AlertDialog.Builder(fragment.getActivity());
             builder2.setTitle("Information!");
             builder2.setMessage("Please choose one");

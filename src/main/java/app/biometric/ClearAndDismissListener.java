@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Calls showRemarksDialog with null, then dismisses the dialog that was clicked.
  */
 public final class ClearAndDismissListener implements DialogInterface.OnClickListener {
-    public final BiometricCaptureFragment fragment;
+    public final RdServiceFragment fragment;
 
-    public ClearAndDismissListener(BiometricCaptureFragment fragment) {
+    public ClearAndDismissListener(RdServiceFragment fragment) {
         this.fragment = fragment;
     }
 

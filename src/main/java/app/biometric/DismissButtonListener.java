@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the owner's dialog2, which must be non-null at click time.
  */
 public final class DismissButtonListener implements View.OnClickListener {
-    public final BiometricCaptureFragment owner;
+    public final RdServiceFragment owner;
 
-    public DismissButtonListener(BiometricCaptureFragment owner) {
+    public DismissButtonListener(RdServiceFragment owner) {
         this.owner = owner;
     }
 

@@ -30,9 +30,9 @@ public final class EnglishConsentListener implements View.OnClickListener {
       this.consentDialog.findViewById(R.id.telugu).setVisibility(View.GONE);
       this.englishButton.setEnabled(true);
       // Any playing audio stops when the language changes. A null player is allowed here.
-      MediaPlayer player = this.consentFragment.player;
+      MediaPlayer player = this.consentFragment.mediaPlayer;
       if (player != null && player.isPlaying()) {
-         this.consentFragment.player.stop();
+         this.consentFragment.mediaPlayer.stop();
       }
 
    }

@@ -9,11 +9,11 @@ import com.norlavan.ysrpkonline.online.R;
 
 public final class EnglishSpeechPlayListener implements View.OnClickListener {
 
-    public final BiometricCaptureFragment fragment;
+    public final RdServiceFragment fragment;
     public final Button pauseButton;
     public final Button playButton;
 
-    public EnglishSpeechPlayListener(BiometricCaptureFragment fragment, Button pauseButton, Button playButton) {
+    public EnglishSpeechPlayListener(RdServiceFragment fragment, Button pauseButton, Button playButton) {
         this.fragment = fragment;
         this.pauseButton = pauseButton;
         this.playButton = playButton;
@@ -33,9 +33,9 @@ public final class EnglishSpeechPlayListener implements View.OnClickListener {
 
         fragment.mediaPlayer.getDuration();
         fragment.mediaPlayer.getCurrentPosition();
-        // errorCode2 goes from 0 to 1 only on the first play. Any other value is left unchanged.
-        if (BiometricCaptureFragment.errorCode2 == 0)
-            BiometricCaptureFragment.errorCode2 = 1;
+        // counter goes from 0 to 1 only on the first play. Any other value is left unchanged.
+        if (RdServiceFragment.counter == 0)
+            RdServiceFragment.counter = 1;
         // Playback polling starts 100 ms later on the fragment's handler.
         fragment.handler.postDelayed(fragment.playbackPoller, 100L);
         if (fragment.mediaPlayer.isPlaying()) {

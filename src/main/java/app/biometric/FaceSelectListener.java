@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Sets status to "Face" first, so the value is in place when showConsentDialog runs.
  */
 public final class FaceSelectListener implements DialogInterface.OnClickListener {
-    public final BiometricCaptureFragment owner;
+    public final RdServiceFragment owner;
 
-    public FaceSelectListener(BiometricCaptureFragment owner) {
+    public FaceSelectListener(RdServiceFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        BiometricCaptureFragment biometricCaptureFragment = this.owner;
+        RdServiceFragment biometricCaptureFragment = this.owner;
         biometricCaptureFragment.status = "Face";
         biometricCaptureFragment.showConsentDialog();
     }

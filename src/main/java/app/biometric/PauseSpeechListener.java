@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 public final class PauseSpeechListener implements View.OnClickListener {
 
-    public final BiometricCaptureFragment fragment;
+    public final RdServiceFragment fragment;
     public final Button pauseButton;
     public final Button playButton;
 
-    public PauseSpeechListener(BiometricCaptureFragment fragment, Button pauseButton, Button playButton) {
+    public PauseSpeechListener(RdServiceFragment fragment, Button pauseButton, Button playButton) {
         this.fragment = fragment;
         this.pauseButton = pauseButton;
         this.playButton = playButton;

@@ -39,7 +39,7 @@ public final class RemarksClickListener implements View.OnClickListener {
             RdServiceFragment.consentText = (String) row.get(16);
             RdServiceFragment.kycMode = (String) row.get(9);
             RdServiceFragment.requestType = "Get_Remarks";
-            this.remarksHolder.fragment.startTask("SendingDataToServer");
+            this.remarksHolder.fragment.startStep("SendingDataToServer");
             break handled;
          }
 

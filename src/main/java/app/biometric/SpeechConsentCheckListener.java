@@ -22,10 +22,10 @@ public final class SpeechConsentCheckListener implements View.OnClickListener {
         // consentFlag follows the checkbox on each click. The animation is attached only when
         // checked, and unchecking does not remove it.
         if (checkBox.isChecked()) {
-            BiometricCaptureFragment.consentFlag = "Y";
+            RdServiceFragment.consentFlag = "Y";
             button.setAnimation(animation);
         } else {
-            BiometricCaptureFragment.consentFlag = "N";
+            RdServiceFragment.consentFlag = "N";
         }
     }
 }

@@ -8,11 +8,11 @@ import com.norlavan.ysrpkonline.online.R;
 
 public final class TeluguConsentOnSpeechListener implements View.OnClickListener {
 
-    public final BiometricCaptureFragment fragment;
+    public final RdServiceFragment fragment;
     public final Dialog dialog;
     public final Button button;
 
-    public TeluguConsentOnSpeechListener(BiometricCaptureFragment fragment, Dialog dialog, Button button) {
+    public TeluguConsentOnSpeechListener(RdServiceFragment fragment, Dialog dialog, Button button) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.button = button;

@@ -9,11 +9,11 @@ import com.norlavan.ysrpkonline.online.R;
 
 public final class TeluguSpeechPlayListener implements View.OnClickListener {
 
-    public final BiometricCaptureFragment fragment;
+    public final RdServiceFragment fragment;
     public final Button pauseButton;
     public final Button playButton;
 
-    public TeluguSpeechPlayListener(BiometricCaptureFragment fragment, Button pauseButton, Button playButton) {
+    public TeluguSpeechPlayListener(RdServiceFragment fragment, Button pauseButton, Button playButton) {
         this.fragment = fragment;
         this.pauseButton = pauseButton;
         this.playButton = playButton;
@@ -22,7 +22,7 @@ public final class TeluguSpeechPlayListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Plays the Telugu track in a new player on each click, replacing mediaPlayer. Unlike the
-        // English listener, it leaves errorCode2 untouched.
+        // English listener, it leaves counter untouched.
         fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.telugu_speech);
         Toast.makeText(
                 fragment.getActivity(),
