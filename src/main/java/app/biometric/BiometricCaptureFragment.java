@@ -1,670 +1,2773 @@
 package app.biometric;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.media.MediaPlayer;
-import android.os.Build;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StrictMode;
 import android.provider.Settings;
-import android.text.SpannableStringBuilder;
-import android.text.style.ForegroundColorSpan;
-import android.util.Base64;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
-import androidx.annotation.RequiresApi;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import app.config.AppConfig;
-import app.config.CaptureListener;
-import app.config.PensionService;
-import app.data.ApiRequestThread;
-import app.data.ApiTask;
-import app.pension.adapter.EkycCardAdapter;
-import app.session.AppSession;
+
+import com.norlavan.mantra_rd_sample.model.Opts;
+import com.norlavan.mantra_rd_sample.model.PidOptions;
 import com.norlavan.ysrpkonline.online.AppUpdatePage;
 import com.norlavan.ysrpkonline.online.MainActivity;
 import com.norlavan.ysrpkonline.online.R;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import in.aabhasjindal.otptextview.OtpTextView;
+
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Objects;
 
-/**
- * Fragment that drives the beneficiary e-KYC biometric flow. Its state is spread over static
- * fields, which handler callbacks and other classes read and write, so values survive across
- * fragment instances.
- */
-public final class BiometricCaptureFragment extends Fragment {
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.jsoup.Jsoup;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
+import org.w3c.dom.Attr;
+import org.w3c.dom.CharacterData;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import app.pension.adapter.PensionCardAdapter;
+import app.config.AppConfig;
+import app.config.PensionService;
+import app.data.ApiRequestThread;
+import app.data.ApiTask;
+import device.DeviceInfoParser;
+import session.AppSession;
+
+public final class BiometricCaptureFragment<T> extends Fragment {
     public static View rootView;
-    public static String noDataValue = "NoData";
-    public static ArrayList<ArrayList<String>> records;
-    public static int pageIndex;
-    public static String pendingValue;
-    public static String aadhaarNumber;
-    public static boolean accessEnabled;
-    public static String rdServiceName;
-    public static String requestType;
-    public static Boolean consentChecked;
+    public static String rdStatusMessage = "";
+    public static String rdErrorCode = "";
+    public static String lastRdInfo;
+    public static String rdServicePackage;
+    public static String pendingRdName;
+    public static String pendingRdPackage;
+    public static boolean deviceAttached;
+    public static String rdAppName;
+    public static int globalRetryCount;
+    public static Boolean shouldRestart;
+    public static String authMode;
+    public static String otpStepTwo;
+    public static String otpStepOne;
+    public static String otpStepThree;
+    public static String currentAuthFlow;
+    public static String installedAppVersion;
     public static String deviceName;
-    public static String deviceConnected;
-    public static String bioMode;
-    public PensionService pensionService;
+    public static String deviceReady;
+    public static String pidData;
+    public static String deviceCapabilities;
+    public static ArrayList startekPackages;
+    public static ArrayList startekModels;
+    public static ArrayList startekIndexes;
     public UsbManager usbManager;
+    public Intent infoIntent;
     public Intent captureIntent;
-    public Intent captureIntent2;
-    public Intent receiverIntent;
-    public AlertDialog dialog;
-    public String address;
-    public CaptureListener listener;
-    public AlertDialog dialog2;
-    public byte[] pidData2;
+    public Intent setEnvIntent;
+    public AlertDialog alertDialog;
     public ProgressDialog progressDialog;
-    public Handler actionHandler;
+    public Handler captureHandler;
     public RecyclerView recyclerView;
-    public TextView statusText;
-    public EditText inputField;
-    public EkycCardAdapter adapter;
+    public TextView paymentView;
+    public EditText searchEdit;
+    public PensionCardAdapter pensionAdapter;
     public MediaPlayer mediaPlayer;
-    public ArrayList<ArrayList<String>> recordList = null;
-    public String status = "NA";
+    public Button okButton;
+    public OtpTextView otpView;
+    public PensionService pensionService;
     public final Handler uiHandler = new Handler();
-    public String appReadyFlag = "N";
-    public String lastPidReady = "N";
-    public Boolean stateFlag = Boolean.FALSE;
-    public int counter = 0;
-    public String deviceVendorCode = "NA";
-    public int captureCount = 1;
+    public String updateAvailable = "N";
+    public String updatePackage = "N";
+    public AppSession appSession = null;
+    public Boolean captureRunning = Boolean.FALSE;
+    public int retryCount = 0;
+    public String lastErrorText = "NA";
+    public int captureAttempt = 1;
     public String captureMode = "NA";
-    // Polls the media player position every 100 ms
-    public final Runnable positionUpdater = new Runnable() {
+
+    public final Runnable playbackPoller = new Runnable() {
         @Override
-        public final void run() {
-            BiometricCaptureFragment.this.mediaPlayer.getCurrentPosition();
-            // Reschedules itself on uiHandler, so it keeps running every 100 ms until it is
-            // removed with removeCallbacks. mediaPlayer must stay non-null for as long as it is
-            // scheduled.
-            BiometricCaptureFragment.this.uiHandler.postDelayed(this, 100L);
+        public void run() {
+            mediaPlayer.getCurrentPosition();
+            uiHandler.postDelayed(this, 100L);
         }
     };
 
-    @SuppressLint("HandlerLeak")
-    public final void startStep(String action) {
-        this.progressDialog = new ProgressDialog(getActivity());
-        // The no-argument Handler binds to the calling thread's Looper, so startStep must run on a
-        // thread that has one, such as the main thread.
-        this.actionHandler = new Handler() {
+    public final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+
+            if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
+                int deviceType = findConnectedDevice();
+                if (deviceType != 0 && deviceType == 1) {
+                    deviceCapabilities = "IIR";
+                }
+                return;
+            }
+
+            if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
+                UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
+                usbDevice.getProductId();
+                int vendorId = usbDevice.getVendorId();
+
+                if (vendorId == 1204 || vendorId == 11279) {
+                    deviceReady = "N";
+                    deviceName = "NoDevcie";
+                    return;
+                }
+
+                if (vendorId == 3018 || vendorId == 2873) {
+                    Toast.makeText(rootView.getContext(), "ffm220 removed", Toast.LENGTH_SHORT).show();
+                } else {
+                    String str5 = deviceName;
+                    Toast.makeText(rootView.getContext(), str5 + " is Disconnected", Toast.LENGTH_SHORT).show();
+                    deviceAttached = false;
+                }
+                deviceName = "NoDevcie";
+                deviceReady = "N";
+                return;
+            }
+
+            if ("com.evrolia.abdg.fragment.USB_PERMISSION".equals(action)) {
+                synchronized (this) {
+                    UsbDevice device;
+                    device = (UsbDevice) intent.getParcelableExtra("device");
+
+                    if (intent.getBooleanExtra("permission", false)) {
+                        if (device != null) {
+                            device.getProductId();
+                            device.getVendorId();
+                        }
+                    } else {
+                        Toast.makeText(context, "Permission Denied", Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        }
+    };
+
+    static {
+        new ArrayList<>();
+        globalRetryCount = 0;
+        shouldRestart = Boolean.FALSE;
+        authMode = "NA";
+        otpStepTwo = "N";
+        otpStepOne = "N";
+        otpStepThree = "N";
+        currentAuthFlow = "NA";
+        installedAppVersion = "NA";
+        deviceName = "NoDevice";
+        deviceReady = "N";
+        pidData = "";
+        deviceCapabilities = "NODEV";
+        startekPackages = new ArrayList();
+        startekModels = new ArrayList();
+        startekIndexes = new ArrayList();
+    }
+
+    public static String getElementText(Element element) {
+        Node firstChild = element.getFirstChild();
+        if (firstChild instanceof CharacterData) {
+            return ((CharacterData) firstChild).getData();
+        }
+        return "";
+    }
+
+    public static void showToast(String string) {
+        Toast.makeText(rootView.getContext(), "" + string, Toast.LENGTH_SHORT).show();
+    }
+
+    public final void fail() {
+        throw null;
+    }
+
+    public final void showConsentAlert(String string, String string2) {
+        Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.exitdialog_animation1;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.alertdialog);
+        dialog.setCancelable(false);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out);
+        TextView textView = dialog.findViewById(R.id.message_textView);
+        TextView textView2 = dialog.findViewById(R.id.alert_titleTv);
+        textView.setText(string2);
+        textView2.setText(string);
+        Button button = dialog.findViewById(R.id.ok_button);
+        button.startAnimation(animation);
+        button.setOnClickListener(new PlayerDialogDismissListener(dialog));
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public final void showConsentDialog() {
+        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Light);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.custom_dilog_box_new_alert);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        Button button = dialog.findViewById(R.id.frmOk);
+        Button button2 = dialog.findViewById(R.id.play);
+        Button button3 = dialog.findViewById(R.id.playTelugu);
+        Button button4 = dialog.findViewById(R.id.pause);
+        Button button5 = dialog.findViewById(R.id.pauseTelugu);
+        CheckBox checkBox = dialog.findViewById(R.id.chkbx);
+        TextView textView = dialog.findViewById(R.id.eng_cons);
+        TextView textView2 = dialog.findViewById(R.id.canclebutton);
+        TextView textView3 = dialog.findViewById(R.id.showEngConsent);
+        TextView textView4 = dialog.findViewById(R.id.showteluguConsent);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out);
+        checkBox.setAnimation(animation);
+        textView3.setOnClickListener(new EnglishConsentShowListener(this, dialog, button2));
+        textView4.setOnClickListener(new TeluguConsentOnConsentListener(this, dialog, button3));
+        button4.setEnabled(false);
+        button2.setOnClickListener(new ConsentSpeechPlayListener(this, button4, button2));
+        button3.setOnClickListener(new FragmentTeluguPlayListener(this, button5, button3));
+        button4.setOnClickListener(new PauseSoundListener4(this, button4, button2));
+        button5.setOnClickListener(new TeluguPauseListener(this, button4, button3));
+        checkBox.setOnClickListener(new ConsentCheckListener3(checkBox, button, animation));
+        textView2.setOnClickListener(new StopSoundDismissListener2(this, dialog));
+        button.setOnClickListener(new SubmitClickListener(this, textView, dialog));
+        dialog.show();
+    }
+
+    public final void startIrisCapture() {
+        String str = "<PidOptions ver=\"1.0\"><Opts env=\"" + getString(R.string.env) + "\" timeout=\"10000\" iCount=\"1\" iType=\"0\" format=\"0\" pidVer=\"2.0\"></Opts><Demo></Demo><CustOpts></CustOpts></PidOptions>";
+        Intent intent = new Intent();
+        intent.setAction("in.gov.uidai.rdservice.iris.CAPTURE");
+        intent.putExtra("PID_OPTIONS", str);
+        startActivityForResult(intent, 2);
+    }
+
+    public final int findConnectedDevice() {
+        for (UsbDevice usbDevice : usbManager.getDeviceList().values()) {
+            usbDevice.getProductId();
+            int vid = usbDevice.getVendorId();
+
+            if (vid == 3018 || vid == 2873) {
+                deviceName = "Startek";
+                deviceAttached = false;
+                MainActivity.scannerMake = "STARTEK";
+                MainActivity.scannerSerialNo = "NA";
+                deviceCapabilities = "FMR,FIR";
+                rdServicePackage = "com.acpl.registersdk";
+                checkPackageVersion("com.acpl.registersdk");
+                return 0;
+            }
+
+            if (vid == 1204 || vid == 11279) {
+                deviceName = "Mantra";
+                deviceCapabilities = "FMR,FIR";
+                MainActivity.scannerMake = "Mantra";
+                MainActivity.scannerSerialNo = "";
+                rdServicePackage = "com.mantra.rdservice";
+                checkPackageVersion("com.mantra.rdservice");
+                return 0;
+            }
+
+            if (vid == 11576 || vid == 8457 || vid == 8210) {
+                deviceName = "Precision";
+                deviceCapabilities = "FMR,FIR";
+                MainActivity.scannerMake = "Precision";
+                MainActivity.scannerSerialNo = "";
+                rdServicePackage = "com.precision.pb510.rdservice";
+                checkPackageVersion("com.precision.pb510.rdservice");
+                return 0;
+            }
+
+            if (vid == 8035) {
+                deviceName = "IRITECH";
+                deviceCapabilities = "IIR";
+                MainActivity.scannerMake = "IRITECH";
+                MainActivity.scannerSerialNo = "";
+                deviceAttached = true;
+                queryIritechIntents();
+                return 1;
+            }
+
+            if (vid == 6380 || vid == 10339 || vid == 1871) {
+                deviceName = "BIOMATIQUES";
+                deviceCapabilities = "IIR";
+                MainActivity.scannerMake = "BIOMATIQUES";
+                MainActivity.scannerSerialNo = "";
+                rdServicePackage = "com.biomatiques.rdservice.iris";
+                checkPackageVersion("com.biomatiques.rdservice.iris");
+                return 1;
+            }
+
+            if (vid == 10637) {
+                deviceName = "NEXTBIO";
+                deviceCapabilities = "FMR,FIR";
+                MainActivity.scannerMake = "NEXTBIO";
+                MainActivity.scannerSerialNo = "";
+                return 0;
+            }
+        }
+        return -1;
+    }
+
+    @SuppressLint({"HandlerLeak"})
+    public final void handleCommand(String s) {
+        Activity activity = this.getActivity();
+        progressDialog = new ProgressDialog(activity);
+        captureHandler = new Handler() {
             @Override
-            @RequiresApi(api = Build.VERSION_CODES.O)
             public void dispatchMessage(Message message) {
                 super.dispatchMessage(message);
-                // Every message first closes the wait dialog, so a step that shows a new dialog
-                // must do so after this point.
-                if (BiometricCaptureFragment.this.progressDialog.isShowing()) {
-                    BiometricCaptureFragment.this.progressDialog.dismiss();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
-                // Unregistering a receiver that is not registered throws IllegalArgumentException.
-                // Swallowing it lets every message attempt the unregister.
+
                 try {
-                    BiometricCaptureFragment.this.getActivity().unregisterReceiver(BiometricCaptureFragment.this.usbReceiver);
+                    getActivity().unregisterReceiver(usbReceiver);
                 } catch (Exception e) {
                 }
-                // The code checks are independent ifs, not a switch. One message runs every block
-                // whose code matches, in source order. Only 16/118 and 17/18 are chained with
-                // else.
+
                 if (message.what == 12) {
-                    String devCtrlVal = ApiRequestThread.responseMap.get("ISENROLL");
-                    Objects.requireNonNull(devCtrlVal);
-                    if (devCtrlVal.equalsIgnoreCase("N") && BiometricCaptureFragment.bioMode.equalsIgnoreCase("FMR")) {
+                    String isEnroll = ApiRequestThread.responseMap.get("ISENROLL");
+                    Objects.requireNonNull(isEnroll);
+                    if (isEnroll.equalsIgnoreCase("N")) {
+                        deviceCapabilities.equalsIgnoreCase("FMR");
                     }
-                    devCtrlVal = ApiRequestThread.responseMap.get("ISENROLL");
-                    Objects.requireNonNull(devCtrlVal);
-                    // The record is eligible when ISENROLL is "Y", or when ISENROLL is "N" and
-                    // bioMode is "IIR". A missing ISENROLL key throws from requireNonNull.
-                    boolean eligible = devCtrlVal.equalsIgnoreCase("Y");
-                    if (!eligible) {
-                        devCtrlVal = ApiRequestThread.responseMap.get("ISENROLL");
-                        Objects.requireNonNull(devCtrlVal);
-                        eligible = devCtrlVal.equalsIgnoreCase("N") && BiometricCaptureFragment.bioMode.equalsIgnoreCase("IIR");
+                    String isEnroll2 = ApiRequestThread.responseMap.get("ISENROLL");
+                    Objects.requireNonNull(isEnroll2);
+                    boolean showConsent = isEnroll2.equalsIgnoreCase("Y");
+                    if (!showConsent) {
+                        String isEnroll3 = ApiRequestThread.responseMap.get("ISENROLL");
+                        Objects.requireNonNull(isEnroll3);
+                        showConsent = isEnroll3.equalsIgnoreCase("N") && deviceCapabilities.equalsIgnoreCase("IIR");
                     }
-                    if (eligible) {
-                        String dyVal = ApiRequestThread.responseMap.get("Dy_text");
-                        Objects.requireNonNull(dyVal);
-                        if (dyVal.equalsIgnoreCase("Y")) {
-                        }
-                        Boolean enabled = AppConfig.featureEnabled;
-                        // this path always ends in a NullPointerException
+                    if (showConsent) {
+                        String lang = ApiRequestThread.responseMap.get("Dy_text");
+                        Objects.requireNonNull(lang);
+                        lang.equalsIgnoreCase("Y");
                         throw null;
                     }
                 }
+
                 if (message.what == 1211) {
-                    BiometricCaptureFragment.this.showAlert("Information!!", ApiRequestThread.lastMessage);
+                    showInfoDialog("Information!!", ApiRequestThread.lastMessage);
                 }
-                if (message.what == 99010) {
-                    // Sets column 15 of the row at pageIndex to "Y". pageIndex must be a valid row
-                    // index or get() throws.
-                    EkycCardAdapter.rows.get(BiometricCaptureFragment.pageIndex).set(15, "Y");
-                    BiometricCaptureFragment.this.adapter = new EkycCardAdapter(BiometricCaptureFragment.this.getActivity(), BiometricCaptureFragment.this.recordList);
-                    recyclerView.setAdapter(BiometricCaptureFragment.this.adapter);
-                    BiometricCaptureFragment.this.showAlert("Information!!", PensionService.returnMessage);
-                }
-                if (message.what == 12233) {
-                    // The search results become both the instance list and the static records, so
-                    // other readers of records see the same list.
-                    BiometricCaptureFragment.this.recordList = PensionService.searchResults;
-                    records = BiometricCaptureFragment.this.recordList;
-                    BiometricCaptureFragment.this.adapter = new EkycCardAdapter(BiometricCaptureFragment.this.getActivity(), BiometricCaptureFragment.this.recordList);
-                    recyclerView.setAdapter(BiometricCaptureFragment.this.adapter);
-                }
-                if (message.what == 12234) {
-                    String flag = PensionService.captureRemarksFlag;
-                    String msg = PensionService.remarksResponse;
-                    aadhaarNumber = PensionService.consentDescription;
-                    // A message containing "Not Yet" takes precedence over the flag and always
-                    // asks the user to confirm. Otherwise flag "N" shows the message, and flag "Y"
-                    // opens the remarks dialog. Any other flag does nothing. A null flag or
-                    // message throws.
-                    if (flag.equalsIgnoreCase("N") && !msg.contains("Not Yet")) {
-                        BiometricCaptureFragment.this.showAlert("Information!!!", msg);
-                    } else if (msg.contains("Not Yet")) {
-                        msg = msg + "\n\nStill do you want to continue, then click on PROCEED";
-                        AlertDialog.Builder builder = new AlertDialog.Builder(BiometricCaptureFragment.this.getActivity());
-                        builder.setTitle("Information!!!");
-                        builder.setMessage(msg);
-                        builder.setCancelable(false);
-                        builder.setPositiveButton("Proceed", new ProceedClickListener(BiometricCaptureFragment.this));
-                        builder.setNegativeButton("Cancel", new CancelClickListener2());
-                        builder.show();
-                    } else if (flag.equalsIgnoreCase("Y")) {
-                        BiometricCaptureFragment.this.showRemarksDialog(PensionService.remarkOptions);
-                    }
-                }
-                if (message.what == 2021) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(BiometricCaptureFragment.this.getActivity());
-                    LayoutInflater inflater = BiometricCaptureFragment.this.getLayoutInflater();
-                    View view = inflater.inflate(R.layout.popup, null);
-                    TextView nameText = (TextView) view.findViewById(R.id.name);
-                    String sb = "Name : " + PensionService.ekycName;
-                    nameText.setText(sb);
-                    String uid_no = PensionService.ekycUid;
-                    // Keeps everything after the first 8 characters, so "123456789012" becomes
-                    // "**** **** 9012". A value shorter than 8 characters throws
-                    // StringIndexOutOfBoundsException.
-                    String uid = "**** **** " + uid_no.substring(8);
-                    TextView uidText = (TextView) view.findViewById(R.id.uid);
-                    String str = "Aadhaar : " + uid;
-                    uidText.setText(str);
-                    TextView stateText = (TextView) view.findViewById(R.id.state);
-                    String str4 = "State : " + PensionService.ekycState;
-                    stateText.setText(str4);
-                    TextView dobText = (TextView) view.findViewById(R.id.dob);
-                    String str5 = "DOB : " + PensionService.ekycDob;
-                    dobText.setText(str5);
-                    TextView houseText = (TextView) view.findViewById(R.id.hno);
-                    String str6 = "House.No :" + PensionService.ekycHouse;
-                    houseText.setText(str6);
-                    TextView localityText = (TextView) view.findViewById(R.id.locality);
-                    String str7 = "Locality : " + PensionService.ekycLocality;
-                    localityText.setText(str7);
-                    TextView genderText = (TextView) view.findViewById(R.id.gender);
-                    String str8 = "Gender : " + PensionService.ekycGender;
-                    genderText.setText(str8);
-                    TextView distView = (TextView) view.findViewById(R.id.dist);
-                    String str9 = "District : " + PensionService.ekycDistrict;
-                    distView.setText(str9);
-                    TextView streetText = (TextView) view.findViewById(R.id.street);
-                    String str10 = "Street : " + PensionService.ekycStreet;
-                    streetText.setText(str10);
-                    TextView pincodeText = (TextView) view.findViewById(R.id.pincode);
-                    String str11 = "Pincode : " + PensionService.ekycPostalCode;
-                    pincodeText.setText(str11);
-                    Button okButton = (Button) view.findViewById(R.id.okbtn);
-                    String photoBase64 = PensionService.photo;
-                    Bitmap bitmap = null;
-                    try {
-                        // Flag 0 is Base64.DEFAULT. Bad Base64 throws IllegalArgumentException and
-                        // is caught. Image data that cannot be decoded makes decodeStream return
-                        // null. In both cases bitmap stays null, and the image view is cleared.
-                        byte[] imageBytes = Base64.decode(photoBase64, 0);
-                        InputStream inputStream = new ByteArrayInputStream(imageBytes);
 
-                        bitmap = BitmapFactory.decodeStream(inputStream);
-
-                    } catch (Exception e) {
-                        e.getMessage();
-                    }
-                    ((ImageView) view.findViewById(R.id.ekycimg)).setImageBitmap(bitmap);
-                    builder.setView(view);
-                    builder.setTitle("e-KYC Details");
-                    String str12 = "e-KYC Details";
-                    ForegroundColorSpan fgcspan = new ForegroundColorSpan(Color.BLACK);
-                    SpannableStringBuilder ssbuilder = new SpannableStringBuilder(str12);
-                    // The span end 13 is the length of "e-KYC Details", so it must change with the
-                    // text. 33 is SPAN_EXCLUSIVE_EXCLUSIVE. This spanned title replaces the plain
-                    // one set above.
-                    ssbuilder.setSpan(fgcspan, 0, 13, 33);
-                    builder.setTitle(ssbuilder);
-                    builder.setCancelable(false);
-                    BiometricCaptureFragment.this.dialog2 = builder.create();
-                    BiometricCaptureFragment.this.dialog2.show();
-                    // The OK button sits inside the custom view, so its listener is attached to
-                    // the view, not to the dialog builder.
-                    okButton.setOnClickListener(new EkycOkListener(BiometricCaptureFragment.this));
-                }
-                if (message.what == 143) {
-                    BiometricCaptureFragment.this.showAlert("Information", "Please try again");
-                }
                 if (message.what == 214) {
-                    String time_out = BiometricCaptureFragment.this.getString(R.string.timeoutmsg);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(BiometricCaptureFragment.this.getActivity());
-                    builder.setTitle("Information!!");
-                    builder.setMessage(time_out);
-                    builder.setCancelable(false);
-                    builder.setPositiveButton("OK", new TimeoutOkListener4());
-                    builder.show();
+                    String str = getString(R.string.timeoutmsg);
+                    final AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
+                    builder2.setTitle("Information!!");
+                    builder2.setMessage(str);
+                    builder2.setCancelable(false);
+                    builder2.setPositiveButton("OK", new TimeoutOkListener3());
+                    builder2.show();
                 }
+
+                if (message.what == 9900) {
+                    final AlertDialog.Builder builder5 = new AlertDialog.Builder(getActivity());
+                    builder5.setTitle("Information!!");
+                    builder5.setMessage(PensionService.returnMessage);
+                    builder5.setCancelable(false);
+                    builder5.setPositiveButton("OK", new RetryOkListener(BiometricCaptureFragment.this));
+                    builder5.show();
+                }
+
+                if (message.what == 12233) {
+                    new ArrayList();
+                    pensionAdapter = new PensionCardAdapter(getActivity(), ApiRequestThread.dataRows);
+                    recyclerView.setAdapter(pensionAdapter);
+                    searchEdit.setText("");
+                }
+
+                if (message.what == 143) {
+                    showInfoDialog("Information", "Please try again");
+                }
+
                 if (message.what == 2003) {
-                    // 8 is View.GONE, so the search layout is hidden and takes no space.
-                    BiometricCaptureFragment.rootView.findViewById(R.id.searchlayout).setVisibility(8);
-                    BiometricCaptureFragment.this.showAlert("Information!!", PensionService.returnMessage);
+                    rootView.findViewById(R.id.searchlayout).setVisibility(View.GONE);
+                    showInfoDialog("Information!!", PensionService.returnMessage);
                 }
-                if (message.what == 20020) {
-                    BiometricCaptureFragment.this.showAlert("Information!!", PensionService.returnMessage);
+
+                if (message.what == 2002) {
+                    if (authMode.equalsIgnoreCase("1OA")) {
+                        otpView.setOTP("");
+                        rootView.findViewById(R.id.searchlayout).setVisibility(View.VISIBLE);
+                    }
+                    searchEdit.setText("");
+                    showInfoDialog("Information!!", PensionService.returnMessage);
                 }
+
                 if (message.what == 109) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(BiometricCaptureFragment.this.getActivity(), PensionService.returnMessage, 1).show();
+                    Toast.makeText(getActivity(), PensionService.returnMessage, Toast.LENGTH_LONG).show();
                 }
 
                 if (message.what == 14) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setTitle("Information!!");
-                    builder.setMessage(ApiRequestThread.responseMap.get("MSG"));
-                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
+                    builder2.setTitle("Information!!");
+                    builder2.setMessage(ApiRequestThread.responseMap.get("MSG"));
+                    builder2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            // The activity is finished whichever way this goes. The update page
-                            // opens first, unless IS_PLAYSTORE is "Y". A missing key throws before
-                            // finish().
-                            String devCtrlVal = ApiRequestThread.responseMap.get("IS_PLAYSTORE");
-                            Objects.requireNonNull(devCtrlVal);
-                            if (!devCtrlVal.equalsIgnoreCase("Y")) {
-
+                        public void onClick(DialogInterface dialog, int which) {
+                            String isPlaystore = ApiRequestThread.responseMap.get("IS_PLAYSTORE");
+                            Objects.requireNonNull(isPlaystore);
+                            if (!isPlaystore.equalsIgnoreCase("Y")) {
                                 startActivity(new Intent(getActivity(), AppUpdatePage.class));
                             }
-
                             getActivity().finish();
                         }
                     });
-                    builder.show();
+                    builder2.show();
                 }
 
                 if (message.what == 120) {
-                    BiometricCaptureFragment.this.onDeviceInfoTimeout();
+                    lockPortrait();
                 }
+
                 if (message.what == 41) {
-                    Toast.makeText(BiometricCaptureFragment.this.getActivity(), ApiRequestThread.lastMessage, Toast.LENGTH_LONG).show();
-                    // A blank vendor code is shown later by the RD Service error alerts that use
-                    // deviceVendorCode.
-                    BiometricCaptureFragment.this.deviceVendorCode = "";
+                    Toast.makeText(getActivity(), ApiRequestThread.lastMessage, Toast.LENGTH_LONG).show();
+                    lastErrorText = "";
                 }
+
                 if (message.what == 16) {
-                    BiometricCaptureFragment.this.startStep("GetDistrictCode");
+                    handleCommand("GetDistrictCode");
+                } else if (message.what == 116) {
+
                 } else if (message.what == 118) {
-                    BiometricCaptureFragment.this.checkRdServiceVersion(BiometricCaptureFragment.this.lastPidReady);
-                    // The app is restarted only when the app is not ready and the last PID state
-                    // is anything but "N".
-                    if (BiometricCaptureFragment.this.appReadyFlag.equalsIgnoreCase("N") && !BiometricCaptureFragment.this.lastPidReady.equalsIgnoreCase("N")) {
-                        BiometricCaptureFragment.consentChecked = Boolean.FALSE;
+                    String packageToCheck = updatePackage;
+                    checkPackageVersion(packageToCheck);
+                    if (updateAvailable.equalsIgnoreCase("N") && !updatePackage.equalsIgnoreCase("N")) {
+                        shouldRestart = false;
                         Intent intent = new Intent("intent.my.action");
-                        intent.setComponent(new ComponentName(BiometricCaptureFragment.this.getActivity().getPackageName(), MainActivity.class.getName()));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity
-                        // is started from the application context, not from an Activity.
-                        intent.setFlags(268435456);
-                        BiometricCaptureFragment.this.getActivity().getApplicationContext().startActivity(intent);
+                        intent.setComponent(new ComponentName(getActivity().getPackageName(), MainActivity.class.getName()));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getActivity().getApplicationContext().startActivity(intent);
                     }
                 }
 
                 if (message.what == 117) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(BiometricCaptureFragment.this.getActivity());
-                    builder.setTitle("Information!!");
-                    builder.setMessage(ApiRequestThread.lastMessage);
-                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                        }
-                    });
-                    builder.show();
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
+                    builder2.setTitle("Information!!");
+                    builder2.setMessage(ApiRequestThread.lastMessage);
+                    builder2.setPositiveButton("Ok", new PlayerNoOpConfirmListener());
+                    builder2.show();
                 }
-                if (message.what == 10 || message.what == 11) {
 
-                    BiometricCaptureFragment.this.showAlert("Information!!", "Time Out, Please Try Again!");
-                    AppConfig.featureEnabled.booleanValue();
+                if (message.what == 10 || message.what == 11) {
+                    showInfoDialog("Information!!", "Time Out, Please Try Again!");
+                    AppConfig.flag.booleanValue();
                 }
 
                 if (message.what == 2) {
-                    BiometricCaptureFragment.this.showAlert("Information!!", "Hmac Encryption Failed");
+                    showInfoDialog("Information!!", "Hmac Encryption Failed");
                 }
+
                 if (message.what == 3) {
-                    BiometricCaptureFragment.this.showAlert("Information!!", "Hmac Error");
+                    showInfoDialog("Information!!", "Hmac Error");
                 }
+
                 if (message.what == 333) {
-                    BiometricCaptureFragment.this.showAlert("Information!!", "Network Connection not Established to Server, Plz Try Again...");
-                }
-                if (message.what == 4) {
-                    BiometricCaptureFragment.this.showAlert("Information!!", "Session Key Generation Error");
-                }
-                if (message.what == 7) {
-                    BiometricCaptureFragment.this.showAlert("Information!!", "Exception Raised.. Timeout..please try again");
-                    Calendar c = Calendar.getInstance();
-                    final SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss.SSS");
-                    String datetime = simpledateformat.format(c.getTime());
-                }
-                if (message.what == 5) {
-                    BiometricCaptureFragment.this.startStep("BiometricFunction");
+                    showInfoDialog("Information!!", "Network Connection not Established to Server, Plz Try Again...");
+                } else {
+                    if (message.what == 4) {
+                        showInfoDialog("Information!!", "Session Key Generation Error");
+                    }
 
-                }
-                if (message.what == 111) {
-                    if (BiometricCaptureFragment.deviceConnected.equalsIgnoreCase("Y")) {
-                        Boolean enabled = AppConfig.featureEnabled;
-                        // this path always ends in a NullPointerException
-                        throw null;
+                    if (message.what == 7) {
+                        showInfoDialog("Information!!", "Exception Raised.. Timeout..please try again");
+
+                        Calendar calendar = Calendar.getInstance();
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss.SSS");
+                        simpleDateFormat.format(calendar.getTime());
                     }
-                    // Reached only when deviceConnected is not "Y". deviceConnected must be
-                    // non-null here.
-                    BiometricCaptureFragment.this.showNonCancelableAlert("RD Service Error", BiometricCaptureFragment.this.deviceVendorCode);
-                }
-                if (message.what == 113) {
-                    // A disconnected device is rechecked through reCall_info, which posts 111
-                    // again after 5 s. A connected device goes to 111 after 10 ms.
-                    if (!BiometricCaptureFragment.deviceConnected.equalsIgnoreCase("Y")) {
-                        BiometricCaptureFragment.this.startStep("reCall_info");
-                    } else {
-                        sendEmptyMessageDelayed(111, 10);
+
+                    if (message.what == 5) {
+                        handleCommand("BiometricFunction");
                     }
-                }
-                if (message.what == 112) {
-                    // Startek and Precision use their own capture paths. Every other device name
-                    // goes to the Mantra RD service with request code 2, so its result comes back
-                    // under that code.
-                    if (BiometricCaptureFragment.deviceName.equalsIgnoreCase("Startek")) {
-                        BiometricCaptureFragment.this.capture();
-                    } else if (BiometricCaptureFragment.deviceName.equalsIgnoreCase("Precision")) {
-                        BiometricCaptureFragment.this.startFingerCapture();
-                    } else {
-                        try {
-                            String options = BiometricCaptureFragment.this.buildOptionsXml();
-                            // With null options nothing is launched, and the wait dialog is
-                            // already dismissed.
-                            if (options != null) {
-                                Intent sysintent = new Intent();
-                                sysintent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                                sysintent.setClassName("com.mantra.rdservice", "com.mantra.rdservice.RDServiceActivity");
-                                sysintent.putExtra("PID_OPTIONS", options);
-                                startActivityForResult(sysintent, 2);
-                            }
-                        } catch (Exception e) {
-                            // startActivityForResult throws ActivityNotFoundException when the RD
-                            // service app is not installed. This handler catches it.
-                            Toast.makeText(BiometricCaptureFragment.this.getActivity(), "RDService not found", Toast.LENGTH_SHORT).show();
+
+                    if (message.what == 111) {
+                        if (deviceReady.equalsIgnoreCase("Y")) {
+                            throw null;
                         }
-
+                        showErrorDialogOk("RD Service Error", lastErrorText);
                     }
-                }
-                if (message.what == 105) {
-                    if (BiometricCaptureFragment.deviceConnected.equalsIgnoreCase("N")) {
-                        BiometricCaptureFragment.this.showNonCancelableAlert("RD Service Error", BiometricCaptureFragment.this.deviceVendorCode);
-                    }
-                }
-                if (message.what == 533) {
-                    BiometricCaptureFragment.this.startStep("Aadhaar");
-                }
-                if (message.what == 501) {
-                    BiometricCaptureFragment.this.showAlert("Information!!", "Failed to Capture FPdata");
-                }
-                if (message.what == 6) {
-                    BiometricCaptureFragment.this.startStep("GetDistrictCode");
-                }
 
-                if (message.what == 181) {
-                    // accessEnabled selects between the ACCESS PID options path and the iris
-                    // launcher. Without it, only a BIOMATIQUES device starts iris capture, and
-                    // other devices do nothing.
-                    if (BiometricCaptureFragment.accessEnabled) {
-                        if (BiometricCaptureFragment.this.captureMode.equalsIgnoreCase("ACCESS")) {
-                            BiometricCaptureFragment.this.sendPidOptions();
+                    if (message.what == 113) {
+                        String ready = deviceReady;
+
+                        if (ready.equalsIgnoreCase("Y")) {
+                            sendEmptyMessageDelayed(111, 10);
                         } else {
-                            BiometricCaptureFragment.this.launchIrisCapture();
+                            handleCommand("reCall_info");
                         }
-                    } else if (BiometricCaptureFragment.deviceName.equalsIgnoreCase("BIOMATIQUES")) {
-                        BiometricCaptureFragment.this.startIrisCapture();
                     }
-                }
-                if (message.what == 61) {
-                    BiometricCaptureFragment.this.startStep("SendingDataToServer");
-                }
-                if (message.what == 121) {
-                    String timeDate = Settings.System.getString(BiometricCaptureFragment.this.getActivity().getContentResolver(), Settings.Global.AUTO_TIME);
-                    // "0" means automatic time is off. auto_check re-reads the setting every 2 s
-                    // until it is no longer "0". A missing setting returns null and throws here.
-                    if (timeDate.contentEquals("0")) {
-                        BiometricCaptureFragment.this.startStep("auto_check");
-                    } else {
-                        BiometricCaptureFragment.showToast("Time Updated");
+
+                    if (message.what == 112) {
+                        if (deviceName.equalsIgnoreCase("Startek")) {
+                            startStartekCapture();
+                        } else if (deviceName.equalsIgnoreCase("Precision")) {
+                            startPrecisionCapture();
+                        } else {
+                            try {
+                                String xml = buildSerializedPidOptions();
+                                if (xml != null) {
+                                    Intent intent2 = new Intent();
+                                    intent2.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                                    intent2.setClassName("com.mantra.rdservice", "com.mantra.rdservice.RDServiceActivity");
+                                    intent2.putExtra("PID_OPTIONS", xml);
+                                    startActivityForResult(intent2, 2);
+                                }
+                            } catch (Exception e) {
+                                Toast.makeText(getActivity(), "RDService not found", Toast.LENGTH_SHORT).show();
+                            }
+                        }
                     }
-                }
-                if (message.what == 17) {
-                    BiometricCaptureFragment.this.showAlert("Information!!", ApiRequestThread.lastMessage);
-                } else if (message.what == 18) {
-                    BiometricCaptureFragment.this.startStep("check");
-                }
-                // Codes 0 and -1 both report an iris initialisation failure.
-                if (message.what == 0 || message.what == -1) {
-                    BiometricCaptureFragment.this.showAlert("Information!!", "IRIS Intialization Failed, Please Reconnect IRIS Device");
+
+                    if (message.what == 105 && deviceReady.equalsIgnoreCase("N")) {
+                        showErrorDialogOk("RD Service Error", lastErrorText);
+                    }
+
+                    if (message.what == 533) {
+                        handleCommand("Aadhaar");
+                    }
+
+                    if (message.what == 501) {
+                        showInfoDialog("Information!!", "Failed to Capture FPdata");
+                    }
+
+                    if (message.what == 6) {
+                        handleCommand("GetDistrictCode");
+                    }
+
+                    if (message.what == 181) {
+                        if (deviceAttached) {
+                            if (captureMode.equalsIgnoreCase("ACCESS")) {
+                                startIrisCaptureFromPid();
+                            } else {
+                                startIriShieldCapture();
+                            }
+                        } else if (deviceName.equalsIgnoreCase("BIOMATIQUES")) {
+                            startIrisCapture();
+                        }
+                    } else if (message.what == 560) {
+
+                    } else if (message.what == 61) {
+                        handleCommand("SendingDataToServer");
+                    }
+
+                    if (message.what == 121) {
+                        if (Settings.System.getString(getActivity().getContentResolver(), "auto_time").contentEquals("0")) {
+                            handleCommand("auto_check");
+                        } else {
+                            showToast("Time Updated");
+                        }
+                    }
+
+                    if (message.what == 17) {
+                        showInfoDialog("Information!!", ApiRequestThread.lastMessage);
+                    } else if (message.what == 18) {
+                        handleCommand("check");
+                    }
+
+                    if (message.what == 0 || message.what == -1) {
+                        showInfoDialog("Information!!", "IRIS Intialization Failed, Please Reconnect IRIS Device");
+                    }
                 }
             }
         };
-        // The user cannot dismiss the wait dialog. Only a handler message closes it, so each step
-        // that shows it must lead to a message.
-        this.progressDialog.setCancelable(false);
-        // Actions match case-insensitively. An unknown action shows nothing and posts nothing.
-        if (action.equalsIgnoreCase("INIT")) {
-            this.progressDialog.setMessage("Processing, Please Wait .......");
-            this.progressDialog.show();
-            // Code 6 arrives after 200 ms and starts the GetDistrictCode step.
-            this.actionHandler.sendEmptyMessageDelayed(6, 200);
-        } else if (action.equalsIgnoreCase("BENEFICIARY_EKYC_INFO")) {
-            this.progressDialog.setMessage("Proccessing, Please Wait .......");
-            this.progressDialog.show();
-            new ApiTask(getActivity(), this.actionHandler).request(action);
-        } else if (action.equalsIgnoreCase("reCall_info")) {
-            this.progressDialog.setMessage("Processing, Please Wait .......");
-            this.progressDialog.show();
-            // After 5 s, code 111 either shows the RD Service error or, for a connected device,
-            // takes the connected path.
-            this.actionHandler.sendEmptyMessageDelayed(111, 5L * 1000);
-        } else if (action.equalsIgnoreCase("Startek_Rd_Call")) {
-            this.progressDialog.setMessage("Processing, Please Wait .......");
-            this.progressDialog.show();
-            loadServicePackages();
-            // After 15 s, code 105 reports an error only if deviceConnected is still "N".
-            this.actionHandler.sendEmptyMessageDelayed(105, 15L * 1000);
-        } else if (action.equalsIgnoreCase("auto_check")) {
-            this.progressDialog.setMessage("Processing, Please Wait .......");
-            this.progressDialog.show();
-            this.actionHandler.sendEmptyMessageDelayed(121, 2L * 1000);
-        } else if (action.equalsIgnoreCase("startek_call")) {
-            if (this.progressDialog.isShowing()) {
-                this.progressDialog.dismiss();
+        progressDialog.setCancelable(false);
+
+        if (s.equalsIgnoreCase("INIT")) {
+            progressDialog.setMessage("Processing, Please Wait .......");
+            progressDialog.show();
+            captureHandler.sendEmptyMessageDelayed(6, 200L);
+        } else if (s.equalsIgnoreCase("GET_PENSIONERS_INFO")) {
+            progressDialog.setMessage("Processing, Please Wait .......");
+            progressDialog.show();
+            ApiTask x = new ApiTask(rootView.getContext(), captureHandler, null);
+            x.callService(s);
+        } else if (s.equalsIgnoreCase("GET_PENSIONERS_INFO_PENSIONCARDS_DISTRIBUTION")) {
+            progressDialog.setMessage("Proccessing, Please Wait .......");
+            progressDialog.show();
+            ApiTask x = new ApiTask(getActivity(), captureHandler);
+            x.callService(s);
+        } else if (s.equalsIgnoreCase("reCall_info")) {
+            progressDialog.setMessage("Processing, Please Wait .......");
+            progressDialog.show();
+            captureHandler.sendEmptyMessageDelayed(111, 5000);
+        } else if (s.equalsIgnoreCase("Startek_Rd_Call")) {
+            progressDialog.setMessage("Processing, Please Wait .......");
+            progressDialog.show();
+            queryStartekPackages();
+            captureHandler.sendEmptyMessageDelayed(105, 15000L);
+        } else if (s.equalsIgnoreCase("ValidateUser")) {
+            AppSession.startSession(getActivity());
+            progressDialog.show();
+            ApiTask yx = new ApiTask(getActivity(), captureHandler, null);
+            yx.callService(s);
+        } else if (s.equalsIgnoreCase("GetServiceUrl")) {
+            ApiTask yx = new ApiTask(getActivity(), captureHandler);
+            yx.callService(s);
+        } else if (s.equalsIgnoreCase("GetDistrictCode")) {
+            ApiTask yx = new ApiTask(getActivity(), captureHandler);
+            yx.callService(s);
+        } else if (s.equalsIgnoreCase("auto_check")) {
+            progressDialog.setMessage("Processing, Please Wait .......");
+            progressDialog.show();
+            captureHandler.sendEmptyMessageDelayed(121, 2000L);
+        } else if (s.equalsIgnoreCase("startek_call")) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
-            // Startek capture starts at once, with no wait dialog.
-            capture();
-        } else if (action.equalsIgnoreCase("info")) {
-            this.progressDialog.setMessage("Processing Please Wait .......");
-            this.progressDialog.show();
-            showDeviceInfo();
-            // If nothing else arrives first, code 120 after 15 s runs onDeviceInfoTimeout.
-            this.actionHandler.sendEmptyMessageDelayed(120, 15L * 1000);
-        } else if (action.equalsIgnoreCase("check")) {
+            startStartekCapture();
+        } else if (s.equalsIgnoreCase("info")) {
+            progressDialog.setMessage("Processing Please Wait .......");
+            progressDialog.show();
+            requestRdInfo();
+            captureHandler.sendEmptyMessageDelayed(120, 15000L);
+        } else if (s.equalsIgnoreCase("check")) {
+            progressDialog.setMessage("Processing Please Wait .......");
+            progressDialog.show();
 
-            this.progressDialog.setMessage("Processing Please Wait .......");
-            this.progressDialog.show();
-            // "N" shows the RD Service error and "Y" continues. Any other value reports the device
-            // as not ready. deviceConnected and deviceName must be non-null.
-            if (deviceConnected.equalsIgnoreCase("N")) {
-                showNonCancelableAlert("RD Service Error", deviceVendorCode);
-            }
-            else {
-                if (deviceConnected.equalsIgnoreCase("Y")) {
-
-                    if (!deviceName.equalsIgnoreCase("NoDevice")) {
-                        if (!deviceName.equalsIgnoreCase("Mantra")) {
-                            Boolean enabled = AppConfig.featureEnabled;
-                            // this path always ends in a NullPointerException
-                            throw null;
-                        } else {
-                            this.progressDialog.setMessage("Processing Please Wait...");
-                            if (!this.progressDialog.isShowing()) {
-                                this.progressDialog.show();
-                            }
-                            showDeviceInfo();
-                            // Gives the RD service 15 s to return device info before code 111 is
-                            // handled.
-                            this.actionHandler.sendEmptyMessageDelayed(111, (long) 15000);
-                        }
-
-                    } else {
-
-                        showAlert("Information!!", "Biometric Device is Not Attached.Please Attach device");
+            if (deviceReady.equalsIgnoreCase("N")) {
+                showErrorDialogOk("RD Service Error", lastErrorText);
+            } else if (deviceReady.equalsIgnoreCase("Y")) {
+                if (!deviceName.equalsIgnoreCase("NoDevice")) {
+                    if (!deviceName.equalsIgnoreCase("Mantra")) {
+                        throw null;
                     }
+                    StringBuilder sb = new StringBuilder("Processing Please Wait...");
+                    progressDialog.setMessage(sb);
+                    if (!progressDialog.isShowing()) {
+                        progressDialog.show();
+                    }
+                    requestRdInfo();
+                    captureHandler.sendEmptyMessageDelayed(111, 15000L);
                 } else {
-                    showAlert2("Information", "Biometric Device is Not Ready For Capture.");
+                    showInfoDialog("Information!!", "Biometric Device is Not Attached.Please Attach device");
                 }
-            }
-        } else if (action.equalsIgnoreCase("RD_STS")) {
-            this.progressDialog.setMessage("Processing Please Wait .......");
-            this.progressDialog.show();
-
-            // For devices other than Mantra the dialog stays up with no message posted.
-            if (!deviceName.equalsIgnoreCase("Mantra")) {
-
             } else {
-                showDeviceInfo();
-                // Code 18 after 15 s re-runs the check step.
-                this.actionHandler.sendEmptyMessageDelayed(18, 15L * 1000);
+                showErrorDialog("Information", "Biometric Device is Not Ready For Capture.");
             }
-        } else if (action.equalsIgnoreCase("capture_call")) {
-
-            this.progressDialog.setMessage("Processing Please Wait .......");
-            this.progressDialog.show();
-            // For Startek no timeout message is posted on this branch, so the dialog waits for
-            // another message.
+        } else if (s.equalsIgnoreCase("RD_STS")) {
+            progressDialog.setMessage("Processing Please Wait .......");
+            progressDialog.show();
+            if (!deviceName.equalsIgnoreCase("Mantra")) {
+                return;
+            }
+            requestRdInfo();
+            captureHandler.sendEmptyMessageDelayed(18, 15000L);
+        } else if (s.equalsIgnoreCase("capture_call")) {
+            progressDialog.setMessage("Processing Please Wait .......");
+            progressDialog.show();
             if (deviceName.equalsIgnoreCase("Startek")) {
-
-                loadServicePackages();
-
+                queryStartekPackages();
+            } else {
+                requestRdInfo();
+                captureHandler.sendEmptyMessageDelayed(105, 15000L);
             }
-            else {
-                showDeviceInfo();
-                this.actionHandler.sendEmptyMessageDelayed(105, 15L * 1000);
+        } else if (s.equalsIgnoreCase("DownLoading RD Service")) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(rdAppName);
+            sb2.append(" RD Service App Downloading... Please Wait till installed then close the application and Reopen it .......");
+            progressDialog.setMessage(sb2.toString());
+            progressDialog.show();
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
             }
-        } else if (action.equalsIgnoreCase("DownLoading RD Service")) {
-            this.progressDialog.setMessage(rdServiceName + " RD Service App Downloading... Please Wait till installed then close the application and Reopen it .......");
-            this.progressDialog.show();
-            if (!this.progressDialog.isShowing()) {
-                this.progressDialog.show();
+            captureHandler.sendEmptyMessageDelayed(115, 15000L);
+        } else if (s.equalsIgnoreCase("Updating RD Service")) {
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append(rdAppName);
+            sb3.append("  RD Service App Updating... Please Wait .......");
+            progressDialog.setMessage(sb3.toString());
+            progressDialog.show();
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
             }
-            // The handler has no branch for 115. This message only dismisses the dialog and
-            // unregisters the receiver.
-            this.actionHandler.sendEmptyMessageDelayed(115, 15L * 1000);
-
-        } else if (action.equalsIgnoreCase("Updating RD Service")) {
-            this.progressDialog.setMessage(rdServiceName + "  RD Service App Updating... Please Wait .......");
-            this.progressDialog.show();
-            if (!this.progressDialog.isShowing()) {
-                this.progressDialog.show();
+            captureHandler.sendEmptyMessageDelayed(118, 15000L);
+        } else if (s.equalsIgnoreCase("Uploaderrordetails")) {
+            progressDialog.setMessage("Please Wait .......");
+            progressDialog.show();
+            ApiTask yx = new ApiTask(getActivity(), captureHandler);
+            yx.callService(s);
+        } else if (s.equalsIgnoreCase("ready_sts")) {
+            StringBuilder sb4 = new StringBuilder();
+            sb4.append("Processing Please Wait");
+            sb4.append("..");
+            progressDialog.setMessage(sb4);
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
             }
-            // Code 118 after 15 s compares the RD service version and may restart MainActivity.
-            this.actionHandler.sendEmptyMessageDelayed(118, 15L * 1000);
-
-        } else if (action.equalsIgnoreCase("Uploaderrordetails")) {
-            this.progressDialog.setMessage("Please Wait .......");
-            this.progressDialog.show();
-            new ApiTask(getActivity(), this.actionHandler).request(action);
-
-        }  else if (action.equalsIgnoreCase("ready_sts")) {
-            this.progressDialog.setMessage("Processing Please Wait..");
-            if (!this.progressDialog.isShowing()) {
-                this.progressDialog.show();
-            }
-            this.actionHandler.sendEmptyMessageDelayed(111, 5L * 1000);
-
-        } else if (action.equalsIgnoreCase("BiometricFunction")) {
-            StringBuilder sb = new StringBuilder();
-            if (captureCount > 1) {
-                // this path always ends in a NullPointerException
+            captureHandler.sendEmptyMessageDelayed(111, 5000L);
+        } else if (s.equalsIgnoreCase("BiometricFunction")) {
+            StringBuilder sb5 = new StringBuilder();
+            if (captureAttempt > 1) {
                 throw null;
             }
-            sb.append("Place your finger on Sensor.");
-            this.progressDialog.setMessage(sb);
-            if (!this.progressDialog.isShowing()) {
-                this.progressDialog.show();
+            sb5.append("Place your finger on Sensor.");
+            progressDialog.setMessage(sb5);
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
             }
-            // The 2 s delay gives the user time to place a finger before code 112 starts capture.
-            this.actionHandler.sendEmptyMessageDelayed(112, (long) 2000);
-        } else if (action.equalsIgnoreCase("BiometricFunctionIRIS")) {
-            StringBuilder sb = new StringBuilder();
-            // A count above 1 means a retry, so the mismatch notice is shown before the prompt.
-            if (captureCount > 1) {
-                sb.append("   Biometric mismatch (300)   ");
-                sb.append("\n\n Place your Eye in front of Sensor");
+            captureHandler.sendEmptyMessageDelayed(112, 2000L);
+        } else if (s.equalsIgnoreCase("BiometricFunctionIRIS")) {
+            StringBuilder sb7 = new StringBuilder();
+            sb7.append(captureAttempt > 1
+                    ? "   Biometric mismatch (300)   \n\n Place your Eye in front of Sensor"
+                    : "Place your Eye in front of Sensor.");
+            progressDialog.setMessage(sb7);
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
+            }
+            captureHandler.sendEmptyMessageDelayed(181, 2000L);
+        } else if (s.equalsIgnoreCase("SendingDataToServer")) {
+            StringBuilder sb6 = new StringBuilder();
+            PensionService.messageCode = 113;
+            AppSession.startSession(getActivity());
+            sb6.append("Processing Please Wait");
+            sb6.append("...");
+            progressDialog.setMessage(sb6);
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
+            }
+            AuthFragment.authMode2 = AuthFragment.wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
+            if (!deviceCapabilities.equalsIgnoreCase("IIR")) {
+                if (currentAuthFlow.equalsIgnoreCase("PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION")) {
+                    if (otpStepThree.equalsIgnoreCase("Y")) {
+                        currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+                        AuthFragment.loginType = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+                        PensionService xyz = pensionService;
+                        Activity format = getActivity();
+                        Handler captureHandler2 = captureHandler;
+                        String str9 = deviceCapabilities;
+                        xyz.authenticateFinger(format, captureHandler2, "1FA", str9);
+                    } else {
+                        AuthFragment.loginType = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+                        PensionService xyz = pensionService;
+                        Activity format2 = getActivity();
+                        Handler captureHandler2 = captureHandler;
+                        String str12 = ApiRequestThread.responseMap.get("UID");
+                        String str13 = deviceCapabilities;
+                        xyz.authenticateFinger(format2, captureHandler2, "1FA", str13);
+                    }
+                }
+                if (currentAuthFlow.equalsIgnoreCase("Userlogin")) {
+                    PensionService xyz = pensionService;
+                    Activity localObject4 = getActivity();
+                    Handler captureHandler2 = captureHandler;
+                    String str16 = deviceCapabilities;
+                    xyz.authenticateFinger(localObject4, captureHandler2, "1FA", str16);
+                }
+
+                if (currentAuthFlow.equalsIgnoreCase("SECRETERY_AUTHENTICATION_PAYMENT")) {
+                    PensionService xyz = pensionService;
+                    Activity localObject6 = getActivity();
+                    Handler captureHandler2 = captureHandler;
+                    String str20 = deviceCapabilities;
+                    xyz.authenticateFinger(localObject6, captureHandler2, "1FA", str20);
+                }
+
+                if (currentAuthFlow.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
+                    PensionService xyz = pensionService;
+                    Activity string7 = getActivity();
+                    Handler captureHandler2 = captureHandler;
+                    String string8 = deviceCapabilities;
+                    xyz.authenticateFinger(string7, captureHandler2, "1FA", string8);
+                }
+
+                if (currentAuthFlow.equalsIgnoreCase("UPLOAD_PENSIONER_IMAGE")) {
+                    PensionService xyz = pensionService;
+                    Activity string5 = getActivity();
+                    Handler captureHandler2 = captureHandler;
+                    String string6 = deviceCapabilities;
+                    xyz.authenticateFinger(string5, captureHandler2, "1FA", string6);
+                }
+
+                if (currentAuthFlow.equalsIgnoreCase("GET_DBFILE_FLAG")) {
+                    PensionService xyz = pensionService;
+                    Activity localObject4 = getActivity();
+                    Handler captureHandler2 = captureHandler;
+                    String str9 = deviceCapabilities;
+                    xyz.authenticateFinger(localObject4, captureHandler2, "1FA", str9);
+                    return;
+                }
+                return;
             } else {
-                sb.append("Place your Eye in front of Sensor.");
+                AuthFragment.loginType = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+                PensionService xyz = pensionService;
+                Activity localObject5 = getActivity();
+                Handler captureHandler2 = captureHandler;
+                String str11 = ApiRequestThread.responseMap.get("UID");
+                String str12 = deviceCapabilities;
+                xyz.authenticateIris(localObject5, captureHandler2, "1EA", str12);
+                return;
             }
-            this.progressDialog.setMessage(sb);
-            if (!this.progressDialog.isShowing()) {
-                this.progressDialog.show();
+        } else {
+            if (!currentAuthFlow.equalsIgnoreCase("GET_PAYMENTS_CLOSING_PROVISION")) {
+                return;
             }
-            this.actionHandler.sendEmptyMessageDelayed(181, (long) 2000);
-        } else if (action.equalsIgnoreCase("SendingDataToServer")) {
-            StringBuilder sb = new StringBuilder();
-            PensionService.signalStrength = 113;
-            AppSession.prepareSession(getActivity());
-            StringBuilder sb2 = sb.append("Processing Please Wait...");
-            this.progressDialog.setMessage(sb2);
-            if (!this.progressDialog.isShowing()) {
-                this.progressDialog.show();
+
+            progressDialog.setMessage("Proccessing, Please Wait .......");
+            progressDialog.show();
+            ApiTask yx = new ApiTask(getActivity(), captureHandler);
+            yx.callService(s);
+        }
+    }
+
+    public final void requestRdInfo() {
+        try {
+            Intent intent = new Intent();
+            intent.setAction("in.gov.uidai.rdservice.fp.INFO");
+            intent.setClassName("com.mantra.rdservice", "com.mantra.rdservice.RDServiceActivity");
+            startActivityForResult(intent, 1);
+        } catch (Exception unused) {
+            Toast.makeText(getActivity(), "RDService not found", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void queryStartekPackages() {
+        try {
+            startekPackages = new ArrayList();
+            startekIndexes = new ArrayList();
+            startekModels = new ArrayList();
+
+            Iterator<ResolveInfo> iterator = rootView.getContext().getPackageManager().queryIntentActivities((Intent) null, 65536).iterator();
+            if (iterator.hasNext()) {
+                String packageName = iterator.next().activityInfo.packageName;
+                throw null;
             }
-            // authMode2 follows wdsEnabled and must be set before authentication starts.
-            if (LoginPage.wdsEnabled.equalsIgnoreCase("Y")) {
-                LoginPage.authMode2 = "WEA/WDS";
+        } catch (Exception e) {
+            String exMessage = e.getMessage();
+            showConsentAlert("Inforamtion", exMessage);
+        }
+    }
+
+    public final void showInfoDialog(String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                rootView.findViewById(R.id.otp_view).setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+        });
+        builder.show();
+    }
+
+    public final void launchStartekCapture(String pidOptions) {
+        String message;
+        String title;
+
+        if (pidOptions.startsWith("ERROR")) {
+            title = "Error";
+            message = pidOptions + " occurred while generating PID Option XML";
+        } else {
+            Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
+            intent.setFlags(1140850688);
+            intent.putExtra("PID_OPTIONS", pidOptions);
+            try {
+                startActivityForResult(intent, 2);
+                return;
+            } catch (Exception unused) {
+                message = "Error Package:-" + ((String) startekPackages.get(0)) + " \nModel:-" + ((String) startekModels.get(0));
+                title = "Exception From Startek RD Service ";
+            }
+        }
+        showConsentAlert(title, message);
+    }
+
+    public final void launchIrisCapture(String pidOptions) {
+        if (pidOptions.startsWith("ERROR")) {
+            showErrorDialog("PID_DATA", pidOptions + " occurred while generating PID Option XML");
+        } else {
+            captureIntent.putExtra("PID_OPTIONS", pidOptions);
+            startActivityForResult(captureIntent, 2);
+        }
+    }
+
+    public final void startPrecisionCapture() {
+        DeviceInfoParser.format = String.valueOf(0);
+        DeviceInfoParser.fType = "2";
+        DeviceInfoParser.iCount = "0";
+
+        if (captureAttempt == 1) {
+            DeviceInfoParser.posh = "UNKNOWN";
+        } else if (captureAttempt >= 2) {
+            DeviceInfoParser.posh = "null,null";
+        }
+
+        DeviceInfoParser.timeout = "15000";
+        String buildPidOptions = DeviceInfoParser.buildPidOptions();
+
+        if (buildPidOptions != null && !buildPidOptions.isEmpty()) {
+            Intent intent = new Intent();
+            intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+            intent.putExtra("PID_OPTIONS", buildPidOptions);
+            startActivityForResult(intent, 1);
+        }
+    }
+
+    public final void startStartekCapture() {
+        try {
+            pidData = "";
+            launchStartekCapture(buildStartekPidOptions());
+        } catch (Exception e) {
+            showErrorDialog("Error:-" + e.getMessage(), "Exception");
+        }
+    }
+
+    public final void lockPortrait() {
+        if (rootView.getContext().getResources().getConfiguration().orientation == 1) {
+            getActivity().setRequestedOrientation(1);
+        }
+    }
+
+    public final String buildPidOptionsXml() {
+        try {
+            getString(R.string.env);
+            String env = getString(R.string.env);
+            DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
+            newInstance.setNamespaceAware(true);
+            DocumentBuilder newDocumentBuilder = newInstance.newDocumentBuilder();
+            Document newDocument = newDocumentBuilder.newDocument();
+            newDocument.setXmlStandalone(true);
+            Element createElement = newDocument.createElement("PidOptions");
+            newDocument.appendChild(createElement);
+            Element createElement2 = newDocument.createElement("Opts");
+            createElement.appendChild(createElement2);
+            Attr createAttribute = newDocument.createAttribute("fCount");
+            createAttribute.setValue("1");
+            createElement2.setAttributeNode(createAttribute);
+            Attr createAttribute2 = newDocument.createAttribute("fType");
+            createAttribute2.setValue("0");
+            createElement2.setAttributeNode(createAttribute2);
+            Attr createAttribute3 = newDocument.createAttribute("iCount");
+            createAttribute3.setValue("0");
+            createElement2.setAttributeNode(createAttribute3);
+            Attr createAttribute4 = newDocument.createAttribute("iType");
+            createAttribute4.setValue("");
+            createElement2.setAttributeNode(createAttribute4);
+            Attr createAttribute5 = newDocument.createAttribute("pCount");
+            createAttribute5.setValue("0");
+            createElement2.setAttributeNode(createAttribute5);
+            Attr createAttribute6 = newDocument.createAttribute("pType");
+            createAttribute6.setValue("");
+            createElement2.setAttributeNode(createAttribute6);
+            Attr createAttribute7 = newDocument.createAttribute("format");
+            createAttribute7.setValue("0");
+            createElement2.setAttributeNode(createAttribute7);
+            Attr createAttribute8 = newDocument.createAttribute("pidVer");
+            createAttribute8.setValue("2.0");
+            createElement2.setAttributeNode(createAttribute8);
+            Attr createAttribute9 = newDocument.createAttribute("timeout");
+            createAttribute9.setValue("20000");
+            createElement2.setAttributeNode(createAttribute9);
+            Attr createAttribute10 = newDocument.createAttribute("otp");
+            createAttribute10.setValue("");
+            createElement2.setAttributeNode(createAttribute10);
+            Attr createAttribute11 = newDocument.createAttribute("env");
+            createAttribute11.setValue(env);
+            createElement2.setAttributeNode(createAttribute11);
+            Attr createAttribute12 = newDocument.createAttribute("wadh");
+            createAttribute12.setValue("");
+            createElement2.setAttributeNode(createAttribute12);
+            Attr createAttribute13 = newDocument.createAttribute("posh");
+            createAttribute13.setValue("UNKNOWN");
+            createElement2.setAttributeNode(createAttribute13);
+            Element createElement3 = newDocument.createElement("Demo");
+            createElement3.setTextContent("");
+            createElement.appendChild(createElement3);
+            Element createElement4 = newDocument.createElement("CustOpts");
+            createElement.appendChild(createElement4);
+            Transformer newTransformer = TransformerFactory.newInstance().newTransformer();
+            newTransformer.setOutputProperty("standalone", "yes");
+            DOMSource dOMSource = new DOMSource(newDocument);
+            StringWriter stringWriter = new StringWriter();
+            newTransformer.transform(dOMSource, new StreamResult(stringWriter));
+            return stringWriter.getBuffer().toString().replaceAll("\n|\r", "").replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+        } catch (Exception e) {
+            showErrorDialog("EXCEPTION- " + e.getMessage(), "EXCEPTION");
+            return "";
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+            super.onActivityResult(requestCode, resultCode, data);
+            Toast.makeText(getActivity(), "Device Name: " + deviceName, Toast.LENGTH_LONG).show();
+
+            if (captureRunning) {
+                captureRunning = Boolean.FALSE;
+                if (requestCode == 1 && resultCode == -1) {
+                    Toast.makeText(getActivity(), "App Uninstalled Successfully", Toast.LENGTH_LONG).show();
+                }
+                return;
+            }
+
+            if (deviceName.equalsIgnoreCase("Mantra")) {
+                // RD service info result
+                if (requestCode == 1 && resultCode == -1 && data != null) {
+                    try {
+                        String deviceInfo = data.getStringExtra("DEVICE_INFO");
+                        String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
+                        if (rdServiceInfo != null && (rdServiceInfo.contains("NOTREADY") && rdServiceInfo.contains("Mantra")
+                                || rdServiceInfo.contains("MFS100"))) {
+                            deviceReady = "N";
+                            rdErrorCode = "";
+                            rdStatusMessage = "NOTREADY";
+                            lastErrorText = "NOTREADY";
+                        }
+                        if (deviceInfo != null) {
+                            Objects.requireNonNull(rdServiceInfo);
+                            if ((rdServiceInfo.contains("Mantra") || rdServiceInfo.contains("MFS100"))
+                                    && !rdServiceInfo.contains("NOTREADY")) {
+                                new Persister();
+                                DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+                                Document document = builder.parse(new InputSource(new StringReader(deviceInfo)));
+                                String status = builder.parse(new InputSource(new StringReader(rdServiceInfo)))
+                                        .getElementsByTagName("RDService").item(0).getAttributes().getNamedItem("status")
+                                        .getNodeValue();
+                                NodeList additionalInfo = document.getElementsByTagName("additional_info");
+                                if (additionalInfo != null) {
+                                    NodeList params = document.getElementsByTagName("Param");
+                                    if (params != null) {
+                                        try {
+                                            NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                            Node nameNode = paramAttributes.getNamedItem("name");
+                                            if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
+                                                Node valueNode = paramAttributes.getNamedItem("value");
+                                                if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
+                                                    MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                }
+                                            }
+                                        } catch (Exception paramError) {
+                                            rdErrorCode = "";
+                                            rdStatusMessage = paramError.toString();
+                                            showErrorDialogOk("Invalid Device Info", paramError.toString());
+                                        }
+                                    }
+                                }
+                                if ((!status.equalsIgnoreCase("NOTREADY") || !rdServiceInfo.contains("Mantra"))
+                                        && !rdServiceInfo.contains("MFS100")) {
+                                    if ((!status.equalsIgnoreCase("READY") || !rdServiceInfo.contains("Mantra"))
+                                            && !rdServiceInfo.contains("MFS100")) {
+                                        deviceReady = "N";
+                                    } else {
+                                        deviceReady = "Y";
+                                    }
+                                } else {
+                                    deviceReady = "N";
+                                    rdErrorCode = "";
+                                    rdStatusMessage = "NOTREADY";
+                                    lastErrorText = "NOTREADY";
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        lockPortrait();
+                        rdStatusMessage = e.toString();
+                        rdErrorCode = "";
+                        showErrorDialogOk("Exception from Mantra RD Service ", e.toString());
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                    }
+                }
+
+                // PID capture result
+                if (requestCode == 2) {
+                    String title;
+                    String message;
+                    if (resultCode == -1) {
+                        try {
+                            if (data != null) {
+                                String errorTitle;
+                                String errorMessage;
+                                String pid = data.getStringExtra("PID_DATA");
+                                if (pid == null) {
+                                    rdErrorCode = "";
+                                    errorMessage = null;
+                                    rdStatusMessage = null;
+                                    errorTitle = "Mantra RD Server Error";
+                                } else {
+                                    Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                            .parse(new InputSource(new StringReader(pid)));
+                                    NodeList pidDataList = document.getElementsByTagName("PidData");
+                                    if (pidDataList == null) {
+                                        return;
+                                    }
+                                    Element pidElement = (Element) pidDataList.item(0);
+                                    NodeList respList = document.getElementsByTagName("Resp");
+                                    if (respList == null) {
+                                        return;
+                                    }
+                                    String errorCode = "";
+                                    String errorInfo = "";
+                                    try {
+                                        NamedNodeMap attributes = respList.item(0).getAttributes();
+                                        Node errCodeNode = attributes.getNamedItem("errCode");
+                                        errorCode = errCodeNode != null ? errCodeNode.getNodeValue() : "0";
+                                        rdErrorCode = errorCode;
+                                        Node errInfoNode = attributes.getNamedItem("errInfo");
+                                        if (errInfoNode != null) {
+                                            errorInfo = errInfoNode.getNodeValue();
+                                            rdStatusMessage = errorInfo;
+                                        }
+                                        if (Integer.parseInt(errorCode) != 0) {
+                                            rdStatusMessage = errorInfo;
+                                            rdErrorCode = errorCode;
+                                            lastErrorText = errorInfo;
+                                            showErrorDialogOk("Capture error in Mantra RD Service : ",
+                                                    "Error Code : " + errorCode + " \n Error Description : " + errorInfo);
+                                            captureAttempt = 0;
+                                            lockPortrait();
+                                            return;
+                                        }
+                                        document.getElementsByTagName("Skey").item(0).getAttributes().getNamedItem("ci");
+                                        NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
+                                        MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                                        MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                                        MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                                        MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                                        MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                                        MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
+                                        NodeList dataList = pidElement.getElementsByTagName("Data");
+                                        if (dataList != null) {
+                                            Element dataElement = (Element) dataList.item(0);
+                                            Node typeNode = dataElement.getAttributes().getNamedItem("type");
+                                            if (typeNode != null) {
+                                                typeNode.getNodeValue();
+                                            }
+                                            MainActivity.encryptedData = getElementText(dataElement);
+                                        }
+                                        NodeList skeyList = pidElement.getElementsByTagName("Skey");
+                                        if (skeyList != null) {
+                                            Element skeyElement = (Element) skeyList.item(0);
+                                            Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
+                                            if (ciNode != null) {
+                                                MainActivity.certificateId = ciNode.getNodeValue();
+                                            }
+                                            MainActivity.sessionKey = getElementText(skeyElement);
+                                        }
+                                        NodeList hmacList = pidElement.getElementsByTagName("Hmac");
+                                        if (hmacList != null) {
+                                            MainActivity.hmac = getElementText((Element) hmacList.item(0));
+                                        }
+                                        Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                                .parse(new InputSource(new StringReader(pid)));
+                                        if (additionalDocument.getElementsByTagName("additional_info") != null) {
+                                            NodeList params = additionalDocument.getElementsByTagName("Param");
+                                            if (params != null) {
+                                                try {
+                                                    NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                                    Node nameNode = paramAttributes.getNamedItem("name");
+                                                    if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
+                                                        Node valueNode = paramAttributes.getNamedItem("value");
+                                                        if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
+                                                            String serial = MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                            Toast.makeText(getActivity(), "Device S.No " + serial, Toast.LENGTH_LONG).show();
+                                                        }
+                                                    }
+                                                } catch (Exception paramError) {
+                                                    rdErrorCode = errorCode;
+                                                    rdStatusMessage = errorInfo;
+                                                    showErrorDialogOk("Capture error in Mantra RD Service : ",
+                                                            "Error Code : " + errorCode + " \n Error Description : " + errorInfo);
+                                                }
+                                            }
+                                        }
+                                        handleCommand("SendingDataToServer");
+                                        return;
+                                    } catch (Exception e) {
+                                    }
+                                    lockPortrait();
+                                    rdErrorCode = errorCode;
+                                    rdStatusMessage = errorInfo;
+                                    errorTitle = "Capture error in Mantra RD Service : ";
+                                    errorMessage = "Error Code : " + errorCode + " \n Error Description : " + errorInfo;
+                                }
+                                showErrorDialogOk(errorTitle, errorMessage);
+                                return;
+                            }
+                            lockPortrait();
+                            rdErrorCode = "";
+                            rdStatusMessage = "Error while deserialize pid data";
+                            showErrorDialogOk("Exception", "Error while deserialize pid data ");
+                            return;
+                        } catch (Exception e) {
+                        }
+                        lockPortrait();
+                        message = "Error Code " + rdErrorCode + "\n\n Error Discription : " + rdStatusMessage;
+                        title = "Exception";
+                    } else {
+                        rdErrorCode = "";
+                        rdStatusMessage = "Unknown Error from Mantra RD Service " + resultCode;
+                        title = "Exception From Mantra RD SERVICE";
+                        message = "Unknown Error Mantra RD Service ";
+                    }
+                    showErrorDialogOk(title, message);
+                }
+                return;
+            }
+
+            if (deviceName.equalsIgnoreCase("Startek")) {
+                if (resultCode != -1) {
+                    return;
+                }
+                if (requestCode == 9000) {
+                    String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
+                    if ((rdServiceInfo == null || !rdServiceInfo.contains("NOTREADY"))
+                            && (rdServiceInfo == null || !rdServiceInfo.contains("READY"))) {
+                        if (++retryCount >= 0) {
+                            return;
+                        }
+                    } else {
+                        fail();
+                    }
+                    throw null;
+                }
+                // RD service info results for the packages found by queryStartekPackages
+                if (requestCode >= 100) {
+                    String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
+                    if (rdServiceInfo != null && rdServiceInfo.contains("NOTREADY") && rdServiceInfo.contains("FM220")) {
+                        data.getStringExtra("DEVICE_INFO");
+                        rdErrorCode = "";
+                        rdStatusMessage = "STARTEK RD Service NOTREADY";
+                        lastErrorText = "STARTEK RD Service NOTREADY";
+                        deviceReady = "N";
+                        return;
+                    }
+                    String deviceInfo = data.getStringExtra("DEVICE_INFO");
+                    if (deviceInfo != null && (deviceInfo.equals("") || deviceInfo.isEmpty() || deviceInfo.startsWith("ERROR:-"))) {
+                        return;
+                    }
+                    if (rdServiceInfo == null) {
+                        return;
+                    }
+                    DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+                    String status = builder.parse(new InputSource(new StringReader(rdServiceInfo)))
+                            .getElementsByTagName("RDService").item(0).getAttributes().getNamedItem("status").getNodeValue();
+                    Document document = builder.parse(new InputSource(new StringReader(deviceInfo)));
+                    String model = document.getElementsByTagName("DeviceInfo").item(0).getAttributes()
+                            .getNamedItem("mi").getNodeValue();
+                    NodeList additionalInfo = document.getElementsByTagName("additional_info");
+                    if (additionalInfo != null) {
+                        NodeList params = document.getElementsByTagName("Param");
+                        if (params != null) {
+                            try {
+                                NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                Node nameNode = paramAttributes.getNamedItem("name");
+                                if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
+                                    Node valueNode = paramAttributes.getNamedItem("value");
+                                    if (valueNode != null) {
+                                        MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                    }
+                                }
+                            } catch (Exception ignored) {
+                            }
+                        }
+                    }
+                    if (status != null) {
+                        if (status.equals("READY")) {
+                            startekPackages.add((String) startekIndexes.get(requestCode - 100));
+                            startekModels.add(model);
+                            deviceReady = "Y";
+                            deviceName = "Startek";
+                            return;
+                        }
+                        startekPackages.size();
+                    }
+                    return;
+                }
+                if (requestCode == 2) {
+                    pidData = data.getStringExtra("PID_DATA");
+                    if (pidData.equals("") || pidData.isEmpty()) {
+                        rdErrorCode = "";
+                        rdStatusMessage = "Recieved 'Empty' PID Data from Startek RD Service";
+                        lastErrorText = "Recieved 'Empty' PID Data from Startek RD Service";
+                        showErrorDialogOk("Exception!", "Recieved 'Empty' PID Data from Startek RD Service");
+                        return;
+                    }
+                    if (pidData.startsWith("ERROR:-")) {
+                        rdErrorCode = "";
+                        rdStatusMessage = pidData;
+                        lastErrorText = pidData;
+                        showErrorDialogOk("Exception", pidData);
+                        return;
+                    }
+                    Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                            .parse(new InputSource(new StringReader(pidData)));
+                    NodeList pidDataList = document.getElementsByTagName("PidData");
+                    if (pidDataList == null) {
+                        return;
+                    }
+                    Element pidElement = (Element) pidDataList.item(0);
+                    NodeList respList = document.getElementsByTagName("Resp");
+                    if (respList != null) {
+                        try {
+                            NamedNodeMap attributes = respList.item(0).getAttributes();
+                            Node errCodeNode = attributes.getNamedItem("errCode");
+                            String errorCode;
+                            if (errCodeNode != null) {
+                                errorCode = errCodeNode.getNodeValue();
+                                rdErrorCode = errorCode;
+                            } else {
+                                errorCode = "0";
+                            }
+                            Node errInfoNode = attributes.getNamedItem("errInfo");
+                            String errorInfo;
+                            if (errInfoNode != null) {
+                                errorInfo = errInfoNode.getNodeValue();
+                                rdStatusMessage = errorInfo;
+                            } else {
+                                errorInfo = "";
+                            }
+                            if (Integer.parseInt(errorCode) != 0) {
+                                rdErrorCode = errorCode;
+                                rdStatusMessage = errorInfo;
+                                lastErrorText = errorInfo;
+                                showErrorDialogOk("Capture error in Startek RD Service :-",
+                                        "Error Code :" + errorCode + " \n Error Description :" + errorInfo);
+                                lockPortrait();
+                                return;
+                            }
+                            document.getElementsByTagName("Skey").item(0).getAttributes().getNamedItem("ci");
+                            NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
+                            MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                            MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                            MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                            MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                            MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                            MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
+                            Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                    .parse(new InputSource(new StringReader(pidData)));
+                            if (additionalDocument.getElementsByTagName("additional_info") != null) {
+                                NodeList params = additionalDocument.getElementsByTagName("Param");
+                                if (params != null) {
+                                    try {
+                                        NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                        Node nameNode = paramAttributes.getNamedItem("name");
+                                        if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
+                                            Node valueNode = paramAttributes.getNamedItem("value");
+                                            if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
+                                                String serial = MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                Toast.makeText(getActivity(), "Device S.No " + serial, Toast.LENGTH_LONG).show();
+                                            }
+                                        }
+                                    } catch (Exception paramError) {
+                                        rdErrorCode = "";
+                                        rdStatusMessage = paramError.toString();
+                                        showErrorDialogOk("Information!", paramError.toString());
+                                    }
+                                }
+                            }
+                            NodeList dataList = pidElement.getElementsByTagName("Data");
+                            if (dataList != null) {
+                                Element dataElement = (Element) dataList.item(0);
+                                Node typeNode = dataElement.getAttributes().getNamedItem("type");
+                                if (typeNode != null) {
+                                    typeNode.getNodeValue();
+                                }
+                                MainActivity.encryptedData = getElementText(dataElement);
+                            }
+                            NodeList skeyList = pidElement.getElementsByTagName("Skey");
+                            if (skeyList != null) {
+                                Element skeyElement = (Element) skeyList.item(0);
+                                Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
+                                if (ciNode != null) {
+                                    MainActivity.certificateId = ciNode.getNodeValue();
+                                }
+                                MainActivity.sessionKey = getElementText(skeyElement);
+                            }
+                            NodeList hmacList = pidElement.getElementsByTagName("Hmac");
+                            if (hmacList != null) {
+                                MainActivity.hmac = getElementText((Element) hmacList.item(0));
+                            }
+                            handleCommand("SendingDataToServer");
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    NodeList deviceInfoList = document.getElementsByTagName("DeviceInfo");
+                    if (deviceInfoList != null && deviceInfoList.getLength() > 0) {
+                        Node deviceInfoNode = deviceInfoList.item(0);
+                        Transformer transformer = TransformerFactory.newInstance().newTransformer();
+                        transformer.setOutputProperty("omit-xml-declaration", "no");
+                        StringWriter writer = new StringWriter();
+                        StreamResult result = new StreamResult(writer);
+                        transformer.transform(new DOMSource(deviceInfoNode), result);
+                        result.getWriter().toString();
+                    }
+                    return;
+                }
+                String extra;
+                String extraMessage;
+                if (requestCode == 13) {
+                    extra = data.getStringExtra("CLAIM");
+                    if (extra == null) {
+                        return;
+                    }
+                    rdErrorCode = "";
+                    rdStatusMessage = "USB Claim Message";
+                    extraMessage = "USB Claim Message";
+                } else if (requestCode == 14) {
+                    extra = data.getStringExtra("RELEASE");
+                    if (extra == null) {
+                        return;
+                    }
+                    rdErrorCode = "";
+                    rdStatusMessage = "USB Release Message";
+                    extraMessage = "USB Release Message";
+                } else {
+                    if (requestCode != 18) {
+                        return;
+                    }
+                    extra = data.getStringExtra("SET_ENV");
+                    if (extra == null) {
+                        return;
+                    }
+                    rdErrorCode = "";
+                    rdStatusMessage = "Env Message";
+                    extraMessage = "Env Message";
+                }
+                showErrorDialogOk(extra, extraMessage);
+                return;
+            }
+
+            if (deviceAttached && captureMode.equalsIgnoreCase("IRISHIELD")) {
+                if (requestCode != 6566) {
+                    if (requestCode != 6567 || resultCode != -1) {
+                        return;
+                    }
+                    data.getStringExtra("DEVICE_INFO");
+                    return;
+                }
+                if (resultCode == -1) {
+                    String capturedPid = data.getStringExtra("PID_DATA");
+                    if (capturedPid != null) {
+                        if (capturedPid.isEmpty()) {
+                            Toast.makeText(getActivity(), "Capture failed!", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        try {
+                            String pid = data.getStringExtra("PID_DATA");
+                            if (pid.equals("") || pid.isEmpty()) {
+                                rdErrorCode = "";
+                                rdStatusMessage = "Recieved 'Empty' PID Data from IRITECH RD Service";
+                                lastErrorText = "Recieved 'Empty' PID Data from IRITECH RD Service";
+                                showErrorDialogOk("Exception!", "Recieved 'Empty' PID Data from IRITECH RD Service");
+                                return;
+                            }
+                            if (pid.startsWith("ERROR:-")) {
+                                rdErrorCode = "";
+                                rdStatusMessage = pid;
+                                lastErrorText = pid;
+                                showErrorDialogOk("RD Service PID DATA Error", pid);
+                                return;
+                            }
+                            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                    .parse(new InputSource(new StringReader(pid)));
+                            NodeList pidDataList = document.getElementsByTagName("PidData");
+                            if (pidDataList != null) {
+                                Element pidElement = (Element) pidDataList.item(0);
+                                NodeList respList = document.getElementsByTagName("Resp");
+                                if (respList != null) {
+                                    try {
+                                        NamedNodeMap attributes = respList.item(0).getAttributes();
+                                        String errorCode = attributes.getNamedItem("errCode").getNodeValue();
+                                        rdErrorCode = errorCode;
+                                        Node errInfoNode = attributes.getNamedItem("errInfo");
+                                        String errorInfo;
+                                        if (errInfoNode != null) {
+                                            errorInfo = errInfoNode.getNodeValue();
+                                            rdStatusMessage = errorInfo;
+                                            lastErrorText = errorInfo;
+                                        } else {
+                                            errorInfo = "";
+                                        }
+                                        if (Integer.parseInt(errorCode) != 0) {
+                                            rdErrorCode = errorCode;
+                                            rdStatusMessage = errorInfo;
+                                            lastErrorText = errorInfo;
+                                            showErrorDialogOk("ERROR", "Capture error in IRITECH :- " + errorCode + " , " + errorInfo);
+                                            queryIritechIntents();
+                                            return;
+                                        }
+                                        document.getElementsByTagName("Skey").item(0).getAttributes().getNamedItem("ci");
+                                        NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
+                                        Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                                .parse(new InputSource(new StringReader(pid)));
+                                        if (additionalDocument.getElementsByTagName("additional_info") != null) {
+                                            NodeList params = additionalDocument.getElementsByTagName("Param");
+                                            if (params != null) {
+                                                try {
+                                                    NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                                    Node nameNode = paramAttributes.getNamedItem("name");
+                                                    if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("serialNumber")) {
+                                                        Node valueNode = paramAttributes.getNamedItem("value");
+                                                        if (valueNode != null) {
+                                                            MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                            Toast.makeText(getActivity(), "Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
+                                                        }
+                                                    }
+                                                } catch (Exception ignored) {
+                                                }
+                                            }
+                                        }
+                                        MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                                        MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                                        MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                                        MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                                        MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                                        MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
+                                        Toast.makeText(getActivity(), "Iritech Device S.No " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
+                                        deviceAttributes.getNamedItem("rdsVer");
+                                        NodeList dataList = pidElement.getElementsByTagName("Data");
+                                        if (dataList != null) {
+                                            Element dataElement = (Element) dataList.item(0);
+                                            Node typeNode = dataElement.getAttributes().getNamedItem("type");
+                                            if (typeNode != null) {
+                                                typeNode.getNodeValue();
+                                            }
+                                            MainActivity.encryptedData = getElementText(dataElement);
+                                        }
+                                        NodeList skeyList = pidElement.getElementsByTagName("Skey");
+                                        if (skeyList != null) {
+                                            Element skeyElement = (Element) skeyList.item(0);
+                                            Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
+                                            if (ciNode != null) {
+                                                MainActivity.certificateId = ciNode.getNodeValue();
+                                            }
+                                            MainActivity.sessionKey = getElementText(skeyElement);
+                                        }
+                                        NodeList hmacList = pidElement.getElementsByTagName("Hmac");
+                                        if (hmacList != null) {
+                                            MainActivity.hmac = getElementText((Element) hmacList.item(0));
+                                        }
+                                        handleCommand("SendingDataToServer");
+                                    } catch (Exception e) {
+                                        rdErrorCode = "";
+                                        lastErrorText = rdStatusMessage = "Invalid PID Data from RD Service" + e.getMessage();
+                                        handleCommand("Uploaderrordetails");
+                                        throw new Exception("Exception in getting data from pid data XML" + e.getMessage());
+                                    }
+                                }
+                                NodeList deviceInfoList = document.getElementsByTagName("DeviceInfo");
+                                if (deviceInfoList != null && deviceInfoList.getLength() > 0) {
+                                    Node deviceInfoNode = deviceInfoList.item(0);
+                                    Transformer transformer = TransformerFactory.newInstance().newTransformer();
+                                    transformer.setOutputProperty("omit-xml-declaration", "no");
+                                    StringWriter writer = new StringWriter();
+                                    StreamResult result = new StreamResult(writer);
+                                    transformer.transform(new DOMSource(deviceInfoNode), result);
+                                    result.getWriter().toString();
+                                }
+                            }
+                            showToast("IRITECH Scan success");
+                        } catch (Exception e) {
+                            Toast.makeText(getActivity(), "Process failed!", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+                return;
+            }
+
+            if (captureMode.equalsIgnoreCase("ACCESS") && deviceAttached) {
+                if (resultCode == -1) {
+                    if (requestCode == 1) {
+                        String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
+                        if (rdServiceInfo != null && rdServiceInfo.contains("NOTREADY") && rdServiceInfo.contains("Irishield")) {
+                            data.getStringExtra("DEVICE_INFO");
+                            rdErrorCode = "";
+                            rdStatusMessage = "IRITECH RD Service NOTREADY";
+                            lastErrorText = "IRITECH RD Service NOTREADY";
+                            deviceReady = "N";
+                        } else {
+                            String deviceInfo = data.getStringExtra("DEVICE_INFO");
+                            if (deviceInfo.equals("") || deviceInfo.isEmpty()) {
+                                rdErrorCode = "";
+                                rdStatusMessage = "Recieved 'Empty' Device Info from IRITECH RD Service";
+                                lastErrorText = "Recieved 'Empty' Device Info from IRITECH RD Service";
+                                showErrorDialogOk("Exception!", "Recieved 'Empty' Device Info from IRITECH RD Service");
+                                return;
+                            }
+                            if (deviceInfo.startsWith("ERROR:-")) {
+                                rdErrorCode = "";
+                                rdStatusMessage = deviceInfo;
+                                lastErrorText = deviceInfo;
+                                showErrorDialogOk("IRITECH  DEVICE_INFO", deviceInfo);
+                                return;
+                            }
+                            if (rdServiceInfo != null && rdServiceInfo.contains("Irishield")) {
+                                showToast("STEP 4");
+                                String status = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                        .parse(new InputSource(new StringReader(rdServiceInfo)))
+                                        .getElementsByTagName("RDService").item(0).getAttributes()
+                                        .getNamedItem("status").getNodeValue();
+                                deviceInfo.equals("");
+                                if (status != null) {
+                                    if (status.equalsIgnoreCase("NOTREADY")) {
+                                        deviceReady = "N";
+                                        lastErrorText = "NOTREADY";
+                                    }
+                                    if (status.equalsIgnoreCase("READY")) {
+                                        deviceAttached = true;
+                                        deviceReady = "Y";
+                                        MainActivity.scannerMake = "IRITECH";
+                                        deviceName = "IRITECH";
+                                    } else {
+                                        deviceReady = "N";
+                                    }
+                                }
+                            }
+                        }
+                    } else if (requestCode == 2) {
+                        pidData = data.getStringExtra("PID_DATA");
+                        if (pidData.equals("") || pidData.isEmpty()) {
+                            rdErrorCode = "";
+                            rdStatusMessage = "Recieved 'Empty' PID Data from IRITECH RD Service";
+                            lastErrorText = "Recieved 'Empty' PID Data from IRITECH RD Service";
+                            showErrorDialogOk("Exception!", "Recieved 'Empty' PID Data from IRITECH RD Service");
+                            return;
+                        }
+                        if (pidData.startsWith("ERROR:-")) {
+                            rdErrorCode = "";
+                            rdStatusMessage = pidData;
+                            lastErrorText = pidData;
+                            showErrorDialogOk("RD Service PID DATA Error", pidData);
+                            return;
+                        }
+                        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                .parse(new InputSource(new StringReader(pidData)));
+                        NodeList pidDataList = document.getElementsByTagName("PidData");
+                        if (pidDataList != null) {
+                            Element pidElement = (Element) pidDataList.item(0);
+                            NodeList respList = document.getElementsByTagName("Resp");
+                            if (respList != null) {
+                                try {
+                                    NamedNodeMap attributes = respList.item(0).getAttributes();
+                                    String errorCode = attributes.getNamedItem("errCode").getNodeValue();
+                                    rdErrorCode = errorCode;
+                                    Node errInfoNode = attributes.getNamedItem("errInfo");
+                                    String errorInfo;
+                                    if (errInfoNode != null) {
+                                        errorInfo = errInfoNode.getNodeValue();
+                                        rdStatusMessage = errorInfo;
+                                        lastErrorText = errorInfo;
+                                    } else {
+                                        errorInfo = "";
+                                    }
+                                    if (Integer.parseInt(errorCode) != 0) {
+                                        rdErrorCode = errorCode;
+                                        rdStatusMessage = errorInfo;
+                                        lastErrorText = errorInfo;
+                                        showErrorDialogOk("ERROR", "Capture error in IRITECH :- " + errorCode + " , " + errorInfo);
+                                        queryIritechIntents();
+                                        return;
+                                    }
+                                    document.getElementsByTagName("Skey").item(0).getAttributes().getNamedItem("ci");
+                                    NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
+                                    Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                            .parse(new InputSource(new StringReader(pidData)));
+                                    if (additionalDocument.getElementsByTagName("additional_info") != null) {
+                                        NodeList params = additionalDocument.getElementsByTagName("Param");
+                                        if (params != null) {
+                                            try {
+                                                NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                                Node nameNode = paramAttributes.getNamedItem("name");
+                                                if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
+                                                    Node valueNode = paramAttributes.getNamedItem("value");
+                                                    if (valueNode != null) {
+                                                        MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                        Toast.makeText(getActivity(), "Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
+                                                    }
+                                                }
+                                            } catch (Exception ignored) {
+                                            }
+                                        }
+                                    }
+                                    MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                                    MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                                    MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                                    MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                                    MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                                    MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
+                                    deviceAttributes.getNamedItem("rdsVer");
+                                    NodeList dataList = pidElement.getElementsByTagName("Data");
+                                    if (dataList != null) {
+                                        Element dataElement = (Element) dataList.item(0);
+                                        Node typeNode = dataElement.getAttributes().getNamedItem("type");
+                                        if (typeNode != null) {
+                                            typeNode.getNodeValue();
+                                        }
+                                        MainActivity.encryptedData = getElementText(dataElement);
+                                    }
+                                    NodeList skeyList = pidElement.getElementsByTagName("Skey");
+                                    if (skeyList != null) {
+                                        Element skeyElement = (Element) skeyList.item(0);
+                                        Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
+                                        if (ciNode != null) {
+                                            MainActivity.certificateId = ciNode.getNodeValue();
+                                        }
+                                        MainActivity.sessionKey = getElementText(skeyElement);
+                                    }
+                                    NodeList hmacList = pidElement.getElementsByTagName("Hmac");
+                                    if (hmacList != null) {
+                                        MainActivity.hmac = getElementText((Element) hmacList.item(0));
+                                    }
+                                    handleCommand("SendingDataToServer");
+                                } catch (Exception e) {
+                                    rdErrorCode = "";
+                                    lastErrorText = rdStatusMessage = "Invalid PID Data from RD Service" + e.getMessage();
+                                    handleCommand("Uploaderrordetails");
+                                    throw new Exception("Exception in getting data from pid data XML" + e.getMessage());
+                                }
+                            }
+                            NodeList deviceInfoList = document.getElementsByTagName("DeviceInfo");
+                            if (deviceInfoList != null && deviceInfoList.getLength() > 0) {
+                                Node deviceInfoNode = deviceInfoList.item(0);
+                                Transformer transformer = TransformerFactory.newInstance().newTransformer();
+                                transformer.setOutputProperty("omit-xml-declaration", "no");
+                                StringWriter writer = new StringWriter();
+                                StreamResult result = new StreamResult(writer);
+                                transformer.transform(new DOMSource(deviceInfoNode), result);
+                                result.getWriter().toString();
+                            }
+                        }
+                        showToast("IRITECH Scan success");
+                    } else if (requestCode == 18) {
+                        String envMessage = data.getStringExtra("SET_ENV");
+                        if (envMessage != null) {
+                            rdErrorCode = "";
+                            rdStatusMessage = "SET_ENV MESSAGE";
+                            lastErrorText = "SET_ENV MESSAGE";
+                            showErrorDialogOk(envMessage, "SET_ENV MESSAGE");
+                        }
+                    }
+                }
+                if (resultCode == 0) {
+                    showErrorDialog("Scan Failed/Aborted!", "SCAN FAILED");
+                }
+                return;
+            }
+
+            if (deviceName.equalsIgnoreCase("BIOMATIQUES")) {
+                if (resultCode == -1) {
+                    if (requestCode == 1 && data != null) {
+                        String deviceInfo = data.getStringExtra("DEVICE_INFO");
+                        String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
+                        if (rdServiceInfo != null && rdServiceInfo.contains("NOTREADY") && rdServiceInfo.contains("Biomatiques")) {
+                            String notReadyInfo = data.getStringExtra("DEVICE_INFO");
+                            rdErrorCode = "";
+                            rdStatusMessage = notReadyInfo;
+                            lastErrorText = notReadyInfo;
+                            showErrorDialogOk("Biomatiques DEVICE_INFO", "RD Service Not Ready");
+                        } else {
+                            String deviceInfoCheck = data.getStringExtra("DEVICE_INFO");
+                            if (deviceInfoCheck != null) {
+                                Objects.requireNonNull(rdServiceInfo);
+                                if (rdServiceInfo.contains("Biomatiques")) {
+                                    if (deviceInfoCheck.equals("") || deviceInfoCheck.isEmpty()) {
+                                        rdErrorCode = "";
+                                        rdStatusMessage = "Recieved 'Empty' Device Info from BIOMATIQUES RD Service";
+                                        lastErrorText = "Recieved 'Empty' Device Info from BIOMATIQUES RD Service";
+                                        showErrorDialogOk("Exception!", "Recieved 'Empty' Device Info from BIOMATIQUES RD Service");
+                                        return;
+                                    }
+                                    if (deviceInfoCheck.startsWith("ERROR:-")) {
+                                        rdErrorCode = "";
+                                        rdStatusMessage = deviceInfoCheck;
+                                        lastErrorText = deviceInfoCheck;
+                                        showErrorDialogOk("Biomatiques  DEVICE_INFO", deviceInfoCheck);
+                                        return;
+                                    }
+                                }
+                            }
+                            if (rdServiceInfo != null && rdServiceInfo.contains("Biomatiques")) {
+                                DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+                                String status = builder.parse(new InputSource(new StringReader(rdServiceInfo)))
+                                        .getElementsByTagName("RDService").item(0).getAttributes()
+                                        .getNamedItem("status").getNodeValue();
+                                if (deviceInfoCheck != null) {
+                                    deviceInfoCheck.equals("");
+                                }
+                                Document document = builder.parse(new InputSource(new StringReader(deviceInfo)));
+                                NodeList additionalInfo = document.getElementsByTagName("additional_info");
+                                if (additionalInfo != null) {
+                                    NodeList params = document.getElementsByTagName("Param");
+                                    if (params != null) {
+                                        try {
+                                            NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                            Node nameNode = paramAttributes.getNamedItem("name");
+                                            if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
+                                                Node valueNode = paramAttributes.getNamedItem("value");
+                                                if (valueNode != null) {
+                                                    MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                    Toast.makeText(getActivity(), "Biomatiques Device S.No " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
+                                                }
+                                            }
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
+                                }
+                                if (status != null) {
+                                    if (status.equalsIgnoreCase("NOTREADY")) {
+                                        deviceReady = "N";
+                                        lastErrorText = "NOTREADY";
+                                    } else if (status.equalsIgnoreCase("READY")) {
+                                        deviceReady = "Y";
+                                        MainActivity.scannerMake = "BIOMATIQUES";
+                                        deviceName = "BIOMATIQUES";
+                                    } else {
+                                        deviceReady = "N";
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    if (requestCode != 2) {
+                        return;
+                    }
+                    pidData = data.getStringExtra("PID_DATA");
+                    if (pidData.equals("") || pidData.isEmpty()) {
+                        rdErrorCode = "";
+                        rdStatusMessage = "Recieved 'Empty' PID Data from BIOMATIQUES RD Service";
+                        lastErrorText = "Recieved 'Empty' PID Data from BIOMATIQUES RD Service";
+                        showErrorDialogOk("Exception!", "Recieved 'Empty' PID Data from BIOMATIQUES RD Service");
+                        return;
+                    }
+                    if (pidData.startsWith("ERROR:-")) {
+                        rdErrorCode = "";
+                        showErrorDialogOk("PID_DATA", rdStatusMessage = pidData);
+                        return;
+                    }
+                    Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                            .parse(new InputSource(new StringReader(pidData)));
+                    NodeList pidDataList = document.getElementsByTagName("PidData");
+                    if (pidDataList != null) {
+                        Element pidElement = (Element) pidDataList.item(0);
+                        NodeList respList = document.getElementsByTagName("Resp");
+                        if (respList != null) {
+                            try {
+                                NamedNodeMap attributes = respList.item(0).getAttributes();
+                                String errorCode = attributes.getNamedItem("errCode").getNodeValue();
+                                rdErrorCode = errorCode;
+                                Node errInfoNode = attributes.getNamedItem("errInfo");
+                                String errorInfo;
+                                if (errInfoNode != null) {
+                                    errorInfo = errInfoNode.getNodeValue();
+                                    rdStatusMessage = errorInfo;
+                                    lastErrorText = errorInfo;
+                                } else {
+                                    errorInfo = "";
+                                }
+                                if (Integer.parseInt(errorCode) != 0) {
+                                    rdErrorCode = errorCode;
+                                    rdStatusMessage = errorInfo;
+                                    lastErrorText = errorInfo;
+                                    showErrorDialogOk("ERROR", "Capture error in Biomatiques :- " + errorCode + " , " + errorInfo);
+                                    return;
+                                }
+                                document.getElementsByTagName("Skey").item(0).getAttributes().getNamedItem("ci");
+                                NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
+                                MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                                MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                                MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                                MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                                MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                                MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
+                                Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                        .parse(new InputSource(new StringReader(pidData)));
+                                if (additionalDocument.getElementsByTagName("additional_info") != null) {
+                                    NodeList params = additionalDocument.getElementsByTagName("Param");
+                                    if (params != null) {
+                                        try {
+                                            NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                            Node nameNode = paramAttributes.getNamedItem("name");
+                                            if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
+                                                Node valueNode = paramAttributes.getNamedItem("value");
+                                                if (valueNode != null) {
+                                                    MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                    Toast.makeText(getActivity(), "Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
+                                                }
+                                            }
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
+                                }
+                                deviceAttributes.getNamedItem("rdsVer");
+                                NodeList dataList = pidElement.getElementsByTagName("Data");
+                                if (dataList != null) {
+                                    Element dataElement = (Element) dataList.item(0);
+                                    Node typeNode = dataElement.getAttributes().getNamedItem("type");
+                                    if (typeNode != null) {
+                                        typeNode.getNodeValue();
+                                    }
+                                    MainActivity.encryptedData = getElementText(dataElement);
+                                }
+                                NodeList skeyList = pidElement.getElementsByTagName("Skey");
+                                if (skeyList != null) {
+                                    Element skeyElement = (Element) skeyList.item(0);
+                                    Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
+                                    if (ciNode != null) {
+                                        MainActivity.certificateId = ciNode.getNodeValue();
+                                    }
+                                    MainActivity.sessionKey = getElementText(skeyElement);
+                                }
+                                NodeList hmacList = pidElement.getElementsByTagName("Hmac");
+                                if (hmacList != null) {
+                                    MainActivity.hmac = getElementText((Element) hmacList.item(0));
+                                }
+                                handleCommand("SendingDataToServer");
+                            } catch (Exception e) {
+                                rdErrorCode = "";
+                                lastErrorText = rdStatusMessage = "Invalid PID Data from RD Service" + e.getMessage();
+                                handleCommand("Uploaderrordetails");
+                                throw new Exception("Exception in getting data from pid data XML" + e.getMessage());
+                            }
+                        }
+                        NodeList deviceInfoList = document.getElementsByTagName("DeviceInfo");
+                        if (deviceInfoList != null && deviceInfoList.getLength() > 0) {
+                            Node deviceInfoNode = deviceInfoList.item(0);
+                            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+                            transformer.setOutputProperty("omit-xml-declaration", "no");
+                            StringWriter writer = new StringWriter();
+                            StreamResult result = new StreamResult(writer);
+                            transformer.transform(new DOMSource(deviceInfoNode), result);
+                            result.getWriter().toString();
+                        }
+                    }
+                    showToast("Biomatiques Scan success");
+                    return;
+                }
+                if (resultCode == 0) {
+                    showErrorDialog("Scan Failed/Aborted!", "SCAN FAILED");
+                }
+                return;
+            }
+
+            if (deviceName.equalsIgnoreCase("Precision")) {
+                String title;
+                String message;
+                if (resultCode == -1) {
+                    if (requestCode != 0) {
+                        if (requestCode == 1) {
+                            data.getStringExtra("PID_DATA");
+                            String pid = data.getStringExtra("PID_DATA");
+                            pidData = pid;
+                            if (pid != null) {
+                                if (!pid.equals("") && !pidData.isEmpty()) {
+                                    if (pidData.startsWith("ERROR:-")) {
+                                        rdErrorCode = "";
+                                        rdStatusMessage = pidData;
+                                        lastErrorText = pidData;
+                                        showErrorDialogOk("RD SERVICE PID DATA RESPONCE", pidData);
+                                        return;
+                                    }
+                                    Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                            .parse(new InputSource(new StringReader(pidData)));
+                                    NodeList pidDataList = document.getElementsByTagName("PidData");
+                                    if (pidDataList != null) {
+                                        Element pidElement = (Element) pidDataList.item(0);
+                                        NodeList respList = document.getElementsByTagName("Resp");
+                                        if (respList != null) {
+                                            try {
+                                                NamedNodeMap attributes = respList.item(0).getAttributes();
+                                                String errorCode = attributes.getNamedItem("errCode").getNodeValue();
+                                                rdErrorCode = errorCode;
+                                                Node errInfoNode = attributes.getNamedItem("errInfo");
+                                                String errorInfo;
+                                                if (errInfoNode != null) {
+                                                    errorInfo = errInfoNode.getNodeValue();
+                                                    rdStatusMessage = errorInfo;
+                                                } else {
+                                                    errorInfo = "";
+                                                }
+                                                if (Integer.parseInt(errorCode) != 0) {
+                                                    rdErrorCode = errorCode;
+                                                    rdStatusMessage = errorInfo;
+                                                    lastErrorText = errorInfo;
+                                                    showErrorDialogOk("ERROR", "Capture error in Precision :- " + errorCode + " , " + errorInfo);
+                                                    return;
+                                                }
+                                                document.getElementsByTagName("Skey").item(0).getAttributes().getNamedItem("ci");
+                                                NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
+                                                MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                                                MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                                                MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                                                MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                                                MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                                                MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
+                                                Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                                        .parse(new InputSource(new StringReader(pidData)));
+                                                if (additionalDocument.getElementsByTagName("additional_info") != null) {
+                                                    NodeList params = additionalDocument.getElementsByTagName("Param");
+                                                    if (params != null) {
+                                                        try {
+                                                            NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                                            Node nameNode = paramAttributes.getNamedItem("name");
+                                                            if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
+                                                                Node valueNode = paramAttributes.getNamedItem("value");
+                                                                if (valueNode != null) {
+                                                                    MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                                    deviceReady = "Y";
+                                                                    Toast.makeText(getActivity(), "Precision Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
+                                                                }
+                                                            }
+                                                        } catch (Exception ignored) {
+                                                        }
+                                                    }
+                                                }
+                                                deviceAttributes.getNamedItem("rdsVer");
+                                                NodeList dataList = pidElement.getElementsByTagName("Data");
+                                                if (dataList != null) {
+                                                    Element dataElement = (Element) dataList.item(0);
+                                                    Node typeNode = dataElement.getAttributes().getNamedItem("type");
+                                                    if (typeNode != null) {
+                                                        typeNode.getNodeValue();
+                                                    }
+                                                    MainActivity.encryptedData = getElementText(dataElement);
+                                                }
+                                                NodeList skeyList = pidElement.getElementsByTagName("Skey");
+                                                if (skeyList != null) {
+                                                    Element skeyElement = (Element) skeyList.item(0);
+                                                    Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
+                                                    if (ciNode != null) {
+                                                        MainActivity.certificateId = ciNode.getNodeValue();
+                                                    }
+                                                    MainActivity.sessionKey = getElementText(skeyElement);
+                                                }
+                                                NodeList hmacList = pidElement.getElementsByTagName("Hmac");
+                                                if (hmacList != null) {
+                                                    MainActivity.hmac = getElementText((Element) hmacList.item(0));
+                                                }
+                                                handleCommand("SendingDataToServer");
+                                            } catch (Exception e) {
+                                                throw new Exception("Exception in getting data from pid data XML" + e.getMessage());
+                                            }
+                                        }
+                                    }
+                                    showToast("Precision Scan success");
+                                    return;
+                                }
+                                rdErrorCode = "";
+                                lastErrorText = rdStatusMessage = "RD Service PID Responce : " + pidData;
+                                showErrorDialogOk("Precision RD Information", "Error Occured in Precision RD PID Data XML");
+                                return;
+                            }
+                            showToast("Precision Scan Failure");
+                        }
+                        return;
+                    }
+                    // RD service info result
+                    String deviceNotConnected = data.getStringExtra("DNC");
+                    String deviceNotRegistered = data.getStringExtra("DNR");
+                    String deviceInfo = data.getStringExtra("DEVICE_INFO");
+                    String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
+                    showErrorDialog("Precision Info Call", "" + appSession);
+                    if (deviceNotConnected != null) {
+                        rdErrorCode = "";
+                        rdStatusMessage = "Biometric Device not connected,Please connect the device properly";
+                        lastErrorText = "Biometric Device not connected,Please connect the device properly";
+                        Toast.makeText(getActivity(), "Biometric Device not connected,Please connect the device properly", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    if (deviceNotRegistered != null) {
+                        Toast.makeText(getActivity(), "Device not registered,Please register the device", Toast.LENGTH_LONG).show();
+                        rdErrorCode = "";
+                        rdStatusMessage = "Device not registered,Please register the device";
+                        lastErrorText = "Device not registered,Please register the device";
+                        return;
+                    }
+                    if (rdServiceInfo != null && !rdServiceInfo.isEmpty()) {
+                        if ((appSession = DeviceInfoParser.parseRdServiceInfo(rdServiceInfo)) == null || !rdServiceInfo.contains("Precision")) {
+                            return;
+                        }
+                        if (AppSession.status.equalsIgnoreCase("Ready")) {
+                            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                    .parse(new InputSource(new StringReader(deviceInfo)));
+                            Toast.makeText(getActivity(), "Precision Add flag " + document, Toast.LENGTH_LONG).show();
+                            NodeList additionalInfo = document.getElementsByTagName("additional_info");
+                            if (additionalInfo != null) {
+                                NodeList params = document.getElementsByTagName("Param");
+                                if (params != null) {
+                                    try {
+                                        NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                        Node nameNode = paramAttributes.getNamedItem("name");
+                                        if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
+                                            Node valueNode = paramAttributes.getNamedItem("value");
+                                            if (valueNode != null) {
+                                                MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                deviceReady = "Y";
+                                            }
+                                        }
+                                    } catch (Exception ignored) {
+                                    }
+                                }
+                            }
+                            return;
+                        }
+                        rdErrorCode = "";
+                        rdStatusMessage = "Device NOTREADY";
+                        deviceReady = "N";
+                        lastErrorText = "Device NOTREADY";
+                        showToast("Device not Ready");
+                        title = "Precision RD Service Error";
+                        message = "Device Not Ready";
+                    } else {
+                        rdErrorCode = "";
+                        lastErrorText = rdStatusMessage = "RD Service Responce : " + rdServiceInfo;
+                        showToast("RD Service Information is empty");
+                        title = "Precision RD Service Error";
+                        message = "RD Service Responce Information is empty";
+                    }
+                } else {
+                    rdErrorCode = "";
+                    lastErrorText = rdStatusMessage = "Invalid Result Code From RD Service : " + resultCode;
+                    title = "Precision RD Information";
+                    message = "Invalid Result Code From RD Service.";
+                }
+                showErrorDialogOk(title, message);
+                return;
+            }
+
+            if (!deviceName.equalsIgnoreCase("NEXTBIO")) {
+                return;
+            }
+            if (resultCode != -1) {
+                if (requestCode != 0) {
+                    showErrorDialog("Scan Failed/Device Disconnected/Aborted!", "SCAN FAILED");
+                    return;
+                }
+                if (resultCode != 0) {
+                    return;
+                }
+                showToast("Application Installation canceled.");
+                return;
+            }
+            if (requestCode != 200) {
+                rdErrorCode = "";
+                lastErrorText = rdStatusMessage = "Invalid Result Code From RD Service : " + resultCode;
+                showErrorDialogOk("Next RD Information", "Invalid Result Code From RD Service.");
+                return;
+            }
+            try {
+                String title;
+                String message;
+                if (data != null) {
+                    String pid = data.getStringExtra("PID_DATA");
+                    if (pid == null) {
+                        rdErrorCode = "";
+                        rdStatusMessage = pid;
+                        showErrorDialogOk("Next RD Server Error", pid);
+                        return;
+                    }
+                    Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                            .parse(new InputSource(new StringReader(pid)));
+                    NodeList pidDataList = document.getElementsByTagName("PidData");
+                    if (pidDataList == null) {
+                        return;
+                    }
+                    Element pidElement = (Element) pidDataList.item(0);
+                    NodeList respList = document.getElementsByTagName("Resp");
+                    if (respList == null) {
+                        return;
+                    }
+                    String errorCode = "";
+                    String errorInfo = "";
+                    try {
+                        NamedNodeMap attributes = respList.item(0).getAttributes();
+                        Node errCodeNode = attributes.getNamedItem("errCode");
+                        errorCode = errCodeNode != null ? errCodeNode.getNodeValue() : "0";
+                        rdErrorCode = errorCode;
+                        Node errInfoNode = attributes.getNamedItem("errInfo");
+                        if (errInfoNode != null) {
+                            errorInfo = errInfoNode.getNodeValue();
+                            rdStatusMessage = errorInfo;
+                        }
+                        if (Integer.parseInt(errorCode) == 0) {
+                            NodeList skeyTags = document.getElementsByTagName("Skey");
+                            skeyTags.item(0).getAttributes().getNamedItem("ci");
+                            NamedNodeMap deviceAttributes = document.getElementsByTagName("DeviceInfo").item(0).getAttributes();
+                            MainActivity.rdsId = deviceAttributes.getNamedItem("rdsId");
+                            MainActivity.rdsVer = deviceAttributes.getNamedItem("rdsVer");
+                            MainActivity.mc = deviceAttributes.getNamedItem("mc");
+                            MainActivity.mi = deviceAttributes.getNamedItem("mi");
+                            MainActivity.dc = deviceAttributes.getNamedItem("dc");
+                            MainActivity.dpId = deviceAttributes.getNamedItem("dpId");
+                            MainActivity.scannerSerialNo = deviceAttributes.getNamedItem("dc").getNodeValue();
+                            NodeList dataList = pidElement.getElementsByTagName("Data");
+                            if (dataList != null) {
+                                Element dataElement = (Element) dataList.item(0);
+                                Node typeNode = dataElement.getAttributes().getNamedItem("type");
+                                if (typeNode != null) {
+                                    typeNode.getNodeValue();
+                                }
+                                MainActivity.encryptedData = getElementText(dataElement);
+                            }
+                            NodeList skeyList = pidElement.getElementsByTagName("Skey");
+                            if (skeyList != null) {
+                                Element skeyElement = (Element) skeyList.item(0);
+                                Node ciNode = skeyElement.getAttributes().getNamedItem("ci");
+                                if (ciNode != null) {
+                                    MainActivity.certificateId = ciNode.getNodeValue();
+                                }
+                                MainActivity.sessionKey = getElementText(skeyElement);
+                            }
+                            NodeList hmacList = pidElement.getElementsByTagName("Hmac");
+                            if (hmacList != null) {
+                                MainActivity.hmac = getElementText((Element) hmacList.item(0));
+                            }
+                            Document additionalDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                    .parse(new InputSource(new StringReader(pid)));
+                            if (additionalDocument.getElementsByTagName("additional_info") != null) {
+                                NodeList params = additionalDocument.getElementsByTagName("Param");
+                                if (params != null) {
+                                    try {
+                                        NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                        Node nameNode = paramAttributes.getNamedItem("name");
+                                        if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
+                                            Node valueNode = paramAttributes.getNamedItem("value");
+                                            if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
+                                                String serial = MainActivity.scannerSerialNo = valueNode.getNodeValue();
+                                                Toast.makeText(getActivity(), "Device S.No " + serial, Toast.LENGTH_LONG).show();
+                                            }
+                                        }
+                                    } catch (Exception paramError) {
+                                        rdErrorCode = errorCode;
+                                        rdStatusMessage = errorInfo;
+                                        String errorText = "Error Code : " + errorCode + " \n Error Description : " + errorInfo
+                                                + (Integer.parseInt(errorCode) == 720 ? " \n Please Check RD service Status in NEXT-Biometric App. " : "");
+                                        showErrorDialogOk("Capture error in Next RD Service : ", errorText);
+                                    }
+                                }
+                            }
+                            handleCommand("SendingDataToServer");
+                            return;
+                        }
+                        rdStatusMessage = errorInfo;
+                        rdErrorCode = errorCode;
+                        lastErrorText = errorInfo;
+                        showErrorDialogOk("Capture error in Next RD Service : ",
+                                "Error Code : " + errorCode + " \n Error Description : " + errorInfo
+                                        + (Integer.parseInt(errorCode) == 720 ? " \n Please Check RD service Status in NEXT-Biometric App. " : ""));
+                        captureAttempt = 0;
+                        lockPortrait();
+                        return;
+                    } catch (Exception e) {
+                    }
+                    lockPortrait();
+                    rdErrorCode = errorCode;
+                    rdStatusMessage = errorInfo;
+                    message = "Error Code : " + errorCode + " \n Error Description : " + errorInfo
+                            + (Integer.parseInt(errorCode) == 720 ? " \n Please Check RD service Status in NEXT-Biometric App. " : "");
+                    title = "Capture error in Next RD Service : ";
+                } else {
+                    lockPortrait();
+                    rdErrorCode = "";
+                    rdStatusMessage = "Error while deserialize pid data";
+                    message = "Error while deserialize pid data ";
+                    title = "Exception";
+                }
+                showErrorDialogOk(title, message);
+                return;
+            } catch (Exception e) {
+            }
+            lockPortrait();
+            showErrorDialogOk("Exception", "Error Code " + rdErrorCode + "\n\n Error Discription : " + rdStatusMessage);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle bundle) {
+
+        rootView = inflater.inflate(R.layout.pensioncard, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        searchEdit = (EditText) rootView.findViewById(R.id.searchView2);
+
+        AppConfig.init(rootView.getContext());
+        pensionService = new PensionService();
+
+        AuthFragment.wdsEnabled.equalsIgnoreCase("Y");
+
+        handleCommand("GET_PENSIONERS_INFO_PENSIONCARDS_DISTRIBUTION");
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView,
+                new RecyclerTouchListener.RecyclerItemListener() {
+                    @Override
+                    public void onRowTapped(int i, View view) {
+                        paymentView = (TextView) view.findViewById(R.id.pyment);
+
+                        paymentView.setOnClickListener(new PaymentClickListener(this, i));
+                    }
+
+                    @Override
+                    public void onRowLongPressed() {
+                    }
+
+                }));
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                String str = editable.toString();
+                pensionAdapter.cardFilter.filter(str);
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public final void onPause() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onPause();
+    }
+
+    public final void startIriShieldCapture() {
+        Intent intent = new Intent("in.gov.uidai.rdservice.iris.CAPTURE");
+        List<ResolveInfo> queryIntentActivities = rootView.getContext().getPackageManager().queryIntentActivities(intent, 0);
+        boolean found = false;
+
+        if (queryIntentActivities != null && queryIntentActivities.size() > 0) {
+
+            for (ResolveInfo resolveInfo : queryIntentActivities) {
+
+                if (resolveInfo.activityInfo.name.equals("com.iritech.rdservice.irishield.IriShieldRDActivity")) {
+
+                    String str = resolveInfo.activityInfo.packageName;
+                    String str2 = resolveInfo.activityInfo.name;
+                    String str3 = "<PidOptions ver=\"1.0\"><Opts fCount=\"\" fType=\"\" iCount=\"1\" iType=\"0\" pCount=\"\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"60000\" otp=\"\" wadh=\"\" posh=\"UNKNOWN\" env=\"" + getString(R.string.env) + "\"/><CustOpts> </CustOpts></PidOptions>";
+                    Intent intent2 = new Intent("in.gov.uidai.rdservice.iris.CAPTURE");
+                    intent2.setClassName(str, str2);
+                    intent2.putExtra("PID_OPTIONS", str3);
+                    startActivityForResult(intent2, 6566);
+                    found = true;
+                    break;
+                }
+            }
+
+            if (found) {
+                return;
+            }
+        }
+        Toast.makeText(getActivity(), " Can't get RD Service Information", Toast.LENGTH_LONG).show();
+    }
+
+    public final String buildStartekPidOptions() {
+        try {
+            DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
+            newInstance.setNamespaceAware(true);
+            DocumentBuilder newDocumentBuilder = newInstance.newDocumentBuilder();
+            Document newDocument = newDocumentBuilder.newDocument();
+            newDocument.setXmlStandalone(true);
+            Element createElement = newDocument.createElement("PidOptions");
+            newDocument.appendChild(createElement);
+
+            Element createElement2 = newDocument.createElement("Opts");
+            createElement.appendChild(createElement2);
+
+            Attr createAttribute = newDocument.createAttribute("fCount");
+            createAttribute.setValue("1");
+            createElement2.setAttributeNode(createAttribute);
+
+            Attr createAttribute2 = newDocument.createAttribute("fType");
+            createAttribute2.setValue("2");
+            createElement2.setAttributeNode(createAttribute2);
+
+            Attr createAttribute3 = newDocument.createAttribute("iCount");
+            createAttribute3.setValue("0");
+            createElement2.setAttributeNode(createAttribute3);
+
+            Attr createAttribute4 = newDocument.createAttribute("iType");
+            createAttribute4.setValue("");
+            createElement2.setAttributeNode(createAttribute4);
+
+            Attr createAttribute5 = newDocument.createAttribute("pCount");
+            createAttribute5.setValue("0");
+            createElement2.setAttributeNode(createAttribute5);
+
+            Attr createAttribute6 = newDocument.createAttribute("pType");
+            createAttribute6.setValue("");
+            createElement2.setAttributeNode(createAttribute6);
+
+            Attr createAttribute7 = newDocument.createAttribute("format");
+            createAttribute7.setValue("0");
+            createElement2.setAttributeNode(createAttribute7);
+
+            Attr createAttribute8 = newDocument.createAttribute("pidVer");
+            createAttribute8.setValue("2.0");
+            createElement2.setAttributeNode(createAttribute8);
+
+            Attr createAttribute9 = newDocument.createAttribute("timeout");
+            createAttribute9.setValue("20000");
+            createElement2.setAttributeNode(createAttribute9);
+
+            Attr createAttribute10 = newDocument.createAttribute("otp");
+            createAttribute10.setValue("");
+            createElement2.setAttributeNode(createAttribute10);
+
+            Attr createAttribute11 = newDocument.createAttribute("env");
+            createAttribute11.setValue(getString(R.string.env));
+            createElement2.setAttributeNode(createAttribute11);
+
+            Attr createAttribute12 = newDocument.createAttribute("wadh");
+            createAttribute12.setValue("");
+            createElement2.setAttributeNode(createAttribute12);
+
+            Attr createAttribute13;
+
+            if (captureAttempt == 1) {
+                createAttribute13 = newDocument.createAttribute("posh");
+
+            } else if (captureAttempt >= 2) {
+                createAttribute13 = newDocument.createAttribute("posh");
+
             } else {
-                LoginPage.authMode2 = "VV/WV";
+                createAttribute13 = newDocument.createAttribute("posh");
             }
-            // Iris ("IIR") authenticates through startAuthentication with "1EA". Every other mode
-            // uses restartAuthentication with "1FA". Both report back through actionHandler.
-            boolean isIris = bioMode.equalsIgnoreCase("IIR");
-            LoginPage.loginType = "BENEFICIARY_EKYC_REMARKS_CAPTURING";
-            if (isIris) {
-                this.pensionService.startAuthentication(getActivity(), this.actionHandler, "1EA", bioMode);
-            } else {
-                this.pensionService.restartAuthentication(getActivity(), this.actionHandler, "1FA", bioMode);
+
+            createAttribute13.setValue("UNKNOWN,UNKNOWN");
+            createElement2.setAttributeNode(createAttribute13);
+
+            Transformer bottomUpAuthenticationOrchestratorTransformer = TransformerFactory.newInstance().newTransformer();
+            bottomUpAuthenticationOrchestratorTransformer.setOutputProperty("standalone", "yes");
+
+            DOMSource domSource = new DOMSource(newDocument);
+            StringWriter stringWriter2 = new StringWriter();
+            bottomUpAuthenticationOrchestratorTransformer.transform(domSource, new StreamResult(stringWriter2));
+
+            return stringWriter2.getBuffer().toString().replaceAll("\n|\r", "").replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+        } catch (ParserConfigurationException e) {
+            return "ERROR :- " + e.getMessage();
+        } catch (TransformerConfigurationException e2) {
+            return "ERROR :- " + e2.getMessage();
+        } catch (TransformerException e4) {
+            return "ERROR :- " + e4.getMessage();
+        }
+    }
+
+    public final String buildIrisPidOptions() {
+        try {
+            DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
+            newInstance.setNamespaceAware(true);
+            DocumentBuilder newDocumentBuilder = newInstance.newDocumentBuilder();
+            Document newDocument = newDocumentBuilder.newDocument();
+            newDocument.setXmlStandalone(true);
+            Element createElement = newDocument.createElement("PidOptions");
+            newDocument.appendChild(createElement);
+            Element createElement2 = newDocument.createElement("Opts");
+            createElement.appendChild(createElement2);
+
+            Attr createAttribute = newDocument.createAttribute("fCount");
+            createAttribute.setValue("0");
+            createElement2.setAttributeNode(createAttribute);
+
+            Attr createAttribute2 = newDocument.createAttribute("fType");
+            createAttribute2.setValue("0");
+            createElement2.setAttributeNode(createAttribute2);
+
+            Attr createAttribute3 = newDocument.createAttribute("iCount");
+            createAttribute3.setValue(String.valueOf(1));
+            createElement2.setAttributeNode(createAttribute3);
+
+            Attr createAttribute4 = newDocument.createAttribute("iType");
+            createAttribute4.setValue("0");
+            createElement2.setAttributeNode(createAttribute4);
+
+            Attr createAttribute5 = newDocument.createAttribute("pCount");
+            createAttribute5.setValue("0");
+            createElement2.setAttributeNode(createAttribute5);
+
+            Attr createAttribute6 = newDocument.createAttribute("pType");
+            createAttribute6.setValue("");
+            createElement2.setAttributeNode(createAttribute6);
+
+            Attr createAttribute7 = newDocument.createAttribute("format");
+            createAttribute7.setValue("0");
+            createElement2.setAttributeNode(createAttribute7);
+
+            Attr createAttribute8 = newDocument.createAttribute("pidVer");
+            createAttribute8.setValue("2.0");
+            createElement2.setAttributeNode(createAttribute8);
+
+            Attr createAttribute9 = newDocument.createAttribute("timeout");
+            createAttribute9.setValue("8000");
+            createElement2.setAttributeNode(createAttribute9);
+
+            Attr createAttribute10 = newDocument.createAttribute("otp");
+            createAttribute10.setValue("");
+            createElement2.setAttributeNode(createAttribute10);
+
+            Attr createAttribute11 = newDocument.createAttribute("env");
+            createAttribute11.setValue(getString(R.string.env));
+            createElement2.setAttributeNode(createAttribute11);
+
+            Attr createAttribute12 = newDocument.createAttribute("wadh");
+            createAttribute12.setValue("");
+            createElement2.setAttributeNode(createAttribute12);
+
+            Attr createAttribute13 = newDocument.createAttribute("posh");
+            createAttribute13.setValue("RIGHT_IRIS,UNKNOWN");
+            createElement2.setAttributeNode(createAttribute13);
+
+            Transformer newTransformer = TransformerFactory.newInstance().newTransformer();
+            newTransformer.setOutputProperty("standalone", "yes");
+
+            DOMSource dOMSource = new DOMSource(newDocument);
+            StringWriter stringWriter = new StringWriter();
+            newTransformer.transform(dOMSource, new StreamResult(stringWriter));
+
+            return stringWriter.getBuffer().toString().replaceAll("\n|\r", "").replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+        } catch (ParserConfigurationException e) {
+            return "ERROR :- " + e.getMessage();
+        } catch (TransformerConfigurationException e2) {
+            return "ERROR :- " + e2.getMessage();
+        } catch (TransformerException e4) {
+            return "ERROR :- " + e4.getMessage();
+        }
+    }
+
+    public final String buildSerializedPidOptions() {
+        try {
+            String fType = "UNKNOWN";
+
+            int i = captureAttempt;
+
+            if (i >= 2) {
+                fType = "null,null";
+                i = 2;
+            }
+
+            Opts opts = new Opts();
+
+            opts.fCount = String.valueOf(i);
+            opts.fType = String.valueOf(0);
+
+            String nill = "0";
+
+            opts.iCount = nill;
+            opts.iType = nill;
+            opts.pCount = nill;
+            opts.pType = nill;
+
+            opts.format = String.valueOf(0);
+            opts.pidVer = "2.0";
+            opts.timeout = "10000";
+            opts.posh = fType;
+            opts.env = getString(R.string.env);
+
+            PidOptions pidOptions = new PidOptions();
+            pidOptions.ver = "2.0";
+            pidOptions.Opts = opts;
+
+            Serializer persister = new Persister();
+            StringWriter stringWriter = new StringWriter();
+
+            persister.write(pidOptions, stringWriter);
+
+            return stringWriter.toString();
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    public final void startIrisCaptureFromPid() {
+        try {
+            pidData = "";
+            launchIrisCapture(buildIrisPidOptions());
+        } catch (Exception e) {
+            showErrorDialog("EXCEPTION", "EXCEPTION " + e.getMessage());
+        }
+    }
+
+    public final void queryIritechIntents() {
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        infoIntent = new Intent("com.iritech.rdservice");
+
+        infoIntent.setAction("in.gov.uidai.rdservice.iris.INFO");
+        boolean isInfoIntentAvailable = !rootView.getContext().getPackageManager().queryIntentActivities(infoIntent, 65536).isEmpty();
+
+        if (isInfoIntentAvailable) {
+            infoIntent.setFlags(1140850688);
+        }
+
+        captureIntent = new Intent("in.gov.uidai.rdservice.iris.CAPTURE");
+        boolean isCaptureIntentAvailable = !rootView.getContext().getPackageManager().queryIntentActivities(captureIntent, 65536).isEmpty();
+
+        if (isCaptureIntentAvailable) {
+            captureIntent.setFlags(1140850688);
+        }
+
+        setEnvIntent = new Intent("in.gov.uidai.rdservice.iris.SET_ENV");
+        if (!rootView.getContext().getPackageManager().queryIntentActivities(setEnvIntent, 65536).isEmpty()) {
+            setEnvIntent.setFlags(1140850688);
+        }
+    }
+
+    public final void showErrorDialog(String str, String str2) {
+        final AlertDialog create = new AlertDialog.Builder(getActivity()).create();
+        create.setTitle(str);
+        create.setMessage(str2);
+        create.setButton("OK", new PlayerNoOpListener());
+        create.show();
+    }
+
+    public final void showErrorDialogOk(String str, String str2) {
+        final AlertDialog create = new AlertDialog.Builder(getActivity()).create();
+        create.setTitle(str);
+        create.setCancelable(false);
+        create.setMessage(str2);
+        create.setButton("OK", new PlayerDismissListener());
+        create.show();
+    }
+
+    public final void checkPackageVersion(String str) {
+        try {
+            installedAppVersion = rootView.getContext().getPackageManager().getPackageInfo(str, 0).versionName;
+
+            Toast.makeText(getActivity(), "16", Toast.LENGTH_LONG).show();
+        } catch (PackageManager.NameNotFoundException unused) {
+        }
+        new VersionCheckTask().execute(new Void[0]);
+    }
+
+    public final class VersionCheckTask extends AsyncTask<Void, Void, String> {
+        public final Activity activity = BiometricCaptureFragment.this.getActivity();
+
+        @Override
+        public String doInBackground(Void... voidArr) {
+            String installedVersion;
+            String storeVersion;
+            try {
+                installedVersion = activity.getPackageManager().getPackageInfo(rdServicePackage, 0).versionName;
+                storeVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + rdServicePackage + "&hl=it").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("https://www.google.com").get().select("div[itemprop=softwareVersion]").first().ownText();
+            } catch (Exception e) {
+                return null;
+            }
+
+            try {
+                if (!storeVersion.equalsIgnoreCase("1.0.0") || !deviceName.equalsIgnoreCase("IRITECH")) {
+                    return storeVersion;
+                }
+            } catch (Exception e) {
+                return storeVersion;
+            }
+
+            try {
+                Toast.makeText(BiometricCaptureFragment.this.getActivity(), "Existing Version " + installedVersion, Toast.LENGTH_LONG).show();
+            } catch (Exception unused) {
+            }
+            return installedVersion;
+        }
+
+        @Override
+        @SuppressLint({"NewApi"})
+        public void onPostExecute(String str) {
+            super.onPostExecute(str);
+
+            if (str != null && !str.isEmpty()) {
+
+                if (!installedAppVersion.equalsIgnoreCase(str)) {
+                    updateAvailable = "Y";
+                    updatePackage = rdServicePackage;
+
+                    if (deviceName.equalsIgnoreCase("Mantra") && rdServicePackage.equalsIgnoreCase("com.mantra.rdservice") || shouldRestart == false) {
+                    } else {
+                        rdAppName = deviceName;
+                        handleCommand("Updating RD Service");
+                    }
+                } else {
+                    updateAvailable = "N";
+
+                    Activity currentActivity = getActivity();
+                    StringBuilder sb4 = new StringBuilder();
+                    sb4.append("No Updates Current version ");
+                    sb4.append(installedAppVersion);
+                    sb4.append("playstore version ");
+                    sb4.append(str);
+                    Toast.makeText(currentActivity, sb4.toString(), Toast.LENGTH_LONG).show();
+                }
+
+                Activity currentActivity = getActivity();
+                StringBuilder sb4 = new StringBuilder();
+                sb4.append("Current version ");
+                sb4.append(installedAppVersion);
+                sb4.append("playstore version ");
+                sb4.append(str);
+                Toast.makeText(currentActivity, sb4.toString(), Toast.LENGTH_LONG).show();
             }
         }
     }
