@@ -87,10 +87,10 @@ import app.config.AppConfig;
 import app.config.PensionService;
 import app.data.ApiRequestThread;
 import app.data.ApiTask;
-import device.DeviceInfoParser;
-import session.AppSession;
+import app.config.DeviceInfoParser;
+import app.session.AppSession;
 
-public final class BiometricCaptureFragment<T> extends Fragment {
+public final class BiometricCaptureFragment extends Fragment {
     public static View rootView;
     public static String rdStatusMessage = "";
     public static String rdErrorCode = "";
@@ -107,6 +107,10 @@ public final class BiometricCaptureFragment<T> extends Fragment {
     public static String otpStepOne;
     public static String otpStepThree;
     public static String currentAuthFlow;
+    // "payment" once a row is tapped (UsbPermissionListener)
+    public static String flowType;
+    // the OTP step PensionService sends as Request_Type: "OTP" asks for an OTP, "OTP_AUTH" checks it
+    public static String requestType;
     public static String installedAppVersion;
     public static String deviceName;
     public static String deviceReady;
@@ -288,6 +292,11 @@ public final class BiometricCaptureFragment<T> extends Fragment {
         dialog.show();
     }
 
+    /** Finger/IRIS authentication, taken without asking when the server offers no OTP choice. */
+    public final void startAuthentication() {
+        new SingleFactorAuthListener(this).onClick(null, DialogInterface.BUTTON_POSITIVE);
+    }
+
     public final void startIrisCapture() {
         String str = "<PidOptions ver=\"1.0\"><Opts env=\"" + getString(R.string.env) + "\" timeout=\"10000\" iCount=\"1\" iType=\"0\" format=\"0\" pidVer=\"2.0\"></Opts><Demo></Demo><CustOpts></CustOpts></PidOptions>";
         Intent intent = new Intent();
@@ -412,7 +421,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                     builder2.setTitle("Information!!");
                     builder2.setMessage(str);
                     builder2.setCancelable(false);
-                    builder2.setPositiveButton("OK", new TimeoutOkListener3());
+                    builder2.setPositiveButton("OK", new PlayerDismissListener());
                     builder2.show();
                 }
 
@@ -421,7 +430,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                     builder5.setTitle("Information!!");
                     builder5.setMessage(PensionService.returnMessage);
                     builder5.setCancelable(false);
-                    builder5.setPositiveButton("OK", new RetryOkListener(BiometricCaptureFragment.this));
+                    builder5.setPositiveButton("OK", new OtpLayoutDialogClickListener(BiometricCaptureFragment.this));
                     builder5.show();
                 }
 
@@ -775,7 +784,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
             captureHandler.sendEmptyMessageDelayed(181, 2000L);
         } else if (s.equalsIgnoreCase("SendingDataToServer")) {
             StringBuilder sb6 = new StringBuilder();
-            PensionService.messageCode = 113;
+            PensionService.signalStrength = 113;
             AppSession.startSession(getActivity());
             sb6.append("Processing Please Wait");
             sb6.append("...");
@@ -793,7 +802,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                         Activity format = getActivity();
                         Handler captureHandler2 = captureHandler;
                         String str9 = deviceCapabilities;
-                        xyz.authenticateFinger(format, captureHandler2, "1FA", str9);
+                        xyz.restartAuthentication(format, captureHandler2, "1FA", str9);
                     } else {
                         AuthFragment.loginType = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
                         PensionService xyz = pensionService;
@@ -801,7 +810,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                         Handler captureHandler2 = captureHandler;
                         String str12 = ApiRequestThread.responseMap.get("UID");
                         String str13 = deviceCapabilities;
-                        xyz.authenticateFinger(format2, captureHandler2, "1FA", str13);
+                        xyz.restartAuthentication(format2, captureHandler2, "1FA", str13);
                     }
                 }
                 if (currentAuthFlow.equalsIgnoreCase("Userlogin")) {
@@ -809,7 +818,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                     Activity localObject4 = getActivity();
                     Handler captureHandler2 = captureHandler;
                     String str16 = deviceCapabilities;
-                    xyz.authenticateFinger(localObject4, captureHandler2, "1FA", str16);
+                    xyz.restartAuthentication(localObject4, captureHandler2, "1FA", str16);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("SECRETERY_AUTHENTICATION_PAYMENT")) {
@@ -817,7 +826,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                     Activity localObject6 = getActivity();
                     Handler captureHandler2 = captureHandler;
                     String str20 = deviceCapabilities;
-                    xyz.authenticateFinger(localObject6, captureHandler2, "1FA", str20);
+                    xyz.restartAuthentication(localObject6, captureHandler2, "1FA", str20);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
@@ -825,7 +834,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                     Activity string7 = getActivity();
                     Handler captureHandler2 = captureHandler;
                     String string8 = deviceCapabilities;
-                    xyz.authenticateFinger(string7, captureHandler2, "1FA", string8);
+                    xyz.restartAuthentication(string7, captureHandler2, "1FA", string8);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("UPLOAD_PENSIONER_IMAGE")) {
@@ -833,7 +842,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                     Activity string5 = getActivity();
                     Handler captureHandler2 = captureHandler;
                     String string6 = deviceCapabilities;
-                    xyz.authenticateFinger(string5, captureHandler2, "1FA", string6);
+                    xyz.restartAuthentication(string5, captureHandler2, "1FA", string6);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("GET_DBFILE_FLAG")) {
@@ -841,7 +850,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                     Activity localObject4 = getActivity();
                     Handler captureHandler2 = captureHandler;
                     String str9 = deviceCapabilities;
-                    xyz.authenticateFinger(localObject4, captureHandler2, "1FA", str9);
+                    xyz.restartAuthentication(localObject4, captureHandler2, "1FA", str9);
                     return;
                 }
                 return;
@@ -852,7 +861,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
                 Handler captureHandler2 = captureHandler;
                 String str11 = ApiRequestThread.responseMap.get("UID");
                 String str12 = deviceCapabilities;
-                xyz.authenticateIris(localObject5, captureHandler2, "1EA", str12);
+                xyz.startAuthentication(localObject5, captureHandler2, "1EA", str12);
                 return;
             }
         } else {
@@ -2355,19 +2364,7 @@ public final class BiometricCaptureFragment<T> extends Fragment {
 
         handleCommand("GET_PENSIONERS_INFO_PENSIONCARDS_DISTRIBUTION");
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView,
-                new RecyclerTouchListener.RecyclerItemListener() {
-                    @Override
-                    public void onRowTapped(int i, View view) {
-                        paymentView = (TextView) view.findViewById(R.id.pyment);
-
-                        paymentView.setOnClickListener(new PaymentClickListener(this, i));
-                    }
-
-                    @Override
-                    public void onRowLongPressed() {
-                    }
-
-                }));
+                new UsbItemHolder()));
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
@@ -2702,6 +2699,22 @@ public final class BiometricCaptureFragment<T> extends Fragment {
         } catch (PackageManager.NameNotFoundException unused) {
         }
         new VersionCheckTask().execute(new Void[0]);
+    }
+
+    /** The list's row listener: a tap arms the row's payment view with UsbPermissionListener. */
+    public final class UsbItemHolder implements RecyclerTouchListener.RecyclerItemListener {
+        public final BiometricCaptureFragment fragment = BiometricCaptureFragment.this;
+
+        @Override
+        public void onRowTapped(int i, View view) {
+            paymentView = (TextView) view.findViewById(R.id.pyment);
+
+            paymentView.setOnClickListener(new UsbPermissionListener(this, i));
+        }
+
+        @Override
+        public void onRowLongPressed() {
+        }
     }
 
     public final class VersionCheckTask extends AsyncTask<Void, Void, String> {

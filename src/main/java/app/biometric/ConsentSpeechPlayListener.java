@@ -9,11 +9,11 @@ import com.norlavan.ysrpkonline.online.R;
 
 public final class ConsentSpeechPlayListener implements View.OnClickListener {
 
-    public final ConsentFragment fragment;
+    public final BiometricCaptureFragment fragment;
     public final Button pauseButton;
     public final Button playButton;
 
-    public ConsentSpeechPlayListener(ConsentFragment fragment, Button pauseButton, Button playButton) {
+    public ConsentSpeechPlayListener(BiometricCaptureFragment fragment, Button pauseButton, Button playButton) {
         this.fragment = fragment;
         this.pauseButton = pauseButton;
         this.playButton = playButton;
@@ -33,9 +33,9 @@ public final class ConsentSpeechPlayListener implements View.OnClickListener {
 
         fragment.mediaPlayer.getDuration();
         fragment.mediaPlayer.getCurrentPosition();
-        // retryLimit goes from 0 to 1 only on the first play. Other values stay as they are.
-        if (ConsentFragment.retryLimit == 0)
-            ConsentFragment.retryLimit = 1;
+        // globalRetryCount goes from 0 to 1 only on the first play. Other values stay as they are.
+        if (BiometricCaptureFragment.globalRetryCount == 0)
+            BiometricCaptureFragment.globalRetryCount = 1;
         // Polling begins 100 ms later on uiHandler. The buttons flip only if playback has started,
         // and completion flips them back.
         fragment.uiHandler.postDelayed(fragment.playbackPoller, 100L);

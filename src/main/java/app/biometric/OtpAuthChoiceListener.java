@@ -6,9 +6,9 @@ import app.config.PensionService;
 
 public final class OtpAuthChoiceListener implements DialogInterface.OnClickListener {
 
-    public final ConsentFragment fragment;
+    public final BiometricCaptureFragment fragment;
 
-    public OtpAuthChoiceListener(ConsentFragment fragment) {
+    public OtpAuthChoiceListener(BiometricCaptureFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -16,12 +16,12 @@ public final class OtpAuthChoiceListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         // Sets both OTP steps to Y and mode to 1OR. This is the OTP counterpart of the 1FA
         // listener, and it resets tid the same way.
-        ConsentFragment.otpStepTwo = "Y";
-        ConsentFragment.otpStepThree = "Y";
-        ConsentFragment.authMode = "1OR";
+        BiometricCaptureFragment.otpStepTwo = "Y";
+        BiometricCaptureFragment.otpStepThree = "Y";
+        BiometricCaptureFragment.authMode = "1OR";
         PensionService.tid = "NA";
-        ConsentFragment.authMethod = "OTP";
-        ConsentFragment.currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+        BiometricCaptureFragment.requestType = "OTP";
+        BiometricCaptureFragment.currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
         fragment.showConsentDialog();
     }
 }

@@ -6,26 +6,26 @@ import com.norlavan.ysrpkonline.online.R;
 import com.google.android.material.snackbar.Snackbar;
 
 public final class OtpSubmitListener2 implements View.OnClickListener {
-    public final ConsentFragment owner;
+    public final BiometricCaptureFragment owner;
 
-    public OtpSubmitListener2(ConsentFragment owner) {
+    public OtpSubmitListener2(BiometricCaptureFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         // Stored before the length check, so a short entry still overwrites otpStepTwo.
-        ConsentFragment.otpStepTwo = this.owner.otpView.getOTP();
+        BiometricCaptureFragment.otpStepTwo = this.owner.otpView.getOTP();
         // Fewer than 6 characters shows a snackbar and stops. Longer input is not rejected.
         if (this.owner.otpView.getOTP().length() < 6) {
-            Snackbar.make(this.owner.getView(), "Please Enter Valid OTP", 0).j();
+            Snackbar.make(this.owner.getView(), "Please Enter Valid OTP", 0).show();
             return;
         }
-        ConsentFragment.authMode = "1OA";
-        ConsentFragment.authSubType = "OTP_AUTH";
-        ConsentFragment.currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+        BiometricCaptureFragment.authMode = "1OA";
+        BiometricCaptureFragment.requestType = "OTP_AUTH";
+        BiometricCaptureFragment.currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
         // 8 is View.GONE. The bottom navigation stays hidden while data is sent.
-        ConsentFragment.rootView.findViewById(R.id.bottomNavigationView1).setVisibility(8);
+        BiometricCaptureFragment.rootView.findViewById(R.id.bottomNavigationView1).setVisibility(8);
         this.owner.handleCommand("SendingDataToServer");
     }
 }

@@ -6,9 +6,9 @@ import app.config.PensionService;
 
 public final class SingleFactorAuthListener implements DialogInterface.OnClickListener {
 
-    public final ConsentFragment fragment;
+    public final BiometricCaptureFragment fragment;
 
-    public SingleFactorAuthListener(ConsentFragment fragment) {
+    public SingleFactorAuthListener(BiometricCaptureFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -16,11 +16,11 @@ public final class SingleFactorAuthListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         // Clears both OTP step flags and tid before switching to 1FA mode, so no OTP choice made
         // earlier carries over.
-        ConsentFragment.otpStepTwo = "N";
+        BiometricCaptureFragment.otpStepTwo = "N";
         PensionService.tid = "NA";
-        ConsentFragment.otpStepThree = "N";
-        ConsentFragment.authMode = "1FA";
-        ConsentFragment.currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+        BiometricCaptureFragment.otpStepThree = "N";
+        BiometricCaptureFragment.authMode = "1FA";
+        BiometricCaptureFragment.currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
         fragment.showConsentDialog();
     }
 }

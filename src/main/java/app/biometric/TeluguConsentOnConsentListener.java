@@ -8,11 +8,11 @@ import com.norlavan.ysrpkonline.online.R;
 
 public final class TeluguConsentOnConsentListener implements View.OnClickListener {
 
-    public final ConsentFragment fragment;
+    public final BiometricCaptureFragment fragment;
     public final Dialog dialog;
     public final Button button;
 
-    public TeluguConsentOnConsentListener(ConsentFragment fragment, Dialog dialog, Button button) {
+    public TeluguConsentOnConsentListener(BiometricCaptureFragment fragment, Dialog dialog, Button button) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.button = button;

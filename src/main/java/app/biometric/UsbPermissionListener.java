@@ -43,7 +43,7 @@ public final class UsbPermissionListener implements View.OnClickListener {
 
       try {
          fragment.usbManager = (UsbManager) fragment.getActivity().getSystemService("usb");
-         Intent intent = new Intent(this.usbHolder.fragment.getActivity().getApplicationContext(), BiometricCaptureFragment2.UsbPermissionReceiver.class);
+         Intent intent = new Intent(this.usbHolder.fragment.getActivity().getApplicationContext(), AuthFragment.UsbPermissionReceiver.class);
          intent.setAction("com.evrolia.abdg.fragment.USB_PERMISSION");
          // On API 30 and later, the intent names the receiver class and uses 335544320, which is
          // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE. Earlier versions use an implicit action with
@@ -59,10 +59,10 @@ public final class UsbPermissionListener implements View.OnClickListener {
          filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
          filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
          // 4 is Context.RECEIVER_NOT_EXPORTED. The receiver hears the permission action plus
-         // device attach and detach. A failure anywhere in this try skips initUsbDevice but still
-         // reaches the choice below.
+         // device attach and detach. A failure anywhere in this try skips findConnectedDevice but
+         // still reaches the choice below.
          this.usbHolder.fragment.getActivity().registerReceiver(this.usbHolder.fragment.usbReceiver, filter, 4);
-         this.usbHolder.fragment.initUsbDevice();
+         this.usbHolder.fragment.findConnectedDevice();
       } catch (Exception e) {
       }
 

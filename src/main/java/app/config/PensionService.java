@@ -1005,10 +1005,10 @@ public final class PensionService {
                 httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
 
 
-                // When otpFlag is "N", a biometric request is sent with OldTid and OTP set to
+                // When otpStepThree is "N", a biometric request is sent with OldTid and OTP set to
                 // "NA". Any other value sends the OTP step, which carries the stored tid as OldTid
                 // and the OTP value.
-                if (BiometricCaptureFragment.otpFlag.equalsIgnoreCase("N")) {
+                if (BiometricCaptureFragment.otpStepThree.equalsIgnoreCase("N")) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);

@@ -28,6 +28,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** The screens that the options menu offers once the user has logged in, by title. */
     static final LinkedHashMap<String, Class<? extends Fragment>> SCREENS = new LinkedHashMap<>();
+    static { SCREENS.put("Pension Card Distribution", app.biometric.BiometricCaptureFragment.class); }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
