@@ -29,14 +29,14 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
         if(ConsentFragment.consentStatus.equalsIgnoreCase("Y"))
         {
             // The entered text is stored before the dialog is dismissed.
-            ConsentFragment.entryText = textView.getText().toString();
+            ConsentFragment.consentText = textView.getText().toString();
             dialog.dismiss();
-            MediaPlayer mediaplayer = fragment.player;
+            MediaPlayer mediaplayer = fragment.mediaPlayer;
             // Any consent audio still playing is stopped before capture starts.
             if(mediaplayer != null && mediaplayer.isPlaying())
-                fragment.player.stop();
+                fragment.mediaPlayer.stop();
             ConsentFragment.requestType = "Get_EKYCDetails";
-            // Face mode is checked first, so a face auth ignores deviceType entirely.
+            // Face mode is checked first, so a face auth ignores deviceModel entirely.
             if(fragment.authMode.equalsIgnoreCase("Face"))
             {
                 // A new transaction id for each attempt: "UKC:" followed by a 36-character random
@@ -50,11 +50,11 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                 // 200.
                 fragment.startActivityForResult(intent, 27);
             } else
-            if(ConsentFragment.deviceType.equalsIgnoreCase("Startek"))
+            if(ConsentFragment.deviceModel.equalsIgnoreCase("Startek"))
             {
-                fragment.startStartekCapture();
+                fragment.capture();
             } else
-            if(ConsentFragment.deviceType.equalsIgnoreCase("ARNTEK"))
+            if(ConsentFragment.deviceModel.equalsIgnoreCase("ARNTEK"))
             {
                 try
                 {
@@ -70,7 +70,7 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                     // ignored
                 }
             } else
-            if(ConsentFragment.deviceType.equalsIgnoreCase("NEXTBIO"))
+            if(ConsentFragment.deviceModel.equalsIgnoreCase("NEXTBIO"))
             {
                 try
                 {
@@ -85,14 +85,14 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                     // ignored
                 }
             } else
-            if(ConsentFragment.irisEnabled && ConsentFragment.deviceType.equalsIgnoreCase("IRITECH"))
+            if(ConsentFragment.deviceReady && ConsentFragment.deviceModel.equalsIgnoreCase("IRITECH"))
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(), R.style.MaterialThemeDialog));
                 builder.setTitle("Select Your Choice");
                 builder.setCancelable(false);
-                // irisChoice is reset to "NA" so an earlier pick does not carry over. The -1 below
+                // deviceType is reset to "NA" so an earlier pick does not carry over. The -1 below
                 // means no item is preselected.
-                fragment.irisChoice = "NA";
+                fragment.deviceType = "NA";
                 ArrayList arraylist = new ArrayList();
                 arraylist.add("BTPL IRISHIELD");
                 arraylist.add("IRISHIELD");
@@ -100,29 +100,29 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                 builder.setSingleChoiceItems(acharsequence, -1, new RdDeviceChoiceListener(fragment));
                 builder.setPositiveButton("OK", new RdServiceCaptureListener(fragment));
                 builder.setNegativeButton("CANCEL", new CloseAlertListener());
-                fragment.choiceDialog = builder.create();
-                fragment.choiceDialog.show();
+                fragment.alertDialog = builder.create();
+                fragment.alertDialog.show();
             } else
-            if(ConsentFragment.deviceType.equalsIgnoreCase("BIOMATIQUES"))
+            if(ConsentFragment.deviceModel.equalsIgnoreCase("BIOMATIQUES"))
             {
-                // scanType is set before the capture starts, so it reads "IIR".
-                ConsentFragment.scanType = "IIR";
-                fragment.startIrisCapture();
+                // biometricType is set before the capture starts, so it reads "IIR".
+                ConsentFragment.biometricType = "IIR";
+                fragment.startCapture();
             } else
-            if(ConsentFragment.deviceType.equalsIgnoreCase("Precision"))
-                fragment.startPrecisionCapture();
+            if(ConsentFragment.deviceModel.equalsIgnoreCase("Precision"))
+                fragment.startDefaultCapture();
             else
             {
                 try
                 {
                     // "NoDevice" only prompts the user to attach a device. Any other device uses
                     // scanType to choose between iris and finger capture.
-                    if(!ConsentFragment.deviceType.equalsIgnoreCase("NoDevice"))
+                    if(!ConsentFragment.deviceModel.equalsIgnoreCase("NoDevice"))
                     {
-                        if(ConsentFragment.scanType.equalsIgnoreCase("IIR"))
-                            fragment.startCapture("BiometricFunctionIRIS");
+                        if(ConsentFragment.biometricType.equalsIgnoreCase("IIR"))
+                            fragment.runAction("BiometricFunctionIRIS");
                         else
-                            fragment.startCapture("BiometricFunction");
+                            fragment.runAction("BiometricFunction");
                     } else
                     {
                         fragment.showAlert("Information", "Biometric Device is Not Attached.please Attach Device..");
@@ -134,7 +134,7 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                 }
             }
         } else
-            Toast.makeText(ConsentFragment.contentView.getContext(), "Please select Consent Check Box", 1).show();
+            Toast.makeText(ConsentFragment.rootView.getContext(), "Please select Consent Check Box", 1).show();
         ConsentFragment.consentStatus = "";
 
     }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 /**
- * Records consent in the static consentAnswer on every tap, as "Y" or "N".
+ * Records consent in the static ConsentFragment.consentStatus on every tap, as "Y" or "N".
  */
 public final class ConsentCheckListener implements View.OnClickListener {
     public final CheckBox checkBox;
@@ -22,11 +22,11 @@ public final class ConsentCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.checkBox.isChecked()) {
-            AudioConsentFragment.consentAnswer = ("Y");
+            ConsentFragment.consentStatus = ("Y");
             // The animation is attached only when checked. Unchecking does not remove it.
             this.button.setAnimation(this.animation);
         } else {
-            AudioConsentFragment.consentAnswer = ("N");
+            ConsentFragment.consentStatus = ("N");
         }
     }
 }

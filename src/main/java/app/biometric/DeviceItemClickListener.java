@@ -20,10 +20,10 @@ import app.pension.adapter.GravienceCardAdapter;
  * authentication mode to use.
  */
 public final class DeviceItemClickListener implements View.OnClickListener {
-    public final ItemHolder holder;
+    public final ConsentFragment.ItemHolder holder;
     public final int position;
 
-    public DeviceItemClickListener(ItemHolder itemHolder, int i) {
+    public DeviceItemClickListener(ConsentFragment.ItemHolder itemHolder, int i) {
         this.holder = itemHolder;
         this.position = i;
     }
@@ -38,9 +38,9 @@ public final class DeviceItemClickListener implements View.OnClickListener {
             this.holder.fragment.showAlert("Information!!", "e-KYC already captured");
             return;
         }
-        // Columns 1 and 3 become the selected code and description.
-        ConsentFragment.selectedCode = list.get(1);
-        ConsentFragment.selectedDescription = list.get(3);
+        // Columns 1 and 3 become the selected pension id and UID.
+        ConsentFragment.pensionId = list.get(1);
+        ConsentFragment.uidNumber = list.get(3);
         ConsentFragment item = holder.fragment;
         // Set to Y here, then read again after the USB setup to choose between the mode dialog and
         // the consent dialog.
@@ -64,7 +64,7 @@ public final class DeviceItemClickListener implements View.OnClickListener {
             // Not exported, so the receiver gets only this app's broadcasts and protected system
             // ones such as USB attach and detach.
             item.getActivity().registerReceiver(item.usbReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            item.refreshDevices();
+            item.detectDevice();
         } catch (Exception e) {
         }
         // The consent dialog is reached only if captureRequested no longer reads Y at this point.

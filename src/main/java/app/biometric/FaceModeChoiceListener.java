@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener that selects the "Face" mode.
  * <p>
- * Mirrors {@link IrisModeChoiceListener} but sets {@code selectedMode} to
+ * Mirrors {@link IrisModeChoiceListener} but sets {@code authMode} to
  * {@code "Face"} instead.
  */
 public final class FaceModeChoiceListener implements DialogInterface.OnClickListener {
 
-    /** Owning fragment, captured to call {@code proceed()} and set {@code selectedMode}. */
+    /** Owning fragment, captured to call {@code showConsentDialog()} and set {@code authMode}. */
     public final ConsentFragment fragment;
 
     /**
@@ -31,8 +31,8 @@ public final class FaceModeChoiceListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Same as IrisModeChoiceListener apart from the string. The mode is stored before
-        // proceed() runs, and the tapped index is not used.
-        fragment.selectedMode = "Face";
-        fragment.proceed();
+        // showConsentDialog() runs, and the tapped index is not used.
+        fragment.authMode = "Face";
+        fragment.showConsentDialog();
     }
 }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener that selects the "FP/IRIS" mode.
  * <p>
- * Sets {@code selectedMode = "FP/IRIS"} and proceeds. The "Face"
+ * Sets {@code authMode = "FP/IRIS"} and proceeds. The "Face"
  * alternative is handled by {@link FaceModeChoiceListener}.
  */
 public final class IrisModeChoiceListener implements DialogInterface.OnClickListener {
 
-    /** Owning fragment, captured to call {@code proceed()} and set {@code selectedMode}. */
+    /** Owning fragment, captured to call {@code showConsentDialog()} and set {@code authMode}. */
     public final ConsentFragment fragment;
 
     /**
@@ -30,9 +30,9 @@ public final class IrisModeChoiceListener implements DialogInterface.OnClickList
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The mode is stored before proceed() runs, so the choice is already in place when
-        // proceed() is called. The tapped index is not used.
-        fragment.selectedMode = "FP/IRIS";
-        fragment.proceed();
+        // The mode is stored before showConsentDialog() runs, so the choice is already in place
+        // when the consent dialog's OK reads it. The tapped index is not used.
+        fragment.authMode = "FP/IRIS";
+        fragment.showConsentDialog();
     }
 }

@@ -35,15 +35,15 @@ public final class OtpSubmitDialogListener implements DialogInterface.OnClickLis
         dialog.dismiss();
         // The search panel is hidden and the OTP panel shown in one step, so only one of them is
         // visible.
-        fragment.searchView.setVisibility(View.GONE);
+        fragment.inputField.setVisibility(View.GONE);
         ConsentFragment.rootView.findViewById(R.id.searchlayout).setVisibility(View.GONE);
         ConsentFragment.rootView.findViewById(R.id.bottomNavigationView1).setVisibility(View.VISIBLE);
         ConsentFragment.rootView.findViewById(R.id.otp_view).setVisibility(View.VISIBLE);
         // Looked up through the static rootView on every click, so the views come from the most
         // recently inflated layout.
-        fragment.submitButton = (Button) ConsentFragment.rootView.findViewById(R.id.otp_submit_btn);
-        fragment.otpTextView = (OtpTextView) ConsentFragment.rootView.findViewById(R.id.otp_view1);
+        fragment.actionButton = (Button) ConsentFragment.rootView.findViewById(R.id.otp_submit_btn);
+        fragment.otpView = (OtpTextView) ConsentFragment.rootView.findViewById(R.id.otp_view1);
         // Each click attaches a new OtpSubmitListener, replacing the earlier one.
-        fragment.submitButton.setOnClickListener(new OtpSubmitListener(fragment));
+        fragment.actionButton.setOnClickListener(new OtpSubmitListener(fragment));
     }
 }

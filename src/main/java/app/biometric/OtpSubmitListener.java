@@ -7,29 +7,29 @@ import com.google.android.material.snackbar.Snackbar;
 
 public final class OtpSubmitListener implements View.OnClickListener {
 
-    public final AudioConsentFragment fragment;
+    public final ConsentFragment fragment;
 
-    public OtpSubmitListener(AudioConsentFragment fragment) {
+    public OtpSubmitListener(ConsentFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         fragment.otpView.getOTP();
-        View rootView = AudioConsentFragment.rootView;
+        View rootView = ConsentFragment.rootView;
         Snackbar snackbar;
         // Six or more OTP characters proceed, and the bottom navigation is hidden before sending.
         // Shorter input shows a snackbar and stays on the screen.
         if (fragment.otpView.getOTP().length() >= 6) {
-            AudioConsentFragment.rootView.findViewById(R.id.bottomNavigationView1).setVisibility(View.GONE);
-            fragment.startStep("SendingDataToServer");
+            ConsentFragment.rootView.findViewById(R.id.bottomNavigationView1).setVisibility(View.GONE);
+            fragment.runAction("SendingDataToServer");
         } else {
             snackbar = Snackbar.make(
                     fragment.getView(),
                     "Please Enter Valid OTP",
                     Snackbar.LENGTH_LONG
             );
-            snackbar.j();
+            snackbar.show();
         }
     }
 }

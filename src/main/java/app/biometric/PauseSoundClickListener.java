@@ -9,11 +9,11 @@ import android.widget.Toast;
  * afterwards.
  */
 public final class PauseSoundClickListener implements View.OnClickListener {
-    public final AudioConsentFragment fragment;
+    public final ConsentFragment fragment;
     public final Button pauseButton;
     public final Button playButton;
 
-    public PauseSoundClickListener(AudioConsentFragment fragment, Button pauseButton, Button playButton) {
+    public PauseSoundClickListener(ConsentFragment fragment, Button pauseButton, Button playButton) {
         this.fragment = fragment;
         this.pauseButton = pauseButton;
         this.playButton = playButton;

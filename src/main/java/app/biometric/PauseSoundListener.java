@@ -9,11 +9,11 @@ import android.widget.Toast;
  * buttons so only Play is enabled.
  */
 public final class PauseSoundListener implements View.OnClickListener {
-    public final AudioConsentFragment fragment;
+    public final ConsentFragment fragment;
     public final Button pauseButton;
     public final Button playButton;
 
-    public PauseSoundListener(AudioConsentFragment fragment, Button pauseButton, Button playButton) {
+    public PauseSoundListener(ConsentFragment fragment, Button pauseButton, Button playButton) {
         this.fragment = fragment;
         this.pauseButton = pauseButton;
         this.playButton = playButton;

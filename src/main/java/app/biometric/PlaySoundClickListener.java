@@ -32,7 +32,7 @@ public final class PlaySoundClickListener implements View.OnClickListener {
         this.fragment.mediaPlayer.getCurrentPosition();
         ConsentFragment consentFragment2 = this.fragment;
         // The fragment's update task first runs 100 ms after playback starts.
-        consentFragment2.handler.postDelayed(consentFragment2.updateTask, 100L);
+        consentFragment2.handler.postDelayed(consentFragment2.positionPoller, 100L);
         // The buttons switch only if the player reports playing right after start.
         if (this.fragment.mediaPlayer.isPlaying()) {
             this.stopButton.setEnabled(true);

@@ -38,7 +38,7 @@ final class PlaySoundListener implements View.OnClickListener {
             ConsentFragment.playState = 1;
         }
         // updateTask first runs 100 ms after playback starts.
-        owner.handler.postDelayed(owner.updateTask, 100);
+        owner.handler.postDelayed(owner.positionPoller, 100);
         // The buttons swap only if playback is already running; the completion listener swaps them
         // back.
         if (owner.mediaPlayer.isPlaying()) {

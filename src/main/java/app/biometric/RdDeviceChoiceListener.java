@@ -6,18 +6,18 @@ import com.norlavan.ysrpkonline.online.MainActivity;
 
 public final class RdDeviceChoiceListener implements DialogInterface.OnClickListener {
 
-    public final AudioConsentFragment fragment;
+    public final ConsentFragment fragment;
 
-    public RdDeviceChoiceListener(AudioConsentFragment fragment) {
+    public RdDeviceChoiceListener(ConsentFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AudioConsentFragment frag;
+        ConsentFragment frag;
         String value;
         // List index 0 selects ACCESS and index 1 selects IRISHIELD. Any other index returns early
-        // and leaves selectedDevice unchanged.
+        // and leaves deviceType unchanged.
         switch (which) {
             case 0:
                 frag = fragment;
@@ -30,7 +30,7 @@ public final class RdDeviceChoiceListener implements DialogInterface.OnClickList
             default:
             return;
         }
-        frag.selectedDevice = value;
+        frag.deviceType = value;
         String tag = MainActivity.userId;
     }
 }

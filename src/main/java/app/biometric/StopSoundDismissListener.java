@@ -8,10 +8,10 @@ import android.view.View;
  * Stops any running audio before closing the dialog, so sound does not continue after it.
  */
 public final class StopSoundDismissListener implements View.OnClickListener {
-    public final AudioConsentFragment fragment;
+    public final ConsentFragment fragment;
     public final Dialog dialog;
 
-    public StopSoundDismissListener(AudioConsentFragment fragment, Dialog dialog) {
+    public StopSoundDismissListener(ConsentFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

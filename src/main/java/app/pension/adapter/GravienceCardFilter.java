@@ -7,7 +7,7 @@ import app.biometric.ConsentFragment;
 import java.util.ArrayList;
 
 /**
- * Searches ConsentFragment.records, not the adapter's current rows, so widening a query brings
+ * Searches ConsentFragment.recordList, not the adapter's current rows, so widening a query brings
  * back rows an earlier query removed.
  */
 public final class GravienceCardFilter extends Filter {
@@ -25,7 +25,7 @@ public final class GravienceCardFilter extends Filter {
         // appear in column 1 or column 2.
         if (charSequence!=null && charSequence.length()!=0) {
             String filterCondition = charSequence.toString().toLowerCase().trim();
-            for (ArrayList<String> vp : ConsentFragment.records) {
+            for (ArrayList<String> vp : ConsentFragment.recordList) {
 
                 if (vp.get(1).toLowerCase().contains(filterCondition) ||
                         vp.get(2).toLowerCase().contains(filterCondition)) {
@@ -34,7 +34,7 @@ public final class GravienceCardFilter extends Filter {
                 }
             }
         }else{
-            newvalues.addAll(ConsentFragment.records);
+            newvalues.addAll(ConsentFragment.recordList);
         }
 
         FilterResults results = new FilterResults();
