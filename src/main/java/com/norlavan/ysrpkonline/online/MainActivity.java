@@ -28,6 +28,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** The screens that the options menu offers once the user has logged in, by title. */
     static final LinkedHashMap<String, Class<? extends Fragment>> SCREENS = new LinkedHashMap<>();
+    static { SCREENS.put("Beneficiary e-KYC", app.biometric.ConsentFragment.class); }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
