@@ -37,6 +37,7 @@ public class MainActivity extends AppCompatActivity {
     static {
         SCREENS.put("e-KYC Remarks", app.biometric.RdServiceFragment.class);
         SCREENS.put("Pension Card Distribution", app.biometric.BiometricCaptureFragment.class);
+        SCREENS.put("Beneficiary e-KYC", app.biometric.ConsentFragment.class);
     }
 
     @Override
