@@ -51,6 +51,7 @@ public final class CashStatusFragment extends Fragment {
      * string before a submit reaches those checks. "NA" throws NumberFormatException there.
      */
     public static String releasedAmount = "NA" , statusValue ="NA", toBeWithdrawnAmount ="NA",bankStatus = "NA"  ;
+    public static String withdrawnAmount = "NA";
     public static String  unpaidAmount ="NA", toBeRemittedAmount  ="NA", releasedNotCredited = "NA", toBeCreditedAmount = "NA";
     /**
      * captureType, remitFlag and withdrawFlag start as null. The click handlers call
@@ -444,7 +445,7 @@ public final class CashStatusFragment extends Fragment {
         builder.setTitle("Information!!");
         builder.setMessage(msg);
         builder.setCancelable(false);
-        builder.setPositiveButton("OK", new OkClickListener());
+        builder.setPositiveButton("OK", new DismissOkListener());
         builder.show();
     }
 

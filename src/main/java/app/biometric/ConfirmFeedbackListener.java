@@ -21,7 +21,7 @@ public final class ConfirmFeedbackListener implements DialogInterface.OnClickLis
         // Kept on the fragment so onPause can dismiss it.
         this.fragment.progressDialog = new ProgressDialog(this.fragment.getActivity());
         // Created before the task because it is handed to it.
-        this.fragment.feedbackSubmitter = new FeedbackSubmitter(this.fragment);
+        this.fragment.feedbackSubmitter = new ResultHandler(this.fragment);
         // Not cancelable, so the user cannot leave or resubmit while the request runs.
         this.fragment.progressDialog.setCancelable(false);
         this.fragment.progressDialog.setMessage("Processing, Please Wait .......");

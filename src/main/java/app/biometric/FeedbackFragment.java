@@ -36,7 +36,7 @@ public final class FeedbackFragment extends Fragment {
     public RatingBar ratingBar;
     public Button submitButton;
     public ProgressDialog progressDialog;
-    public FeedbackSubmitter feedbackSubmitter;
+    public ResultHandler feedbackSubmitter;
     /**
      * Static, so the last values outlive this fragment instance. "NA" marks a field as not yet
      * filled, and the submit check tests for it.

@@ -58,7 +58,7 @@ public final class MessageHandler extends Handler {
             builder.setTitle("Information!!");
             builder.setMessage(string);
             builder.setCancelable(false);
-            builder.setPositiveButton("OK", new TimeoutDismissListener());
+            builder.setPositiveButton("OK", new DismissDialogListener());
             builder.show();
         }
 

@@ -77,7 +77,7 @@ public final class PenInfoUpdateFragment extends Fragment {
     /**
      * "NA" marks a value not chosen or entered yet.
      */
-    public static String pensionerId = "NA";
+    public static String pensionId = "NA";
     public static String pensionerName = "NA";
     public static String requestType;
     public static String districtCode = "NA";
@@ -185,7 +185,7 @@ public final class PenInfoUpdateFragment extends Fragment {
                     builder.setCancelable(false);
                     // Same timeout text is shown for 10 and 11 below, but this one uses a string
                     // resource.
-                    builder.setPositiveButton("OK", new TimeoutOkListener2());
+                    builder.setPositiveButton("OK", new DismissOkListener());
                     builder.show();
                 }
 
@@ -460,7 +460,7 @@ public final class PenInfoUpdateFragment extends Fragment {
         // request.
         requestType = "GET_PENSIONERS_DISTRICTS";
         userDesignation = "WEA/WDS";
-        pensionerId = "NA";
+        pensionId = "NA";
         pensionerName = "NA";
         districtCode = "NA";
         selectedDistrict = "NA";
@@ -482,13 +482,13 @@ public final class PenInfoUpdateFragment extends Fragment {
         // Loads the pensioner list and districts. Reply 1 fills the list.
         requestData("PENSIONER_MIGRATION_PORTABILITY_REQUEST");
 
-        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this.recyclerView, new RecyclerTouchListener.RecyclerItemListener() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this.recyclerView, new UpdateHolder(this) {
             @Override
             public void onRowTapped(int position, View view) {
                 // position indexes the adapter's current records, which may be filtered. Each row
                 // needs at least three entries: index 1 is the id and 2 the name.
                 PenInfoUpdateFragment.selectedRecord = PenInfoAdapter.records.get(position);
-                pensionerId = selectedRecord.get(1);
+                pensionId = selectedRecord.get(1);
                 pensionerName = selectedRecord.get(2);
                 TextView updateView = view.findViewById(R.id.pyment);
                 // setOnClickListener replaces the listener, so repeated taps leave one listener on
@@ -783,7 +783,7 @@ public final class PenInfoUpdateFragment extends Fragment {
                 String text = s.toString();
                 // Filters on every edit through the adapter's filter, so the rows shown follow the
                 // search text.
-                PenInfoUpdateFragment.this.listAdapter.searchFilter.filter(text);
+                PenInfoUpdateFragment.this.listAdapter.filter.filter(text);
             }
         });
         return rootView;
@@ -799,5 +799,16 @@ public final class PenInfoUpdateFragment extends Fragment {
         }
 
         super.onPause();
+    }
+
+    /**
+     * A row tap on the pensioner list; UpdateButtonListener reaches the screen through it.
+     */
+    public abstract static class UpdateHolder implements RecyclerTouchListener.RecyclerItemListener {
+        public final PenInfoUpdateFragment fragment;
+
+        public UpdateHolder(PenInfoUpdateFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -83,7 +83,7 @@ public final class ResultHandler extends Handler {
             builder3.setTitle("Information!!");
             builder3.setMessage(string);
             builder3.setCancelable(false);
-            builder3.setPositiveButton("OK", new TimeoutOkListener());
+            builder3.setPositiveButton("OK", new DismissOkListener());
             builder3.show();
         }
         if (message.what == 10 || message.what == 11) {

@@ -36,8 +36,7 @@ public final class SubCasteSelectListener implements AdapterView.OnItemClickList
                 dialog.cancel();
                 // Only Confirm passes the selection on with subcasteText. Cancel just closes the
                 // dialog.
-                android.support.v4.media.b_2.k(android.support.v4.media.b_2.h("Subcaste:"),
-                        PensionSeedingFragment.selectedSubcaste, fragment.subcasteText);
+                fragment.subcasteText.setText("Subcaste:" + PensionSeedingFragment.selectedSubcaste);
             }
         });
         adb.setNegativeButton("Cancel", new CancelDialogListener());

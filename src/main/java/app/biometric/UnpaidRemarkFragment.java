@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
@@ -45,8 +46,8 @@ public final class UnpaidRemarkFragment extends Fragment {
      */
     public static String remarkType;
     public static String requestType;
-    public RemarkHandler h;
-    public ArrayList<String> list;
+    public Handler h;
+    public ArrayList<String> remarkList;
     public ProgressDialog p;
     public RecyclerView rv;
 
@@ -101,7 +102,7 @@ public final class UnpaidRemarkFragment extends Fragment {
      */
     public final void fetchData(String request_type) {
         this.p = new ProgressDialog(getActivity());
-        this.h = new RemarkHandler() {
+        this.h = new Handler() {
             @Override
             @SuppressLint("HandlerLeak")
             public final void dispatchMessage(Message msg) {
@@ -121,7 +122,7 @@ public final class UnpaidRemarkFragment extends Fragment {
                     alert1.setTitle("Information!!");
                     alert1.setMessage(timeout_show);
                     alert1.setCancelable(false);
-                    alert1.setPositiveButton("OK", new TimeoutOkListener2());
+                    alert1.setPositiveButton("OK", new DismissOkListener());
                     alert1.show();
                 }
                 if (msg.what == 13) {
@@ -130,8 +131,8 @@ public final class UnpaidRemarkFragment extends Fragment {
                 // 12233 takes remarkList and installs a new adapter built from
                 // ApiRequestThread.dataRows.
                 if (msg.what == 12233) {
-                    UnpaidRemarkFragment.this.list = new ArrayList<>();
-                    UnpaidRemarkFragment.this.list = ApiRequestThread.remarkList;
+                    UnpaidRemarkFragment.this.remarkList = new ArrayList<>();
+                    UnpaidRemarkFragment.this.remarkList = ApiRequestThread.remarkList;
                     Object records = UnpaidPensionAdapter.records;
                     UnpaidRemarkFragment.this.getActivity();
                     UnpaidPensionAdapter adapter = new UnpaidPensionAdapter(ApiRequestThread.dataRows);
@@ -193,7 +194,7 @@ public final class UnpaidRemarkFragment extends Fragment {
             requestType = "GET_PENSIONER_REMARKS";
             fetchData("UNPAID_PENSIONER_REMARKS");
         }
-        this.rv.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this.rv, new RecyclerTouchListener.RecyclerItemListener() {
+        this.rv.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this.rv, new RemarkButtonHolder(this) {
             @Override
             public final void onRowTapped(int pos, View view) {
                 View root = UnpaidRemarkFragment.pageView;

@@ -16,16 +16,16 @@ public final class UpdateButtonListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Set before either branch, so it is already in place if the confirm dialog shows.
-      this.updateHolder.fragment.dialogFunction = "MainUpdateButtonFunction";
+      this.updateHolder.fragment.currentAction = "MainUpdateButtonFunction";
       if (ApiRequestThread.allowMessage1.equalsIgnoreCase("Y")) {
          this.updateHolder.fragment.showConfirmDialog("Information", ApiRequestThread.alertMessage);
       } else {
          PenInfoUpdateFragment fragment = this.updateHolder.fragment;
          // Narrows the shared list to the selected row alone, then shows the update form.
-         PenInfoAdapter.rows.clear();
-         PenInfoAdapter.rows.add(PenInfoUpdateFragment.selectedRow);
-         fragment.adapter.notifyDataSetChanged();
-         fragment.updateLayout.setVisibility(View.VISIBLE);
+         PenInfoAdapter.records.clear();
+         PenInfoAdapter.records.add(PenInfoUpdateFragment.selectedRecord);
+         fragment.listAdapter.notifyDataSetChanged();
+         fragment.cardLayout.setVisibility(View.VISIBLE);
       }
    }
 }

@@ -11,6 +11,13 @@ import org.w3c.dom.Node;
 
 import java.util.LinkedHashMap;
 
+import app.biometric.CashStatusFragment;
+import app.biometric.FeedbackFragment;
+import app.biometric.PenInfoUpdateFragment;
+import app.biometric.PensionSeedingFragment;
+import app.biometric.TrackingAvailabilityFragment;
+import app.biometric.UnpaidRemarkFragment;
+
 /**
  * The launcher and the host of every screen: it shows one fragment at a time in R.id.container.
  * Its statics hold the logged-in user and the last biometric capture (the PID data) that the
@@ -28,6 +35,15 @@ public class MainActivity extends AppCompatActivity {
 
     /** The screens that the options menu offers once the user has logged in, by title. */
     static final LinkedHashMap<String, Class<? extends Fragment>> SCREENS = new LinkedHashMap<>();
+
+    static {
+        SCREENS.put("Cash status", CashStatusFragment.class);
+        SCREENS.put("Feedback", FeedbackFragment.class);
+        SCREENS.put("Volunteer availability", TrackingAvailabilityFragment.class);
+        SCREENS.put("Unpaid remarks", UnpaidRemarkFragment.class);
+        SCREENS.put("Caste seeding", PensionSeedingFragment.class);
+        SCREENS.put("Pension info update", PenInfoUpdateFragment.class);
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
