@@ -55,8 +55,8 @@ public final class PensionSeedingFragment extends Fragment {
    public static ArrayList<ArrayList<String>> savedRows;
    public static ArrayList<String> selectedRow;
    /**
-    * "NA" until a row is tapped. After that it holds column 1 of the tapped row, and selectedRowId
-    * holds column 2.
+    * "NA" until a row is tapped. After that it holds column 2 (NAME) of the tapped row, and
+    * selectedRowId holds column 1 (PENSIONID).
     */
    public static String selectedRowName = "NA";
    public static String selectedRowId = "NA";
@@ -109,8 +109,8 @@ public final class PensionSeedingFragment extends Fragment {
             // Position indexes SeedingAdapter.rows rather than pensionerRows. Once the list has
             // been narrowed to one row, position 0 is that row.
             PensionSeedingFragment.selectedRow = (ArrayList)SeedingAdapter.rows.get(position);
-            PensionSeedingFragment.selectedRowName = (String)PensionSeedingFragment.selectedRow.get(1);
-            PensionSeedingFragment.selectedRowId = (String)PensionSeedingFragment.selectedRow.get(2);
+            PensionSeedingFragment.selectedRowName = (String)PensionSeedingFragment.selectedRow.get(2);
+            PensionSeedingFragment.selectedRowId = (String)PensionSeedingFragment.selectedRow.get(1);
             TextView paymentView = (TextView)itemView.findViewById(R.id.pyment);
             // The payment view's click listener is attached only inside a row tap. A row must be
             // tapped before its payment view responds.

@@ -152,8 +152,6 @@ public final class UnpaidPensionAdapter extends RecyclerView.Adapter implements 
                 @Override
                 public void onClick(View v) {
                     getAdapterPosition();
-                    // A click on the SC code always ends in a NullPointerException.
-                    throw null;
                 }
             });
         }
