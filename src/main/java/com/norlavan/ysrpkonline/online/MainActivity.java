@@ -17,6 +17,13 @@ import org.w3c.dom.Node;
 
 import java.util.LinkedHashMap;
 
+import app.biometric.CashStatusFragment;
+import app.biometric.FeedbackFragment;
+import app.biometric.PenInfoUpdateFragment;
+import app.biometric.PensionSeedingFragment;
+import app.biometric.TrackingAvailabilityFragment;
+import app.biometric.UnpaidRemarkFragment;
+
 /**
  * The launcher and the host of every screen: it shows one fragment at a time in R.id.container.
  * Its statics hold the logged-in user and the last biometric capture (the PID data) that the
@@ -38,6 +45,15 @@ public class MainActivity extends AppCompatActivity {
         SCREENS.put("e-KYC Remarks", app.biometric.RdServiceFragment.class);
         SCREENS.put("Pension Card Distribution", app.biometric.BiometricCaptureFragment.class);
         SCREENS.put("Beneficiary e-KYC", app.biometric.ConsentFragment.class);
+    }
+
+    static {
+        SCREENS.put("Cash status", CashStatusFragment.class);
+        SCREENS.put("Feedback", FeedbackFragment.class);
+        SCREENS.put("Volunteer availability", TrackingAvailabilityFragment.class);
+        SCREENS.put("Unpaid remarks", UnpaidRemarkFragment.class);
+        SCREENS.put("Caste seeding", PensionSeedingFragment.class);
+        SCREENS.put("Pension info update", PenInfoUpdateFragment.class);
     }
 
     @Override
