@@ -1,11 +1,15 @@
 package com.norlavan.ysrpkonline.online;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.norlavan.ysrpkonline.online.fragment.Report;
 
 import org.w3c.dom.Node;
 
@@ -28,6 +32,13 @@ public class MainActivity extends AppCompatActivity {
 
     /** The screens that the options menu offers once the user has logged in, by title. */
     static final LinkedHashMap<String, Class<? extends Fragment>> SCREENS = new LinkedHashMap<>();
+    /** The activities that the options menu offers beside the screens, by title. */
+    static final LinkedHashMap<String, Class<? extends Activity>> ACTIVITIES = new LinkedHashMap<>();
+
+    static {
+        SCREENS.put("Reports", Report.class);
+        ACTIVITIES.put("Acquittance", AqutanceActivity.class);
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -46,12 +57,20 @@ public class MainActivity extends AppCompatActivity {
             for (String title : SCREENS.keySet()) {
                 menu.add(title);
             }
+            for (String title : ACTIVITIES.keySet()) {
+                menu.add(title);
+            }
         }
         return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
+        Class<? extends Activity> activity = ACTIVITIES.get(String.valueOf(item.getTitle()));
+        if (activity != null) {
+            startActivity(new Intent(this, activity));
+            return true;
+        }
         Class<? extends Fragment> screen = SCREENS.get(String.valueOf(item.getTitle()));
         if (screen == null) {
             return super.onOptionsItemSelected(item);
