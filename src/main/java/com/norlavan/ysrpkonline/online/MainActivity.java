@@ -1,5 +1,6 @@
 package com.norlavan.ysrpkonline.online;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.norlavan.ysrpkonline.online.fragment.Report;
 
 import org.w3c.dom.Node;
 
@@ -41,19 +44,21 @@ public class MainActivity extends AppCompatActivity {
 
     /** The screens that the options menu offers once the user has logged in, by title. */
     static final LinkedHashMap<String, Class<? extends Fragment>> SCREENS = new LinkedHashMap<>();
+    /** The activities that the options menu offers beside the screens, by title. */
+    static final LinkedHashMap<String, Class<? extends Activity>> ACTIVITIES = new LinkedHashMap<>();
+
     static {
         SCREENS.put("e-KYC Remarks", app.biometric.RdServiceFragment.class);
         SCREENS.put("Pension Card Distribution", app.biometric.BiometricCaptureFragment.class);
         SCREENS.put("Beneficiary e-KYC", app.biometric.ConsentFragment.class);
-    }
-
-    static {
         SCREENS.put("Cash status", CashStatusFragment.class);
         SCREENS.put("Feedback", FeedbackFragment.class);
         SCREENS.put("Volunteer availability", TrackingAvailabilityFragment.class);
         SCREENS.put("Unpaid remarks", UnpaidRemarkFragment.class);
         SCREENS.put("Caste seeding", PensionSeedingFragment.class);
         SCREENS.put("Pension info update", PenInfoUpdateFragment.class);
+        SCREENS.put("Reports", Report.class);
+        ACTIVITIES.put("Acquittance", AqutanceActivity.class);
     }
 
     @Override
@@ -93,12 +98,20 @@ public class MainActivity extends AppCompatActivity {
             for (String title : SCREENS.keySet()) {
                 menu.add(title);
             }
+            for (String title : ACTIVITIES.keySet()) {
+                menu.add(title);
+            }
         }
         return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
+        Class<? extends Activity> activity = ACTIVITIES.get(String.valueOf(item.getTitle()));
+        if (activity != null) {
+            startActivity(new Intent(this, activity));
+            return true;
+        }
         Class<? extends Fragment> screen = SCREENS.get(String.valueOf(item.getTitle()));
         if (screen == null) {
             return super.onOptionsItemSelected(item);
