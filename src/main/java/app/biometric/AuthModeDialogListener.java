@@ -7,7 +7,7 @@ import app.config.PensionService;
 public final class AuthModeDialogListener implements android.content.DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        BiometricCaptureFragment2 fragment;
+        AuthFragment fragment;
         fragment = paymentFragment;
         String s;
         // errorText "N" selects the secretary authentication payment operation. Any other value
@@ -16,29 +16,29 @@ public final class AuthModeDialogListener implements android.content.DialogInter
             s = "SECRETERY_AUTHENTICATION_PAYMENT";
         else
             s = "PENSIONER_PORTABILITY_PAYMENT";
-        BiometricCaptureFragment2.wifiId = s;
-        if(BiometricCaptureFragment2.wdsEnabled.equalsIgnoreCase("Y"))
+        AuthFragment.wifiId = s;
+        if(AuthFragment.wdsEnabled.equalsIgnoreCase("Y"))
             s = "WEA/WDS";
         else
             s = "VV/WV";
-        BiometricCaptureFragment2.authType = s;
+        AuthFragment.authType = s;
         // Order: an image already captured leads to remarks. Otherwise, deviceInfoValue "Y" leads
         // to a photo: the face tracker when liveliness is allowed, plain capture when it is not.
         // Everything else leads to consent.
-        if(BiometricCaptureFragment2.capturedImageInfo.equalsIgnoreCase("Y"))
+        if(AuthFragment.capturedImageInfo.equalsIgnoreCase("Y"))
         {
             paymentFragment.showRemarkDialog();
         } else
         {
-            if(BiometricCaptureFragment2.deviceInfoValue.equalsIgnoreCase("Y"))
+            if(AuthFragment.deviceInfoValue.equalsIgnoreCase("Y"))
             {
                 if(PensionService.allowFaceLiveliness.equalsIgnoreCase("Y"))
                 {
-                    BiometricCaptureFragment2.photoRequired = "Y";
+                    AuthFragment.photoRequired = "Y";
                     paymentFragment.startFaceTracker();
                 } else
                 {
-                    BiometricCaptureFragment2.photoRequired = "N";
+                    AuthFragment.photoRequired = "N";
                     paymentFragment.captureImage();
                 }
                 return;
@@ -47,9 +47,9 @@ public final class AuthModeDialogListener implements android.content.DialogInter
         }
     }
 
-    public final BiometricCaptureFragment2 paymentFragment;
+    public final AuthFragment paymentFragment;
 
-    public AuthModeDialogListener(BiometricCaptureFragment2 fragment)
+    public AuthModeDialogListener(AuthFragment fragment)
     {
 	super();
         paymentFragment = fragment;

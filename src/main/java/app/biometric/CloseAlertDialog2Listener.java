@@ -2,11 +2,11 @@ package app.biometric;
 
 import android.view.View;
 
-public final class CloseDialogListener implements View.OnClickListener {
+public final class CloseAlertDialog2Listener implements View.OnClickListener {
 
     public final AuthFragment fragment;
 
-    public CloseDialogListener(AuthFragment fragment) {
+    public CloseAlertDialog2Listener(AuthFragment fragment) {
         this.fragment = fragment;
     }
 

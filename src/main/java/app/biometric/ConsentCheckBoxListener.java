@@ -26,10 +26,10 @@ final class ConsentCheckBoxListener implements View.OnClickListener {
         // connectionFlag follows each click: "Y" when ticked, "N" when not. setAnimation only
         // attaches the animation; unlike startAnimation, it does not start it at once.
         if (checkBox.isChecked()) {
-            BiometricCaptureFragment2.connectionFlag = "Y";
+            AuthFragment.connectionFlag = "Y";
             okButton.setAnimation(animation);
         } else {
-            BiometricCaptureFragment2.connectionFlag = "N";
+            AuthFragment.connectionFlag = "N";
         }
     }
 }

@@ -3,16 +3,16 @@ package app.biometric;
 import android.view.View;
 
 /**
- * Click listener that dismisses {@link BiometricCaptureFragment2}'s
+ * Click listener that dismisses {@link AuthFragment}'s
  * {@code confirmDialog}.
  */
 public final class DismissDialogListener3 implements View.OnClickListener {
 
     /** Owning fragment, captured so the listener can dereference {@code confirmDialog}. */
-    public final BiometricCaptureFragment2 fragment;
+    public final AuthFragment fragment;
 
     /** Create the listener bound to its owning fragment. */
-    public DismissDialogListener3(BiometricCaptureFragment2 fragment) {
+    public DismissDialogListener3(AuthFragment fragment) {
         this.fragment = fragment;
     }
 

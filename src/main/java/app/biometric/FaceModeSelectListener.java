@@ -3,7 +3,7 @@ package app.biometric;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener of {@link BiometricCaptureFragment2} that selects
+ * Dialog button listener of {@link AuthFragment} that selects
  * the "Face" mode.
  *
  * Behaviour: set authMode to "Face" and open the consent dialog.
@@ -12,10 +12,10 @@ import android.content.DialogInterface;
 public final class FaceModeSelectListener implements DialogInterface.OnClickListener {
 
     /** Parent fragment, captured for the showConsentDialog() call. */
-    public final BiometricCaptureFragment2 fragment;
+    public final AuthFragment fragment;
 
     /** Create the listener bound to its owning fragment. */
-    public FaceModeSelectListener(BiometricCaptureFragment2 fragment) {
+    public FaceModeSelectListener(AuthFragment fragment) {
         this.fragment = fragment;
     }
 

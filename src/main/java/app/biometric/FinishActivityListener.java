@@ -8,9 +8,9 @@ import java.util.Objects;
 /** Dismisses the dialog and finishes the host activity. */
 final class FinishActivityListener implements DialogInterface.OnClickListener {
 
-    private final BiometricCaptureFragment2 screen;
+    private final AuthFragment screen;
 
-    FinishActivityListener(BiometricCaptureFragment2 screen) {
+    FinishActivityListener(AuthFragment screen) {
         this.screen = screen;
     }
 

@@ -10,14 +10,14 @@ import android.content.DialogInterface;
 public final class FpIrisModeSelectListener implements DialogInterface.OnClickListener {
 
     /** Owning fragment reference used to proceed to consent. */
-    public final BiometricCaptureFragment2 fragment;
+    public final AuthFragment fragment;
 
     /**
      * Capture the parent fragment.
      *
-     * @param fragment the {@link BiometricCaptureFragment2} that owns this dialog
+     * @param fragment the {@link AuthFragment} that owns this dialog
      */
-    public FpIrisModeSelectListener(BiometricCaptureFragment2 fragment) {
+    public FpIrisModeSelectListener(AuthFragment fragment) {
         this.fragment = fragment;
     }
 

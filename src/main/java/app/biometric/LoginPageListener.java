@@ -20,22 +20,22 @@ final class LoginPageListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((ConstraintLayout) BiometricCaptureFragment2.rootView
+        ((ConstraintLayout) AuthFragment.rootView
                 .findViewById(R.id.loginpage_loginlayout))
                 .setBackgroundResource(R.drawable.login_new);
-        ((TextView) BiometricCaptureFragment2.rootView
+        ((TextView) AuthFragment.rootView
                 .findViewById(R.id.textView2))
                 .setText((CharSequence) "VV/WV Login");
-        TextView primaryButton = (TextView) BiometricCaptureFragment2.rootView
+        TextView primaryButton = (TextView) AuthFragment.rootView
                 .findViewById(R.id.WVID);
-        TextView secondaryButton = (TextView) BiometricCaptureFragment2.rootView
+        TextView secondaryButton = (TextView) AuthFragment.rootView
                 .findViewById(R.id.WDSID);
         // WVID gets the login-button shape and WDSID the signup shape.
         primaryButton.setBackgroundResource(R.drawable.loginbuttonshape);
         secondaryButton.setBackgroundResource(R.drawable.signupbuttonshape);
-        View submitButton = BiometricCaptureFragment2.rootView
+        View submitButton = AuthFragment.rootView
                 .findViewById(R.id.button3);
         submitButton.setVisibility(View.VISIBLE);
-        BiometricCaptureFragment2.wdsEnabled = "N";
+        AuthFragment.wdsEnabled = "N";
     }
 }

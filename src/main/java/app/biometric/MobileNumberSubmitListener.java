@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click handler that submits the entered mobile number in
- * {@link BiometricCaptureFragment2}.
+ * {@link AuthFragment}.
  *
  * Behaviour:
  *   - Reject empty / sub-10-character input with an info dialog.
@@ -15,10 +15,10 @@ import android.view.View;
 public final class MobileNumberSubmitListener implements View.OnClickListener {
 
     /** Owning fragment, captured so the listener can read and mutate fragment state. */
-    public final BiometricCaptureFragment2 fragment;
+    public final AuthFragment fragment;
 
     /** Create the listener bound to its owning fragment. */
-    public MobileNumberSubmitListener(BiometricCaptureFragment2 fragment) {
+    public MobileNumberSubmitListener(AuthFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -31,19 +31,19 @@ public final class MobileNumberSubmitListener implements View.OnClickListener {
         // Any text of 10 or more characters passes, and the length test already excludes empty
         // input. Content and upper length are not checked.
         if (!fragment.firstEditText.getText().toString().equalsIgnoreCase("") && fragment.firstEditText.getText().toString().length() >= 10) {
-            BiometricCaptureFragment2.fingerCode = fragment.firstEditText.getText().toString();
-            BiometricCaptureFragment2.cachedTag = "MOBILENO_SEEDING";
+            AuthFragment.fingerCode = fragment.firstEditText.getText().toString();
+            AuthFragment.cachedTag = "MOBILENO_SEEDING";
             String errConstant;
             // Only "Y", in any case, selects "WEA/WDS"; every other value, including empty, gives
             // "VV/WV".
-            if (BiometricCaptureFragment2.wdsEnabled.equalsIgnoreCase("Y")) {
+            if (AuthFragment.wdsEnabled.equalsIgnoreCase("Y")) {
                 errConstant = "WEA/WDS";
             } else {
                 errConstant = "VV/WV";
             }
             // All static fields are set before startOperation runs.
-            BiometricCaptureFragment2.errorText2 = errConstant;
-            BiometricCaptureFragment2.loginType = "PENSIONER_MOBILENO_ADDRESS_CAPTURING";
+            AuthFragment.errorText2 = errConstant;
+            AuthFragment.loginType = "PENSIONER_MOBILENO_ADDRESS_CAPTURING";
 
             fragment.startOperation("PENSIONER_MOBILENO_ADDRESS_CAPTURING");
         } else {

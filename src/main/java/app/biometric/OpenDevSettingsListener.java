@@ -7,9 +7,9 @@ import android.provider.Settings;
 /** Opens system developer-settings on user request. */
 final class OpenDevSettingsListener implements DialogInterface.OnClickListener {
 
-    private final BiometricCaptureFragment2 owner;
+    private final AuthFragment owner;
 
-    OpenDevSettingsListener(BiometricCaptureFragment2 owner) {
+    OpenDevSettingsListener(AuthFragment owner) {
         this.owner = owner;
     }
 

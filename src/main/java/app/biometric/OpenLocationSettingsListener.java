@@ -10,6 +10,6 @@ final class OpenLocationSettingsListener implements DialogInterface.OnClickListe
         // Same action string as Settings.ACTION_LOCATION_SOURCE_SETTINGS. The static hostActivity
         // must be non-null.
         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-        BiometricCaptureFragment2.hostActivity.startActivity(intent);
+        AuthFragment.hostActivity.startActivity(intent);
     }
 }

@@ -18,11 +18,11 @@ public final class PauseSoundListener2 implements View.OnClickListener {
         pauseButton.setEnabled(true);
     }
 
-    public final BiometricCaptureFragment2 paymentFragment;
+    public final AuthFragment paymentFragment;
     public final Button playButton;
     public final Button pauseButton;
 
-    public PauseSoundListener2(BiometricCaptureFragment2 datafragment, Button button, Button button1)
+    public PauseSoundListener2(AuthFragment datafragment, Button button, Button button1)
     {
         super();
         paymentFragment = datafragment;

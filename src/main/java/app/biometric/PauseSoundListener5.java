@@ -7,11 +7,11 @@ import android.widget.Toast;
 /** Pauses consent-audio playback and swaps the button enable states. */
 final class PauseSoundListener5 implements View.OnClickListener {
 
-    private final BiometricCaptureFragment2 owner;
+    private final AuthFragment owner;
     private final Button pauseBtn;
     private final Button listenBtn;
 
-    PauseSoundListener5(BiometricCaptureFragment2 owner, Button pauseBtn, Button listenBtn) {
+    PauseSoundListener5(AuthFragment owner, Button pauseBtn, Button listenBtn) {
         this.owner = owner;
         this.pauseBtn = pauseBtn;
         this.listenBtn = listenBtn;

@@ -91,8 +91,8 @@ public final class PensionSeedingFragment extends Fragment {
       this.recyclerView.setHasFixedSize(true);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
       this.recyclerView.setLayoutManager(layoutManager);
-      // BiometricCaptureFragment2.wdsEnabled must be non-null before this view is created.
-      if (BiometricCaptureFragment2.wdsEnabled.equalsIgnoreCase("Y")) {
+      // AuthFragment.wdsEnabled must be non-null before this view is created.
+      if (AuthFragment.wdsEnabled.equalsIgnoreCase("Y")) {
          authType = "WEA/WDS";
       } else {
          authType = "VV/WV";

@@ -27,7 +27,7 @@ class PlayStoreUpdateListener   implements DialogInterface.OnClickListener {
     String packageName = AuthFragment.rdServicePackage;
     // Opens the store page for the package in rdServicePackage, with extra query parameters after
     // the id.
-    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(android.support.v4.media.b_2.h("https://play.google.com/store/apps/details?id=")
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=")
             .append(packageName).append("&rdot=1&feature=md").toString()));
     hostActivity.startActivity(intent);
     // autoUpdate and deviceAppName are set before startOperation, so the operation sees the update

@@ -10,9 +10,9 @@ import com.norlavan.ysrpkonline.online.MainActivity;
  */
 final class RdServiceSelectListener implements DialogInterface.OnClickListener {
 
-    private final BiometricCaptureFragment2 owner;
+    private final AuthFragment owner;
 
-    RdServiceSelectListener(BiometricCaptureFragment2 owner) {
+    RdServiceSelectListener(AuthFragment owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 /**
- * Click listener that pauses {@link BiometricCaptureFragment2}'s audio.
+ * Click listener that pauses {@link AuthFragment}'s audio.
  *
  * Behaviour: pause the MediaPlayer, leave it ready to resume, and toggle
  * the button states.
@@ -13,14 +13,14 @@ import android.widget.Toast;
 public final class SpeechPauseListener implements View.OnClickListener {
 
     /** Owning fragment, needed for its {@code player} field + activity context. */
-    public final BiometricCaptureFragment2 fragment;
+    public final AuthFragment fragment;
 
     /** Button references whose enabled state this listener flips. */
     public final Button playButton;
     public final Button pauseButton;
 
     /** Create the listener bound to its owning fragment plus the button pair. */
-    public SpeechPauseListener(BiometricCaptureFragment2 fragment, Button playButton, Button pauseButton) {
+    public SpeechPauseListener(AuthFragment fragment, Button playButton, Button pauseButton) {
         this.fragment = fragment;
         this.playButton = playButton;
         this.pauseButton = pauseButton;

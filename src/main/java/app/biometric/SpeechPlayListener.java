@@ -9,7 +9,7 @@ import com.norlavan.ysrpkonline.online.R;
 
 /**
  * Click listener that plays the speech raw resource via {@link MediaPlayer}
- * for {@link BiometricCaptureFragment2}.
+ * for {@link AuthFragment}.
  *
  * Behaviour: create the player from R.raw.speech, start playback, set
  * {@code imageCounter} to 1 if it is 0, post the playback ticker, and
@@ -18,14 +18,14 @@ import com.norlavan.ysrpkonline.online.R;
 public final class SpeechPlayListener implements View.OnClickListener {
 
     /** Owning fragment, captured so the listener can access {@code player} and {@code mainHandler}. */
-    public final BiometricCaptureFragment2 fragment;
+    public final AuthFragment fragment;
 
     /** Button enabled while playing and disabled on completion, and its counterpart. */
     public final Button playButton;
     public final Button pauseButton;
 
     /** Create the listener bound to its owning fragment plus the button pair it toggles. */
-    public SpeechPlayListener(BiometricCaptureFragment2 fragment, Button playButton, Button pauseButton) {
+    public SpeechPlayListener(AuthFragment fragment, Button playButton, Button pauseButton) {
         this.fragment = fragment;
         this.playButton = playButton;
         this.pauseButton = pauseButton;
@@ -47,8 +47,8 @@ public final class SpeechPlayListener implements View.OnClickListener {
 
         // Only 0 is raised to 1; any other value is kept, so playing again does not reset the
         // counter.
-        if (BiometricCaptureFragment2.imageCounter == 0) {
-            BiometricCaptureFragment2.imageCounter = 1;
+        if (AuthFragment.imageCounter == 0) {
+            AuthFragment.imageCounter = 1;
         }
         // Each click posts the ticker again on mainHandler 100 ms after start, so repeated clicks
         // queue more than one run.

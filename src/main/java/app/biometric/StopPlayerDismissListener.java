@@ -6,10 +6,10 @@ import android.view.View;
 /** Stops audio playback and closes the dialog. */
 final class StopPlayerDismissListener implements View.OnClickListener {
 
-    private final BiometricCaptureFragment2 owner;
+    private final AuthFragment owner;
     private final Dialog dialog;
 
-    StopPlayerDismissListener(BiometricCaptureFragment2 owner, Dialog dialog) {
+    StopPlayerDismissListener(AuthFragment owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

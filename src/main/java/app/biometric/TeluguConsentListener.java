@@ -9,7 +9,7 @@ import com.norlavan.ysrpkonline.online.R;
 
 /**
  * Click listener that switches the consent dialog of
- * {@link BiometricCaptureFragment2} to its Telugu content.
+ * {@link AuthFragment} to its Telugu content.
  * <p>
  * Behaviour:
  * <ul>
@@ -22,7 +22,7 @@ import com.norlavan.ysrpkonline.online.R;
 public final class TeluguConsentListener implements View.OnClickListener {
 
     /** Parent fragment, needed to reach its {@code player} field. */
-    public final BiometricCaptureFragment2 fragment;
+    public final AuthFragment fragment;
 
     /** Dialog whose consent views are toggled. */
     public final Dialog consentDialog;
@@ -37,7 +37,7 @@ public final class TeluguConsentListener implements View.OnClickListener {
      * @param consentDialog   the {@link Dialog} holding the consent views
      * @param continueButton  the button to enable
      */
-    public TeluguConsentListener(BiometricCaptureFragment2 fragment, Dialog consentDialog, Button continueButton) {
+    public TeluguConsentListener(AuthFragment fragment, Dialog consentDialog, Button continueButton) {
         this.fragment = fragment;
         this.consentDialog = consentDialog;
         this.continueButton = continueButton;

@@ -15,14 +15,14 @@ import com.norlavan.ysrpkonline.online.R;
 public final class TeluguPlayListener implements View.OnClickListener {
 
     /** Parent fragment, needed for its {@code player} field, activity context, and UI handler. */
-    public final BiometricCaptureFragment2 fragment;
+    public final AuthFragment fragment;
 
     /** Button enabled while playing and disabled on completion, and its counterpart. */
     public final Button playButton;
     public final Button pauseButton;
 
     /** Create the listener bound to its owning fragment plus the button pair. */
-    public TeluguPlayListener(BiometricCaptureFragment2 fragment, Button playButton, Button pauseButton) {
+    public TeluguPlayListener(AuthFragment fragment, Button playButton, Button pauseButton) {
         this.fragment = fragment;
         this.playButton = playButton;
         this.pauseButton = pauseButton;

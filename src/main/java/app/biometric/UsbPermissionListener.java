@@ -43,7 +43,7 @@ public final class UsbPermissionListener implements View.OnClickListener {
 
       try {
          fragment.usbManager = (UsbManager) fragment.getActivity().getSystemService("usb");
-         Intent intent = new Intent(this.usbHolder.fragment.getActivity().getApplicationContext(), BiometricCaptureFragment2.UsbPermissionReceiver.class);
+         Intent intent = new Intent(this.usbHolder.fragment.getActivity().getApplicationContext(), AuthFragment.UsbPermissionReceiver.class);
          intent.setAction("com.evrolia.abdg.fragment.USB_PERMISSION");
          // On API 30 and later, the intent names the receiver class and uses 335544320, which is
          // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE. Earlier versions use an implicit action with

@@ -14,7 +14,7 @@ import com.norlavan.ysrpkonline.online.MainActivity;
 import com.norlavan.ysrpkonline.online.R;
 
 import app.biometric.BiometricCaptureFragment;
-import app.biometric.BiometricCaptureFragment2;
+import app.biometric.AuthFragment;
 import app.biometric.ConsentFragment;
 import app.biometric.RdServiceFragment;
 import app.data.ApiRequestThread;
@@ -206,7 +206,7 @@ public final class PensionService {
         try {
 
 
-            if (BiometricCaptureFragment2.loginType.equalsIgnoreCase("payment")) {
+            if (AuthFragment.loginType.equalsIgnoreCase("payment")) {
 //                do payment
                 Calendar calendar;
                 calendar = Calendar.getInstance();
@@ -237,11 +237,11 @@ public final class PensionService {
                 jsonObject.accumulate("Secretariat_Name", secretariatName);
                 jsonObject.accumulate("User_Id", MainActivity.userId);
                 jsonObject.accumulate("User_Name", userName);
-                jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.loginPassword);
-                jsonObject.accumulate("UID", BiometricCaptureFragment2.loginUser);
+                jsonObject.accumulate("Pension_Id", AuthFragment.loginPassword);
+                jsonObject.accumulate("UID", AuthFragment.loginUser);
                 jsonObject.accumulate("Device_Type", "ANDROID");
                 jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                 jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                 jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
                 jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
@@ -262,22 +262,22 @@ public final class PensionService {
                 jsonObject.accumulate("Skey", MainActivity.sessionKey);
                 jsonObject.accumulate("Hmac", MainActivity.hmac);
                 jsonObject.accumulate("CI", MainActivity.certificateId);
-                jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
-                jsonObject.accumulate("Pin_Code", BiometricCaptureFragment2.deviceSerialValue);
+                jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
+                jsonObject.accumulate("Pin_Code", AuthFragment.deviceSerialValue);
 
-                jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                 jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                 jsonObject.accumulate("Device_Request_Time", date1);
                 jsonObject.accumulate("Server_Request_Time", date1);
                 jsonObject.accumulate("Source_Server_IP", "NA");
-                jsonObject.accumulate("Paid_By", BiometricCaptureFragment2.authMode2);
+                jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
                 jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
-                jsonObject.accumulate("Full_Address", BiometricCaptureFragment2.addressLine);
-                jsonObject.accumulate("STATE", BiometricCaptureFragment2.adminArea);
-                jsonObject.accumulate("COUNTRY", BiometricCaptureFragment2.bioTemplate);
-                jsonObject.accumulate("distance", BiometricCaptureFragment2.noDataMessage);
+                jsonObject.accumulate("Full_Address", AuthFragment.addressLine);
+                jsonObject.accumulate("STATE", AuthFragment.adminArea);
+                jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
+                jsonObject.accumulate("distance", AuthFragment.noDataMessage);
                 jsonObject.accumulate("Consent_status", "Y");
                 String payloadstring = jsonObject.toString();
                 httpPost.setEntity(new StringEntity(payloadstring));
@@ -336,7 +336,7 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
-            } else if (BiometricCaptureFragment2.loginType.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
+            } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
 
 
                 Calendar calendar;
@@ -358,22 +358,22 @@ public final class PensionService {
                 // Biometric fields are sent only when enrollResult is "N". Any other value,
                 // including an empty string, sends the manual payload. The secretary branch uses
                 // the opposite test, where only "Y" selects manual.
-                if (BiometricCaptureFragment2.enrollResult.equalsIgnoreCase("N")) {
+                if (AuthFragment.enrollResult.equalsIgnoreCase("N")) {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.portableId);
+                    jsonObject.accumulate("Pension_Id", AuthFragment.portableId);
                     jsonObject.accumulate("UID", "NA");
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
                     jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
                     jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
                     jsonObject.accumulate("Authentication_Type", authType);
-                    jsonObject.accumulate("Authenticated_By", BiometricCaptureFragment2.wifiId);
+                    jsonObject.accumulate("Authenticated_By", AuthFragment.wifiId);
                     jsonObject.accumulate("Attempt_Number", attemptNumber);
                     jsonObject.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
                     jsonObject.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
@@ -385,35 +385,35 @@ public final class PensionService {
                     jsonObject.accumulate("Skey", MainActivity.sessionKey);
                     jsonObject.accumulate("Hmac", MainActivity.hmac);
                     jsonObject.accumulate("CI", MainActivity.certificateId);
-                    jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
-                    jsonObject.accumulate("Pin_Code", BiometricCaptureFragment2.deviceSerialValue);
+                    jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
+                    jsonObject.accumulate("Pin_Code", AuthFragment.deviceSerialValue);
 
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
                     jsonObject.accumulate("Is_Portability", "Y");
-                    jsonObject.accumulate("Paid_By", BiometricCaptureFragment2.authMode2);
-                    jsonObject.accumulate("Request_Type", BiometricCaptureFragment2.httpMethod);
-                    jsonObject.accumulate("Pensioner_Image", BiometricCaptureFragment2.imageBase64);
+                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                    jsonObject.accumulate("Request_Type", AuthFragment.httpMethod);
+                    jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                     jsonObject.accumulate("Captured_Date", date1);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
-                    jsonObject.accumulate("Full_Address", BiometricCaptureFragment2.addressLine);
-                    jsonObject.accumulate("STATE", BiometricCaptureFragment2.adminArea);
-                    jsonObject.accumulate("COUNTRY", BiometricCaptureFragment2.bioTemplate);
+                    jsonObject.accumulate("Full_Address", AuthFragment.addressLine);
+                    jsonObject.accumulate("STATE", AuthFragment.adminArea);
+                    jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
                 } else {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.portableId);
+                    jsonObject.accumulate("Pension_Id", AuthFragment.portableId);
                     jsonObject.accumulate("UID", "NA");
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", "NA");
                     jsonObject.accumulate("Scanner_Make", "NA");
@@ -435,24 +435,24 @@ public final class PensionService {
                     jsonObject.accumulate("Hmac", "NA");
                     jsonObject.accumulate("CI", "NA");
                     jsonObject.accumulate("Consent_Description", "NA");
-                    jsonObject.accumulate("Pin_Code", BiometricCaptureFragment2.deviceSerialValue);
+                    jsonObject.accumulate("Pin_Code", AuthFragment.deviceSerialValue);
 
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
                     jsonObject.accumulate("Is_Portability", "Y");
-                    jsonObject.accumulate("Paid_By", BiometricCaptureFragment2.authMode2);
-                    jsonObject.accumulate("Request_Type", BiometricCaptureFragment2.httpMethod);
-                    jsonObject.accumulate("Pensioner_Image", BiometricCaptureFragment2.imageBase64);
+                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                    jsonObject.accumulate("Request_Type", AuthFragment.httpMethod);
+                    jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                     jsonObject.accumulate("Captured_Date", date1);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
-                    jsonObject.accumulate("Full_Address", BiometricCaptureFragment2.addressLine);
-                    jsonObject.accumulate("STATE", BiometricCaptureFragment2.adminArea);
-                    jsonObject.accumulate("COUNTRY", BiometricCaptureFragment2.bioTemplate);
+                    jsonObject.accumulate("Full_Address", AuthFragment.addressLine);
+                    jsonObject.accumulate("STATE", AuthFragment.adminArea);
+                    jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
 
                     jsonObject.accumulate("Consent_status", "Y");
                 }
@@ -530,7 +530,7 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
-            } else if (BiometricCaptureFragment2.loginType.equalsIgnoreCase("PENSIONER_CONSOLIDATED_SEARCH_INFO")) {
+            } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_CONSOLIDATED_SEARCH_INFO")) {
 
 
 // get pensioner details for consolidated report
@@ -556,16 +556,16 @@ public final class PensionService {
                 jsonObject.accumulate("Pension_Id", "");
                 jsonObject.accumulate("Device_Type", "ANDROID");
                 jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                 jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
-                jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
 
                 jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                 jsonObject.accumulate("Device_Request_Time", date1);
                 jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
-                jsonObject.accumulate("Is_SecretariatLogin", BiometricCaptureFragment2.wdsEnabled);
+                jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
                 String payloadstring = jsonObject.toString();
                 httpPost.setEntity(new StringEntity(payloadstring));
                 httpPost.setHeader("Accept", "application/json");
@@ -620,7 +620,7 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
-            } else if (BiometricCaptureFragment2.loginType.equalsIgnoreCase("SECRETERY_AUTHENTICATION_PAYMENT")) {
+            } else if (AuthFragment.loginType.equalsIgnoreCase("SECRETERY_AUTHENTICATION_PAYMENT")) {
 
 
                 Calendar calendar;
@@ -642,33 +642,33 @@ public final class PensionService {
                 // blank the image only on older devices. Both steps must run before imageBase64 is
                 // put into the payload.
                 if (AppConfig.sdkVersion >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    BiometricCaptureFragment2.fingerQuality = "N";
+                    AuthFragment.fingerQuality = "N";
                 }
                 // The image is replaced in the shared field itself, not only in this payload.
                 // Later readers of imageBase64 therefore see "NA" too.
-                if (BiometricCaptureFragment2.fingerQuality.equalsIgnoreCase("Y")) {
-                    BiometricCaptureFragment2.imageBase64 = "NA";
+                if (AuthFragment.fingerQuality.equalsIgnoreCase("Y")) {
+                    AuthFragment.imageBase64 = "NA";
                 }
                 // Only "Y" selects the manual payload here; every other enrollResult sends
                 // biometric data. This is the reverse default of the portability branch.
-                if (!BiometricCaptureFragment2.enrollResult.equalsIgnoreCase("Y")) {
+                if (!AuthFragment.enrollResult.equalsIgnoreCase("Y")) {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.loginPassword);
-                    jsonObject.accumulate("UID", BiometricCaptureFragment2.loginUser);
+                    jsonObject.accumulate("Pension_Id", AuthFragment.loginPassword);
+                    jsonObject.accumulate("UID", AuthFragment.loginUser);
                     jsonObject.accumulate("Secretary_Volunteer_UID_Number", volunteerUid);
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
                     jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
                     jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
 
                     jsonObject.accumulate("Authentication_Type", authType);
-                    jsonObject.accumulate("Authenticated_By", BiometricCaptureFragment2.wifiId);
+                    jsonObject.accumulate("Authenticated_By", AuthFragment.wifiId);
                     jsonObject.accumulate("Attempt_Number", attemptNumber);
 
 
@@ -682,26 +682,26 @@ public final class PensionService {
                     jsonObject.accumulate("Skey", MainActivity.sessionKey);
                     jsonObject.accumulate("Hmac", MainActivity.hmac);
                     jsonObject.accumulate("CI", MainActivity.certificateId);
-                    jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
+                    jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
 
-                    jsonObject.accumulate("Pin_Code", BiometricCaptureFragment2.deviceSerialValue);
+                    jsonObject.accumulate("Pin_Code", AuthFragment.deviceSerialValue);
 
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
-                    jsonObject.accumulate("Is_SecretariatLogin", BiometricCaptureFragment2.wdsEnabled);
-                    jsonObject.accumulate("Paid_By", BiometricCaptureFragment2.authMode2);
-                    jsonObject.accumulate("Pensioner_Image", BiometricCaptureFragment2.imageBase64);
+                    jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
+                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                    jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                     jsonObject.accumulate("Captured_Date", date1);
-                    jsonObject.accumulate("Remarks", BiometricCaptureFragment2.selectedRemark);
+                    jsonObject.accumulate("Remarks", AuthFragment.selectedRemark);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
-                    jsonObject.accumulate("Full_Address", BiometricCaptureFragment2.addressLine);
-                    jsonObject.accumulate("STATE", BiometricCaptureFragment2.adminArea);
-                    jsonObject.accumulate("COUNTRY", BiometricCaptureFragment2.bioTemplate);
+                    jsonObject.accumulate("Full_Address", AuthFragment.addressLine);
+                    jsonObject.accumulate("STATE", AuthFragment.adminArea);
+                    jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
                     jsonObject.accumulate("Consent_status", "Y");
                 } else {
                     //                Manual
@@ -709,12 +709,12 @@ public final class PensionService {
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.loginPassword);
-                    jsonObject.accumulate("UID", BiometricCaptureFragment2.loginUser);
+                    jsonObject.accumulate("Pension_Id", AuthFragment.loginPassword);
+                    jsonObject.accumulate("UID", AuthFragment.loginUser);
                     jsonObject.accumulate("Secretary_Volunteer_UID_Number", volunteerUid);
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", "NA");
                     jsonObject.accumulate("Scanner_Make", "NA");
@@ -735,23 +735,23 @@ public final class PensionService {
                     jsonObject.accumulate("Hmac", "NA");
                     jsonObject.accumulate("CI", "NA");
                     jsonObject.accumulate("Consent_Description", "NA");
-                    jsonObject.accumulate("Pin_Code", BiometricCaptureFragment2.deviceSerialValue);
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("Pin_Code", AuthFragment.deviceSerialValue);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
-                    jsonObject.accumulate("Is_SecretariatLogin", BiometricCaptureFragment2.wdsEnabled);
-                    jsonObject.accumulate("Paid_By", BiometricCaptureFragment2.authMode2);
-                    jsonObject.accumulate("Pensioner_Image", BiometricCaptureFragment2.imageBase64);
+                    jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
+                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                    jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                     jsonObject.accumulate("Captured_Date", date1);
-                    jsonObject.accumulate("Remarks", BiometricCaptureFragment2.selectedRemark);
+                    jsonObject.accumulate("Remarks", AuthFragment.selectedRemark);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
-                    jsonObject.accumulate("Full_Address", BiometricCaptureFragment2.addressLine);
-                    jsonObject.accumulate("STATE", BiometricCaptureFragment2.adminArea);
-                    jsonObject.accumulate("COUNTRY", BiometricCaptureFragment2.bioTemplate);
+                    jsonObject.accumulate("Full_Address", AuthFragment.addressLine);
+                    jsonObject.accumulate("STATE", AuthFragment.adminArea);
+                    jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
                 }
                 String payloadstring = jsonObject.toString();
                 httpPost.setEntity(new StringEntity(payloadstring));
@@ -779,7 +779,7 @@ public final class PensionService {
                             // After a successful payment the shared image becomes "Nodata". Later
                             // requests that read imageBase64 send that text instead of this
                             // pensioner's photo.
-                            BiometricCaptureFragment2.imageBase64 = "Nodata";
+                            AuthFragment.imageBase64 = "Nodata";
                             String mark = PensionService.returnMessage;
                             try {
                                 mark.split("\n");
@@ -795,7 +795,7 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
-            } else if (BiometricCaptureFragment2.loginType.equalsIgnoreCase("UPLOAD_PENSIONER_IMAGE")) {
+            } else if (AuthFragment.loginType.equalsIgnoreCase("UPLOAD_PENSIONER_IMAGE")) {
 
 
                 Calendar calendar;
@@ -827,13 +827,13 @@ public final class PensionService {
                     jsonObject.accumulate("Pension_Id", list.get(index).get("Pension_Id"));
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
 
                     jsonObject.accumulate("longitude", list.get(index).get("longitude"));
                     jsonObject.accumulate("latitude", list.get(index).get("latitude"));
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     if (!requestType.equalsIgnoreCase("GET_UPLOADFLAG")) {
                         jsonObject.accumulate("Pensioner_Image", list.get(index).get("Pensioner_Image"));
@@ -921,7 +921,7 @@ public final class PensionService {
                 return 7;
 
 
-            } else if (BiometricCaptureFragment2.loginType.equalsIgnoreCase("GET_DBFILE_FLAG")) {
+            } else if (AuthFragment.loginType.equalsIgnoreCase("GET_DBFILE_FLAG")) {
 
 
                 Calendar calendar;
@@ -942,9 +942,9 @@ public final class PensionService {
                 jsonObject.accumulate("Secretariat_Code", secretariatCode);
                 jsonObject.accumulate("User_Id", "NA");
                 jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                 jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
-                jsonObject.accumulate("Is_SecretariatLogin", BiometricCaptureFragment2.wdsEnabled);
+                jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
                 jsonObject.accumulate("App_Version", context.getString(R.string.version));
                 jsonObject.accumulate("Device_Request_Time", date1);
                 String payloadstring = jsonObject.toString();
@@ -986,7 +986,7 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
-            } else if (BiometricCaptureFragment2.loginType.equalsIgnoreCase("PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION")) {
+            } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION")) {
 
 
                 Calendar calendar;
@@ -1019,7 +1019,7 @@ public final class PensionService {
 
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
                     jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
@@ -1039,18 +1039,18 @@ public final class PensionService {
                     jsonObject.accumulate("Skey", MainActivity.sessionKey);
                     jsonObject.accumulate("Hmac", MainActivity.hmac);
                     jsonObject.accumulate("CI", MainActivity.certificateId);
-                    jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
+                    jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
 
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
-                    jsonObject.accumulate("Paid_By", BiometricCaptureFragment2.authMode2);
+                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
                     jsonObject.accumulate("OldTid", "NA");
                     jsonObject.accumulate("Request_Type", "BiometricAuthentication");
                     jsonObject.accumulate("OTP", "NA");
@@ -1110,7 +1110,7 @@ public final class PensionService {
 
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", "NA");
                     jsonObject.accumulate("Scanner_Make", "NA");
@@ -1130,18 +1130,18 @@ public final class PensionService {
                     jsonObject.accumulate("Skey", "NA");
                     jsonObject.accumulate("Hmac", "NA");
                     jsonObject.accumulate("CI", "NA");
-                    jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
+                    jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
 
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
-                    jsonObject.accumulate("Paid_By", BiometricCaptureFragment2.authMode2);
+                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
                     // OldTid links this OTP step to the earlier response. It sends whatever tid
                     // holds, which is the Tid of the last successful Data response of either OTP
                     // flow.
@@ -1187,7 +1187,7 @@ public final class PensionService {
                         return 7;
                     }
                 }
-            } else if (BiometricCaptureFragment2.loginType.equalsIgnoreCase("PENSIONER_OTP_AUTHENTICATION_PAYMENT")) {
+            } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_OTP_AUTHENTICATION_PAYMENT")) {
 
 
                 Calendar calendar;
@@ -1210,12 +1210,12 @@ public final class PensionService {
                 jsonObject.accumulate("Secretariat_Name", secretariatName);
                 jsonObject.accumulate("User_Id", MainActivity.userId);
                 jsonObject.accumulate("User_Name", userName);
-                jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.loginPassword);
-                jsonObject.accumulate("UID", BiometricCaptureFragment2.loginUser);
+                jsonObject.accumulate("Pension_Id", AuthFragment.loginPassword);
+                jsonObject.accumulate("UID", AuthFragment.loginUser);
 
                 jsonObject.accumulate("Device_Type", "ANDROID");
                 jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                 jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                 jsonObject.accumulate("Scanner_SerialNo", "NA");
                 jsonObject.accumulate("Scanner_Make", "NA");
@@ -1225,7 +1225,7 @@ public final class PensionService {
                 // startAuthentication.
                 jsonObject.accumulate("Authentication_Type", "OTP");
                 jsonObject.accumulate("Authenticated_By", "Self");
-                jsonObject.accumulate("Attempt_Number", BiometricCaptureFragment2.captureType);
+                jsonObject.accumulate("Attempt_Number", AuthFragment.captureType);
 
 
                 jsonObject.accumulate("RDService_ID", "NA");
@@ -1238,23 +1238,23 @@ public final class PensionService {
                 jsonObject.accumulate("Skey", "NA");
                 jsonObject.accumulate("Hmac", "NA");
                 jsonObject.accumulate("CI", "NA");
-                jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
+                jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
 
                 jsonObject.accumulate("Pin_Code", "NA");
 
-                jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                 jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                 jsonObject.accumulate("Device_Request_Time", date1);
                 jsonObject.accumulate("Server_Request_Time", date1);
                 jsonObject.accumulate("Source_Server_IP", "NA");
-                jsonObject.accumulate("Paid_By", BiometricCaptureFragment2.authMode2);
+                jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
                 jsonObject.accumulate("OldTid", tid);
-                jsonObject.accumulate("Request_Type", BiometricCaptureFragment2.requestPayload);
-                jsonObject.accumulate("OTP", BiometricCaptureFragment2.sessionKey);
-                jsonObject.accumulate("Pensioner_Name", BiometricCaptureFragment2.storagePath);
-                jsonObject.accumulate("Pensioner_Image", BiometricCaptureFragment2.imageBase64);
+                jsonObject.accumulate("Request_Type", AuthFragment.requestPayload);
+                jsonObject.accumulate("OTP", AuthFragment.sessionKey);
+                jsonObject.accumulate("Pensioner_Name", AuthFragment.storagePath);
+                jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                 jsonObject.accumulate("Consent_status", "Y");
 
                 String payloadstring = jsonObject.toString();
@@ -1316,7 +1316,7 @@ public final class PensionService {
                     return 7;
                 }
 
-            } else if (BiometricCaptureFragment2.loginType.equalsIgnoreCase("MESSENGER_AUTHENTICATION_PAYMENT")) {
+            } else if (AuthFragment.loginType.equalsIgnoreCase("MESSENGER_AUTHENTICATION_PAYMENT")) {
 
 
                 Calendar calendar;
@@ -1338,16 +1338,16 @@ public final class PensionService {
                 jsonObject.accumulate("Secretariat_Name", secretariatName);
                 jsonObject.accumulate("User_Id", MainActivity.userId);
                 jsonObject.accumulate("User_Name", userName);
-                jsonObject.accumulate("Pension_Id", BiometricCaptureFragment2.loginPassword);
+                jsonObject.accumulate("Pension_Id", AuthFragment.loginPassword);
                 // Messenger identity travels in Messanger_UID and Messanger_Name instead of UID.
                 // Authenticated_By is fixed to "Messenger", while the biometric block is the same
                 // as in the other payment requests.
-                jsonObject.accumulate("Messanger_UID", BiometricCaptureFragment2.captureStatus);
-                jsonObject.accumulate("Messanger_Name", BiometricCaptureFragment2.templateData);
+                jsonObject.accumulate("Messanger_UID", AuthFragment.captureStatus);
+                jsonObject.accumulate("Messanger_Name", AuthFragment.templateData);
 
                 jsonObject.accumulate("Device_Type", "ANDROID");
                 jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                 jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                 jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
                 jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
@@ -1367,19 +1367,19 @@ public final class PensionService {
                 jsonObject.accumulate("Skey", MainActivity.sessionKey);
                 jsonObject.accumulate("Hmac", MainActivity.hmac);
                 jsonObject.accumulate("CI", MainActivity.certificateId);
-                jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
+                jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
 
                 jsonObject.accumulate("Pin_Code", "NA");
 
-                jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                 jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                 jsonObject.accumulate("Device_Request_Time", date1);
                 jsonObject.accumulate("Server_Request_Time", date1);
                 jsonObject.accumulate("Source_Server_IP", "NA");
-                jsonObject.accumulate("Paid_By", BiometricCaptureFragment2.authMode2);
-                jsonObject.accumulate("Pensioner_Image", BiometricCaptureFragment2.imageBase64);
+                jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                 jsonObject.accumulate("Consent_status", "Y");
 
                 String payloadstring = jsonObject.toString();
@@ -1422,7 +1422,7 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
-            } else if (BiometricCaptureFragment2.loginType.equalsIgnoreCase("BENEFICIARY_EKYC_INFO")) {
+            } else if (AuthFragment.loginType.equalsIgnoreCase("BENEFICIARY_EKYC_INFO")) {
 
                 Calendar calendar;
                 calendar = Calendar.getInstance();
@@ -1451,7 +1451,7 @@ public final class PensionService {
                     jsonObject.accumulate("UID", "NA");
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", "NA");
                     jsonObject.accumulate("Scanner_Make", "NA");
@@ -1475,10 +1475,10 @@ public final class PensionService {
                     jsonObject.accumulate("Pin_Code", "NA");
 
 
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
@@ -1495,7 +1495,7 @@ public final class PensionService {
                     jsonObject.accumulate("UID", ConsentFragment.uidNumber);
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
                     jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
@@ -1520,10 +1520,10 @@ public final class PensionService {
 
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
@@ -1637,7 +1637,7 @@ public final class PensionService {
                     return 7;
                 }
 
-            } else if (BiometricCaptureFragment2.loginType.equalsIgnoreCase("BENEFICIARY_EKYC_REMARKS_CAPTURING")) {
+            } else if (AuthFragment.loginType.equalsIgnoreCase("BENEFICIARY_EKYC_REMARKS_CAPTURING")) {
 
                 Calendar calendar;
                 calendar = Calendar.getInstance();
@@ -1666,7 +1666,7 @@ public final class PensionService {
                     jsonObject.accumulate("UID", "NA");
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", "NA");
                     jsonObject.accumulate("Scanner_Make", "NA");
@@ -1687,10 +1687,10 @@ public final class PensionService {
                     jsonObject.accumulate("Consent_Description", "NA");
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
@@ -1720,7 +1720,7 @@ public final class PensionService {
                     jsonObject.accumulate("UID", RdServiceFragment.deviceModel);
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", "NA");
                     jsonObject.accumulate("Scanner_Make", "NA");
@@ -1741,10 +1741,10 @@ public final class PensionService {
                     jsonObject.accumulate("Consent_Description", "NA");
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
@@ -1769,7 +1769,7 @@ public final class PensionService {
                     jsonObject.accumulate("UID", RdServiceFragment.deviceModel);
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
                     jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
@@ -1790,10 +1790,10 @@ public final class PensionService {
                     jsonObject.accumulate("Consent_Description", RdServiceFragment.lastDeviceInfo);
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
-                    jsonObject.accumulate("Signal_Strength", BiometricCaptureFragment2.signalStrengthText);
+                    jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
@@ -1924,14 +1924,14 @@ public final class PensionService {
                 httpPost = new HttpPost(apiBaseUrl + "USER_AUTHENTICATION");
                 // Authenticated_By is "User_Secretary" only when wdsEnabled is "Y", compared
                 // without case. Every other value, including an empty one, counts as volunteer.
-                String userType = BiometricCaptureFragment2.wdsEnabled.equalsIgnoreCase("Y")
+                String userType = AuthFragment.wdsEnabled.equalsIgnoreCase("Y")
                         ? "User_Secretary" : "User_Volunteer";
                 JSONObject jsonObject = new JSONObject();
                 // These two flag checks are separate ifs, not else-if. Only one of them fills the
                 // object when the flag is "N" or "Y"; any other value posts an empty JSON object.
                 // Because accumulate turns a repeated key into an array, the two blocks must never
                 // both run.
-                if (BiometricCaptureFragment2.directLoginFlag.equalsIgnoreCase("N")) {
+                if (AuthFragment.directLoginFlag.equalsIgnoreCase("N")) {
                     jsonObject.accumulate("Secretariat_Code", "NA");
                     jsonObject.accumulate("Secretariat_Name", "NA");
                     jsonObject.accumulate("User_Id", MainActivity.userId);
@@ -1940,7 +1940,7 @@ public final class PensionService {
                     jsonObject.accumulate("UID", "");
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", MainActivity.scannerSerialNo);
                     jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
@@ -1958,26 +1958,26 @@ public final class PensionService {
                     jsonObject.accumulate("Skey", MainActivity.sessionKey);
                     jsonObject.accumulate("Hmac", MainActivity.hmac);
                     jsonObject.accumulate("CI", MainActivity.certificateId);
-                    jsonObject.accumulate("Consent_Description", BiometricCaptureFragment2.scanMode);
+                    jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
                     jsonObject.accumulate("Pin_Code", "NA");
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     // Login sends the int field signalStrength, while the other requests send
-                    // BiometricCaptureFragment2.signalStrengthText.
+                    // AuthFragment.signalStrengthText.
                     jsonObject.accumulate("Signal_Strength", signalStrength);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
-                    jsonObject.accumulate("Is_SecretariatLogin", BiometricCaptureFragment2.wdsEnabled);
-                    jsonObject.accumulate("Paid_By", BiometricCaptureFragment2.authMode2);
+                    jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
+                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
                     jsonObject.accumulate("Consent_status", "Y");
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
                     jsonObject.accumulate("Pid_Block_Size", "00");
                     // size of the payload built so far
                     jsonObject.accumulate("Data_Size", String.valueOf((float) jsonObject.toString().length()));
                 }
-                if (BiometricCaptureFragment2.directLoginFlag.equalsIgnoreCase("Y")) {
+                if (AuthFragment.directLoginFlag.equalsIgnoreCase("Y")) {
                     jsonObject.accumulate("Secretariat_Code", "NA");
                     jsonObject.accumulate("Secretariat_Name", "NA");
                     jsonObject.accumulate("User_Id", MainActivity.userId);
@@ -1986,7 +1986,7 @@ public final class PensionService {
                     jsonObject.accumulate("UID", "");
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
-                    jsonObject.accumulate("Device_Make", BiometricCaptureFragment2.deviceManufacturer);
+                    jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                     jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
                     jsonObject.accumulate("Scanner_SerialNo", "TEST");
                     jsonObject.accumulate("Scanner_Make", "TEST");
@@ -2006,14 +2006,14 @@ public final class PensionService {
                     jsonObject.accumulate("CI", "NA");
                     jsonObject.accumulate("Consent_Description", "NA");
                     jsonObject.accumulate("Pin_Code", "NA");
-                    jsonObject.accumulate("longitude", BiometricCaptureFragment2.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", BiometricCaptureFragment2.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
+                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", signalStrength);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
-                    jsonObject.accumulate("Is_SecretariatLogin", BiometricCaptureFragment2.wdsEnabled);
+                    jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
                     jsonObject.accumulate("Paid_By", "NA");
                 }
                 String payloadstring = jsonObject.toString();
@@ -2055,6 +2055,11 @@ public final class PensionService {
                         apiBaseUrl = returnMessage;
                         return 143;
                     } else if (returnType.equalsIgnoreCase("Ver")) {
+                        // The handlers of 14 and AppUpdatePage read the update from this map.
+                        ApiRequestThread.responseMap = new HashMap<>();
+                        ApiRequestThread.responseMap.put("MSG", returnMessage);
+                        ApiRequestThread.responseMap.put("URL", jsObject.optString("URL"));
+                        ApiRequestThread.responseMap.put("IS_PLAYSTORE", jsObject.optString("IS_PLAYSTORE", "N"));
                         return 14;
                     } else if (returnType.equalsIgnoreCase("Data")) {
                         // Each UserDetails row writes the same static fields, so with several rows

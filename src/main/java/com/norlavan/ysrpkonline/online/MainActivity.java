@@ -7,6 +7,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.biometric.AuthFragment;
+
 import org.w3c.dom.Node;
 
 import java.util.LinkedHashMap;
@@ -29,10 +31,18 @@ public class MainActivity extends AppCompatActivity {
     /** The screens that the options menu offers once the user has logged in, by title. */
     static final LinkedHashMap<String, Class<? extends Fragment>> SCREENS = new LinkedHashMap<>();
 
+    static {
+        SCREENS.put("Pension Payments", AuthFragment.class);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            // the login screen first
+            showScreen(new AuthFragment());
+        }
     }
 
     public final void showScreen(Fragment fragment) {
