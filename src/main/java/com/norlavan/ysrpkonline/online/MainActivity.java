@@ -16,6 +16,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.norlavan.ysrpkonline.online.fragment.Report;
 
+import app.biometric.AuthFragment;
+
 import org.w3c.dom.Node;
 
 import java.util.LinkedHashMap;
@@ -61,10 +63,18 @@ public class MainActivity extends AppCompatActivity {
         ACTIVITIES.put("Acquittance", AqutanceActivity.class);
     }
 
+    static {
+        SCREENS.put("Pension Payments", AuthFragment.class);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            // the login screen first
+            showScreen(new AuthFragment());
+        }
     }
 
     /** Shows the push messages that MyFirebaseMessagingService broadcasts while the app is on screen. */
