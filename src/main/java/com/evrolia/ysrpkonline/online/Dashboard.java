@@ -5,7 +5,10 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.evrolia.ysrpkonline.online.fragment.pensionpayment;
+import com.norlavan.ysrpkonline.online.fragment.Report;
+
+import app.biometric.AuthFragment;
+import app.biometric.PenInfoUpdateFragment;
 
 public class Dashboard extends AppCompatActivity {
 
@@ -20,7 +23,8 @@ public class Dashboard extends AppCompatActivity {
      */
     public void payments(View view){
 
-        pensionpayment obj = new pensionpayment();
+        AuthFragment obj = new AuthFragment();
+        getFragmentManager().beginTransaction().replace(android.R.id.content, obj).commit();
 
     }
 
@@ -29,10 +33,12 @@ public class Dashboard extends AppCompatActivity {
     }
 
     public void peninfoupdate (View view){
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new PenInfoUpdateFragment()).commit();
 
     }
 
     public void reports (View view){
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new Report()).commit();
 
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.evrolia.ysrpkonline.online.server.CheckConnection;
+import com.norlavan.ysrpkonline.online.AppUpdatePage;
 import com.norlavan.ysrpkonline.online.R;
 
 import java.text.SimpleDateFormat;
