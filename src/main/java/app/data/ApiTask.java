@@ -6,6 +6,7 @@ import android.os.Handler;
 import app.biometric.AuthFragment;
 import app.config.PensionService;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -105,7 +106,7 @@ public final class ApiTask {
             case "GETDISTRICTCODE":
                 // This API has no district-code request: nothing is sent and the answer is 13,
                 // which the callers' handlers take as "nothing to do".
-                ApiRequestThread.responseMap = new java.util.HashMap<>();
+                ApiRequestThread.responseMap = new HashMap<>();
                 return 13;
             default:
                 throw new IllegalArgumentException("No request named " + command);
