@@ -1,3 +1,4 @@
+// Part of the stand-in for the pension web API (PensionApiServer says what it is).
 package stub.server;
 
 import org.json.JSONObject;

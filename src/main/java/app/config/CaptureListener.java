@@ -9,7 +9,7 @@ import android.location.LocationManager;
  * listener is made. 0.0, 0.0 when there is none.
  */
 public final class CaptureListener {
-    public final Location location;
+    private final Location location;
 
     public CaptureListener(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -57,6 +57,16 @@ public class LoginTest {
     }
 
     @Test
+    public void loggedInUserGetsHisListBackFromTheMenu() {
+        app.login("VV1001");
+        app.openScreen("Pension Payments");
+        app.settle();
+
+        assertEquals(View.GONE, app.view(R.id.loginpage_loginlayout).getVisibility());
+        assertEquals(3, ((RecyclerView) app.view(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void secretariatUserSeesEveryPensionerOfTheSecretariat() {
         app.login("WEA3001");
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -90,6 +91,14 @@ public final class RunningApp {
         ShadowDialog.getLatestDialog().findViewById(R.id.frmOk).performClick();
         // "Place your finger on Sensor." for two seconds, then the RD service
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Opens a screen as a logged-in user does: the options menu entry of that title. */
+    public void openScreen(String title) {
+        RoboMenuItem item = new RoboMenuItem();
+        item.setTitle(title);
+        activity.onOptionsItemSelected(item);
+        idle();
     }
 
     /** Waits until no request is in flight (the progress dialog is down) and its answer is shown. */
