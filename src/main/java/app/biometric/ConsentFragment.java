@@ -180,6 +180,8 @@ public final class ConsentFragment extends Fragment {
     public static String consentStatus = "N";
     // The tapped row's pension id and UID, and the consent text shown, sent with the e-KYC request.
     public static String pensionId, uidNumber, consentText;
+    // The OTP the pensioner received, entered in the OTP panel and sent with the e-KYC request.
+    public static String otp = "NA";
     // Set to "Y" by a row tap, which then asks for the authentication mode ("FP/IRIS" or "Face").
     public String captureRequested = "N";
     public String authMode = "NA";

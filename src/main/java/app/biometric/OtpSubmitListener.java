@@ -15,7 +15,8 @@ public final class OtpSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.otpView.getOTP();
+        // Kept for the e-KYC request, which sends it as OTP.
+        ConsentFragment.otp = fragment.otpView.getOTP();
         View rootView = ConsentFragment.rootView;
         Snackbar snackbar;
         // Six or more OTP characters proceed, and the bottom navigation is hidden before sending.

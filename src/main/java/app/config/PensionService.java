@@ -1530,6 +1530,7 @@ public final class PensionService {
                     jsonObject.accumulate("Is_SecretariatLogin", ConsentFragment.isSecretariatLogin);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
                     jsonObject.accumulate("Request_Type", ConsentFragment.requestType);
+                    jsonObject.accumulate("OTP", ConsentFragment.otp);
                     jsonObject.accumulate("Consent_status", "Y");
                 }
 
