@@ -14,7 +14,7 @@ import app.pension.adapter.PensionCardAdapter;
 import java.util.ArrayList;
 
 /**
- * Row click that starts payment authentication. It records the RD service name and package,
+ * Row click that starts the pensioner's authentication for the card. It records the pension ID and UID,
  * registers the USB receiver, then offers OTP or biometric authentication.
  */
 public final class UsbPermissionListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ public final class UsbPermissionListener implements View.OnClickListener {
    public final void onClick(View view) {
       int index = this.position;
       ArrayList row = (ArrayList) PensionCardAdapter.rows.get(index);
-      // Columns 1 and 4 of PensionCardAdapter.rows hold the RD service name and package.
+      // Columns 1 and 4 of PensionCardAdapter.rows hold the pension ID and the UID (sent as Pension_Id and UID).
       BiometricCaptureFragment.pendingRdName = (String) row.get(1);
       // columns 3 and 9 are read but not used
       row.get(3);

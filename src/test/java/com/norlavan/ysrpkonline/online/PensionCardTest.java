@@ -1,0 +1,217 @@
+package com.norlavan.ysrpkonline.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import app.biometric.BiometricCaptureFragment;
+
+/** Pension-card distribution (issue 7): from the menu after a login, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class PensionCardTest {
+    private RunningApp app;
+
+    @Before
+    public void start() throws Exception {
+        app = RunningApp.start();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void cardHandedOverAfterTheFingerprintIsRecordedOnce() throws Exception {
+        app.login("VV1001");
+        plugMantra();
+        open();
+        // the two of his pensioners whose cards are due
+        assertEquals(2, list().getAdapter().getItemCount());
+
+        handOverByFingerprint(0);
+        Intent capture = app.rdService.answerNext(app.activity);
+        settle();
+
+        assertEquals("com.mantra.rdservice", capture.getComponent().getPackageName());
+        assertEquals("Pension card handed over to Venkata Ramana (Pension ID 1029010100001)", message());
+        JSONObject card = card("1029010100001");
+        assertEquals("Y", card.getString("DELIVERED"));
+        assertEquals("VV1001", card.getString("DELIVERED_BY"));
+        assertEquals("FMR,FIR", card.getString("AUTHENTICATION_TYPE"));
+        String deliveredOn = card.getString("DELIVERED_ON");
+
+        // the row stays on the screen: handing the card over again is refused
+        ok();
+        handOverByFingerprint(0);
+        app.rdService.answerNext(app.activity);
+        settle();
+        assertTrue(message().startsWith("Pension card of Pension ID 1029010100001 was already handed over on " + deliveredOn));
+        assertEquals(deliveredOn, card("1029010100001").getString("DELIVERED_ON"));
+
+        ok();
+        open();
+        assertEquals(1, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cardHandedOverWithTheOtpSentToThePensioner() throws Exception {
+        app.login("VV1001");
+        open();
+        ((EditText) app.view(R.id.searchView2)).setText("annapurna");
+        RunningApp.waitFor(() -> list().getAdapter().getItemCount() == 1);
+
+        distribute(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        RunningApp.idle();
+        consent();
+        settle();
+        assertEquals("OTP sent to the pensioner's mobile number ******0002", message());
+        ok();
+        assertEquals(View.VISIBLE, app.view(R.id.otp_view).getVisibility());
+        assertEquals(View.GONE, app.view(R.id.recyclerView).getVisibility());
+
+        // fewer than six digits are not sent
+        ((EditText) app.view(R.id.otp_view1)).setText("12345");
+        app.view(R.id.otp_submit_btn).performClick();
+        assertFalse(screen().progressDialog.isShowing());
+
+        ((EditText) app.view(R.id.otp_view1)).setText(card("1029010100002").getString("OTP"));
+        app.view(R.id.otp_submit_btn).performClick();
+        settle();
+        assertEquals("Pension card handed over to Annapurna (Pension ID 1029010100002)", message());
+        assertEquals("OTP", card("1029010100002").getString("AUTHENTICATION_TYPE"));
+        ok();
+        assertEquals(View.GONE, app.view(R.id.otp_view).getVisibility());
+        assertEquals(View.VISIBLE, app.view(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void withoutTheOtpOptionACaptureErrorOrCancelHandsNothingOver() throws Exception {
+        app.server.store.data.put("pensionCardOtpSecretariats", new JSONArray());
+        app.login("VV1001");
+        plugMantra();
+        open();
+
+        // no choice offered: the consent comes first
+        distribute(0);
+        consent();
+        app.rdService.cancelNext(app.activity);
+        assertEquals("Unknown Error Mantra RD Service ", message());
+
+        ok();
+        app.rdService.device.ready = false;
+        distribute(0);
+        consent();
+        app.rdService.answerNext(app.activity);
+        assertEquals("Error Code : 720 \n Error Description : Device not ready", message());
+        assertEquals("N", card("1029010100001").getString("DELIVERED"));
+    }
+
+    @Test
+    public void userWithNoCardDueIsToldSo() {
+        app.login("VV2001");
+        open();
+
+        assertEquals("No Records Found", message());
+        assertEquals(View.GONE, app.view(R.id.searchlayout).getVisibility());
+    }
+
+    private JSONObject card(String pensionId) {
+        return app.server.store.find("pensionCards", "PENSION_ID", pensionId);
+    }
+
+    private static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private static void ok() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RunningApp.idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    private BiometricCaptureFragment screen() {
+        return (BiometricCaptureFragment) app.activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) app.view(R.id.recyclerView);
+    }
+
+    private void open() {
+        app.openScreen("Pension Card Distribution");
+        settle();
+    }
+
+    /** Waits until the screen's request is answered (its progress dialog is down). */
+    private void settle() {
+        RunningApp.waitFor(() -> !screen().progressDialog.isShowing());
+    }
+
+    /** A Mantra fingerprint reader on the USB bus, as the screen looks it up. */
+    private void plugMantra() {
+        UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002");
+        ReflectionHelpers.setField(device, "mVendorId", 1204);
+        shadowOf((UsbManager) app.activity.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+    }
+
+    /** Taps the row, then its "Distribute Card". */
+    private void distribute(int position) {
+        View row = list().getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        row.findViewById(R.id.pyment).performClick();
+        RunningApp.idle();
+    }
+
+    /** Up to the RD service's screen: the row, "Finger/IRIS", the consent, the finger prompt. */
+    private void handOverByFingerprint(int position) {
+        distribute(position);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RunningApp.idle();
+        consent();
+    }
+
+    /** Ticks the consent and confirms it; a capture then waits two seconds for the finger. */
+    private static void consent() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.chkbx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.frmOk).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
