@@ -709,11 +709,11 @@ public final class PenInfoUpdateFragment extends Fragment {
                 String mobileNo = PenInfoUpdateFragment.newMobileNo;
 
                 boolean isValid;
-                if (mobileNo.trim().equals("") && mobileNo.length() > 10) {
+                // An empty number or one longer than 10 characters is invalid. Input that fails
+                // either check sends nothing and shows no message.
+                if (mobileNo.trim().equals("") || mobileNo.length() > 10) {
                     isValid = false;
                 } else {
-                    // Patterns.PHONE decides validity. Input that does not match sends nothing and
-                    // shows no message.
                     isValid = Patterns.PHONE.matcher(mobileNo).matches();
                 }
 

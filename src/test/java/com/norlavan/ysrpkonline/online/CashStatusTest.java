@@ -144,6 +144,23 @@ public class CashStatusTest {
     }
 
     @Test
+    public void remittanceAndCreditCannotExceedWhatIsLeft() {
+        app.login("WEA3001");
+        app.openScreen("Cash status");
+        status(R.id.remittted);
+        enter(R.id.amount, "11000", R.id.calender);
+        app.view(R.id.captureStatus).performClick();
+        assertEquals(" Entered Amount is more then to be TO BE REMITTED amount", ((EditText) app.view(R.id.amount)).getError().toString());
+
+        status(R.id.withdraw);
+        ScreenSteps.pick((Spinner) app.view(R.id.spinner_bank_amount_crtd_r_not), 1);
+        enter(R.id.et_bank_amount, "4000", R.id.calender_bank);
+        app.view(R.id.btn_bank_amnt_submit).performClick();
+        assertEquals(" Entered Amount is more then to be credited amount", ((EditText) app.view(R.id.et_bank_amount)).getError().toString());
+        assertEquals(1, app.server.store.all("cashCaptures").size());
+    }
+
+    @Test
     public void volunteerIsToldThatOnlyTheSecretariatCapturesCash() {
         app.login("VV1001");
         app.openScreen("Cash status");

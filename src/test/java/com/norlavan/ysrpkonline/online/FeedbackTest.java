@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.config.PensionService;
+
 /** The feedback screen (issue 5): from the menu after a login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -31,12 +33,16 @@ public class FeedbackTest {
         app.stop();
     }
 
-    @Test
-    public void confirmedFeedbackIsSentAndKept() {
+    private void fill() {
         ((RatingBar) app.view(R.id.ratingBar)).setRating(4);
         ScreenSteps.pick((Spinner) app.view(R.id.feedbacktype), 2);
         ((EditText) app.view(R.id.comments)).setText("The list of pensioners loads slowly");
         app.view(R.id.fbsubmit).performClick();
+    }
+
+    @Test
+    public void confirmedFeedbackIsSentAndKept() {
+        fill();
         assertEquals("Your rating is 4.0\nYour feedback type is Issue", ScreenSteps.message().split("\n\n")[0]);
         ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
         ScreenSteps.awaitReply();
@@ -62,6 +68,17 @@ public class FeedbackTest {
         ScreenSteps.pick((Spinner) app.view(R.id.feedbacktype), 1);
         app.view(R.id.fbsubmit).performClick();
         assertEquals("Please enter your comments", ScreenSteps.message());
+        assertEquals(0, app.server.store.all("feedback").size());
+    }
+
+    @Test
+    public void sessionTheServerNoLongerKnowsEndsInTheTimeoutMessage() {
+        PensionService.token = "expired";
+        fill();
+        ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
+        ScreenSteps.awaitReply();
+
+        assertEquals(app.activity.getString(R.string.timeoutmsg), ScreenSteps.message());
         assertEquals(0, app.server.store.all("feedback").size());
     }
 }

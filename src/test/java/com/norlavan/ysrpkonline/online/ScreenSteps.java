@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,12 +26,6 @@ import java.time.Duration;
 /** What a user does on the screens of issue 5, for their tests: wait, tap a row, pick, read a dialog. */
 final class ScreenSteps {
     private ScreenSteps() {
-    }
-
-    /** The screen shown in MainActivity's container. */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T screen(RunningApp app) {
-        return (T) app.activity.getFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Waits until the request in flight is answered: its progress dialog, the latest dialog, is down. */
@@ -59,7 +52,7 @@ final class ScreenSteps {
         RunningApp.idle();
     }
 
-    /** Scrolls to the row at a position of a list and taps it with a finger (down and up), as the screens' touch listeners see it. */
+    /** Scrolls to a row of a list and taps it with a finger (down, up), as the screens' touch listeners see it. */
     static View tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
         frames();

@@ -1,6 +1,8 @@
 package com.norlavan.ysrpkonline.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.CalendarView;
@@ -77,18 +79,20 @@ public class UnpaidRemarkTest {
 
         remark(list, 0, 3);
         ScreenSteps.pickDay((CalendarView) ShadowDialog.getLatestDialog().findViewById(R.id.calendarView));
+        assertTrue(ScreenSteps.message().contains("Date Of Death : " + UnpaidRemarkFragment.deathDate));
         ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
         ScreenSteps.awaitReply();
         assertEquals("DIED " + UnpaidRemarkFragment.deathDate, kept().optString("REMARKS") + " " + kept().optString("DOD"));
+        ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
 
-        ScreenSteps.awaitReply();
         remark(list, 1, 4);
         ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Please enter something !", ShadowToast.getTextOfLatestToast());
         remark(list, 1, 4);
-        AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ((LinearLayout) org.robolectric.Shadows.shadowOf(reason).getView()).getChildAt(1)).setText("Government employee");
+        LinearLayout reason = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ((EditText) reason.getChildAt(1)).setText("Government employee");
         ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(ScreenSteps.message().contains("Selected Remark Reason : Government employee"));
         ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
         ScreenSteps.awaitReply();
         JSONObject second = app.server.store.all("unpaidRemarks").get(1);
