@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +21,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,6 +51,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,6 +65,7 @@ import com.norlavan.ysrpkonline.online.R;
 import in.aabhasjindal.otptextview.OtpTextView;
 
 import org.json.JSONException;
+import org.jsoup.Jsoup;
 import org.simpleframework.xml.core.Persister;
 import org.w3c.dom.CharacterData;
 import org.w3c.dom.Document;
@@ -186,6 +190,7 @@ public final class AuthFragment extends Fragment {
     public static Boolean autoUpdate = Boolean.FALSE;
     public static String deviceAppName;
     public static String fingerCode;
+    public static String installedVersion = "NA";
 
     public PensionService authSession;
     public Handler captureHandler;
@@ -205,6 +210,8 @@ public final class AuthFragment extends Fragment {
     public OtpTextView otpView;
     public RecyclerView recyclerView;
     public int rowIndex;
+    /** The rows of GET_PENSIONERS_INFO, which the list's search reads as ApiRequestThread.dataRows. */
+    ArrayList<ArrayList<String>> pensionRows;
     public boolean gpsChecked;
     /** True while the last known position comes from a mock provider. */
     public boolean isBusy;
@@ -362,10 +369,9 @@ public final class AuthFragment extends Fragment {
             captureHandler.sendEmptyMessageDelayed(118, 15000L);
         } else {
             // ApiRequestThread's requests: GET_PENSIONERS_INFO, ERROR_CAPTURE,
-            // GET_PAYMENTS_CLOSING_PROVISION, PENSIONER_MOBILENO_ADDRESS_CAPTURING
-            if (command.equalsIgnoreCase("ERROR_CAPTURE")) {
-                pensionId = loginPassword;
-            }
+            // GET_PAYMENTS_CLOSING_PROVISION, PENSIONER_MOBILENO_ADDRESS_CAPTURING; the last two
+            // of these are about the pensioner tapped in the list
+            pensionId = loginPassword;
             progressDialog.show();
             new ApiTask(getActivity(), captureHandler).execute(command);
         }
@@ -383,6 +389,10 @@ public final class AuthFragment extends Fragment {
         if (what != 12233 && loginType.equalsIgnoreCase("Userlogin")) {
             // the login did not go through: nobody is logged in
             MainActivity.userId = null;
+        }
+        if (pensionRows != null && !loginType.equalsIgnoreCase("GET_PENSIONERS_INFO")) {
+            // every ApiRequestThread request empties dataRows; the list's search needs its rows
+            ApiRequestThread.dataRows = pensionRows;
         }
         switch (what) {
             case 12233:
@@ -508,11 +518,21 @@ public final class AuthFragment extends Fragment {
                 PensionService.allowPaymentClosing.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
         loginType = "GET_PENSIONERS_INFO";
         startOperation("GET_PENSIONERS_INFO");
+        if ("0".equals(Settings.Global.getString(getActivity().getContentResolver(), Settings.Global.AUTO_TIME))) {
+            // payments carry the device's time: it must be the network's
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle("Information");
+            builder.setMessage("Please set Automatic Date & Time in Settings");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Settings", new DateSettingsListener(this));
+            builder.show();
+        }
     }
 
     /** 1 after GET_PENSIONERS_INFO: the rows go into the list. */
     public final void showPensioners() {
-        recyclerView.setAdapter(new PensionDetailsAdapter2(ApiRequestThread.dataRows));
+        pensionRows = ApiRequestThread.dataRows;
+        recyclerView.setAdapter(new PensionDetailsAdapter2(pensionRows));
         searchBox.setText("");
         showList();
     }
@@ -721,16 +741,22 @@ public final class AuthFragment extends Fragment {
         startActivityForResult(intent, PHOTO);
     }
 
-    /** Marks the pensioner just paid in the list, as a paid row from the server looks. */
+    /**
+     * Marks the pensioner just paid in the list, as a paid row from the server looks: the row of
+     * his pension id (a portability pensioner has none). The list is shown again (after the OTP).
+     */
     public final void markPaid() {
-        if (rowIndex < PensionDetailsAdapter2.records.size()) {
-            ArrayList<String> row = PensionDetailsAdapter2.records.get(rowIndex);
-            row.set(7, "0.0");
-            row.set(8, "PAID");
-            if (recyclerView.getAdapter() != null) {
-                recyclerView.getAdapter().notifyItemChanged(rowIndex);
+        String paid = loginType.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT") ? portableId : loginPassword;
+        for (ArrayList<String> row : PensionDetailsAdapter2.records) {
+            if (row.get(1).equals(paid)) {
+                row.set(7, "0.0");
+                row.set(8, "PAID");
             }
         }
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+        showList();
     }
 
     public final void checkGpsEnabled() {
@@ -888,6 +914,10 @@ public final class AuthFragment extends Fragment {
 
     /** The attached USB scanner, by vendor id: its name, make and RD service package. */
     final void detectDevice() {
+        // none until one is found
+        deviceName = "NoDevice";
+        deviceAttached = false;
+        rdServicePackage = null;
         UsbManager manager = (UsbManager) getActivity().getSystemService(Context.USB_SERVICE);
         if (manager == null) {
             return;
@@ -911,7 +941,63 @@ public final class AuthFragment extends Fragment {
             } else {
                 continue;
             }
+            if (rdServicePackage != null) {
+                checkRdServiceVersion(rdServicePackage);
+            }
             return;
+        }
+    }
+
+    /** The installed RD service app against the Play Store's version (VersionCheckTask). */
+    public final void checkRdServiceVersion(String packageName) {
+        try {
+            installedVersion = getActivity().getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not installed: the task finds no version and offers nothing
+        }
+        new VersionCheckTask().execute();
+    }
+
+    /**
+     * Reads the RD service app's version off its Play Store page. Null when the app is not
+     * installed or the page cannot be had (offline): nothing is offered then. A newer version is
+     * offered through the Play Store (PlayStoreUpdateListener), and once the user has gone there,
+     * each check waits for the update ("Updating RD Service").
+     */
+    public final class VersionCheckTask extends AsyncTask<Void, Void, String> {
+        final Activity activity = getActivity();
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            try {
+                activity.getPackageManager().getPackageInfo(rdServicePackage, 0);
+                return Jsoup.connect("https://play.google.com/store/apps/details?id=" + rdServicePackage + "&hl=it").timeout(30000)
+                        .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                        .referrer("https://www.google.com").get().select("div[itemprop=softwareVersion]").first().ownText();
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String storeVersion) {
+            if (storeVersion == null || storeVersion.isEmpty() || !isAdded()) {
+                return;
+            }
+            if (storeVersion.equalsIgnoreCase(installedVersion)) {
+                Toast.makeText(activity, "No Updates Current version " + installedVersion + " playstore version " + storeVersion, Toast.LENGTH_LONG).show();
+            } else if (autoUpdate) {
+                deviceAppName = deviceName;
+                startOperation("Updating RD Service");
+            } else {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Information");
+                builder.setMessage(deviceName + " RD Service version " + storeVersion + " is available (installed " + installedVersion + "). Please update it.");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Update", new PlayStoreUpdateListener(AuthFragment.this, (FragmentActivity) activity));
+                builder.setNegativeButton("Cancel", new DialogDismissListener());
+                builder.show();
+            }
         }
     }
 

@@ -11,12 +11,12 @@ public final class AuthModeDialogListener implements android.content.DialogInter
         fragment = paymentFragment;
         String s;
         // errorText "N" selects the secretary authentication payment operation. Any other value
-        // selects portability. The result is stored in wifiId.
+        // selects portability. The result is stored in loginType.
         if(fragment.errorText.equalsIgnoreCase("N"))
             s = "SECRETERY_AUTHENTICATION_PAYMENT";
         else
             s = "PENSIONER_PORTABILITY_PAYMENT";
-        AuthFragment.wifiId = s;
+        AuthFragment.loginType = s;
         if(AuthFragment.wdsEnabled.equalsIgnoreCase("Y"))
             s = "WEA/WDS";
         else

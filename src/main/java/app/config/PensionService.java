@@ -1251,8 +1251,8 @@ public final class PensionService {
                 jsonObject.accumulate("Source_Server_IP", "NA");
                 jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
                 jsonObject.accumulate("OldTid", tid);
-                jsonObject.accumulate("Request_Type", AuthFragment.requestPayload);
-                jsonObject.accumulate("OTP", AuthFragment.sessionKey);
+                jsonObject.accumulate("Request_Type", AuthFragment.sessionKey);
+                jsonObject.accumulate("OTP", AuthFragment.requestPayload);
                 jsonObject.accumulate("Pensioner_Name", AuthFragment.storagePath);
                 jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                 jsonObject.accumulate("Consent_status", "Y");

@@ -164,8 +164,6 @@ public final class PensionDetailsAdapter2 extends RecyclerView.Adapter implement
                   @Override
                   public void onClick(View view) {
                       getAdapterPosition();
-                      // A click on the SC code always ends in a NullPointerException.
-                      throw null;
                   }
               });
         }
