@@ -146,7 +146,8 @@ public final class PensionInfoEndpoints implements EndpointGroup {
             }
             row.put("ADDRESS", address.trim());
         } else {
-            return Endpoint.message("Invalid Request_Type " + type);
+            // the payment screen's mobile-number dialog sends the payment's authentication mode
+            return new PaymentEndpoints().mobileNumber(request);
         }
         Checks.store(request, "pensionerRequests", row);
         return Endpoint.message((type.equals("MOBILENO_SEEDING") ? "Mobile number" : "Address") + " of " + pensioner.optString("NAME") + " is updated");
