@@ -97,10 +97,10 @@ public final class Store {
         return userId.equals(tokens.get(token)) ? userId : null;
     }
 
-    /** The update file of settings.updateFile; null for any other name. */
+    /** The update file of settings.updateFile, an acquittance file (ReportEndpoints); null for any other name. */
     byte[] file(String name) {
         if (!name.equals(setting("updateFile"))) {
-            return null;
+            return ReportEndpoints.file(this, name);
         }
         return ("Update package of version " + setting("appVersion") + " (stand-in, not an APK)\n").getBytes(StandardCharsets.UTF_8);
     }
