@@ -1,5 +1,7 @@
 package app.biometric;
 
+import static com.norlavan.ysrpkonline.online.ScreenSteps.message;
+import static com.norlavan.ysrpkonline.online.ScreenSteps.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -171,17 +173,6 @@ public class PaymentTest {
         return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
     }
 
-    static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        RunningApp.idle();
-    }
-
-    static String shownMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        return shadowOf(dialog).getMessage().toString();
-    }
-
     /** The consent dialog: the box ticked, then OK. */
     static void consent() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -206,7 +197,7 @@ public class PaymentTest {
     }
 
     void paymentDone(String pensionId) {
-        assertTrue(shownMessage().startsWith("Payment done successfully to " + pensioner(pensionId).optString("NAME")));
+        assertTrue(message().startsWith("Payment done successfully to " + pensioner(pensionId).optString("NAME")));
         press(AlertDialog.BUTTON_POSITIVE);
     }
 
@@ -235,7 +226,7 @@ public class PaymentTest {
         press(AlertDialog.BUTTON_NEGATIVE);
         consent();
         app.settle();
-        assertEquals("OTP sent to the mobile number ******0002", shownMessage());
+        assertEquals("OTP sent to the mobile number ******0002", message());
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, app.view(R.id.otp_view).getVisibility());
         ((EditText) app.view(R.id.otp_view1)).setText(app.server.store.find("otpMessages", "PENSION_ID", ANNAPURNA).getString("OTP"));
@@ -319,7 +310,7 @@ public class PaymentTest {
         ((EditText) mobile.findViewById(R.id.mob_edtxt)).setText("9876543210");
         mobile.findViewById(R.id.mob_submit).performClick();
         app.settle();
-        assertEquals("Mobile number 9876543210 is updated for Pension ID " + RAMANA, shownMessage());
+        assertEquals("Mobile number 9876543210 is updated for Pension ID " + RAMANA, message());
         assertEquals("9876543210", pensioner(RAMANA).getString("MOBILE_NUMBER"));
     }
 
@@ -412,7 +403,7 @@ public class PaymentTest {
         app.login("VV1001");
         app.view(R.id.payments_closing).performClick();
         app.settle();
-        assertEquals("To be remarks captured : 3\nTo be uploaded devices : 1\n5f2c9a7e1b3d4c60", shownMessage());
+        assertEquals("To be remarks captured : 3\nTo be uploaded devices : 1\n5f2c9a7e1b3d4c60", message());
     }
 
     // --- the rules
@@ -425,7 +416,7 @@ public class PaymentTest {
         standAt(16.5200, 80.6480); // 1.5 km north of the secretariat
         tap(RAMANA);
         app.settle();
-        assertEquals("User is not in range of Village/Ward.", shownMessage());
+        assertEquals("User is not in range of Village/Ward.", message());
         JSONObject report = app.server.store.data.getJSONArray("errorReports").getJSONObject(0);
         assertEquals("GEOFENCE", report.getString("ERROR_TYPE"));
         assertEquals(RAMANA, report.getString("PENSION_ID"));
@@ -448,7 +439,7 @@ public class PaymentTest {
         tap(RAMANA);
         consent();
         capture();
-        assertEquals("Error Code : 720 \n Error Description : Device not ready", shownMessage());
+        assertEquals("Error Code : 720 \n Error Description : Device not ready", message());
         assertEquals(0, app.server.store.data.getJSONArray("payments").length());
     }
 
@@ -465,7 +456,7 @@ public class PaymentTest {
         ((EditText) app.view(R.id.otp_view1)).setText(String.format("%06d", (Integer.parseInt(sent) + 1) % 1000000));
         app.view(R.id.otp_submit_btn).performClick();
         app.settle();
-        assertEquals("Invalid OTP. Please enter the OTP sent to the pensioner's mobile number", shownMessage());
+        assertEquals("Invalid OTP. Please enter the OTP sent to the pensioner's mobile number", message());
         assertEquals("NOT PAID", pensioner(ANNAPURNA).getString("PAID_STATUS"));
     }
 
@@ -481,7 +472,7 @@ public class PaymentTest {
         tap(RAMANA);
         consent();
         capture();
-        assertEquals("Payment is already done for Pension ID " + RAMANA + " on 2026/12/17 10:00:00.000 by WEA3001", shownMessage());
+        assertEquals("Payment is already done for Pension ID " + RAMANA + " on 2026/12/17 10:00:00.000 by WEA3001", message());
         assertEquals(0, app.server.store.data.getJSONArray("payments").length());
     }
 
@@ -509,7 +500,7 @@ public class PaymentTest {
         ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.Global.putInt(settings, Settings.Global.AUTO_TIME, 0);
         app.login("VV1001");
-        assertEquals("Please set Automatic Date & Time in Settings", shownMessage());
+        assertEquals("Please set Automatic Date & Time in Settings", message());
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(app.activity).getNextStartedActivity().getAction());
 

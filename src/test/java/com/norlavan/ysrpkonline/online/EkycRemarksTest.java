@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -98,11 +97,6 @@ public class EkycRemarksTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static String shownMessage() {
-        assertTrue(latestAlert().isShowing());
-        return shadowOf(latestAlert()).getMessage().toString();
-    }
-
     /** A tap on the row arms its "eKYC Capture Remarks" view; a tap on that view asks the server. */
     private void openRemarks(int row) {
         RecyclerView list = list();
@@ -157,7 +151,7 @@ public class EkycRemarksTest {
         settle();
 
         assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", request.getAction());
-        assertEquals("Remarks Captured Successfully for 1029010100001", shownMessage());
+        assertEquals("Remarks Captured Successfully for 1029010100001", ScreenSteps.message());
         assertEquals("Remarks Captured", rowStatus(0));
         JSONObject captured = section().getJSONArray("captured").getJSONObject(0);
         assertEquals("Bedridden", captured.getString("REMARKS"));
@@ -169,7 +163,7 @@ public class EkycRemarksTest {
         assertEquals(section().getString("consentDescription"), captured.getString("Consent_Description"));
 
         openRemarks(0);
-        assertEquals("Remarks capture already done for this pensioner", shownMessage());
+        assertEquals("Remarks capture already done for this pensioner", ScreenSteps.message());
     }
 
     @Test
@@ -201,7 +195,7 @@ public class EkycRemarksTest {
         app.rdService.answerNext(app.activity);
         settle();
 
-        assertEquals("Remarks Captured Successfully for 1029020200001", shownMessage());
+        assertEquals("Remarks Captured Successfully for 1029020200001", ScreenSteps.message());
         assertEquals(RdServiceFragment.pensionerImage, section().getJSONArray("captured").getJSONObject(0).getString("Pensioner_Image"));
         assertNotEquals("NoData", RdServiceFragment.pensionerImage);
     }
@@ -223,7 +217,7 @@ public class EkycRemarksTest {
     public void beforeTheAttemptsAreMadeOnlyADeathIsOffered() {
         open("VV1001");
         openRemarks(1);
-        assertTrue(shownMessage().startsWith("e-KYC attempts Not Yet completed for 1029010100002: 1 of 3"));
+        assertTrue(ScreenSteps.message().startsWith("e-KYC attempts Not Yet completed for 1029010100002: 1 of 3"));
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RunningApp.idle();
 
@@ -237,12 +231,12 @@ public class EkycRemarksTest {
         open("VV1001");
         startCapture(0, "Bedridden");
         app.rdService.cancelNext(app.activity);
-        assertEquals("Unknown Error Mantra RD Service ", shownMessage());
+        assertEquals("Unknown Error Mantra RD Service ", ScreenSteps.message());
 
         app.rdService.device.ready = false;
         startCapture(0, "Bedridden");
         app.rdService.answerNext(app.activity);
-        assertEquals("Error Code : 720 \n Error Description : Device not ready", shownMessage());
+        assertEquals("Error Code : 720 \n Error Description : Device not ready", ScreenSteps.message());
 
         assertEquals(0, section().getJSONArray("captured").length());
         assertEquals("eKYC Capture Remarks", rowStatus(0));
@@ -253,7 +247,7 @@ public class EkycRemarksTest {
         open("VV1001");
         // asked for the remarks: e-KYC already done
         openRemarks(2);
-        assertEquals("e-KYC is already completed for 1029010100003", shownMessage());
+        assertEquals("e-KYC is already completed for 1029010100003", ScreenSteps.message());
 
         // at the capture: captured meanwhile from another phone
         startCapture(0, "Bedridden");
@@ -261,7 +255,7 @@ public class EkycRemarksTest {
         app.rdService.answerNext(app.activity);
         settle();
 
-        assertEquals("Remarks already captured for 1029010100001", shownMessage());
+        assertEquals("Remarks already captured for 1029010100001", ScreenSteps.message());
         assertEquals("eKYC Capture Remarks", rowStatus(0));
         assertEquals(0, section().getJSONArray("captured").length());
     }

@@ -2,7 +2,6 @@ package com.norlavan.ysrpkonline.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -36,12 +35,6 @@ public class LoginTest {
     @After
     public void stop() {
         app.stop();
-    }
-
-    private static String shownMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        return shadowOf(dialog).getMessage().toString();
     }
 
     @Test
@@ -79,7 +72,7 @@ public class LoginTest {
     public void unknownUserSeesTheServersRefusal() {
         app.login("VV9999");
 
-        assertEquals("User ID VV9999 is not registered", shownMessage());
+        assertEquals("User ID VV9999 is not registered", ScreenSteps.message());
         assertNull(MainActivity.userId);
         assertEquals(View.VISIBLE, app.view(R.id.loginpage_loginlayout).getVisibility());
     }
@@ -104,7 +97,7 @@ public class LoginTest {
 
         app.login("VV1001");
 
-        assertEquals("Please try again", shownMessage());
+        assertEquals("Please try again", ScreenSteps.message());
         assertEquals("https://pensions-api.example/v2/api/Pensions/", PensionService.apiBaseUrl);
         assertEquals(PensionService.apiBaseUrl, AppConfig.serverUrl);
         assertNull(MainActivity.userId);
@@ -114,12 +107,12 @@ public class LoginTest {
     public void captureCancelledOrFailedOnTheDeviceSendsNoLogin() {
         app.startLogin("VV1001", false);
         app.rdService.cancelNext(app.activity);
-        assertEquals("Unknown Error from RD Service 0", shownMessage());
+        assertEquals("Unknown Error from RD Service 0", ScreenSteps.message());
 
         app.rdService.device.ready = false;
         app.startLogin("VV1001", false);
         app.rdService.answerNext(app.activity);
-        assertEquals("Error Code : 720 \n Error Description : Device not ready", shownMessage());
+        assertEquals("Error Code : 720 \n Error Description : Device not ready", ScreenSteps.message());
 
         assertEquals("NA", PensionService.token);
         assertNull(MainActivity.userId);

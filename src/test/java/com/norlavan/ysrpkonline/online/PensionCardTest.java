@@ -62,7 +62,7 @@ public class PensionCardTest {
         settle();
 
         assertEquals("com.mantra.rdservice", capture.getComponent().getPackageName());
-        assertEquals("Pension card handed over to Venkata Ramana (Pension ID 1029010100001)", message());
+        assertEquals("Pension card handed over to Venkata Ramana (Pension ID 1029010100001)", ScreenSteps.message());
         JSONObject card = card("1029010100001");
         assertEquals("Y", card.getString("DELIVERED"));
         assertEquals("VV1001", card.getString("DELIVERED_BY"));
@@ -74,7 +74,7 @@ public class PensionCardTest {
         handOverByFingerprint(0);
         app.rdService.answerNext(app.activity);
         settle();
-        assertTrue(message().startsWith("Pension card of Pension ID 1029010100001 was already handed over on " + deliveredOn));
+        assertTrue(ScreenSteps.message().startsWith("Pension card of Pension ID 1029010100001 was already handed over on " + deliveredOn));
         assertEquals(deliveredOn, card("1029010100001").getString("DELIVERED_ON"));
 
         ok();
@@ -94,7 +94,7 @@ public class PensionCardTest {
         RunningApp.idle();
         consent();
         settle();
-        assertEquals("OTP sent to the pensioner's mobile number ******0002", message());
+        assertEquals("OTP sent to the pensioner's mobile number ******0002", ScreenSteps.message());
         ok();
         assertEquals(View.VISIBLE, app.view(R.id.otp_view).getVisibility());
         assertEquals(View.GONE, app.view(R.id.recyclerView).getVisibility());
@@ -107,7 +107,7 @@ public class PensionCardTest {
         ((EditText) app.view(R.id.otp_view1)).setText(card("1029010100002").getString("OTP"));
         app.view(R.id.otp_submit_btn).performClick();
         settle();
-        assertEquals("Pension card handed over to Annapurna (Pension ID 1029010100002)", message());
+        assertEquals("Pension card handed over to Annapurna (Pension ID 1029010100002)", ScreenSteps.message());
         assertEquals("OTP", card("1029010100002").getString("AUTHENTICATION_TYPE"));
         ok();
         assertEquals(View.GONE, app.view(R.id.otp_view).getVisibility());
@@ -125,14 +125,14 @@ public class PensionCardTest {
         distribute(0);
         consent();
         app.rdService.cancelNext(app.activity);
-        assertEquals("Unknown Error Mantra RD Service ", message());
+        assertEquals("Unknown Error Mantra RD Service ", ScreenSteps.message());
 
         ok();
         app.rdService.device.ready = false;
         distribute(0);
         consent();
         app.rdService.answerNext(app.activity);
-        assertEquals("Error Code : 720 \n Error Description : Device not ready", message());
+        assertEquals("Error Code : 720 \n Error Description : Device not ready", ScreenSteps.message());
         assertEquals("N", card("1029010100001").getString("DELIVERED"));
     }
 
@@ -141,18 +141,12 @@ public class PensionCardTest {
         app.login("VV2001");
         open();
 
-        assertEquals("No Records Found", message());
+        assertEquals("No Records Found", ScreenSteps.message());
         assertEquals(View.GONE, app.view(R.id.searchlayout).getVisibility());
     }
 
     private JSONObject card(String pensionId) {
         return app.server.store.find("pensionCards", "PENSION_ID", pensionId);
-    }
-
-    private static String message() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        return shadowOf(dialog).getMessage().toString();
     }
 
     private static void ok() {

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** What a user does on the screens of issue 5, for their tests: wait, tap a row, pick, read a dialog. */
-final class ScreenSteps {
+/** What a user does on the screens, for their tests: wait, tap a row, pick, read a dialog. */
+public final class ScreenSteps {
     private ScreenSteps() {
     }
 
@@ -40,14 +40,14 @@ final class ScreenSteps {
     }
 
     /** The message of the alert on screen. */
-    static String message() {
+    public static String message() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         return shadowOf(dialog).getMessage().toString();
     }
 
     /** Presses a button of the alert on screen. */
-    static void press(int which) {
+    public static void press(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         RunningApp.idle();
     }
