@@ -69,16 +69,7 @@ public class EkycRemarksTest {
     private void open(String userId) {
         app.login(userId);
         app.openScreen("e-KYC Remarks");
-        settle();
-    }
-
-    private RdServiceFragment screen() {
-        return (RdServiceFragment) app.activity.getFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** Waits until no request is in flight: the screen's progress dialog is down. */
-    private void settle() {
-        RunningApp.waitFor(() -> !screen().progressDialog.isShowing());
+        app.settle();
     }
 
     private RecyclerView list() {
@@ -107,7 +98,7 @@ public class EkycRemarksTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, card.getTop() + 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, card.getTop() + 10, 0));
         card.findViewById(R.id.EKYC).performClick();
-        settle();
+        app.settle();
     }
 
     /** Picks the remark in the remarks dialog and continues past the disclaimer. */
@@ -148,7 +139,7 @@ public class EkycRemarksTest {
 
         startCapture(0, "Bedridden");
         Intent request = app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
 
         assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", request.getAction());
         assertEquals("Remarks Captured Successfully for 1029010100001", ScreenSteps.message());
@@ -193,7 +184,7 @@ public class EkycRemarksTest {
         consent.findViewById(R.id.frmOk).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
 
         assertEquals("Remarks Captured Successfully for 1029020200001", ScreenSteps.message());
         assertEquals(RdServiceFragment.pensionerImage, section().getJSONArray("captured").getJSONObject(0).getString("Pensioner_Image"));
@@ -253,7 +244,7 @@ public class EkycRemarksTest {
         startCapture(0, "Bedridden");
         section().getJSONArray("beneficiaries").getJSONObject(0).put("IS_REMARKS_CAPTURE", "Y");
         app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
 
         assertEquals("Remarks already captured for 1029010100001", ScreenSteps.message());
         assertEquals("eKYC Capture Remarks", rowStatus(0));

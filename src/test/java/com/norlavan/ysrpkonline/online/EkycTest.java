@@ -33,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import app.biometric.ConsentFragment;
 import in.aabhasjindal.otptextview.OtpTextView;
 
 /** The beneficiary e-KYC (issue 8): from the menu after a login, against the stand-ins. */
@@ -48,20 +47,12 @@ public class EkycTest {
         app = RunningApp.start();
         app.login("VV1001");
         app.openScreen("Beneficiary e-KYC");
-        settle();
+        app.settle();
     }
 
     @After
     public void stop() {
         app.stop();
-    }
-
-    private ConsentFragment screen() {
-        return (ConsentFragment) app.activity.getFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private void settle() {
-        RunningApp.waitFor(() -> !screen().progressDialog.isShowing());
     }
 
     private RecyclerView list() {
@@ -104,7 +95,7 @@ public class EkycTest {
     /** The RD service answers, the server's e-KYC details are shown, the user presses OK. */
     private void finishEkyc() {
         app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
         RunningApp.idle();
     }
@@ -155,13 +146,13 @@ public class EkycTest {
         plugReader(11279);
         startEkyc(1, AlertDialog.BUTTON_POSITIVE, true);
         app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RunningApp.idle();
         assertEquals(View.VISIBLE, app.view(R.id.otp_view).getVisibility());
         ((OtpTextView) app.view(R.id.otp_view1)).setOTP(record("1029010100002").optString("OTP_SENT"));
         app.view(R.id.otp_submit_btn).performClick();
-        settle();
+        app.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
         RunningApp.idle();
 
@@ -225,7 +216,7 @@ public class EkycTest {
         record("1029010100001").put("EKYC_STATUS", "Captured");
         startEkyc(0, AlertDialog.BUTTON_POSITIVE, true);
         app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
 
         assertEquals("e-KYC of pension ID 1029010100001 is already captured", shownMessage());
         assertEquals("Get e-KYC", status(0));

@@ -59,7 +59,7 @@ public class PensionCardTest {
 
         handOverByFingerprint(0);
         Intent capture = app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
 
         assertEquals("com.mantra.rdservice", capture.getComponent().getPackageName());
         assertEquals("Pension card handed over to Venkata Ramana (Pension ID 1029010100001)", ScreenSteps.message());
@@ -73,7 +73,7 @@ public class PensionCardTest {
         ok();
         handOverByFingerprint(0);
         app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
         assertTrue(ScreenSteps.message().startsWith("Pension card of Pension ID 1029010100001 was already handed over on " + deliveredOn));
         assertEquals(deliveredOn, card("1029010100001").getString("DELIVERED_ON"));
 
@@ -93,7 +93,7 @@ public class PensionCardTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         RunningApp.idle();
         consent();
-        settle();
+        app.settle();
         assertEquals("OTP sent to the pensioner's mobile number ******0002", ScreenSteps.message());
         ok();
         assertEquals(View.VISIBLE, app.view(R.id.otp_view).getVisibility());
@@ -106,7 +106,7 @@ public class PensionCardTest {
 
         ((EditText) app.view(R.id.otp_view1)).setText(card("1029010100002").getString("OTP"));
         app.view(R.id.otp_submit_btn).performClick();
-        settle();
+        app.settle();
         assertEquals("Pension card handed over to Annapurna (Pension ID 1029010100002)", ScreenSteps.message());
         assertEquals("OTP", card("1029010100002").getString("AUTHENTICATION_TYPE"));
         ok();
@@ -166,12 +166,7 @@ public class PensionCardTest {
 
     private void open() {
         app.openScreen("Pension Card Distribution");
-        settle();
-    }
-
-    /** Waits until the screen's request is answered (its progress dialog is down). */
-    private void settle() {
-        RunningApp.waitFor(() -> !screen().progressDialog.isShowing());
+        app.settle();
     }
 
     /** A Mantra fingerprint reader on the USB bus, as the screen looks it up. */

@@ -3,6 +3,7 @@ package com.norlavan.ysrpkonline.online;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -101,9 +103,13 @@ public final class RunningApp {
         idle();
     }
 
-    /** Waits until no request is in flight (the progress dialog is down) and its answer is shown. */
+    /**
+     * Waits until no request is in flight and its answer is shown: the progress dialog of the
+     * screen in the container (AuthFragment or another screen with one) is down.
+     */
     public void settle() {
-        waitFor(() -> !screen().progressDialog.isShowing());
+        waitFor(() -> !((Dialog) ReflectionHelpers.getField(activity.getFragmentManager().findFragmentById(R.id.container),
+                "progressDialog")).isShowing());
     }
 
     public static void waitFor(BooleanSupplier condition) {
