@@ -2,6 +2,7 @@ package app.biometric;
 
 import static com.norlavan.ysrpkonline.online.ScreenSteps.message;
 import static com.norlavan.ysrpkonline.online.ScreenSteps.press;
+import static com.norlavan.ysrpkonline.online.ScreenSteps.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,11 +27,9 @@ import android.hardware.usb.UsbManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Base64;
 import android.util.SparseArray;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,11 +157,7 @@ public class PaymentTest {
     void tap(String pensionId) {
         RecyclerView list = (RecyclerView) app.view(R.id.recyclerView);
         View row = row(pensionId);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(list, row);
         row.findViewById(R.id.pyment).performClick();
         RunningApp.idle();
     }

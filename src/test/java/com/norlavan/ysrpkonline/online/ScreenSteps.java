@@ -57,13 +57,18 @@ public final class ScreenSteps {
         list.scrollToPosition(position);
         frames();
         View row = list.getLayoutManager().findViewByPosition(position);
+        touch(list, row);
+        RunningApp.idle();
+        return row;
+    }
+
+    /** A finger on the middle of a row of the list (down, up), as the screens' touch listeners see it. */
+    public static void touch(RecyclerView list, View row) {
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        RunningApp.idle();
-        return row;
     }
 
     /** Picks an entry of a spinner; the listener gets the entry's view, as on a device. */
