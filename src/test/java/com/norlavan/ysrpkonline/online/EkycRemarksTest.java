@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,11 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -53,12 +48,9 @@ public class EkycRemarksTest {
     @Before
     public void start() throws Exception {
         app = RunningApp.start();
-        UsbDevice reader = Shadow.newInstanceOf(UsbDevice.class);
-        ReflectionHelpers.setField(reader, "mName", "/dev/bus/usb/001/002");
-        ReflectionHelpers.setField(reader, "mVendorId", 1204);
-        // the screen finds it (vendor 1204) and checks its RD app's version: no such app is
+        // a Mantra reader: the screen finds it (vendor 1204) and checks its RD app's version: no such app is
         // installed here, so the check ends before it would ask the store
-        shadowOf((UsbManager) app.activity.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(reader, true);
+        app.plugReader(1204);
     }
 
     @After

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -55,14 +50,6 @@ public class EkycTest {
 
     private RecyclerView list() {
         return (RecyclerView) app.view(R.id.recyclerView);
-    }
-
-    /** A USB reader of that vendor id plugged in, with the permission to use it. */
-    private void plugReader(int vendorId) {
-        UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
-        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002");
-        ReflectionHelpers.setField(device, "mVendorId", vendorId);
-        shadowOf((UsbManager) app.activity.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
     }
 
     /** Taps the row, then its e-KYC button. */
@@ -118,7 +105,7 @@ public class EkycTest {
 
     @Test
     public void fingerprintEkycIsRecordedAndTheRowShowsItCaptured() {
-        plugReader(1204);
+        app.plugReader(1204);
         startEkyc(0, AlertDialog.BUTTON_POSITIVE, true);
         Intent capture = shadowOf(app.activity).peekNextStartedActivityForResult().intent;
         finishEkyc();
@@ -137,7 +124,7 @@ public class EkycTest {
 
     @Test
     public void otpEkycSendsTheOtpThePensionerReceived() {
-        plugReader(11279);
+        app.plugReader(11279);
         startEkyc(1, AlertDialog.BUTTON_POSITIVE, true);
         app.rdService.answerNext(app.activity);
         app.settle();
@@ -166,7 +153,7 @@ public class EkycTest {
 
     @Test
     public void irisEkycThroughTheIriShieldService() {
-        plugReader(8035);
+        app.plugReader(8035);
         startEkyc(0, AlertDialog.BUTTON_POSITIVE, true);
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choice).clickOnItem(1);
@@ -180,7 +167,7 @@ public class EkycTest {
 
     @Test
     public void withoutConsentNoCaptureStarts() {
-        plugReader(1204);
+        app.plugReader(1204);
         startEkyc(0, AlertDialog.BUTTON_POSITIVE, false);
 
         assertEquals("Please select Consent Check Box", ShadowToast.getTextOfLatestToast());
@@ -189,7 +176,7 @@ public class EkycTest {
 
     @Test
     public void captureCancelledOrFailedOnTheDeviceSendsNoEkyc() {
-        plugReader(1204);
+        app.plugReader(1204);
         startEkyc(0, AlertDialog.BUTTON_POSITIVE, true);
         app.rdService.cancelNext(app.activity);
         assertEquals("Unknown Error Mantra RD Service ", shownMessage());
@@ -205,7 +192,7 @@ public class EkycTest {
 
     @Test
     public void serversRefusalIsShownAndTheRowStaysDue() throws Exception {
-        plugReader(1204);
+        app.plugReader(1204);
         // meanwhile another user recorded it
         record("1029010100001").put("EKYC_STATUS", "Captured");
         startEkyc(0, AlertDialog.BUTTON_POSITIVE, true);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,10 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -50,7 +45,7 @@ public class PensionCardTest {
     @Test
     public void cardHandedOverAfterTheFingerprintIsRecordedOnce() throws Exception {
         app.login("VV1001");
-        plugMantra();
+        app.plugReader(1204); // a Mantra fingerprint reader
         open();
         // the two of his pensioners whose cards are due
         assertEquals(2, list().getAdapter().getItemCount());
@@ -116,7 +111,7 @@ public class PensionCardTest {
     public void withoutTheOtpOptionACaptureErrorOrCancelHandsNothingOver() throws Exception {
         app.server.store.data.put("pensionCardOtpSecretariats", new JSONArray());
         app.login("VV1001");
-        plugMantra();
+        app.plugReader(1204); // a Mantra fingerprint reader
         open();
 
         // no choice offered: the consent comes first
@@ -165,14 +160,6 @@ public class PensionCardTest {
     private void open() {
         app.openScreen("Pension Card Distribution");
         app.settle();
-    }
-
-    /** A Mantra fingerprint reader on the USB bus, as the screen looks it up. */
-    private void plugMantra() {
-        UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
-        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002");
-        ReflectionHelpers.setField(device, "mVendorId", 1204);
-        shadowOf((UsbManager) app.activity.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
     }
 
     /** Taps the row, then its "Distribute Card". */
