@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import app.biometric.RdServiceFragment;
 
@@ -110,11 +106,7 @@ public class EkycRemarksTest {
     private void giveConsentAndCapture() {
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RunningApp.idle();
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(R.id.chkbx).performClick();
-        consent.findViewById(R.id.frmOk).performClick();
-        // "Place your finger on Sensor." for two seconds, then the RD service
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RunningApp.consent();
     }
 
     private void startCapture(int row, String remark) {
@@ -171,10 +163,7 @@ public class EkycRemarksTest {
         RunningApp.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.frmOk).performClick();
         RunningApp.idle();
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(R.id.chkbx).performClick();
-        consent.findViewById(R.id.frmOk).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RunningApp.consent();
         app.rdService.answerNext(app.activity);
         app.settle();
 

@@ -3,11 +3,9 @@ package com.norlavan.ysrpkonline.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import app.biometric.BiometricCaptureFragment;
 
@@ -85,7 +80,7 @@ public class PensionCardTest {
         distribute(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         RunningApp.idle();
-        consent();
+        RunningApp.consent();
         app.settle();
         assertEquals("OTP sent to the pensioner's mobile number ******0002", ScreenSteps.message());
         ok();
@@ -116,14 +111,14 @@ public class PensionCardTest {
 
         // no choice offered: the consent comes first
         distribute(0);
-        consent();
+        RunningApp.consent();
         app.rdService.cancelNext(app.activity);
         assertEquals("Unknown Error Mantra RD Service ", ScreenSteps.message());
 
         ok();
         app.rdService.device.ready = false;
         distribute(0);
-        consent();
+        RunningApp.consent();
         app.rdService.answerNext(app.activity);
         assertEquals("Error Code : 720 \n Error Description : Device not ready", ScreenSteps.message());
         assertEquals("N", card("1029010100001").getString("DELIVERED"));
@@ -175,13 +170,6 @@ public class PensionCardTest {
         distribute(position);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RunningApp.idle();
-        consent();
-    }
-
-    /** Ticks the consent and confirms it; a capture then waits two seconds for the finger. */
-    private static void consent() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.chkbx).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.frmOk).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RunningApp.consent();
     }
 }

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /** The reports and the acquittance (issue 9): from the menu after a login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +55,7 @@ public class ReportTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         ScreenSteps.tapRow((RecyclerView) app.view(R.id.recyclerView), 0).findViewById(R.id.pyment).performClick();
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(R.id.chkbx).performClick();
-        consent.findViewById(R.id.frmOk).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RunningApp.consent();
         app.rdService.answerNext(app.activity);
         app.settle();
         assertTrue(ScreenSteps.message().startsWith("Payment done successfully to Venkata Ramana"));

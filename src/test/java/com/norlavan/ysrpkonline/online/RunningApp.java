@@ -93,6 +93,11 @@ public final class RunningApp {
         ((EditText) view(R.id.login_userid)).setText(userId);
         view(R.id.button3).performClick();
         idle();
+        consent();
+    }
+
+    /** Ticks the consent and confirms it; a capture then waits two seconds for the finger. */
+    public static void consent() {
         ShadowDialog.getLatestDialog().findViewById(R.id.chkbx).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.frmOk).performClick();
         // "Place your finger on Sensor." for two seconds, then the RD service
