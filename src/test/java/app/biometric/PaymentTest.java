@@ -24,8 +24,6 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
@@ -94,7 +92,7 @@ public class PaymentTest {
     public void start() throws Exception {
         app = RunningApp.start();
         // in the secretariat's geofence (16.5062, 80.6480, 500 m)
-        standAt(16.5065, 80.6482);
+        RunningApp.standAt(16.5065, 80.6482);
     }
 
     @After
@@ -103,17 +101,6 @@ public class PaymentTest {
     }
 
     // --- the phone and the user
-
-    static void standAt(double latitude, double longitude) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
 
     /** A USB reader of this vendor id plugged in, and the payment screen opened again (it looks for one). */
     void plugIn(int vendorId) {
@@ -408,7 +395,7 @@ public class PaymentTest {
         pensioner(RAMANA).put("Allow_Geofence", "Y");
         app.login("VV1001");
 
-        standAt(16.5200, 80.6480); // 1.5 km north of the secretariat
+        RunningApp.standAt(16.5200, 80.6480); // 1.5 km north of the secretariat
         tap(RAMANA);
         app.settle();
         assertEquals("User is not in range of Village/Ward.", message());
@@ -418,7 +405,7 @@ public class PaymentTest {
         assertTrue(Double.parseDouble(report.getString("Range_Difference")) > 1500);
         press(AlertDialog.BUTTON_POSITIVE);
 
-        standAt(16.5062, 80.6490);
+        RunningApp.standAt(16.5062, 80.6490);
         tap(RAMANA);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.activity.getString(R.string.consentdesceng),
