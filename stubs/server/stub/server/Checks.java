@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Checks that the endpoints of the cash, feedback, remark, caste and pension-info screens share. */
+/** Checks that the endpoint groups share. */
 final class Checks {
     private Checks() {
     }
@@ -28,6 +28,15 @@ final class Checks {
         return null;
     }
 
+    /** session(), then a refusal when Is_SecretariatLogin is not the user's kind (Y for a WEA/WDS user); else null. */
+    static JSONObject sessionAndLogin(Request request) {
+        JSONObject refusal = session(request);
+        if (refusal == null && secretariatUser(request) != request.body.optString("Is_SecretariatLogin").equalsIgnoreCase("Y")) {
+            refusal = Endpoint.message("Is_SecretariatLogin does not match the user");
+        }
+        return refusal;
+    }
+
     static boolean secretariatUser(Request request) {
         return request.user().optString("USER_TYPE").equals("WEA/WDS");
     }
@@ -36,19 +45,36 @@ final class Checks {
     static List<JSONObject> pensioners(Request request) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject pensioner : request.store.all("pensioners")) {
-            if (pensioner.optString("SECRETARIAT_CODE").equals(request.user().optString("SECRETARIAT_CODE"))
-                    && (secretariatUser(request) || pensioner.optString("VOLUNTEER_ID").equals(request.userId))) {
+            if (serves(request, pensioner)) {
                 rows.add(pensioner);
             }
         }
         return rows;
     }
 
+    /** Whether the user serves the pensioner: one of his secretariat, and his own for a VV/WV user. */
+    static boolean serves(Request request, JSONObject pensioner) {
+        return pensioner.optString("SECRETARIAT_CODE").equals(request.user().optString("SECRETARIAT_CODE"))
+                && (secretariatUser(request) || pensioner.optString("VOLUNTEER_ID").equals(request.userId));
+    }
+
+    /** The pensioner of that id if the user serves him, or null. */
+    static JSONObject served(Request request, String pensionId) {
+        JSONObject pensioner = request.store.find("pensioners", "PENSION_ID", pensionId);
+        return pensioner != null && serves(request, pensioner) ? pensioner : null;
+    }
+
     /** The pensioner of Pension_Id among those the user serves, or null. */
     static JSONObject pensioner(Request request) {
-        for (JSONObject pensioner : pensioners(request)) {
-            if (pensioner.optString("PENSION_ID").equals(request.field("Pension_Id"))) {
-                return pensioner;
+        return served(request, request.field("Pension_Id"));
+    }
+
+    /** The first part of the biometric block (LoginEndpoints.BIOMETRIC) that is missing or NA, or null. */
+    static String missingBiometric(Request request) {
+        for (String key : LoginEndpoints.BIOMETRIC) {
+            String value = request.field(key);
+            if (value == null || value.equalsIgnoreCase("NA")) {
+                return key;
             }
         }
         return null;

@@ -29,32 +29,25 @@ public final class EkycEndpoints implements EndpointGroup {
     }
 
     JSONObject ekyc(Request request) throws JSONException {
-        JSONObject user = request.user();
-        if (!request.userId.equals(request.field("User_Id"))) {
-            return Endpoint.message("User_Id does not match the session");
-        }
-        if (!user.optString("SECRETARIAT_CODE").equals(request.field("Secretariat_Code"))) {
-            return Endpoint.message("Secretariat_Code does not match the user's secretariat");
-        }
-        boolean secretariatUser = user.optString("USER_TYPE").equals("WEA/WDS");
-        if (secretariatUser != request.body.optString("Is_SecretariatLogin").equalsIgnoreCase("Y")) {
-            return Endpoint.message("Is_SecretariatLogin does not match the user");
+        JSONObject refusal = Checks.sessionAndLogin(request);
+        if (refusal != null) {
+            return refusal;
         }
         JSONObject settings = request.store.data.getJSONObject("ekycSettings");
         if ("Get_Details".equals(request.field("Request_Type"))) {
-            return list(request, settings, secretariatUser);
+            return list(request, settings);
         }
         if ("Get_EKYCDetails".equals(request.field("Request_Type"))) {
-            return capture(request, settings, secretariatUser);
+            return capture(request, settings);
         }
         return Endpoint.message("Invalid Request_Type " + request.field("Request_Type"));
     }
 
     /** The user's pensioners (all of the secretariat for WEA/WDS, his own for VV/WV) whose e-KYC is pending. */
-    private JSONObject list(Request request, JSONObject settings, boolean secretariatUser) throws JSONException {
+    private JSONObject list(Request request, JSONObject settings) throws JSONException {
         JSONArray rows = new JSONArray();
         for (JSONObject beneficiary : request.store.all("ekyc")) {
-            JSONObject pensioner = pensionerOf(request, beneficiary.optString("PENSION_ID"), secretariatUser);
+            JSONObject pensioner = Checks.served(request, beneficiary.optString("PENSION_ID"));
             if (pensioner != null && !beneficiary.optString("EKYC_STATUS").equals("Captured")) {
                 JSONObject row = new JSONObject().put("SLNO", String.valueOf(rows.length() + 1));
                 for (String column : COLUMNS) {
@@ -80,9 +73,9 @@ public final class EkycEndpoints implements EndpointGroup {
      * OTP_AUTH is Y, the first such request sends an OTP to the pensioner's mobile (kept in
      * OTP_SENT) and the e-KYC is recorded once a request carries that OTP.
      */
-    private JSONObject capture(Request request, JSONObject settings, boolean secretariatUser) throws JSONException {
+    private JSONObject capture(Request request, JSONObject settings) throws JSONException {
         String pensionId = request.field("Pension_Id");
-        JSONObject pensioner = pensionerOf(request, pensionId, secretariatUser);
+        JSONObject pensioner = Checks.served(request, pensionId);
         JSONObject beneficiary = request.store.find("ekyc", "PENSION_ID", pensionId);
         if (pensioner == null || beneficiary == null) {
             return Endpoint.message("Pension ID " + pensionId + " is not due for e-KYC with " + request.userId);
@@ -99,11 +92,9 @@ public final class EkycEndpoints implements EndpointGroup {
         if (!Arrays.asList(AUTHENTICATIONS).contains(request.field("Authentication_Type"))) {
             return Endpoint.message("Invalid Authentication_Type " + request.field("Authentication_Type"));
         }
-        for (String key : LoginEndpoints.BIOMETRIC) {
-            String value = request.field(key);
-            if (value == null || value.equalsIgnoreCase("NA")) {
-                return Endpoint.message("Biometric authentication failed: " + key + " is missing");
-            }
+        String missing = Checks.missingBiometric(request);
+        if (missing != null) {
+            return Endpoint.message("Biometric authentication failed: " + missing + " is missing");
         }
         if (beneficiary.optString("OTP_AUTH").equals("Y")) {
             String sent = beneficiary.optString("OTP_SENT");
@@ -129,16 +120,5 @@ public final class EkycEndpoints implements EndpointGroup {
                 .put("dist", beneficiary.optString("DIST")).put("state", beneficiary.optString("STATE")).put("pc", beneficiary.optString("PC"))
                 .put("photo", "");
         return Endpoint.reply("Data", "Success").put("EKYCData", details);
-    }
-
-    /** The pensioner of that id if the user may see him: of his secretariat, and his own for a VV/WV user. */
-    private static JSONObject pensionerOf(Request request, String pensionId, boolean secretariatUser) {
-        JSONObject pensioner = request.store.find("pensioners", "PENSION_ID", pensionId);
-        JSONObject user = request.user();
-        if (pensioner == null || !pensioner.optString("SECRETARIAT_CODE").equals(user.optString("SECRETARIAT_CODE"))
-                || !secretariatUser && !pensioner.optString("VOLUNTEER_ID").equals(request.userId)) {
-            return null;
-        }
-        return pensioner;
     }
 }

@@ -30,11 +30,9 @@ public final class EkycRemarksEndpoints implements EndpointGroup {
      */
     JSONObject remarks(Request request) throws JSONException {
         JSONObject user = request.user();
-        if (!request.userId.equals(request.field("User_Id"))) {
-            return Endpoint.message("User_Id does not match the session");
-        }
-        if (!user.optString("SECRETARIAT_CODE").equals(request.field("Secretariat_Code"))) {
-            return Endpoint.message("Secretariat_Code does not match the user's secretariat");
+        JSONObject refused = Checks.session(request);
+        if (refused != null) {
+            return refused;
         }
         if (!user.optString("USER_TYPE").equals(request.field("Is_SecretariatLogin"))) {
             return Endpoint.message("Is_SecretariatLogin does not match the user");
@@ -44,7 +42,7 @@ public final class EkycRemarksEndpoints implements EndpointGroup {
         if (type.equals("Get_Details")) {
             JSONArray rows = new JSONArray();
             for (JSONObject beneficiary : rows(section, "beneficiaries")) {
-                JSONObject pensioner = visiblePensioner(request, user, beneficiary.optString("PENSION_ID"));
+                JSONObject pensioner = Checks.served(request, beneficiary.optString("PENSION_ID"));
                 if (pensioner != null) {
                     rows.put(row(beneficiary, pensioner).put("SLNO", String.valueOf(rows.length() + 1)));
                 }
@@ -56,7 +54,7 @@ public final class EkycRemarksEndpoints implements EndpointGroup {
         }
         String pensionId = request.field("Pension_Id");
         JSONObject beneficiary = find(section, pensionId);
-        JSONObject pensioner = beneficiary == null ? null : visiblePensioner(request, user, pensionId);
+        JSONObject pensioner = beneficiary == null ? null : Checks.served(request, pensionId);
         if (pensioner == null || !pensioner.optString("UID_NO").equals(request.field("UID"))) {
             return Endpoint.message("Pension_Id " + pensionId + " with this UID is not a beneficiary of " + request.userId);
         }
@@ -90,11 +88,9 @@ public final class EkycRemarksEndpoints implements EndpointGroup {
                 && !remark.contains("DEATH") && (image == null || image.equals("NoData"))) {
             return Endpoint.message("A photo of the beneficiary is required");
         }
-        for (String key : LoginEndpoints.BIOMETRIC) {
-            String value = request.field(key);
-            if (value == null || value.equalsIgnoreCase("NA")) {
-                return Endpoint.message("Biometric authentication of the beneficiary failed: " + key + " is missing");
-            }
+        String missing = Checks.missingBiometric(request);
+        if (missing != null) {
+            return Endpoint.message("Biometric authentication of the beneficiary failed: " + missing + " is missing");
         }
         if (!"Y".equals(request.field("Consent_status"))
                 || !section.getString("consentDescription").equals(request.field("Consent_Description"))) {
@@ -108,14 +104,6 @@ public final class EkycRemarksEndpoints implements EndpointGroup {
         section.getJSONArray("captured").put(captured);
         beneficiary.put("IS_REMARKS_CAPTURE", "Y");
         return Endpoint.message("Remarks Captured Successfully for " + pensionId);
-    }
-
-    /** The pensioner of that id in the user's secretariat, mapped to the volunteer for a VV/WV user; else null. */
-    private static JSONObject visiblePensioner(Request request, JSONObject user, String pensionId) {
-        JSONObject pensioner = request.store.find("pensioners", "PENSION_ID", pensionId);
-        boolean secretariatUser = user.optString("USER_TYPE").equals("WEA/WDS");
-        return pensioner != null && pensioner.optString("SECRETARIAT_CODE").equals(user.optString("SECRETARIAT_CODE"))
-                && (secretariatUser || pensioner.optString("VOLUNTEER_ID").equals(request.userId)) ? pensioner : null;
     }
 
     /** A Get_Details row: the columns PensionService reads, from the beneficiary and its pensioner. */

@@ -48,11 +48,9 @@ public final class LoginEndpoints implements EndpointGroup {
             return Endpoint.message("User ID " + userId + " is not a " + (secretariatUser ? "VV/WV" : "WEA/WDS") + " user. Please use the "
                     + user.optString("USER_TYPE") + " login");
         }
-        for (String key : BIOMETRIC) {
-            String value = request.field(key);
-            if (value == null || value.equalsIgnoreCase("NA")) {
-                return Endpoint.message("Biometric authentication failed: " + key + " is missing");
-            }
+        String missing = Checks.missingBiometric(request);
+        if (missing != null) {
+            return Endpoint.message("Biometric authentication failed: " + missing + " is missing");
         }
         if (!"Y".equals(request.field("Consent_status"))) {
             return Endpoint.message("Consent of the user is required");

@@ -272,13 +272,7 @@ public final class PaymentEndpoints implements EndpointGroup {
 
     /** The pensioner of Pension_Id when he is in the user's list (GET_PENSIONERS_INFO's rule). */
     static JSONObject listed(Request request) {
-        JSONObject pensioner = request.store.find("pensioners", "PENSION_ID", request.body.optString("Pension_Id"));
-        JSONObject user = request.user();
-        if (pensioner == null || !pensioner.optString("SECRETARIAT_CODE").equals(user.optString("SECRETARIAT_CODE"))
-                || !user.optString("USER_TYPE").equals("WEA/WDS") && !pensioner.optString("VOLUNTEER_ID").equals(request.userId)) {
-            return null;
-        }
-        return pensioner;
+        return Checks.served(request, request.body.optString("Pension_Id"));
     }
 
     static boolean paid(JSONObject pensioner) {
@@ -302,11 +296,9 @@ public final class PaymentEndpoints implements EndpointGroup {
         if (!Arrays.asList("FMR,FIR", "IIR", "FID").contains(type)) {
             return "Biometric authentication failed: Authentication_Type " + type + " is not a biometric";
         }
-        for (String key : LoginEndpoints.BIOMETRIC) {
-            String value = request.field(key);
-            if (value == null || value.equalsIgnoreCase("NA")) {
-                return "Biometric authentication failed: " + key + " is missing";
-            }
+        String missing = Checks.missingBiometric(request);
+        if (missing != null) {
+            return "Biometric authentication failed: " + missing + " is missing";
         }
         return consentMissing(request) ? "Consent of the pensioner is required" : null;
     }

@@ -34,17 +34,14 @@ public final class PensionCardEndpoints implements EndpointGroup {
 
     /** The cards not yet handed over of the pensioners the user serves (as in GET_PENSIONERS_INFO). */
     JSONObject cardsDue(Request request) throws JSONException {
-        String refused = checkUser(request);
-        if (refused != null) {
-            return Endpoint.message(refused);
-        }
-        if (request.user().optString("USER_TYPE").equals("WEA/WDS") != request.body.optString("Is_SecretariatLogin").equalsIgnoreCase("Y")) {
-            return Endpoint.message("Is_SecretariatLogin does not match the user");
+        JSONObject refusal = Checks.sessionAndLogin(request);
+        if (refusal != null) {
+            return refusal;
         }
         JSONArray rows = new JSONArray();
         for (JSONObject card : request.store.all("pensionCards")) {
             JSONObject pensioner = request.store.find("pensioners", "PENSION_ID", card.optString("PENSION_ID"));
-            if (pensioner == null || !serves(request, pensioner) || card.optString("DELIVERED").equals("Y")) {
+            if (pensioner == null || !Checks.serves(request, pensioner) || card.optString("DELIVERED").equals("Y")) {
                 continue;
             }
             JSONObject row = new JSONObject().put("S_NO", String.valueOf(rows.length() + 1))
@@ -69,9 +66,9 @@ public final class PensionCardEndpoints implements EndpointGroup {
      * pensioner's mobile and answers "Data" with its Tid.
      */
     JSONObject handOver(Request request) throws JSONException {
-        String refused = checkUser(request);
-        if (refused != null) {
-            return Endpoint.message(refused);
+        JSONObject refusal = Checks.session(request);
+        if (refusal != null) {
+            return refusal;
         }
         if (!request.user().optString("USER_TYPE").equals(request.field("Paid_By"))) {
             return Endpoint.message("Paid_By does not match the user");
@@ -82,7 +79,7 @@ public final class PensionCardEndpoints implements EndpointGroup {
         if (card == null || pensioner == null) {
             return Endpoint.message("No pension card for Pension ID " + pensionId);
         }
-        if (!serves(request, pensioner)) {
+        if (!Checks.serves(request, pensioner)) {
             return Endpoint.message("Pension ID " + pensionId + " is not mapped to " + request.userId);
         }
         if (!pensioner.optString("UID_NO").equals(request.field("UID"))) {
@@ -94,11 +91,9 @@ public final class PensionCardEndpoints implements EndpointGroup {
         }
         String type = String.valueOf(request.field("Request_Type"));
         if (type.equals("BiometricAuthentication")) {
-            for (String key : LoginEndpoints.BIOMETRIC) {
-                String value = request.field(key);
-                if (value == null || value.equalsIgnoreCase("NA")) {
-                    return Endpoint.message("Biometric authentication of the pensioner failed: " + key + " is missing");
-                }
+            String missing = Checks.missingBiometric(request);
+            if (missing != null) {
+                return Endpoint.message("Biometric authentication of the pensioner failed: " + missing + " is missing");
             }
             return deliver(request, card, pensioner, request.field("Authentication_Type"));
         }
@@ -128,25 +123,6 @@ public final class PensionCardEndpoints implements EndpointGroup {
         card.put("DELIVERED", "Y").put("DELIVERED_BY", request.userId).put("AUTHENTICATION_TYPE", authenticationType)
                 .put("DELIVERED_ON", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(new Date()));
         return Endpoint.message("Pension card handed over to " + pensioner.optString("NAME") + " (Pension ID " + pensioner.optString("PENSION_ID") + ")");
-    }
-
-    /** The body's user and secretariat are the session's; null, or the reason they are not. */
-    private static String checkUser(Request request) {
-        JSONObject user = request.user();
-        if (!request.userId.equals(request.field("User_Id"))) {
-            return "User_Id does not match the session";
-        }
-        if (!user.optString("SECRETARIAT_CODE").equals(request.field("Secretariat_Code"))) {
-            return "Secretariat_Code does not match the user's secretariat";
-        }
-        return null;
-    }
-
-    /** A WEA/WDS user serves the secretariat's pensioners, a VV/WV user those mapped to him. */
-    private static boolean serves(Request request, JSONObject pensioner) {
-        JSONObject user = request.user();
-        return pensioner.optString("SECRETARIAT_CODE").equals(user.optString("SECRETARIAT_CODE"))
-                && (user.optString("USER_TYPE").equals("WEA/WDS") || pensioner.optString("VOLUNTEER_ID").equals(request.userId));
     }
 
     private static boolean otpAllowed(Request request) {

@@ -24,32 +24,22 @@ public final class PensionerEndpoints implements EndpointGroup {
      * the volunteer (VOLUNTEER_ID) for a VV/WV user; with the secretariat's remarks.
      */
     JSONObject pensioners(Request request) throws JSONException {
-        JSONObject user = request.user();
-        if (!request.userId.equals(request.field("User_Id"))) {
-            return Endpoint.message("User_Id does not match the session");
-        }
-        if (!user.optString("SECRETARIAT_CODE").equals(request.field("Secretariat_Code"))) {
-            return Endpoint.message("Secretariat_Code does not match the user's secretariat");
-        }
-        boolean secretariatUser = user.optString("USER_TYPE").equals("WEA/WDS");
-        if (secretariatUser != request.body.optString("Is_SecretariatLogin").equalsIgnoreCase("Y")) {
-            return Endpoint.message("Is_SecretariatLogin does not match the user");
+        JSONObject refusal = Checks.sessionAndLogin(request);
+        if (refusal != null) {
+            return refusal;
         }
         JSONArray rows = new JSONArray();
-        for (JSONObject pensioner : request.store.all("pensioners")) {
-            if (pensioner.optString("SECRETARIAT_CODE").equals(user.optString("SECRETARIAT_CODE"))
-                    && (secretariatUser || pensioner.optString("VOLUNTEER_ID").equals(request.userId))) {
-                JSONObject row = new JSONObject();
-                for (String column : COLUMNS) {
-                    row.put(column, pensioner.optString(column));
-                }
-                rows.put(row.put("SLNO", String.valueOf(rows.length() + 1)));
+        for (JSONObject pensioner : Checks.pensioners(request)) {
+            JSONObject row = new JSONObject();
+            for (String column : COLUMNS) {
+                row.put(column, pensioner.optString(column));
             }
+            rows.put(row.put("SLNO", String.valueOf(rows.length() + 1)));
         }
         if (rows.length() == 0) {
             return Endpoint.message("No pensioners are mapped to " + request.userId);
         }
-        JSONObject secretariat = request.store.secretariat(user.optString("SECRETARIAT_CODE"));
+        JSONObject secretariat = request.store.secretariat(request.user().optString("SECRETARIAT_CODE"));
         return Endpoint.data("Data", rows).put("Remarks", new JSONArray().put(new JSONObject().put("Remarks", secretariat.optString("Remarks"))));
     }
 }
