@@ -43,13 +43,10 @@ public final class PaymentEndpoints implements EndpointGroup {
 
     /** The pensioner's own fingerprint, iris or face. Malformed input is an "Invalid Request". */
     JSONObject selfPayment(Request request) throws JSONException {
-        String refused = checkUser(request, "User_Id");
+        JSONObject pensioner = listed(request);
+        String refused = refusal(request, pensioner);
         if (refused != null) {
             return Endpoint.message("Invalid Request: " + refused);
-        }
-        JSONObject pensioner = listed(request);
-        if (pensioner == null) {
-            return Endpoint.message("Invalid Request: Pension ID " + request.field("Pension_Id") + " is not in your list");
         }
         if (!pensioner.optString("UID_NO").equals(request.field("UID"))) {
             return Endpoint.message("Invalid Request: UID does not match Pension ID " + request.field("Pension_Id"));
@@ -67,11 +64,8 @@ public final class PaymentEndpoints implements EndpointGroup {
      * OldTid for this pensioner, once.
      */
     JSONObject otpPayment(Request request) throws JSONException {
-        String refused = checkUser(request, "User_Id");
         JSONObject pensioner = listed(request);
-        if (refused == null && pensioner == null) {
-            refused = "Pension ID " + request.field("Pension_Id") + " is not in your list";
-        }
+        String refused = refusal(request, pensioner);
         if (refused != null) {
             return Endpoint.message(refused);
         }
@@ -119,11 +113,8 @@ public final class PaymentEndpoints implements EndpointGroup {
      * where one is given, and the pensioner's photo where IS_PHOTOCAPTURE.
      */
     JSONObject secretaryPayment(Request request) throws JSONException {
-        String refused = checkUser(request, "User_Id");
         JSONObject pensioner = listed(request);
-        if (refused == null && pensioner == null) {
-            refused = "Pension ID " + request.field("Pension_Id") + " is not in your list";
-        }
+        String refused = refusal(request, pensioner);
         if (refused != null) {
             return Endpoint.message(refused);
         }
@@ -147,11 +138,8 @@ public final class PaymentEndpoints implements EndpointGroup {
 
     /** Authenticated by the pensioner's messenger (his UID and biometric). */
     JSONObject messengerPayment(Request request) throws JSONException {
-        String refused = checkUser(request, "User_Id");
         JSONObject pensioner = listed(request);
-        if (refused == null && pensioner == null) {
-            refused = "Pension ID " + request.field("Pension_Id") + " is not in your list";
-        }
+        String refused = refusal(request, pensioner);
         if (refused != null) {
             return Endpoint.message(refused);
         }
@@ -192,11 +180,8 @@ public final class PaymentEndpoints implements EndpointGroup {
 
     /** The mobile number of a pensioner just paid who had none; PensionInfoEndpoints hands it on. */
     JSONObject mobileNumber(Request request) throws JSONException {
-        String refused = checkUser(request, "User_Id");
         JSONObject pensioner = listed(request);
-        if (refused == null && pensioner == null) {
-            refused = "Pension ID " + request.field("Pension_Id") + " is not in your list";
-        }
+        String refused = refusal(request, pensioner);
         if (refused != null) {
             return Endpoint.message(refused);
         }
@@ -268,6 +253,12 @@ public final class PaymentEndpoints implements EndpointGroup {
             return "Is_SecretariatLogin does not match the user";
         }
         return null;
+    }
+
+    /** Why a request about the listed pensioner is refused: checkUser's reason, or no such pensioner in the list; or null. */
+    static String refusal(Request request, JSONObject pensioner) {
+        String refused = checkUser(request, "User_Id");
+        return refused == null && pensioner == null ? "Pension ID " + request.field("Pension_Id") + " is not in your list" : refused;
     }
 
     /** The pensioner of Pension_Id when he is in the user's list (GET_PENSIONERS_INFO's rule). */
