@@ -5,10 +5,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -101,7 +99,7 @@ public final class PensionApiServer {
                 reply(exchange, 404, Endpoint.message("No endpoint " + name));
                 return;
             }
-            JSONObject body = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.ISO_8859_1));
+            JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
             String user = null;
             if (!LOGIN.equals(name)) {
                 user = store.userOfToken(exchange.getRequestHeaders().getFirst("Authorization"));
@@ -131,14 +129,5 @@ public final class PensionApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

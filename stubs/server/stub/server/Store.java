@@ -5,7 +5,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -30,12 +29,7 @@ public final class Store {
 
     static Store load() throws IOException {
         try (InputStream in = Store.class.getResourceAsStream("pension-data.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return new Store(new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8)));
+            return new Store(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         } catch (JSONException e) {
             throw new IOException("pension-data.json: " + e.getMessage(), e);
         }
