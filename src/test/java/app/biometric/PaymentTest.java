@@ -126,7 +126,7 @@ public class PaymentTest {
     }
 
     View row(String pensionId) {
-        RecyclerView list = (RecyclerView) app.view(R.id.recyclerView);
+        RecyclerView list = app.list();
         RunningApp.idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().endsWith(pensionId)) {
@@ -142,7 +142,7 @@ public class PaymentTest {
 
     /** A tap on the row arms its payment status, a tap on that starts the payment. */
     void tap(String pensionId) {
-        RecyclerView list = (RecyclerView) app.view(R.id.recyclerView);
+        RecyclerView list = app.list();
         View row = row(pensionId);
         touch(list, row);
         row.findViewById(R.id.pyment).performClick();
@@ -203,7 +203,7 @@ public class PaymentTest {
 
         // the search finds her; she chooses OTP
         ((EditText) app.view(R.id.searchView2)).setText("annapurna");
-        RunningApp.waitFor(() -> ((RecyclerView) app.view(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        RunningApp.waitFor(() -> app.list().getAdapter().getItemCount() == 1);
         tap(ANNAPURNA);
         press(AlertDialog.BUTTON_NEGATIVE);
         consent();

@@ -7,8 +7,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +33,9 @@ public class CasteSeedingTest {
         app.stop();
     }
 
-    private RecyclerView list() {
-        return (RecyclerView) app.view(R.id.recyclerView);
-    }
-
     /** Taps the row and its Seed button, picks the caste, then, from the sub-castes it brings, the sub-caste. */
     private void choose(int row, int caste, int subCaste) {
-        ScreenSteps.tapRow(list(), row).findViewById(R.id.pyment).performClick();
+        ScreenSteps.tapRow(app.list(), row).findViewById(R.id.pyment).performClick();
         ScreenSteps.pick((Spinner) app.view(R.id.caste_spinner), caste);
         ScreenSteps.awaitReply();
         ListView subCastes = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
@@ -51,9 +45,9 @@ public class CasteSeedingTest {
 
     @Test
     public void seededCasteIsKeptAndThePensionerLeavesTheList() {
-        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals(3, app.list().getAdapter().getItemCount());
         choose(0, 1, 2);
-        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals(1, app.list().getAdapter().getItemCount());
         assertEquals("Subcaste:Rajaka", ((TextView) app.view(R.id.subcaste)).getText().toString());
         app.view(R.id.Caste_Submit).performClick();
         ScreenSteps.awaitReply();
@@ -62,15 +56,15 @@ public class CasteSeedingTest {
         JSONObject kept = app.server.store.all("casteSeedings").get(0);
         assertEquals("1029010100001 BC-A Rajaka", kept.optString("PENSION_ID") + " " + kept.optString("CASTE") + " " + kept.optString("SUBCASTE"));
         ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals(3, app.list().getAdapter().getItemCount());
         app.openScreen("Caste seeding");
         ScreenSteps.awaitReply();
-        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals(2, app.list().getAdapter().getItemCount());
     }
 
     @Test
     public void submitNeedsASubCasteAndASeedingCannotChange() throws Exception {
-        ScreenSteps.tapRow(list(), 1).findViewById(R.id.pyment).performClick();
+        ScreenSteps.tapRow(app.list(), 1).findViewById(R.id.pyment).performClick();
         ScreenSteps.frames();
         app.view(R.id.Caste_Submit).performClick();
         assertEquals("Please select required details", ScreenSteps.message());

@@ -60,12 +60,8 @@ public class EkycRemarksTest {
         app.settle();
     }
 
-    private RecyclerView list() {
-        return (RecyclerView) app.view(R.id.recyclerView);
-    }
-
     private String rowStatus(int row) {
-        return ((TextView) list().getLayoutManager().findViewByPosition(row).findViewById(R.id.EKYC)).getText().toString();
+        return ((TextView) app.list().getLayoutManager().findViewByPosition(row).findViewById(R.id.EKYC)).getText().toString();
     }
 
     private JSONObject section() throws JSONException {
@@ -78,7 +74,7 @@ public class EkycRemarksTest {
 
     /** A tap on the row arms its "eKYC Capture Remarks" view; a tap on that view asks the server. */
     private void openRemarks(int row) {
-        RecyclerView list = list();
+        RecyclerView list = app.list();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View card = list.getLayoutManager().findViewByPosition(row);
@@ -119,7 +115,7 @@ public class EkycRemarksTest {
     public void remarkCapturedWithTheBeneficiarysFingerprintReachesTheServer() throws Exception {
         open("VV1001");
         String loginPid = MainActivity.encryptedData;
-        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals(3, app.list().getAdapter().getItemCount());
 
         startCapture(0, "Bedridden");
         Intent request = app.rdService.answerNext(app.activity);
@@ -145,10 +141,10 @@ public class EkycRemarksTest {
     public void searchNarrowsTheList() {
         open("VV1001");
         ((EditText) app.view(R.id.searchView2)).setText("annapurna");
-        RunningApp.waitFor(() -> list().getAdapter().getItemCount() == 1);
+        RunningApp.waitFor(() -> app.list().getAdapter().getItemCount() == 1);
 
         ((EditText) app.view(R.id.searchView2)).setText("");
-        RunningApp.waitFor(() -> list().getAdapter().getItemCount() == 3);
+        RunningApp.waitFor(() -> app.list().getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -48,14 +46,10 @@ public class EkycTest {
         app.stop();
     }
 
-    private RecyclerView list() {
-        return (RecyclerView) app.view(R.id.recyclerView);
-    }
-
     /** Taps the row, then its e-KYC button. */
     private View tapRow(int position) {
-        View row = list().getLayoutManager().findViewByPosition(position);
-        ScreenSteps.touch(list(), row);
+        View row = app.list().getLayoutManager().findViewByPosition(position);
+        ScreenSteps.touch(app.list(), row);
         row.findViewById(R.id.EKYC).performClick();
         return row;
     }
@@ -82,7 +76,7 @@ public class EkycTest {
     }
 
     private String status(int position) {
-        return ((TextView) list().getLayoutManager().findViewByPosition(position).findViewById(R.id.EKYC)).getText().toString();
+        return ((TextView) app.list().getLayoutManager().findViewByPosition(position).findViewById(R.id.EKYC)).getText().toString();
     }
 
     private JSONObject record(String pensionId) {
@@ -95,12 +89,12 @@ public class EkycTest {
 
     @Test
     public void listsTheBeneficiariesDueAndFindsOneByName() {
-        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals(2, app.list().getAdapter().getItemCount());
         assertEquals("Get e-KYC", status(1));
 
         ((EditText) app.view(R.id.searchView2)).setText("anna");
-        RunningApp.waitFor(() -> list().getAdapter().getItemCount() == 1);
-        assertEquals("Name  : Annapurna", ((TextView) list().getLayoutManager().findViewByPosition(0).findViewById(R.id.pensionid)).getText().toString());
+        RunningApp.waitFor(() -> app.list().getAdapter().getItemCount() == 1);
+        assertEquals("Name  : Annapurna", ((TextView) app.list().getLayoutManager().findViewByPosition(0).findViewById(R.id.pensionid)).getText().toString());
     }
 
     @Test

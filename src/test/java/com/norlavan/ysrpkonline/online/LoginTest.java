@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +41,7 @@ public class LoginTest {
 
         assertEquals("VV1001", MainActivity.userId);
         assertEquals(View.GONE, app.view(R.id.loginpage_loginlayout).getVisibility());
-        assertEquals(3, ((RecyclerView) app.view(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(3, app.list().getAdapter().getItemCount());
         // the PID data the device returned went into the login
         assertEquals(app.rdService.device.rdsId, MainActivity.rdsId.getNodeValue());
         assertEquals(app.rdService.device.serialNumber, MainActivity.scannerSerialNo);
@@ -56,7 +54,7 @@ public class LoginTest {
         app.settle();
 
         assertEquals(View.GONE, app.view(R.id.loginpage_loginlayout).getVisibility());
-        assertEquals(3, ((RecyclerView) app.view(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(3, app.list().getAdapter().getItemCount());
     }
 
     @Test
@@ -65,7 +63,7 @@ public class LoginTest {
 
         assertEquals("Y", AuthFragment.weaLoginFlag);
         assertEquals("WEA/WDS", AuthFragment.authMode2);
-        assertEquals(4, ((RecyclerView) app.view(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(4, app.list().getAdapter().getItemCount());
     }
 
     @Test

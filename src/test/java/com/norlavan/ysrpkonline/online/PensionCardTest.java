@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,7 +41,7 @@ public class PensionCardTest {
         app.plugReader(1204); // a Mantra fingerprint reader
         open();
         // the two of his pensioners whose cards are due
-        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals(2, app.list().getAdapter().getItemCount());
 
         handOverByFingerprint(0);
         Intent capture = app.rdService.answerNext(app.activity);
@@ -67,7 +65,7 @@ public class PensionCardTest {
 
         ok();
         open();
-        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals(1, app.list().getAdapter().getItemCount());
     }
 
     @Test
@@ -75,7 +73,7 @@ public class PensionCardTest {
         app.login("VV1001");
         open();
         ((EditText) app.view(R.id.searchView2)).setText("annapurna");
-        RunningApp.waitFor(() -> list().getAdapter().getItemCount() == 1);
+        RunningApp.waitFor(() -> app.list().getAdapter().getItemCount() == 1);
 
         distribute(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -148,10 +146,6 @@ public class PensionCardTest {
         return (BiometricCaptureFragment) app.activity.getFragmentManager().findFragmentById(R.id.container);
     }
 
-    private RecyclerView list() {
-        return (RecyclerView) app.view(R.id.recyclerView);
-    }
-
     private void open() {
         app.openScreen("Pension Card Distribution");
         app.settle();
@@ -159,8 +153,8 @@ public class PensionCardTest {
 
     /** Taps the row, then its "Distribute Card". */
     private void distribute(int position) {
-        View row = list().getLayoutManager().findViewByPosition(position);
-        ScreenSteps.touch(list(), row);
+        View row = app.list().getLayoutManager().findViewByPosition(position);
+        ScreenSteps.touch(app.list(), row);
         row.findViewById(R.id.pyment).performClick();
         RunningApp.idle();
     }

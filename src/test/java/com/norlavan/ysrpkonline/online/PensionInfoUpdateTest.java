@@ -8,8 +8,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +34,9 @@ public class PensionInfoUpdateTest {
         app.stop();
     }
 
-    private RecyclerView list() {
-        return (RecyclerView) app.view(R.id.recyclerView);
-    }
-
     /** Taps the first pensioner's Update button and picks one of the update choices. */
     private void update(int choice) {
-        ScreenSteps.tapRow(list(), 0).findViewById(R.id.pyment).performClick();
+        ScreenSteps.tapRow(app.list(), 0).findViewById(R.id.pyment).performClick();
         app.view(choice).performClick();
         ScreenSteps.awaitReply();
     }
@@ -66,29 +60,29 @@ public class PensionInfoUpdateTest {
 
     @Test
     public void newMobileNumberReplacesThePensionersNumber() {
-        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals(3, app.list().getAdapter().getItemCount());
         update(R.id.mobile_rb);
-        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals(1, app.list().getAdapter().getItemCount());
         ((EditText) app.view(R.id.newmobileno)).setText("9876543210");
         app.view(R.id.Mobile_Submit).performClick();
         ScreenSteps.awaitReply();
 
         assertEquals("Mobile number of Venkata Ramana is updated", ScreenSteps.message());
         ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals(3, app.list().getAdapter().getItemCount());
         app.openScreen("Pension info update");
         ScreenSteps.awaitReply();
         assertEquals("Mobile Number :9876543210",
-                ((TextView) ScreenSteps.tapRow(list(), 0).findViewById(R.id.mobile_no)).getText().toString());
+                ((TextView) ScreenSteps.tapRow(app.list(), 0).findViewById(R.id.mobile_no)).getText().toString());
     }
 
     @Test
     public void searchNarrowsTheListByPensionId() {
         ((EditText) app.view(R.id.searchView1)).setText("0002");
-        RunningApp.waitFor(() -> list().getAdapter().getItemCount() == 1);
+        RunningApp.waitFor(() -> app.list().getAdapter().getItemCount() == 1);
         ScreenSteps.frames();
 
-        assertEquals("Name :Annapurna", ((TextView) ScreenSteps.tapRow(list(), 0).findViewById(R.id.pensionid)).getText().toString());
+        assertEquals("Name :Annapurna", ((TextView) ScreenSteps.tapRow(app.list(), 0).findViewById(R.id.pensionid)).getText().toString());
     }
 
     @Test
@@ -97,7 +91,7 @@ public class PensionInfoUpdateTest {
         app.openScreen("Pension info update");
         ScreenSteps.awaitReply();
 
-        ScreenSteps.tapRow(list(), 0).findViewById(R.id.pyment).performClick();
+        ScreenSteps.tapRow(app.list(), 0).findViewById(R.id.pyment).performClick();
         assertEquals("Update the details only with the pensioner's consent.", ScreenSteps.message());
         ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, app.view(R.id.cardLayout).getVisibility());

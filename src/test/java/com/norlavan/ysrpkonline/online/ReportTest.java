@@ -42,7 +42,7 @@ public class ReportTest {
     private void payFirst() {
         // the phone knows where it is (at the secretariat): the payment screen waits for a position
         RunningApp.standAt(16.5062, 80.6480);
-        ScreenSteps.tapRow((RecyclerView) app.view(R.id.recyclerView), 0).findViewById(R.id.pyment).performClick();
+        ScreenSteps.tapRow(app.list(), 0).findViewById(R.id.pyment).performClick();
         RunningApp.consent();
         app.rdService.answerNext(app.activity);
         app.settle();

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -76,6 +78,11 @@ public final class RunningApp {
 
     public View view(int id) {
         return activity.findViewById(id);
+    }
+
+    /** The screen's list (R.id.recyclerView). */
+    public RecyclerView list() {
+        return (RecyclerView) view(R.id.recyclerView);
     }
 
     /**

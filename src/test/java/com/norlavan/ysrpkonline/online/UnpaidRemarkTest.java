@@ -42,7 +42,7 @@ public class UnpaidRemarkTest {
         app.login(userId);
         app.openScreen("Unpaid remarks");
         ScreenSteps.awaitReply();
-        return (RecyclerView) app.view(R.id.recyclerView);
+        return app.list();
     }
 
     /** Taps the row, its Capture button, and picks the remark at a position of the remark list. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,18 +26,14 @@ public class VolunteerAvailabilityTest {
         app.stop();
     }
 
-    private RecyclerView list() {
-        return (RecyclerView) app.view(R.id.recyclerView);
-    }
-
     @Test
     public void remarkCapturedAgainstAVolunteerTakesHimOffTheList() {
         app.login("WEA3001");
         app.openScreen("Volunteer availability");
         ScreenSteps.awaitReply();
-        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals(2, app.list().getAdapter().getItemCount());
 
-        ScreenSteps.tapRow(list(), 0).findViewById(R.id.Capture).performClick();
+        ScreenSteps.tapRow(app.list(), 0).findViewById(R.id.Capture).performClick();
         ScreenSteps.pick(ScreenSteps.spinnerOf(ShadowAlertDialog.getLatestAlertDialog()), 2);
         assertEquals("You selected remark Sick against volunteer: Ravi Kumar(VV1001)", ScreenSteps.message());
         ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
@@ -48,7 +42,7 @@ public class VolunteerAvailabilityTest {
         assertEquals("Remark Sick is captured against volunteer Ravi Kumar (VV1001)", ScreenSteps.message());
         app.openScreen("Volunteer availability");
         ScreenSteps.awaitReply();
-        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals(1, app.list().getAdapter().getItemCount());
     }
 
     @Test
