@@ -18,8 +18,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.PointF;
-import android.hardware.Camera;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -27,8 +25,6 @@ import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
-import android.util.SparseArray;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,11 +33,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.vision.Detector;
-import com.google.android.gms.vision.Frame;
-import com.google.android.gms.vision.face.Contour;
-import com.google.android.gms.vision.face.Face;
-import com.google.android.gms.vision.face.Landmark;
 import com.norlavan.facetracker.FaceTrackerActivity;
 import com.norlavan.facetracker.FaceTrackerActivityTest;
 import com.norlavan.ysrpkonline.online.CaptureImageAct;
@@ -61,14 +52,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -335,29 +323,11 @@ public class PaymentTest {
 
     /** The face tracker the app started, given the camera and a blink (as FaceTrackerActivityTest does). */
     static FaceTrackerActivity blink(Intent intent) throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        FaceTrackerActivityTest.backCamera();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<FaceTrackerActivity> controller = Robolectric.buildActivity(FaceTrackerActivity.class, intent).setup();
         FaceTrackerActivity tracker = controller.get();
-        SurfaceHolder holder = tracker.preview.surfaceView.getHolder();
-        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        Detector.Processor<Face> processor = null;
-        for (Field field : Detector.class.getDeclaredFields()) {
-            if (field.getType() == Detector.Processor.class) {
-                field.setAccessible(true);
-                processor = (Detector.Processor<Face>) field.get(tracker.detector);
-            }
-        }
-        for (float eyesOpen : new float[]{0.95f, 0.1f, 0.95f}) {
-            SparseArray<Face> faces = new SparseArray<>();
-            faces.put(1, new Face(1, new PointF(100, 100), 200, 200, 0, 0, 0, new Landmark[0], new Contour[0],
-                    eyesOpen, eyesOpen, 0.5f, 1));
-            processor.receiveDetections(new Detector.Detections<>(faces, new Frame.Metadata(), true));
-        }
+        FaceTrackerActivityTest.blink(tracker);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(tracker.isFinishing());
         return tracker;

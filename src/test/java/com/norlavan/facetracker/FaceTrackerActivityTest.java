@@ -101,25 +101,32 @@ public class FaceTrackerActivityTest {
         throw new AssertionError("no processor field");
     }
 
-    @Test
-    public void blinkEndsInThePictureReturnedToTheCaller() throws Exception {
+    /** A back camera on the phone. */
+    public static void backCamera() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        FaceTrackerActivity activity = open(true).resume().get();
-        // Android creates the preview's surface, and the camera starts
+    }
+
+    /** Android creates the preview's surface (the camera starts); the detector's frames: eyes open, closed, open again. */
+    public static void blink(FaceTrackerActivity activity) throws Exception {
         SurfaceHolder holder = activity.preview.surfaceView.getHolder();
         for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-
-        // the detector's frames: eyes open, closed, open again
         Detector.Processor<Face> processor = processorOf(activity.detector);
         for (float eyesOpen : new float[]{0.95f, 0.1f, 0.95f}) {
             SparseArray<Face> faces = new SparseArray<>();
             faces.put(1, face(eyesOpen));
             processor.receiveDetections(new Detector.Detections<>(faces, new Frame.Metadata(), true));
         }
+    }
+
+    @Test
+    public void blinkEndsInThePictureReturnedToTheCaller() throws Exception {
+        backCamera();
+        FaceTrackerActivity activity = open(true).resume().get();
+        blink(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Look Straight", activity.statusText.getText().toString());
         assertEquals(99, activity.progressBar.getProgress());
