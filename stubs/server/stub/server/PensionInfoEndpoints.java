@@ -54,12 +54,12 @@ public final class PensionInfoEndpoints implements EndpointGroup {
             case "GET_MANDALS": {
                 JSONObject district = request.store.find("districts", "DISTRICT_ID", request.field("New_District_Code"));
                 return district == null ? Endpoint.message("District " + request.field("New_District_Code") + " is not known")
-                        : Endpoint.data("DistrictsMandalsSecretariats", places(list(district, "MANDALS"), "MANDAL_CODE", "MANDAL_NAME"));
+                        : Endpoint.data("DistrictsMandalsSecretariats", places(Store.list(district, "MANDALS"), "MANDAL_CODE", "MANDAL_NAME"));
             }
             case "GET_SECRETARIATS": {
                 JSONObject mandal = mandal(request);
                 return mandal == null ? Endpoint.message("Mandal " + request.field("New_Mandal_Code") + " is not known")
-                        : Endpoint.data("DistrictsMandalsSecretariats", places(list(mandal, "SECRETARIATS"), "SECRETARIAT_CODE", "SECRETARIAT_NAME"));
+                        : Endpoint.data("DistrictsMandalsSecretariats", places(Store.list(mandal, "SECRETARIATS"), "SECRETARIAT_CODE", "SECRETARIAT_NAME"));
             }
             case "GET_STATES": {
                 JSONArray states = new JSONArray();
@@ -100,7 +100,7 @@ public final class PensionInfoEndpoints implements EndpointGroup {
             JSONObject mandal = mandal(request);
             String code = request.field("New_Secretariat_Code");
             JSONObject secretariat = null;
-            for (JSONObject candidate : mandal == null ? new ArrayList<JSONObject>() : list(mandal, "SECRETARIATS")) {
+            for (JSONObject candidate : mandal == null ? new ArrayList<JSONObject>() : Store.list(mandal, "SECRETARIATS")) {
                 secretariat = candidate.optString("SECRETARIAT_CODE").equals(code) ? candidate : secretariat;
             }
             if (secretariat == null) {
@@ -156,8 +156,8 @@ public final class PensionInfoEndpoints implements EndpointGroup {
     /** The district of a secretariat in "districts", or "". */
     static String districtOf(Request request, String secretariatCode) {
         for (JSONObject district : request.store.all("districts")) {
-            for (JSONObject mandal : list(district, "MANDALS")) {
-                for (JSONObject secretariat : list(mandal, "SECRETARIATS")) {
+            for (JSONObject mandal : Store.list(district, "MANDALS")) {
+                for (JSONObject secretariat : Store.list(mandal, "SECRETARIATS")) {
                     if (secretariat.optString("SECRETARIAT_CODE").equals(secretariatCode)) {
                         return district.optString("DISTRICT_ID");
                     }
@@ -170,21 +170,12 @@ public final class PensionInfoEndpoints implements EndpointGroup {
     /** The mandal of New_Mandal_Code in the district of New_District_Code, or null. */
     private static JSONObject mandal(Request request) {
         JSONObject district = request.store.find("districts", "DISTRICT_ID", request.field("New_District_Code"));
-        for (JSONObject mandal : district == null ? new ArrayList<JSONObject>() : list(district, "MANDALS")) {
+        for (JSONObject mandal : district == null ? new ArrayList<JSONObject>() : Store.list(district, "MANDALS")) {
             if (mandal.optString("MANDAL_CODE").equals(request.field("New_Mandal_Code"))) {
                 return mandal;
             }
         }
         return null;
-    }
-
-    private static List<JSONObject> list(JSONObject parent, String key) {
-        List<JSONObject> rows = new ArrayList<>();
-        JSONArray array = parent.optJSONArray(key);
-        for (int i = 0; array != null && i < array.length(); i++) {
-            rows.add(array.optJSONObject(i));
-        }
-        return rows;
     }
 
     /** Code and name of each place, under the keys the app reads. */

@@ -58,8 +58,13 @@ public final class Store {
 
     /** Every object of a section. */
     public List<JSONObject> all(String section) {
+        return list(data, section);
+    }
+
+    /** Every object of the array under key (none where there is none). */
+    static List<JSONObject> list(JSONObject parent, String key) {
         List<JSONObject> rows = new ArrayList<>();
-        JSONArray array = data.optJSONArray(section);
+        JSONArray array = parent.optJSONArray(key);
         for (int i = 0; array != null && i < array.length(); i++) {
             rows.add(array.optJSONObject(i));
         }
