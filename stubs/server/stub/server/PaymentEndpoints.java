@@ -43,13 +43,10 @@ public final class PaymentEndpoints implements EndpointGroup {
 
     /** The pensioner's own fingerprint, iris or face. Malformed input is an "Invalid Request". */
     JSONObject selfPayment(Request request) throws JSONException {
-        String refused = checkUser(request, "User_Id");
+        JSONObject pensioner = listed(request);
+        String refused = refusal(request, pensioner);
         if (refused != null) {
             return Endpoint.message("Invalid Request: " + refused);
-        }
-        JSONObject pensioner = listed(request);
-        if (pensioner == null) {
-            return Endpoint.message("Invalid Request: Pension ID " + request.field("Pension_Id") + " is not in your list");
         }
         if (!pensioner.optString("UID_NO").equals(request.field("UID"))) {
             return Endpoint.message("Invalid Request: UID does not match Pension ID " + request.field("Pension_Id"));
@@ -67,11 +64,8 @@ public final class PaymentEndpoints implements EndpointGroup {
      * OldTid for this pensioner, once.
      */
     JSONObject otpPayment(Request request) throws JSONException {
-        String refused = checkUser(request, "User_Id");
         JSONObject pensioner = listed(request);
-        if (refused == null && pensioner == null) {
-            refused = "Pension ID " + request.field("Pension_Id") + " is not in your list";
-        }
+        String refused = refusal(request, pensioner);
         if (refused != null) {
             return Endpoint.message(refused);
         }
@@ -119,11 +113,8 @@ public final class PaymentEndpoints implements EndpointGroup {
      * where one is given, and the pensioner's photo where IS_PHOTOCAPTURE.
      */
     JSONObject secretaryPayment(Request request) throws JSONException {
-        String refused = checkUser(request, "User_Id");
         JSONObject pensioner = listed(request);
-        if (refused == null && pensioner == null) {
-            refused = "Pension ID " + request.field("Pension_Id") + " is not in your list";
-        }
+        String refused = refusal(request, pensioner);
         if (refused != null) {
             return Endpoint.message(refused);
         }
@@ -147,11 +138,8 @@ public final class PaymentEndpoints implements EndpointGroup {
 
     /** Authenticated by the pensioner's messenger (his UID and biometric). */
     JSONObject messengerPayment(Request request) throws JSONException {
-        String refused = checkUser(request, "User_Id");
         JSONObject pensioner = listed(request);
-        if (refused == null && pensioner == null) {
-            refused = "Pension ID " + request.field("Pension_Id") + " is not in your list";
-        }
+        String refused = refusal(request, pensioner);
         if (refused != null) {
             return Endpoint.message(refused);
         }
@@ -192,11 +180,8 @@ public final class PaymentEndpoints implements EndpointGroup {
 
     /** The mobile number of a pensioner just paid who had none; PensionInfoEndpoints hands it on. */
     JSONObject mobileNumber(Request request) throws JSONException {
-        String refused = checkUser(request, "User_Id");
         JSONObject pensioner = listed(request);
-        if (refused == null && pensioner == null) {
-            refused = "Pension ID " + request.field("Pension_Id") + " is not in your list";
-        }
+        String refused = refusal(request, pensioner);
         if (refused != null) {
             return Endpoint.message(refused);
         }
@@ -270,15 +255,15 @@ public final class PaymentEndpoints implements EndpointGroup {
         return null;
     }
 
+    /** Why a request about the listed pensioner is refused: checkUser's reason, or no such pensioner in the list; or null. */
+    static String refusal(Request request, JSONObject pensioner) {
+        String refused = checkUser(request, "User_Id");
+        return refused == null && pensioner == null ? "Pension ID " + request.field("Pension_Id") + " is not in your list" : refused;
+    }
+
     /** The pensioner of Pension_Id when he is in the user's list (GET_PENSIONERS_INFO's rule). */
     static JSONObject listed(Request request) {
-        JSONObject pensioner = request.store.find("pensioners", "PENSION_ID", request.body.optString("Pension_Id"));
-        JSONObject user = request.user();
-        if (pensioner == null || !pensioner.optString("SECRETARIAT_CODE").equals(user.optString("SECRETARIAT_CODE"))
-                || !user.optString("USER_TYPE").equals("WEA/WDS") && !pensioner.optString("VOLUNTEER_ID").equals(request.userId)) {
-            return null;
-        }
-        return pensioner;
+        return Checks.served(request, request.body.optString("Pension_Id"));
     }
 
     static boolean paid(JSONObject pensioner) {
@@ -302,11 +287,9 @@ public final class PaymentEndpoints implements EndpointGroup {
         if (!Arrays.asList("FMR,FIR", "IIR", "FID").contains(type)) {
             return "Biometric authentication failed: Authentication_Type " + type + " is not a biometric";
         }
-        for (String key : LoginEndpoints.BIOMETRIC) {
-            String value = request.field(key);
-            if (value == null || value.equalsIgnoreCase("NA")) {
-                return "Biometric authentication failed: " + key + " is missing";
-            }
+        String missing = Checks.missingBiometric(request);
+        if (missing != null) {
+            return "Biometric authentication failed: " + missing + " is missing";
         }
         return consentMissing(request) ? "Consent of the pensioner is required" : null;
     }

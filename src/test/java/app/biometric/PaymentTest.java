@@ -1,5 +1,8 @@
 package app.biometric;
 
+import static com.norlavan.ysrpkonline.online.ScreenSteps.message;
+import static com.norlavan.ysrpkonline.online.ScreenSteps.press;
+import static com.norlavan.ysrpkonline.online.ScreenSteps.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,21 +18,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.PointF;
-import android.hardware.Camera;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Base64;
-import android.util.SparseArray;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,11 +33,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.vision.Detector;
-import com.google.android.gms.vision.Frame;
-import com.google.android.gms.vision.face.Contour;
-import com.google.android.gms.vision.face.Face;
-import com.google.android.gms.vision.face.Landmark;
 import com.norlavan.facetracker.FaceTrackerActivity;
 import com.norlavan.facetracker.FaceTrackerActivityTest;
 import com.norlavan.ysrpkonline.online.CaptureImageAct;
@@ -62,14 +52,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -93,7 +80,7 @@ public class PaymentTest {
     public void start() throws Exception {
         app = RunningApp.start();
         // in the secretariat's geofence (16.5062, 80.6480, 500 m)
-        standAt(16.5065, 80.6482);
+        RunningApp.standAt(16.5065, 80.6482);
     }
 
     @After
@@ -102,17 +89,6 @@ public class PaymentTest {
     }
 
     // --- the phone and the user
-
-    static void standAt(double latitude, double longitude) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
 
     /** A USB reader of this vendor id plugged in, and the payment screen opened again (it looks for one). */
     void plugIn(int vendorId) {
@@ -138,7 +114,7 @@ public class PaymentTest {
     }
 
     View row(String pensionId) {
-        RecyclerView list = (RecyclerView) app.view(R.id.recyclerView);
+        RecyclerView list = app.list();
         RunningApp.idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().endsWith(pensionId)) {
@@ -154,13 +130,9 @@ public class PaymentTest {
 
     /** A tap on the row arms its payment status, a tap on that starts the payment. */
     void tap(String pensionId) {
-        RecyclerView list = (RecyclerView) app.view(R.id.recyclerView);
+        RecyclerView list = app.list();
         View row = row(pensionId);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(list, row);
         row.findViewById(R.id.pyment).performClick();
         RunningApp.idle();
     }
@@ -169,17 +141,6 @@ public class PaymentTest {
     static View shown(int index) {
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
-    }
-
-    static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        RunningApp.idle();
-    }
-
-    static String shownMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        return shadowOf(dialog).getMessage().toString();
     }
 
     /** The consent dialog: the box ticked, then OK. */
@@ -206,7 +167,7 @@ public class PaymentTest {
     }
 
     void paymentDone(String pensionId) {
-        assertTrue(shownMessage().startsWith("Payment done successfully to " + pensioner(pensionId).optString("NAME")));
+        assertTrue(message().startsWith("Payment done successfully to " + pensioner(pensionId).optString("NAME")));
         press(AlertDialog.BUTTON_POSITIVE);
     }
 
@@ -230,12 +191,12 @@ public class PaymentTest {
 
         // the search finds her; she chooses OTP
         ((EditText) app.view(R.id.searchView2)).setText("annapurna");
-        RunningApp.waitFor(() -> ((RecyclerView) app.view(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        RunningApp.waitFor(() -> app.list().getAdapter().getItemCount() == 1);
         tap(ANNAPURNA);
         press(AlertDialog.BUTTON_NEGATIVE);
         consent();
         app.settle();
-        assertEquals("OTP sent to the mobile number ******0002", shownMessage());
+        assertEquals("OTP sent to the mobile number ******0002", message());
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, app.view(R.id.otp_view).getVisibility());
         ((EditText) app.view(R.id.otp_view1)).setText(app.server.store.find("otpMessages", "PENSION_ID", ANNAPURNA).getString("OTP"));
@@ -319,7 +280,7 @@ public class PaymentTest {
         ((EditText) mobile.findViewById(R.id.mob_edtxt)).setText("9876543210");
         mobile.findViewById(R.id.mob_submit).performClick();
         app.settle();
-        assertEquals("Mobile number 9876543210 is updated for Pension ID " + RAMANA, shownMessage());
+        assertEquals("Mobile number 9876543210 is updated for Pension ID " + RAMANA, message());
         assertEquals("9876543210", pensioner(RAMANA).getString("MOBILE_NUMBER"));
     }
 
@@ -362,29 +323,11 @@ public class PaymentTest {
 
     /** The face tracker the app started, given the camera and a blink (as FaceTrackerActivityTest does). */
     static FaceTrackerActivity blink(Intent intent) throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        FaceTrackerActivityTest.backCamera();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<FaceTrackerActivity> controller = Robolectric.buildActivity(FaceTrackerActivity.class, intent).setup();
         FaceTrackerActivity tracker = controller.get();
-        SurfaceHolder holder = tracker.preview.surfaceView.getHolder();
-        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        Detector.Processor<Face> processor = null;
-        for (Field field : Detector.class.getDeclaredFields()) {
-            if (field.getType() == Detector.Processor.class) {
-                field.setAccessible(true);
-                processor = (Detector.Processor<Face>) field.get(tracker.detector);
-            }
-        }
-        for (float eyesOpen : new float[]{0.95f, 0.1f, 0.95f}) {
-            SparseArray<Face> faces = new SparseArray<>();
-            faces.put(1, new Face(1, new PointF(100, 100), 200, 200, 0, 0, 0, new Landmark[0], new Contour[0],
-                    eyesOpen, eyesOpen, 0.5f, 1));
-            processor.receiveDetections(new Detector.Detections<>(faces, new Frame.Metadata(), true));
-        }
+        FaceTrackerActivityTest.blink(tracker);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(tracker.isFinishing());
         return tracker;
@@ -412,7 +355,7 @@ public class PaymentTest {
         app.login("VV1001");
         app.view(R.id.payments_closing).performClick();
         app.settle();
-        assertEquals("To be remarks captured : 3\nTo be uploaded devices : 1\n5f2c9a7e1b3d4c60", shownMessage());
+        assertEquals("To be remarks captured : 3\nTo be uploaded devices : 1\n5f2c9a7e1b3d4c60", message());
     }
 
     // --- the rules
@@ -422,17 +365,17 @@ public class PaymentTest {
         pensioner(RAMANA).put("Allow_Geofence", "Y");
         app.login("VV1001");
 
-        standAt(16.5200, 80.6480); // 1.5 km north of the secretariat
+        RunningApp.standAt(16.5200, 80.6480); // 1.5 km north of the secretariat
         tap(RAMANA);
         app.settle();
-        assertEquals("User is not in range of Village/Ward.", shownMessage());
+        assertEquals("User is not in range of Village/Ward.", message());
         JSONObject report = app.server.store.data.getJSONArray("errorReports").getJSONObject(0);
         assertEquals("GEOFENCE", report.getString("ERROR_TYPE"));
         assertEquals(RAMANA, report.getString("PENSION_ID"));
         assertTrue(Double.parseDouble(report.getString("Range_Difference")) > 1500);
         press(AlertDialog.BUTTON_POSITIVE);
 
-        standAt(16.5062, 80.6490);
+        RunningApp.standAt(16.5062, 80.6490);
         tap(RAMANA);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.activity.getString(R.string.consentdesceng),
@@ -448,7 +391,7 @@ public class PaymentTest {
         tap(RAMANA);
         consent();
         capture();
-        assertEquals("Error Code : 720 \n Error Description : Device not ready", shownMessage());
+        assertEquals("Error Code : 720 \n Error Description : Device not ready", message());
         assertEquals(0, app.server.store.data.getJSONArray("payments").length());
     }
 
@@ -465,7 +408,7 @@ public class PaymentTest {
         ((EditText) app.view(R.id.otp_view1)).setText(String.format("%06d", (Integer.parseInt(sent) + 1) % 1000000));
         app.view(R.id.otp_submit_btn).performClick();
         app.settle();
-        assertEquals("Invalid OTP. Please enter the OTP sent to the pensioner's mobile number", shownMessage());
+        assertEquals("Invalid OTP. Please enter the OTP sent to the pensioner's mobile number", message());
         assertEquals("NOT PAID", pensioner(ANNAPURNA).getString("PAID_STATUS"));
     }
 
@@ -481,7 +424,7 @@ public class PaymentTest {
         tap(RAMANA);
         consent();
         capture();
-        assertEquals("Payment is already done for Pension ID " + RAMANA + " on 2026/12/17 10:00:00.000 by WEA3001", shownMessage());
+        assertEquals("Payment is already done for Pension ID " + RAMANA + " on 2026/12/17 10:00:00.000 by WEA3001", message());
         assertEquals(0, app.server.store.data.getJSONArray("payments").length());
     }
 
@@ -509,7 +452,7 @@ public class PaymentTest {
         ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.Global.putInt(settings, Settings.Global.AUTO_TIME, 0);
         app.login("VV1001");
-        assertEquals("Please set Automatic Date & Time in Settings", shownMessage());
+        assertEquals("Please set Automatic Date & Time in Settings", message());
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(app.activity).getNextStartedActivity().getAction());
 

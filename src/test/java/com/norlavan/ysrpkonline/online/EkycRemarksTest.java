@@ -9,13 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,13 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 import app.biometric.RdServiceFragment;
 
@@ -54,12 +44,9 @@ public class EkycRemarksTest {
     @Before
     public void start() throws Exception {
         app = RunningApp.start();
-        UsbDevice reader = Shadow.newInstanceOf(UsbDevice.class);
-        ReflectionHelpers.setField(reader, "mName", "/dev/bus/usb/001/002");
-        ReflectionHelpers.setField(reader, "mVendorId", 1204);
-        // the screen finds it (vendor 1204) and checks its RD app's version: no such app is
+        // a Mantra reader: the screen finds it (vendor 1204) and checks its RD app's version: no such app is
         // installed here, so the check ends before it would ask the store
-        shadowOf((UsbManager) app.activity.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(reader, true);
+        app.plugReader(1204);
     }
 
     @After
@@ -70,24 +57,11 @@ public class EkycRemarksTest {
     private void open(String userId) {
         app.login(userId);
         app.openScreen("e-KYC Remarks");
-        settle();
-    }
-
-    private RdServiceFragment screen() {
-        return (RdServiceFragment) app.activity.getFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** Waits until no request is in flight: the screen's progress dialog is down. */
-    private void settle() {
-        RunningApp.waitFor(() -> !screen().progressDialog.isShowing());
-    }
-
-    private RecyclerView list() {
-        return (RecyclerView) app.view(R.id.recyclerView);
+        app.settle();
     }
 
     private String rowStatus(int row) {
-        return ((TextView) list().getLayoutManager().findViewByPosition(row).findViewById(R.id.EKYC)).getText().toString();
+        return ((TextView) app.list().getLayoutManager().findViewByPosition(row).findViewById(R.id.EKYC)).getText().toString();
     }
 
     private JSONObject section() throws JSONException {
@@ -98,14 +72,9 @@ public class EkycRemarksTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static String shownMessage() {
-        assertTrue(latestAlert().isShowing());
-        return shadowOf(latestAlert()).getMessage().toString();
-    }
-
     /** A tap on the row arms its "eKYC Capture Remarks" view; a tap on that view asks the server. */
     private void openRemarks(int row) {
-        RecyclerView list = list();
+        RecyclerView list = app.list();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View card = list.getLayoutManager().findViewByPosition(row);
@@ -113,7 +82,7 @@ public class EkycRemarksTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, card.getTop() + 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, card.getTop() + 10, 0));
         card.findViewById(R.id.EKYC).performClick();
-        settle();
+        app.settle();
     }
 
     /** Picks the remark in the remarks dialog and continues past the disclaimer. */
@@ -133,11 +102,7 @@ public class EkycRemarksTest {
     private void giveConsentAndCapture() {
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RunningApp.idle();
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(R.id.chkbx).performClick();
-        consent.findViewById(R.id.frmOk).performClick();
-        // "Place your finger on Sensor." for two seconds, then the RD service
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RunningApp.consent();
     }
 
     private void startCapture(int row, String remark) {
@@ -150,14 +115,14 @@ public class EkycRemarksTest {
     public void remarkCapturedWithTheBeneficiarysFingerprintReachesTheServer() throws Exception {
         open("VV1001");
         String loginPid = MainActivity.encryptedData;
-        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals(3, app.list().getAdapter().getItemCount());
 
         startCapture(0, "Bedridden");
         Intent request = app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
 
         assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", request.getAction());
-        assertEquals("Remarks Captured Successfully for 1029010100001", shownMessage());
+        assertEquals("Remarks Captured Successfully for 1029010100001", ScreenSteps.message());
         assertEquals("Remarks Captured", rowStatus(0));
         JSONObject captured = section().getJSONArray("captured").getJSONObject(0);
         assertEquals("Bedridden", captured.getString("REMARKS"));
@@ -169,17 +134,17 @@ public class EkycRemarksTest {
         assertEquals(section().getString("consentDescription"), captured.getString("Consent_Description"));
 
         openRemarks(0);
-        assertEquals("Remarks capture already done for this pensioner", shownMessage());
+        assertEquals("Remarks capture already done for this pensioner", ScreenSteps.message());
     }
 
     @Test
     public void searchNarrowsTheList() {
         open("VV1001");
         ((EditText) app.view(R.id.searchView2)).setText("annapurna");
-        RunningApp.waitFor(() -> list().getAdapter().getItemCount() == 1);
+        RunningApp.waitFor(() -> app.list().getAdapter().getItemCount() == 1);
 
         ((EditText) app.view(R.id.searchView2)).setText("");
-        RunningApp.waitFor(() -> list().getAdapter().getItemCount() == 3);
+        RunningApp.waitFor(() -> app.list().getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -194,14 +159,11 @@ public class EkycRemarksTest {
         RunningApp.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.frmOk).performClick();
         RunningApp.idle();
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(R.id.chkbx).performClick();
-        consent.findViewById(R.id.frmOk).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RunningApp.consent();
         app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
 
-        assertEquals("Remarks Captured Successfully for 1029020200001", shownMessage());
+        assertEquals("Remarks Captured Successfully for 1029020200001", ScreenSteps.message());
         assertEquals(RdServiceFragment.pensionerImage, section().getJSONArray("captured").getJSONObject(0).getString("Pensioner_Image"));
         assertNotEquals("NoData", RdServiceFragment.pensionerImage);
     }
@@ -223,7 +185,7 @@ public class EkycRemarksTest {
     public void beforeTheAttemptsAreMadeOnlyADeathIsOffered() {
         open("VV1001");
         openRemarks(1);
-        assertTrue(shownMessage().startsWith("e-KYC attempts Not Yet completed for 1029010100002: 1 of 3"));
+        assertTrue(ScreenSteps.message().startsWith("e-KYC attempts Not Yet completed for 1029010100002: 1 of 3"));
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RunningApp.idle();
 
@@ -237,12 +199,12 @@ public class EkycRemarksTest {
         open("VV1001");
         startCapture(0, "Bedridden");
         app.rdService.cancelNext(app.activity);
-        assertEquals("Unknown Error Mantra RD Service ", shownMessage());
+        assertEquals("Unknown Error Mantra RD Service ", ScreenSteps.message());
 
         app.rdService.device.ready = false;
         startCapture(0, "Bedridden");
         app.rdService.answerNext(app.activity);
-        assertEquals("Error Code : 720 \n Error Description : Device not ready", shownMessage());
+        assertEquals("Error Code : 720 \n Error Description : Device not ready", ScreenSteps.message());
 
         assertEquals(0, section().getJSONArray("captured").length());
         assertEquals("eKYC Capture Remarks", rowStatus(0));
@@ -253,15 +215,15 @@ public class EkycRemarksTest {
         open("VV1001");
         // asked for the remarks: e-KYC already done
         openRemarks(2);
-        assertEquals("e-KYC is already completed for 1029010100003", shownMessage());
+        assertEquals("e-KYC is already completed for 1029010100003", ScreenSteps.message());
 
         // at the capture: captured meanwhile from another phone
         startCapture(0, "Bedridden");
         section().getJSONArray("beneficiaries").getJSONObject(0).put("IS_REMARKS_CAPTURE", "Y");
         app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
 
-        assertEquals("Remarks already captured for 1029010100001", shownMessage());
+        assertEquals("Remarks already captured for 1029010100001", ScreenSteps.message());
         assertEquals("eKYC Capture Remarks", rowStatus(0));
         assertEquals(0, section().getJSONArray("captured").length());
     }

@@ -5,18 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,15 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import app.biometric.ConsentFragment;
 import in.aabhasjindal.otptextview.OtpTextView;
 
 /** The beneficiary e-KYC (issue 8): from the menu after a login, against the stand-ins. */
@@ -48,7 +38,7 @@ public class EkycTest {
         app = RunningApp.start();
         app.login("VV1001");
         app.openScreen("Beneficiary e-KYC");
-        settle();
+        app.settle();
     }
 
     @After
@@ -56,34 +46,10 @@ public class EkycTest {
         app.stop();
     }
 
-    private ConsentFragment screen() {
-        return (ConsentFragment) app.activity.getFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private void settle() {
-        RunningApp.waitFor(() -> !screen().progressDialog.isShowing());
-    }
-
-    private RecyclerView list() {
-        return (RecyclerView) app.view(R.id.recyclerView);
-    }
-
-    /** A USB reader of that vendor id plugged in, with the permission to use it. */
-    private void plugReader(int vendorId) {
-        UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
-        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002");
-        ReflectionHelpers.setField(device, "mVendorId", vendorId);
-        shadowOf((UsbManager) app.activity.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
-    }
-
     /** Taps the row, then its e-KYC button. */
     private View tapRow(int position) {
-        View row = list().getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View row = app.list().getLayoutManager().findViewByPosition(position);
+        ScreenSteps.touch(app.list(), row);
         row.findViewById(R.id.EKYC).performClick();
         return row;
     }
@@ -104,13 +70,13 @@ public class EkycTest {
     /** The RD service answers, the server's e-KYC details are shown, the user presses OK. */
     private void finishEkyc() {
         app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
         RunningApp.idle();
     }
 
     private String status(int position) {
-        return ((TextView) list().getLayoutManager().findViewByPosition(position).findViewById(R.id.EKYC)).getText().toString();
+        return ((TextView) app.list().getLayoutManager().findViewByPosition(position).findViewById(R.id.EKYC)).getText().toString();
     }
 
     private JSONObject record(String pensionId) {
@@ -123,17 +89,17 @@ public class EkycTest {
 
     @Test
     public void listsTheBeneficiariesDueAndFindsOneByName() {
-        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals(2, app.list().getAdapter().getItemCount());
         assertEquals("Get e-KYC", status(1));
 
         ((EditText) app.view(R.id.searchView2)).setText("anna");
-        RunningApp.waitFor(() -> list().getAdapter().getItemCount() == 1);
-        assertEquals("Name  : Annapurna", ((TextView) list().getLayoutManager().findViewByPosition(0).findViewById(R.id.pensionid)).getText().toString());
+        RunningApp.waitFor(() -> app.list().getAdapter().getItemCount() == 1);
+        assertEquals("Name  : Annapurna", ((TextView) app.list().getLayoutManager().findViewByPosition(0).findViewById(R.id.pensionid)).getText().toString());
     }
 
     @Test
     public void fingerprintEkycIsRecordedAndTheRowShowsItCaptured() {
-        plugReader(1204);
+        app.plugReader(1204);
         startEkyc(0, AlertDialog.BUTTON_POSITIVE, true);
         Intent capture = shadowOf(app.activity).peekNextStartedActivityForResult().intent;
         finishEkyc();
@@ -152,16 +118,16 @@ public class EkycTest {
 
     @Test
     public void otpEkycSendsTheOtpThePensionerReceived() {
-        plugReader(11279);
+        app.plugReader(11279);
         startEkyc(1, AlertDialog.BUTTON_POSITIVE, true);
         app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RunningApp.idle();
         assertEquals(View.VISIBLE, app.view(R.id.otp_view).getVisibility());
         ((OtpTextView) app.view(R.id.otp_view1)).setOTP(record("1029010100002").optString("OTP_SENT"));
         app.view(R.id.otp_submit_btn).performClick();
-        settle();
+        app.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
         RunningApp.idle();
 
@@ -181,7 +147,7 @@ public class EkycTest {
 
     @Test
     public void irisEkycThroughTheIriShieldService() {
-        plugReader(8035);
+        app.plugReader(8035);
         startEkyc(0, AlertDialog.BUTTON_POSITIVE, true);
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choice).clickOnItem(1);
@@ -195,7 +161,7 @@ public class EkycTest {
 
     @Test
     public void withoutConsentNoCaptureStarts() {
-        plugReader(1204);
+        app.plugReader(1204);
         startEkyc(0, AlertDialog.BUTTON_POSITIVE, false);
 
         assertEquals("Please select Consent Check Box", ShadowToast.getTextOfLatestToast());
@@ -204,7 +170,7 @@ public class EkycTest {
 
     @Test
     public void captureCancelledOrFailedOnTheDeviceSendsNoEkyc() {
-        plugReader(1204);
+        app.plugReader(1204);
         startEkyc(0, AlertDialog.BUTTON_POSITIVE, true);
         app.rdService.cancelNext(app.activity);
         assertEquals("Unknown Error Mantra RD Service ", shownMessage());
@@ -220,12 +186,12 @@ public class EkycTest {
 
     @Test
     public void serversRefusalIsShownAndTheRowStaysDue() throws Exception {
-        plugReader(1204);
+        app.plugReader(1204);
         // meanwhile another user recorded it
         record("1029010100001").put("EKYC_STATUS", "Captured");
         startEkyc(0, AlertDialog.BUTTON_POSITIVE, true);
         app.rdService.answerNext(app.activity);
-        settle();
+        app.settle();
 
         assertEquals("e-KYC of pension ID 1029010100001 is already captured", shownMessage());
         assertEquals("Get e-KYC", status(0));

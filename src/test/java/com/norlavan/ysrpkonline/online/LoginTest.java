@@ -2,14 +2,11 @@ package com.norlavan.ysrpkonline.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,19 +35,13 @@ public class LoginTest {
         app.stop();
     }
 
-    private static String shownMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        return shadowOf(dialog).getMessage().toString();
-    }
-
     @Test
     public void volunteerLogsInWithHisFingerprintAndReachesHisPensioners() {
         app.login("VV1001");
 
         assertEquals("VV1001", MainActivity.userId);
         assertEquals(View.GONE, app.view(R.id.loginpage_loginlayout).getVisibility());
-        assertEquals(3, ((RecyclerView) app.view(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(3, app.list().getAdapter().getItemCount());
         // the PID data the device returned went into the login
         assertEquals(app.rdService.device.rdsId, MainActivity.rdsId.getNodeValue());
         assertEquals(app.rdService.device.serialNumber, MainActivity.scannerSerialNo);
@@ -63,7 +54,7 @@ public class LoginTest {
         app.settle();
 
         assertEquals(View.GONE, app.view(R.id.loginpage_loginlayout).getVisibility());
-        assertEquals(3, ((RecyclerView) app.view(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(3, app.list().getAdapter().getItemCount());
     }
 
     @Test
@@ -72,14 +63,14 @@ public class LoginTest {
 
         assertEquals("Y", AuthFragment.weaLoginFlag);
         assertEquals("WEA/WDS", AuthFragment.authMode2);
-        assertEquals(4, ((RecyclerView) app.view(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(4, app.list().getAdapter().getItemCount());
     }
 
     @Test
     public void unknownUserSeesTheServersRefusal() {
         app.login("VV9999");
 
-        assertEquals("User ID VV9999 is not registered", shownMessage());
+        assertEquals("User ID VV9999 is not registered", ScreenSteps.message());
         assertNull(MainActivity.userId);
         assertEquals(View.VISIBLE, app.view(R.id.loginpage_loginlayout).getVisibility());
     }
@@ -104,7 +95,7 @@ public class LoginTest {
 
         app.login("VV1001");
 
-        assertEquals("Please try again", shownMessage());
+        assertEquals("Please try again", ScreenSteps.message());
         assertEquals("https://pensions-api.example/v2/api/Pensions/", PensionService.apiBaseUrl);
         assertEquals(PensionService.apiBaseUrl, AppConfig.serverUrl);
         assertNull(MainActivity.userId);
@@ -114,12 +105,12 @@ public class LoginTest {
     public void captureCancelledOrFailedOnTheDeviceSendsNoLogin() {
         app.startLogin("VV1001", false);
         app.rdService.cancelNext(app.activity);
-        assertEquals("Unknown Error from RD Service 0", shownMessage());
+        assertEquals("Unknown Error from RD Service 0", ScreenSteps.message());
 
         app.rdService.device.ready = false;
         app.startLogin("VV1001", false);
         app.rdService.answerNext(app.activity);
-        assertEquals("Error Code : 720 \n Error Description : Device not ready", shownMessage());
+        assertEquals("Error Code : 720 \n Error Description : Device not ready", ScreenSteps.message());
 
         assertEquals("NA", PensionService.token);
         assertNull(MainActivity.userId);

@@ -2,16 +2,27 @@ package com.norlavan.ysrpkonline.online;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -69,6 +80,11 @@ public final class RunningApp {
         return activity.findViewById(id);
     }
 
+    /** The screen's list (R.id.recyclerView). */
+    public RecyclerView list() {
+        return (RecyclerView) view(R.id.recyclerView);
+    }
+
     /**
      * Logs in with the tab of the user's kind in the stand-in's data (VV/WV for an unknown id):
      * user id, Login, consent, fingerprint; returns once the server's answers are shown.
@@ -87,10 +103,35 @@ public final class RunningApp {
         ((EditText) view(R.id.login_userid)).setText(userId);
         view(R.id.button3).performClick();
         idle();
+        consent();
+    }
+
+    /** Ticks the consent and confirms it; a capture then waits two seconds for the finger. */
+    public static void consent() {
         ShadowDialog.getLatestDialog().findViewById(R.id.chkbx).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.frmOk).performClick();
         // "Place your finger on Sensor." for two seconds, then the RD service
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The phone knows where it is: the location permission, GPS on, and its last fix there. */
+    public static void standAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** A USB reader of that vendor id plugged in, with the permission to use it. */
+    public void plugReader(int vendorId) {
+        UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002");
+        ReflectionHelpers.setField(device, "mVendorId", vendorId);
+        shadowOf((UsbManager) activity.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
     }
 
     /** Opens a screen as a logged-in user does: the options menu entry of that title. */
@@ -101,9 +142,13 @@ public final class RunningApp {
         idle();
     }
 
-    /** Waits until no request is in flight (the progress dialog is down) and its answer is shown. */
+    /**
+     * Waits until no request is in flight and its answer is shown: the progress dialog of the
+     * screen in the container (AuthFragment or another screen with one) is down.
+     */
     public void settle() {
-        waitFor(() -> !screen().progressDialog.isShowing());
+        waitFor(() -> !((Dialog) ReflectionHelpers.getField(activity.getFragmentManager().findFragmentById(R.id.container),
+                "progressDialog")).isShowing());
     }
 
     public static void waitFor(BooleanSupplier condition) {

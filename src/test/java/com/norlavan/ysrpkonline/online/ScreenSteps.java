@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** What a user does on the screens of issue 5, for their tests: wait, tap a row, pick, read a dialog. */
-final class ScreenSteps {
+/** What a user does on the screens, for their tests: wait, tap a row, pick, read a dialog. */
+public final class ScreenSteps {
     private ScreenSteps() {
     }
 
@@ -40,14 +40,14 @@ final class ScreenSteps {
     }
 
     /** The message of the alert on screen. */
-    static String message() {
+    public static String message() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         return shadowOf(dialog).getMessage().toString();
     }
 
     /** Presses a button of the alert on screen. */
-    static void press(int which) {
+    public static void press(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         RunningApp.idle();
     }
@@ -57,13 +57,18 @@ final class ScreenSteps {
         list.scrollToPosition(position);
         frames();
         View row = list.getLayoutManager().findViewByPosition(position);
+        touch(list, row);
+        RunningApp.idle();
+        return row;
+    }
+
+    /** A finger on the middle of a row of the list (down, up), as the screens' touch listeners see it. */
+    public static void touch(RecyclerView list, View row) {
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        RunningApp.idle();
-        return row;
     }
 
     /** Picks an entry of a spinner; the listener gets the entry's view, as on a device. */
