@@ -6,7 +6,6 @@ import android.os.Handler;
 import app.biometric.AuthFragment;
 import app.config.PensionService;
 
-import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -69,7 +68,6 @@ public final class ApiTask {
         switch (command.toUpperCase(Locale.ROOT)) {
             case "CASH_WITHDRAW_AND_REMIT_STATUS_CAPTURE":
                 return api.withdrawStatus();
-            case "UPLOADERRORDETAILS":
             case "ERROR_CAPTURE":
                 return api.errorReport();
             case "FEEDBACK_FORM_SUBMISSION":
@@ -98,16 +96,6 @@ public final class ApiTask {
                 return api.trackVolunteerNonAvailability();
             case "BENEFICIARY_EKYC_INFO":
                 return submit("BENEFICIARY_EKYC_INFO");
-            case "VALIDATEUSER":
-            case "GETSERVICEURL":
-                // The user is validated, and a moved service announced ("Ser"), only by the login
-                // request.
-                return submit("Userlogin");
-            case "GETDISTRICTCODE":
-                // This API has no district-code request: nothing is sent and the answer is 13,
-                // which the callers' handlers take as "nothing to do".
-                ApiRequestThread.responseMap = new HashMap<>();
-                return 13;
             default:
                 throw new IllegalArgumentException("No request named " + command);
         }

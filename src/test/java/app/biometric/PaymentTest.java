@@ -4,6 +4,7 @@ import static com.norlavan.ysrpkonline.online.ScreenSteps.message;
 import static com.norlavan.ysrpkonline.online.ScreenSteps.press;
 import static com.norlavan.ysrpkonline.online.ScreenSteps.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -437,6 +438,7 @@ public class PaymentTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.teluguConsent).getVisibility());
         // the phone's player: each sound plays for half a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        assertFalse("no player yet to pause", dialog.findViewById(R.id.pauseTelugu).isEnabled());
         dialog.findViewById(R.id.playTelugu).performClick();
         assertTrue(app.screen().player.isPlaying());
 

@@ -1,5 +1,6 @@
 package com.norlavan.ysrpkonline.online;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
@@ -12,6 +13,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.norlavan.ysrpkonline.online.fragment.Report;
@@ -74,6 +76,10 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             // the login screen first
             showScreen(new AuthFragment());
+            // the position for every request and row check, the camera for photos, the pushes
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                    Manifest.permission.POST_NOTIFICATIONS}, 1);
         }
     }
 

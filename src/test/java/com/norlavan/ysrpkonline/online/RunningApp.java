@@ -62,6 +62,8 @@ public final class RunningApp {
         String name = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launcher, 0).get(0).activityInfo.name;
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launcher).setup().get();
+        // the system's permission dialog; standAt's grant is the user's answer
+        shadowOf(activity).getNextStartedActivityForResult();
         idle();
         return new RunningApp(server, activity);
     }
