@@ -394,6 +394,10 @@ public final class AuthFragment extends Fragment {
             // every ApiRequestThread request empties dataRows; the list's search needs its rows
             ApiRequestThread.dataRows = pensionRows;
         }
+        if (getActivity() == null) {
+            // the screen has gone: nothing to show
+            return;
+        }
         switch (what) {
             case 12233:
                 onLoggedIn();
