@@ -380,8 +380,12 @@ public final class BiometricCaptureFragment extends Fragment {
             @Override
             public void dispatchMessage(Message message) {
                 super.dispatchMessage(message);
-                if (progressDialog.isShowing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                // the screen has gone: nothing to show
+                if (getActivity() == null) {
+                    return;
                 }
 
                 try {
@@ -935,7 +939,7 @@ public final class BiometricCaptureFragment extends Fragment {
                 startActivityForResult(intent, 2);
                 return;
             } catch (Exception unused) {
-                message = "Error Package:-" + ((String) startekPackages.get(0)) + " \nModel:-" + ((String) startekModels.get(0));
+                message = "Error Package:-" + (startekPackages.isEmpty() ? "" : (String) startekPackages.get(0)) + " \nModel:-" + (startekModels.isEmpty() ? "" : (String) startekModels.get(0));
                 title = "Exception From Startek RD Service ";
             }
         }
@@ -1077,7 +1081,7 @@ public final class BiometricCaptureFragment extends Fragment {
                     try {
                         String deviceInfo = data.getStringExtra("DEVICE_INFO");
                         String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
-                        if (rdServiceInfo != null && (rdServiceInfo.contains("NOTREADY") && rdServiceInfo.contains("Mantra")
+                        if (rdServiceInfo != null && rdServiceInfo.contains("NOTREADY") && (rdServiceInfo.contains("Mantra")
                                 || rdServiceInfo.contains("MFS100"))) {
                             deviceReady = "N";
                             rdErrorCode = "";
@@ -1103,7 +1107,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                             Node nameNode = paramAttributes.getNamedItem("name");
                                             if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                                 Node valueNode = paramAttributes.getNamedItem("value");
-                                                if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
+                                                if (valueNode != null && !TextUtils.isEmpty(valueNode.getNodeValue())) {
                                                     MainActivity.scannerSerialNo = valueNode.getNodeValue();
                                                 }
                                             }
@@ -1114,10 +1118,10 @@ public final class BiometricCaptureFragment extends Fragment {
                                         }
                                     }
                                 }
-                                if ((!status.equalsIgnoreCase("NOTREADY") || !rdServiceInfo.contains("Mantra"))
-                                        && !rdServiceInfo.contains("MFS100")) {
-                                    if ((!status.equalsIgnoreCase("READY") || !rdServiceInfo.contains("Mantra"))
-                                            && !rdServiceInfo.contains("MFS100")) {
+                                if (!status.equalsIgnoreCase("NOTREADY") || !(rdServiceInfo.contains("Mantra")
+                                        || rdServiceInfo.contains("MFS100"))) {
+                                    if (!status.equalsIgnoreCase("READY") || !(rdServiceInfo.contains("Mantra")
+                                            || rdServiceInfo.contains("MFS100"))) {
                                         deviceReady = "N";
                                     } else {
                                         deviceReady = "Y";
@@ -1230,7 +1234,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                                     Node nameNode = paramAttributes.getNamedItem("name");
                                                     if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                                         Node valueNode = paramAttributes.getNamedItem("value");
-                                                        if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
+                                                        if (valueNode != null && !TextUtils.isEmpty(valueNode.getNodeValue())) {
                                                             String serial = MainActivity.scannerSerialNo = valueNode.getNodeValue();
                                                             Toast.makeText(getActivity(), "Device S.No " + serial, Toast.LENGTH_LONG).show();
                                                         }
@@ -1416,7 +1420,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                         Node nameNode = paramAttributes.getNamedItem("name");
                                         if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                             Node valueNode = paramAttributes.getNamedItem("value");
-                                            if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
+                                            if (valueNode != null && !TextUtils.isEmpty(valueNode.getNodeValue())) {
                                                 String serial = MainActivity.scannerSerialNo = valueNode.getNodeValue();
                                                 Toast.makeText(getActivity(), "Device S.No " + serial, Toast.LENGTH_LONG).show();
                                             }
@@ -1451,7 +1455,11 @@ public final class BiometricCaptureFragment extends Fragment {
                                 MainActivity.hmac = getElementText((Element) hmacList.item(0));
                             }
                             handleCommand("SendingDataToServer");
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            rdErrorCode = "";
+                            lastErrorText = rdStatusMessage = "Invalid PID Data from RD Service" + e.getMessage();
+                            handleCommand("Uploaderrordetails");
+                            showErrorDialogOk("Exception", lastErrorText);
                         }
                     }
                     NodeList deviceInfoList = document.getElementsByTagName("DeviceInfo");
@@ -2294,7 +2302,7 @@ public final class BiometricCaptureFragment extends Fragment {
                                         Node nameNode = paramAttributes.getNamedItem("name");
                                         if (nameNode != null && nameNode.getNodeValue().equalsIgnoreCase("srno")) {
                                             Node valueNode = paramAttributes.getNamedItem("value");
-                                            if (valueNode != null || !TextUtils.isEmpty(valueNode.getNodeValue())) {
+                                            if (valueNode != null && !TextUtils.isEmpty(valueNode.getNodeValue())) {
                                                 String serial = MainActivity.scannerSerialNo = valueNode.getNodeValue();
                                                 Toast.makeText(getActivity(), "Device S.No " + serial, Toast.LENGTH_LONG).show();
                                             }
@@ -2342,6 +2350,7 @@ public final class BiometricCaptureFragment extends Fragment {
             lockPortrait();
             showErrorDialogOk("Exception", "Error Code " + rdErrorCode + "\n\n Error Discription : " + rdStatusMessage);
         } catch (Exception e) {
+            showErrorDialogOk("Exception", "Error Description : " + e.getMessage());
         }
     }
 
@@ -2377,7 +2386,9 @@ public final class BiometricCaptureFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 String str = editable.toString();
-                pensionAdapter.cardFilter.filter(str);
+                if (pensionAdapter != null) {
+                    pensionAdapter.cardFilter.filter(str);
+                }
             }
         });
 
