@@ -110,10 +110,13 @@ public final class CashStatusFragment extends Fragment {
         AuthFragment.wdsEnabled.equalsIgnoreCase("Y");
 
         // clearCheck() inside this listener calls it again with checkedId -1. That nested call
-        // takes the -1 branch and never dereferences checkedButton.
+        // returns early and never dereferences checkedButton.
         statusRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == -1) {
+                    return;
+                }
                 RadioButton checkedButton = group.findViewById(checkedId);
                 calendar.setVisibility(View.VISIBLE);
                 amountInput.setVisibility(View.VISIBLE);
@@ -123,6 +126,7 @@ public final class CashStatusFragment extends Fragment {
                     Toast.makeText(getActivity(), "No answer has been selected", Toast.LENGTH_SHORT).show();
                 } else {
                     String selectedText = checkedButton.getText().toString();
+                    selectedDate = "NA";
                     // The branch depends on the button's label text, including the double space.
                     // Any other label is treated as withdraw, so renaming the string in the layout
                     // changes the flow.
@@ -290,6 +294,7 @@ public final class CashStatusFragment extends Fragment {
                 statusRadioGroup.clearCheck();
                 withdrawSpinner.setSelection(0);
 
+                try {
                 if(remitFlag.equalsIgnoreCase("Y")){
                     remittedAmount = amountInput.getText().toString();
                     if (remittedAmount.equalsIgnoreCase("")) {
@@ -344,6 +349,10 @@ public final class CashStatusFragment extends Fragment {
                     remittedAmount = "NA";
                     withdrawFlag = "Y";
                 }
+                } catch (NumberFormatException e) {
+                    showMessageDialog("Amount could not be checked, Pls Enter a Whole Number Amount ");
+                    return;
+                }
 
                 startCapture(CashStatusFragment.this, "CASH_WITHDRAW_AND_REMIT_STATUS_CAPTURE");
 
@@ -374,6 +383,7 @@ public final class CashStatusFragment extends Fragment {
 
                 // Same order as the remit/withdraw checks: empty, zero, missing date, then the
                 // to-be-credited cap and the released cap.
+                try {
                 if (enteredCreditAmount.equalsIgnoreCase("")) {
                     showMessageDialog("Enter Credited Amount  ");
                     return;
@@ -402,6 +412,10 @@ public final class CashStatusFragment extends Fragment {
                     creditDate = selectedDate;
                     creditedAmount = enteredCreditAmount;
                     statusRadioGroup.clearCheck();
+                }
+                } catch (NumberFormatException e) {
+                    showMessageDialog("Amount could not be checked, Pls Enter a Whole Number Amount ");
+                    return;
                 }
 
                 startCapture(CashStatusFragment.this, "CASH_WITHDRAW_AND_REMIT_STATUS_CAPTURE");
