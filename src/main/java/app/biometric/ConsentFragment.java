@@ -278,6 +278,10 @@ public final class ConsentFragment extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                // the screen has gone: nothing to show
+                if (getActivity() == null) {
+                    return;
+                }
                 // Unregistering a receiver that is not registered throws. The exception is
                 // swallowed so that every message can attempt the unregister.
                 try {
@@ -495,7 +499,7 @@ public final class ConsentFragment extends Fragment {
                     if (deviceModel.equalsIgnoreCase("Startek")) {
                         capture();
                     } else if (deviceModel.equalsIgnoreCase("Precision")) {
-                        detectDevice();
+                        startDefaultCapture();
                     } else {
                         try {
                             // The Mantra RD service is launched only when PID options were built.
@@ -1295,8 +1299,11 @@ public final class ConsentFragment extends Fragment {
                                             MainActivity.hmac = getElementText((Element) hmacList.item(0));
                                         }
                                         runAction("SendingDataToServer");
-                                    } catch (Exception ignored) {
+                                    } catch (Exception e) {
                                         // the device info below is still serialized
+                                        errorCode = "";
+                                        lastErrorText = errorInfo = "Invalid PID Data from RD Service" + e.getMessage();
+                                        showNonCancelableAlert("Exception", lastErrorText);
                                     }
                                 }
                                 NodeList deviceInfoList = doc.getElementsByTagName("DeviceInfo");
@@ -2481,7 +2488,8 @@ public final class ConsentFragment extends Fragment {
             }
             showAlert2("Scan Failed/Aborted!", "SCAN FAILED");
         } catch (Exception ex) {
-            // every failure not reported above is dropped silently
+            // every failure not reported above is shown here
+            showNonCancelableAlert("Exception", ex.toString());
         }
     }
 
@@ -2517,9 +2525,11 @@ public final class ConsentFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 String text = editable.toString();
-                // adapter is not assigned in onCreateView. It must be set before the first edit,
-                // or this line throws.
-                adapter.cardFilter.filter(text);
+                // adapter is not assigned in onCreateView. Edits made before the list arrives are
+                // not filtered.
+                if (adapter != null) {
+                    adapter.cardFilter.filter(text);
+                }
             }
         });
         return rootView;
@@ -2978,7 +2988,7 @@ public final class ConsentFragment extends Fragment {
         playEngButton.setOnClickListener(new PlaySoundListener(this, pauseEngButton, playEngButton));
         playTelButton.setOnClickListener(new PlaySoundClickListener(this, pauseTelButton, playTelButton));
         pauseEngButton.setOnClickListener(new PauseSoundListener(this, pauseEngButton, playEngButton));
-        pauseTelButton.setOnClickListener(new PauseSoundClickListener(this, pauseEngButton, playTelButton));
+        pauseTelButton.setOnClickListener(new PauseSoundClickListener(this, pauseTelButton, playTelButton));
         // The OK button's state is driven by the checkbox listener, which also receives the
         // animation.
         consentCheckBox.setOnClickListener(new ConsentCheckListener(consentCheckBox, okButton, zoomOut));
@@ -3165,9 +3175,8 @@ public final class ConsentFragment extends Fragment {
                 startActivityForResult(intent, 2);
             } catch (Exception e) {
 
-                // This reads index 0 of the static device lists, so they must already be filled
-                // and non-empty when the launch fails.
-                showAlertDialog("Exception From Startek RD Service ", "Error Package:-" + deviceNames.get(0) + " \nModel:-" + deviceModels.get(0));
+                // Names the first entry of the static device lists, or nothing while they are empty.
+                showAlertDialog("Exception From Startek RD Service ", "Error Package:-" + (deviceNames.isEmpty() ? "" : deviceNames.get(0)) + " \nModel:-" + (deviceModels.isEmpty() ? "" : deviceModels.get(0)));
             }
         }
     }
