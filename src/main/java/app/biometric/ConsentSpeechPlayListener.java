@@ -23,6 +23,9 @@ public final class ConsentSpeechPlayListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Each click builds a new player from the speech track and stores it in mediaPlayer.
+        if (fragment.mediaPlayer != null) {
+            fragment.mediaPlayer.release();
+        }
         fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.speech);
         Toast.makeText(
                 fragment.getActivity(),
