@@ -22,7 +22,10 @@ public final class EnglishSpeechPlayListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Each click builds a new player and stores it in mediaPlayer. The previous player is
-        // replaced, not stopped, here.
+        // released before it is replaced.
+        if (fragment.mediaPlayer != null) {
+            fragment.mediaPlayer.release();
+        }
         fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.speech);
         Toast.makeText(
                 fragment.getActivity(),
