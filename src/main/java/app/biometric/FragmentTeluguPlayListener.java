@@ -54,7 +54,10 @@ public final class FragmentTeluguPlayListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click creates a new player and overwrites fragment.mediaPlayer, so the pause and
-        // stop listeners act on the most recent one.
+        // stop listeners act on the most recent one. The previous player is released first.
+        if (fragment.mediaPlayer != null) {
+            fragment.mediaPlayer.release();
+        }
         fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.telugu_speech);
         Toast.makeText(fragment.getActivity(), "Playing sound", Toast.LENGTH_SHORT).show();
         fragment.mediaPlayer.start();
