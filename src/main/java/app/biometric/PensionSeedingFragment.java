@@ -145,7 +145,7 @@ public final class PensionSeedingFragment extends Fragment {
          public final void onClick(View view) {
             // Submit needs a subcaste that is neither empty nor the list placeholder.
             // selectedSubcaste has no initial value and is only set when an entry is picked.
-            if (!PensionSeedingFragment.selectedSubcaste.equalsIgnoreCase("") && !PensionSeedingFragment.selectedSubcaste.equalsIgnoreCase("Select Subcaste")) {
+            if (PensionSeedingFragment.selectedSubcaste != null && !PensionSeedingFragment.selectedSubcaste.equalsIgnoreCase("") && !PensionSeedingFragment.selectedSubcaste.equalsIgnoreCase("Select Subcaste")) {
                PensionSeedingFragment.requestType = "Submit";
                PensionSeedingFragment.this.startRequest("PENSIONER_CASTE_SUBCASTE_CAPTURING");
             } else {
@@ -169,6 +169,14 @@ public final class PensionSeedingFragment extends Fragment {
       super.onPause();
    }
 
+   @Override
+   public void onDestroyView() {
+      if (this.handler != null) {
+         this.handler.removeCallbacksAndMessages(null);
+      }
+      super.onDestroyView();
+   }
+
    /**
     * Each call creates a new progress dialog and a new Handler. The Handler is bound to the
     * calling thread's looper, which is the UI thread for every caller here.
@@ -183,6 +191,10 @@ public final class PensionSeedingFragment extends Fragment {
             // The dialog can already be null after onPause, so both checks are needed.
             if (PensionSeedingFragment.this.progressDialog != null && PensionSeedingFragment.this.progressDialog.isShowing()) {
                PensionSeedingFragment.this.progressDialog.dismiss();
+            }
+
+            if (PensionSeedingFragment.this.getActivity() == null || PensionSeedingFragment.this.getView() == null) {
+               return;
             }
 
             // Code 1 means list data has arrived. savedRows keeps a copy so the full list can be
