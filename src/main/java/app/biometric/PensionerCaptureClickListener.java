@@ -91,7 +91,7 @@ public final class PensionerCaptureClickListener implements View.OnClickListener
                     AuthFragment.errorCode = "ZeroCoordinates";
                     AuthFragment.errorDetail = "Please Check GPS and try again..";
                     holder.outer.startOperation("ERROR_CAPTURE");
-                } else if (!(holder.outer.latitude < 0.0d) || !(holder.outer.longitude < 0.0d)) {
+                } else if (!(holder.outer.latitude < 0.0d) && !(holder.outer.longitude < 0.0d)) {
                     AuthFragment authFragment = holder.outer;
                     Double latitude_current = authFragment.latitude;
                     Double longitude_current = authFragment.longitude;
