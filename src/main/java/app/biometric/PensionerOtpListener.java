@@ -65,7 +65,7 @@ public final class PensionerOtpListener implements DialogInterface.OnClickListen
         button2.setOnClickListener(new PlayEnglishSoundListener(this.fragment, button4, button2));
         button3.setOnClickListener(new PlayTeluguSoundListener(this.fragment, button5, button3));
         button4.setOnClickListener(new PauseSoundListener2(this.fragment, button4, button2));
-        button5.setOnClickListener(new PauseSoundListener3(this.fragment, button4, button3));
+        button5.setOnClickListener(new PauseSoundListener3(this.fragment, button5, button3));
         chkbx.setOnClickListener(new ConsentCheckListener2(chkbx, button, animation));
         // Cancel gets the dialog so it can stop audio and close it.
         cancle.setOnClickListener(new StopAudioAndDismissListener(this.fragment, dialog));
