@@ -25,6 +25,9 @@ public final class PlayEnglishSoundListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A new player is created on every tap, because one that has been stopped cannot start
         // again without being prepared.
+        if (this.fragment.player != null) {
+            this.fragment.player.release();
+        }
         this.fragment.player = MediaPlayer.create(this.fragment.getActivity(), R.raw.speech);
         Toast.makeText(this.fragment.getActivity(), "Playing sound", 0).show();
         this.fragment.player.start();
