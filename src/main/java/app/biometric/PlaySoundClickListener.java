@@ -24,7 +24,10 @@ public final class PlaySoundClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConsentFragment consentFragment = this.fragment;
-        // A new player is created and stored on the fragment on every click.
+        // A new player is created and stored on the fragment on every click; the previous one is released first.
+        if (consentFragment.mediaPlayer != null) {
+            consentFragment.mediaPlayer.release();
+        }
         consentFragment.mediaPlayer = MediaPlayer.create(consentFragment.getActivity(), R.raw.telugu_speech);
         Toast.makeText(this.fragment.getActivity(), "Playing sound", Toast.LENGTH_SHORT).show();
         this.fragment.mediaPlayer.start();
