@@ -28,6 +28,9 @@ final class PlaySoundListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new player is created on every click. MediaPlayer.create returns null on failure, and
         // start() would then throw.
+        if (owner.mediaPlayer != null) {
+            owner.mediaPlayer.release();
+        }
         owner.mediaPlayer = MediaPlayer.create(owner.getActivity(), R.raw.speech);
         Toast.makeText(owner.getActivity(), "Playing sound", Toast.LENGTH_SHORT).show();
         owner.mediaPlayer.start();
