@@ -25,6 +25,9 @@ public final class PlayTeluguSoundListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A new player is created on every tap, because a stopped one cannot start again without
         // being prepared.
+        if (this.fragment.player != null) {
+            this.fragment.player.release();
+        }
         this.fragment.player = MediaPlayer.create(this.fragment.getActivity(), R.raw.telugu_speech);
         Toast.makeText(this.fragment.getActivity(), "Playing sound", 0).show();
         this.fragment.player.start();
