@@ -140,6 +140,7 @@ public final class RdServiceFragment extends Fragment {
     public static String reportType;
     public static String requestType;
     public String appReadyFlag = "N";
+    private boolean restartCheckPending = false;
 
     /**
      * Created with the fragment, so it posts to the looper of the thread that built it.
@@ -299,9 +300,11 @@ public final class RdServiceFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
-                // Runs on every edit, including clearing the field, which filters with "". The
-                // adapter must be assigned before the user types, or this line throws.
-                adapter.cardFilter.filter(text);
+                // Runs on every edit, including clearing the field, which filters with "". Until
+                // the list arrives there is no adapter, so nothing is filtered.
+                if (adapter != null) {
+                    adapter.cardFilter.filter(text);
+                }
             }
         });
 
@@ -345,6 +348,15 @@ public final class RdServiceFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        try {
+            getActivity().unregisterReceiver(usbReceiver);
+        } catch (Exception e) {
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -887,6 +899,8 @@ public final class RdServiceFragment extends Fragment {
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
+            boolean decideRestart = restartCheckPending;
+            restartCheckPending = false;
             if (result != null && !result.isEmpty()) {
                 // currentVersion must be non-null here. Any difference from the store version, not
                 // only a newer one, counts as an update.
@@ -918,6 +932,17 @@ public final class RdServiceFragment extends Fragment {
                         getActivity(),
                         "Current version " + currentVersion
                                 + "playstore version " + result, Toast.LENGTH_LONG).show();
+            }
+            // After a check started by message 118, the app is restarted only when the app is not
+            // ready and the last PID state is anything but "N".
+            if (decideRestart && appReadyFlag.equalsIgnoreCase("N") && !lastPidReady.equalsIgnoreCase("N")) {
+                RdServiceFragment.consentChecked = Boolean.FALSE;
+                Intent intent = new Intent("intent.my.action");
+                intent.setComponent(new ComponentName(RdServiceFragment.this.getActivity().getPackageName(), MainActivity.class.getName()));
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity
+                // is started from the application context, not from an Activity.
+                intent.setFlags(268435456);
+                RdServiceFragment.this.getActivity().getApplicationContext().startActivity(intent);
             }
 
         }
@@ -1016,11 +1041,9 @@ public final class RdServiceFragment extends Fragment {
                 if (RdServiceFragment.this.progressDialog.isShowing()) {
                     RdServiceFragment.this.progressDialog.dismiss();
                 }
-                // Unregistering a receiver that is not registered throws IllegalArgumentException.
-                // Swallowing it lets every message attempt the unregister.
-                try {
-                    RdServiceFragment.this.getActivity().unregisterReceiver(RdServiceFragment.this.usbReceiver);
-                } catch (Exception e) {
+                // the screen has gone: nothing to show
+                if (RdServiceFragment.this.getActivity() == null) {
+                    return;
                 }
                 // The code checks are independent ifs, not a switch. One message runs every block
                 // whose code matches, in source order. Only 16/118 and 17/18 are chained with
@@ -1224,18 +1247,9 @@ public final class RdServiceFragment extends Fragment {
                 if (message.what == 16) {
                     RdServiceFragment.this.startStep("GetDistrictCode");
                 } else if (message.what == 118) {
+                    // The restart decision is made when the version check task finishes.
+                    RdServiceFragment.this.restartCheckPending = true;
                     RdServiceFragment.this.checkRdServiceVersion(RdServiceFragment.this.lastPidReady);
-                    // The app is restarted only when the app is not ready and the last PID state
-                    // is anything but "N".
-                    if (RdServiceFragment.this.appReadyFlag.equalsIgnoreCase("N") && !RdServiceFragment.this.lastPidReady.equalsIgnoreCase("N")) {
-                        RdServiceFragment.consentChecked = Boolean.FALSE;
-                        Intent intent = new Intent("intent.my.action");
-                        intent.setComponent(new ComponentName(RdServiceFragment.this.getActivity().getPackageName(), MainActivity.class.getName()));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity
-                        // is started from the application context, not from an Activity.
-                        intent.setFlags(268435456);
-                        RdServiceFragment.this.getActivity().getApplicationContext().startActivity(intent);
-                    }
                 }
 
                 if (message.what == 117) {
@@ -1487,8 +1501,7 @@ public final class RdServiceFragment extends Fragment {
             if (!this.progressDialog.isShowing()) {
                 this.progressDialog.show();
             }
-            // The handler has no branch for 115. This message only dismisses the dialog and
-            // unregisters the receiver.
+            // The handler has no branch for 115. This message only dismisses the dialog.
             this.actionHandler.sendEmptyMessageDelayed(115, 15L * 1000);
 
         } else if (action.equalsIgnoreCase("Updating RD Service")) {
@@ -1661,7 +1674,7 @@ public final class RdServiceFragment extends Fragment {
         play.setOnClickListener(new EnglishSpeechPlayListener(this, pause, play));
         playTelgu.setOnClickListener(new TeluguSpeechPlayListener(this, pauseTelgu, playTelgu));
         pause.setOnClickListener(new PauseSpeechListener(this, pause, play));
-        pauseTelgu.setOnClickListener(new PauseConsentSpeechListener(this, pause, playTelgu));
+        pauseTelgu.setOnClickListener(new PauseConsentSpeechListener(this, pauseTelgu, playTelgu));
 
         chkbx.setOnClickListener(new SpeechConsentCheckListener(chkbx, frmOk, animationZoom));
 
@@ -2174,7 +2187,7 @@ public final class RdServiceFragment extends Fragment {
                                 deviceInfo = data.getStringExtra("DEVICE_INFO");
                                 String rdService = data.getStringExtra("RD_SERVICE_INFO");
 
-                                if (rdService != null && (rdService.contains("NOTREADY") && rdService.contains("Mantra") || rdService.contains("MFS100"))) {
+                                if (rdService != null && rdService.contains("NOTREADY") && (rdService.contains("Mantra") || rdService.contains("MFS100"))) {
                                     deviceConnected = "N";
                                     errorCode = "";
                                     errorInfo = "NOTREADY";
@@ -2231,12 +2244,12 @@ public final class RdServiceFragment extends Fragment {
                                     }
 
 
-                                    if ((status.equalsIgnoreCase("NOTREADY") && rdService.contains("Mantra")) || rdService.contains("MFS100")) {
+                                    if (status.equalsIgnoreCase("NOTREADY") && (rdService.contains("Mantra") || rdService.contains("MFS100"))) {
                                         deviceConnected = "N";
                                         errorCode = "";
                                         errorInfo = "NOTREADY";
                                         deviceVendorCode = "NOTREADY";
-                                    } else if ((status.equalsIgnoreCase("READY") && rdService.contains("Mantra")) || rdService.contains("MFS100")) {
+                                    } else if (status.equalsIgnoreCase("READY") && (rdService.contains("Mantra") || rdService.contains("MFS100"))) {
                                         deviceConnected = "Y";
                                     } else {
                                         deviceConnected = "N";
@@ -2623,7 +2636,10 @@ public final class RdServiceFragment extends Fragment {
                                         MainActivity.hmac = getElementText((Element) hmacList.item(0));
                                     }
                                     startStep("SendingDataToServer");
-                                } catch (Exception ignored) {
+                                } catch (Exception ex) {
+                                    errorCode = "";
+                                    deviceVendorCode = errorInfo = "Invalid PID Data from RD Service" + ex.getMessage();
+                                    showAlert("Exception", deviceVendorCode);
                                 }
                             }
 
@@ -3740,6 +3756,7 @@ public final class RdServiceFragment extends Fragment {
 
             }
         } catch (Exception e) {
+            showAlert("Exception", "Error Description : " + e.getMessage());
         }
 
     }
