@@ -39,6 +39,9 @@ public final class SpeechPlayListener implements View.OnClickListener {
     public void onClick(View v) {
         // Overwrites fragment.player on every click, so SpeechPauseListener and
         // TeluguConsentListener act on the newest player.
+        if (fragment.player != null) {
+            fragment.player.release();
+        }
         fragment.player = MediaPlayer.create(fragment.getActivity(), R.raw.speech);
         Toast.makeText(fragment.getActivity(), "Playing sound", Toast.LENGTH_SHORT).show();
         fragment.player.start();
