@@ -36,6 +36,9 @@ public final class TeluguPlayListener implements View.OnClickListener {
     public void onClick(View v) {
         // Overwrites fragment.player on every click, so the pause and consent listeners act on the
         // newest player.
+        if (fragment.player != null) {
+            fragment.player.release();
+        }
         fragment.player = MediaPlayer.create(fragment.getActivity(), R.raw.telugu_speech);
         Toast.makeText(fragment.getActivity(), "Playing sound", Toast.LENGTH_SHORT).show();
         fragment.player.start();
