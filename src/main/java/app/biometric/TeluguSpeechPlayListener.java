@@ -23,6 +23,9 @@ public final class TeluguSpeechPlayListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Plays the Telugu track in a new player on each click, replacing mediaPlayer. Unlike the
         // English listener, it leaves counter untouched.
+        if (fragment.mediaPlayer != null) {
+            fragment.mediaPlayer.release();
+        }
         fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.telugu_speech);
         Toast.makeText(
                 fragment.getActivity(),
