@@ -111,6 +111,10 @@ public final class UnpaidRemarkFragment extends Fragment {
                 if (UnpaidRemarkFragment.this.p != null && UnpaidRemarkFragment.this.p.isShowing()) {
                     UnpaidRemarkFragment.this.p.dismiss();
                 }
+                // a reply that comes after the screen has gone shows nothing
+                if (!UnpaidRemarkFragment.this.isAdded()) {
+                    return;
+                }
                 if (msg.what == 1) {
                     UnpaidRemarkFragment.this.showMessage(ApiRequestThread.lastMessage);
                 }
