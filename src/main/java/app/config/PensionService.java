@@ -220,6 +220,7 @@ public final class PensionService {
                 HttpParams httpParams = null;
                 HttpPost httpPost = null;
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
                 httpParams = httpclient.getParams();
                 // Both the connect timeout and the read timeout are 180000 ms, three minutes. A
                 // stalled server holds the worker thread up to three minutes per phase before the
@@ -336,6 +337,9 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
             } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
 
 
@@ -348,6 +352,7 @@ public final class PensionService {
                 HttpParams httpParams = null;
                 HttpPost httpPost = null;
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
                 httpParams = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -530,6 +535,9 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
             } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_CONSOLIDATED_SEARCH_INFO")) {
 
 
@@ -543,6 +551,7 @@ public final class PensionService {
                 HttpParams httpParams = null;
                 HttpPost httpPost = null;
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
                 httpParams = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -620,6 +629,9 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
             } else if (AuthFragment.loginType.equalsIgnoreCase("SECRETERY_AUTHENTICATION_PAYMENT")) {
 
 
@@ -632,6 +644,7 @@ public final class PensionService {
                 HttpParams httpParams = null;
                 HttpPost httpPost = null;
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
                 httpParams = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -795,6 +808,9 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
             } else if (AuthFragment.loginType.equalsIgnoreCase("UPLOAD_PENSIONER_IMAGE")) {
 
 
@@ -812,6 +828,7 @@ public final class PensionService {
                     HttpParams httpParams = null;
                     HttpPost httpPost = null;
                     HttpClient httpclient = new DefaultHttpClient();
+                    try {
                     httpParams = httpclient.getParams();
                     HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                     HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -916,6 +933,9 @@ public final class PensionService {
                             return 2002;
                         }
                     }
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
+                    }
                 }
 
                 return 7;
@@ -933,6 +953,7 @@ public final class PensionService {
                 HttpParams httpParams = null;
                 HttpPost httpPost = null;
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
                 httpParams = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -986,6 +1007,9 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
             } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION")) {
 
 
@@ -998,6 +1022,7 @@ public final class PensionService {
                 HttpParams httpParams = null;
                 HttpPost httpPost = null;
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
                 httpParams = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -1187,6 +1212,9 @@ public final class PensionService {
                         return 7;
                     }
                 }
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
             } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_OTP_AUTHENTICATION_PAYMENT")) {
 
 
@@ -1199,6 +1227,7 @@ public final class PensionService {
                 HttpParams httpParams = null;
                 HttpPost httpPost = null;
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
                 httpParams = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -1316,6 +1345,9 @@ public final class PensionService {
                     return 7;
                 }
 
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
             } else if (AuthFragment.loginType.equalsIgnoreCase("MESSENGER_AUTHENTICATION_PAYMENT")) {
 
 
@@ -1328,6 +1360,7 @@ public final class PensionService {
                 HttpParams httpParams = null;
                 HttpPost httpPost = null;
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
                 httpParams = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -1422,6 +1455,9 @@ public final class PensionService {
                 } else {
                     return 7;
                 }
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
             } else if (AuthFragment.loginType.equalsIgnoreCase("BENEFICIARY_EKYC_INFO")) {
 
                 Calendar calendar;
@@ -1433,6 +1469,7 @@ public final class PensionService {
                 HttpParams httpParams = null;
                 HttpPost httpPost = null;
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
                 httpParams = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -1638,6 +1675,9 @@ public final class PensionService {
                     return 7;
                 }
 
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
             } else if (AuthFragment.loginType.equalsIgnoreCase("BENEFICIARY_EKYC_REMARKS_CAPTURING")) {
 
                 Calendar calendar;
@@ -1649,6 +1689,7 @@ public final class PensionService {
                 HttpParams httpParams = null;
                 HttpPost httpPost = null;
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
                 httpParams = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -1909,6 +1950,9 @@ public final class PensionService {
                     return 7;
                 }
 
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
             } else {
                 // login of the secretariat user; this request carries no bearer token
                 Calendar calendar;
@@ -1919,6 +1963,7 @@ public final class PensionService {
                 HttpParams httpParams = null;
                 HttpPost httpPost = null;
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
                 httpParams = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
                 HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -2119,6 +2164,9 @@ public final class PensionService {
                     }
                 } else {
                     return 7;
+                }
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         } catch (IOException e) {
