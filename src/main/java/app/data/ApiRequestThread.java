@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -211,6 +212,9 @@ public final class ApiRequestThread extends Thread {
             // 1000 * 60 ms is 60000 ms, which is one minute.
             connection.setConnectTimeout(1000 * 60);
             connection.connect();
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         } catch (Exception ex) {
         }
     }
@@ -233,6 +237,7 @@ public final class ApiRequestThread extends Thread {
             Calendar.getInstance().getTime();
             String date_time = df.format(c.getTime());
             HttpClient httpclient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpclient.getParams();
             // 180000 ms is three minutes. This applies both to opening the connection and to each
             // wait for data on the socket.
@@ -352,6 +357,9 @@ public final class ApiRequestThread extends Thread {
             } else {
                 result = 13;
             }
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         } catch (SocketTimeoutException se) {
             // Caught before IOException, its superclass. The reverse order would not compile.
             result = 10;
@@ -379,6 +387,7 @@ public final class ApiRequestThread extends Thread {
 
           pingUrl(serverUrl);
           HttpClient httpClient = new DefaultHttpClient();
+          try {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -454,6 +463,9 @@ public final class ApiRequestThread extends Thread {
                 result = 13;
             }
 
+          } finally {
+              httpClient.getConnectionManager().shutdown();
+          }
         } catch (SocketTimeoutException e) {
             result = 10;
         } catch (IOException e) {
@@ -479,6 +491,7 @@ public final class ApiRequestThread extends Thread {
           pingUrl(serverUrl);
 
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -543,6 +556,9 @@ public final class ApiRequestThread extends Thread {
 
             }
 
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (SocketTimeoutException se) {
           result = 10;
         } catch (IOException ie) {
@@ -568,6 +584,7 @@ public final class ApiRequestThread extends Thread {
          pingUrl(serverUrl);
 
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -636,6 +653,9 @@ public final class ApiRequestThread extends Thread {
               result = 13;
             }
 
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (SocketTimeoutException se) {
           result = 10;
         } catch (IOException ie) {
@@ -660,6 +680,7 @@ public final class ApiRequestThread extends Thread {
           String date_time = df.format(c.getTime());
           pingUrl(serverUrl);
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -677,7 +698,7 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
             jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
             jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
-            jsonObject.accumulate("App_Version", "1.3");
+            jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
             jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
@@ -720,6 +741,9 @@ public final class ApiRequestThread extends Thread {
             } else {
               result = 13;
             }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (SocketTimeoutException se) {
           result = 10;
         } catch (IOException ie) {
@@ -747,6 +771,7 @@ public final class ApiRequestThread extends Thread {
           pensionIds = new ArrayList<>();
           pingUrl(serverUrl);
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -875,6 +900,9 @@ public final class ApiRequestThread extends Thread {
             } else {
               result = 13;
             }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (SocketTimeoutException se) {
           result = 10;
         } catch (IOException ie) {
@@ -900,6 +928,7 @@ public final class ApiRequestThread extends Thread {
           pensionIds = new ArrayList<>();
           pingUrl(serverUrl);
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -999,6 +1028,9 @@ public final class ApiRequestThread extends Thread {
             } else {
               result = 13;
             }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (SocketTimeoutException se) {
           result = 10;
         } catch (IOException ie) {
@@ -1023,6 +1055,7 @@ public final class ApiRequestThread extends Thread {
           pensionIds = new ArrayList<>();
           pingUrl(serverUrl);
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -1126,6 +1159,9 @@ public final class ApiRequestThread extends Thread {
             } else {
               result = 13;
             }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (SocketTimeoutException se) {
           result = 10;
         } catch (IOException ie) {
@@ -1149,6 +1185,7 @@ public final class ApiRequestThread extends Thread {
         try {
             pingUrl(serverUrl);
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -1349,6 +1386,9 @@ public final class ApiRequestThread extends Thread {
             } else {
               result = 13;
             }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (SocketTimeoutException se) {
           result = 10;
         } catch (IOException ie) {
@@ -1373,6 +1413,7 @@ public final class ApiRequestThread extends Thread {
           String date_time = df.format(c.getTime());
           pingUrl(serverUrl);
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -1437,6 +1478,9 @@ public final class ApiRequestThread extends Thread {
             } else {
               result = 13;
             }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (SocketTimeoutException se) {
           result = 10;
         } catch (IOException ie) {
@@ -1463,6 +1507,7 @@ public final class ApiRequestThread extends Thread {
           String date_time = df.format(c.getTime());
           pingUrl(serverUrl);
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -1657,6 +1702,9 @@ public final class ApiRequestThread extends Thread {
             } else {
               result = 13;
             }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         }  catch (SocketTimeoutException se) {
           result = 10;
         } catch (IOException ie) {
@@ -1682,6 +1730,7 @@ public final class ApiRequestThread extends Thread {
           String date_time = df.format(c.getTime());
           pingUrl(serverUrl);
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -1849,6 +1898,9 @@ public final class ApiRequestThread extends Thread {
             } else {
               result = 13;
             }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (SocketTimeoutException se) {
           result = 10;
         } catch (IOException ie) {
@@ -1876,6 +1928,7 @@ public final class ApiRequestThread extends Thread {
             String date_time = df.format(c.getTime());
 
             HttpClient httpclient = new DefaultHttpClient();
+            try {
             HttpParams httpParams = httpclient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -1975,6 +2028,9 @@ public final class ApiRequestThread extends Thread {
             } else {
               result = 13;
             }
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         } catch (SocketTimeoutException se) {
           result = 10;
         } catch (IOException ie) {
@@ -2000,6 +2056,7 @@ public final class ApiRequestThread extends Thread {
       pingUrl(serverUrl);
 
       HttpClient httpclient = new DefaultHttpClient();
+      try {
       HttpParams httpParams = httpclient.getParams();
       HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
       HttpConnectionParams.setSoTimeout(httpParams, 180000);
@@ -2016,8 +2073,8 @@ public final class ApiRequestThread extends Thread {
       jsonRequest.accumulate("Device_MacID", AppConfig.deviceMacId);
       jsonRequest.accumulate("Device_Make", AuthFragment.deviceManufacturer);
       jsonRequest.accumulate("Device_Model", AppConfig.deviceModel);
-      jsonRequest.accumulate("Longitude", AuthFragment.deviceInfoFirst);
-      jsonRequest.accumulate("Latitude", AuthFragment.deviceInfoSecond);
+      jsonRequest.accumulate("Longitude", AuthFragment.deviceInfoSecond);
+      jsonRequest.accumulate("Latitude", AuthFragment.deviceInfoFirst);
       jsonRequest.accumulate("App_Version", context.getString(R.string.version));
       jsonRequest.accumulate("Signal_Strength", AuthFragment.captureCount);
       jsonRequest.accumulate("Device_Request_Time", date_time);
@@ -2087,6 +2144,9 @@ public final class ApiRequestThread extends Thread {
         }
       } else {
         result = 13;
+      }
+      } finally {
+          httpclient.getConnectionManager().shutdown();
       }
     } catch (SocketTimeoutException se) {
       result = 10;
