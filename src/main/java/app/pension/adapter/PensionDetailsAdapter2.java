@@ -100,7 +100,10 @@ public final class PensionDetailsAdapter2 extends RecyclerView.Adapter implement
             holder2.paymentDate.setText("Payment Date :" + data.get(6));
             holder2.pensionerStatus.setVisibility(View.GONE);
         }
-        holder2.paymentDate.setVisibility(View.GONE);
+        else
+        {
+            holder2.paymentDate.setVisibility(View.GONE);
+        }
     }
 
     @Override
