@@ -59,7 +59,7 @@ public final class  ReportAdapter extends RecyclerView.Adapter {
         else {
             holder2.paidDate.setText("Paid Date:"+data.get(7));
         }
-        holder2.uidNumber.setText("UID Number:"+data.get(3));
+        holder2.uidNumber.setText("UID Number:"+maskUid(data.get(3)));
         holder2.name.setText("Name :"+data.get(1));
         holder2.scheme.setText("Scheme :"+data.get(4));
         holder2.paidBy.setVisibility(View.VISIBLE);
@@ -70,6 +70,11 @@ public final class  ReportAdapter extends RecyclerView.Adapter {
         holder2.paymentMode.setText("Payment Mode :"+data.get(10));
         holder2.paidBy.setText("Paid By :"+data.get(11));
         holder2.portabilityStatus.setText(" Portable Payment Status :"+data.get(12));
+    }
+
+    /** The other adapters' mask, "123456789012" as "**** **** 9012"; a value under 8 characters stays as it is. */
+    private static String maskUid(String uid) {
+        return uid.length() < 8 ? uid : "**** **** ".concat(uid.substring(8));
     }
 
     @NonNull
