@@ -65,6 +65,8 @@ public class AppUpdatePage extends Activity {
         public final String doInBackground(String... urls) {
 
             String filepath = Environment.getExternalStorageDirectory().getPath()+"/UPDATESMSMS.apk";
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
@@ -73,8 +75,8 @@ public class AppUpdatePage extends Activity {
                 int fileLength = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(filepath);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(filepath);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -82,8 +84,10 @@ public class AppUpdatePage extends Activity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    System.out.println((total * 100) / fileLength);
-                    publishProgress("" + (total * 100) / fileLength);
+                    if (fileLength > 0) {
+                        System.out.println((total * 100) / fileLength);
+                        publishProgress("" + (total * 100) / fileLength);
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -91,6 +95,8 @@ public class AppUpdatePage extends Activity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                try { if (output != null) output.close(); } catch (Exception ignored) { }
+                try { if (input != null) input.close(); } catch (Exception ignored) { }
                 new File(filepath).delete();
                 return null;
             }
