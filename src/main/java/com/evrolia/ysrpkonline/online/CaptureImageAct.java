@@ -41,6 +41,10 @@ public byte[] imageBytes;
         submitButton = (Button)findViewById(R.id.submitpicture);
         takePictureButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+            if (camera == null) {
+                return;
+            }
+            takePictureButton.setEnabled(false);
             camera.takePicture(shutterCallback, rawCallback, pictureCallback);
 
         }
@@ -48,6 +52,9 @@ public byte[] imageBytes;
         submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
+                if (imageBytes == null) {
+                    return;
+                }
                 imageView.setVisibility(View.GONE);
                 Intent resultIntent = new Intent();
                  resultIntent.putExtra("data", imageBytes);
@@ -72,7 +79,9 @@ public byte[] imageBytes;
             try {
                 camera.setPreviewDisplay(this.surfaceHolder);
                 camera.startPreview();
-                camera.startFaceDetection(); // start face detection feature
+                if (camera.getParameters().getMaxNumDetectedFaces() > 0) {
+                    camera.startFaceDetection(); // start face detection feature
+                }
 
                 previewRunning = true;
             }
@@ -85,7 +94,9 @@ public byte[] imageBytes;
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
         camera = Camera.open();
-        camera.setFaceDetectionListener(faceDetectionListener); // register for face detection events
+        if (camera != null) {
+            camera.setFaceDetectionListener(faceDetectionListener); // register for face detection events
+        }
     }
 
     @Override
