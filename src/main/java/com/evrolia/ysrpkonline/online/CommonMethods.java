@@ -40,16 +40,20 @@ public class CommonMethods {
             }
             // Append mode keeps the earlier entries of the same hour.
             fOut = new FileOutputStream(myLogFile, true);
-            myOutWriter = new OutputStreamWriter(fOut);
-            // Each entry is a timestamp line followed by the message. Entries after the first are
-            // separated by a leading newline.
-            if (FileCreated)
-                myOutWriter.append(CurrentTime + "\n" + strLog);
-            else
-                myOutWriter.append("\n" + CurrentTime + "\n" + strLog);
+            try {
+                myOutWriter = new OutputStreamWriter(fOut);
+                // Each entry is a timestamp line followed by the message. Entries after the first are
+                // separated by a leading newline.
+                if (FileCreated)
+                    myOutWriter.append(CurrentTime + "\n" + strLog);
+                else
+                    myOutWriter.append("\n" + CurrentTime + "\n" + strLog);
 
-            myOutWriter.flush();
-            myOutWriter.close();
+                myOutWriter.flush();
+                myOutWriter.close();
+            } finally {
+                fOut.close();
+            }
         } catch (Exception e) {
         }
     }
