@@ -276,8 +276,8 @@ public class RequestAadhaar {
         this.latitude = latitude;
         this.longitude = longitude;
         AadhaarThread aad = new AadhaarThread();
-        aad.start();
         db = new DBAdapter(mContext);
+        aad.start();
     }
 
 
@@ -1188,7 +1188,7 @@ public class RequestAadhaar {
                             SECRETARIAT_NAME = verific.get(5);
                             MAC_ID = verific.get(6);
                             IS_ACTIVE = verific.get(7);
-                            IS_INCHARGE_AVAILABLE = verific.get(8);
+                            IS_INCHARGE_AVAILABLE = verific.get(9);
                         }
                         Allow_PhotoCapture = jsonObj.getString("Allow_PhotoCapture");
                         Allow_FaceLiveliness = jsonObj.getString("Allow_FaceLiveliness");
@@ -1220,8 +1220,11 @@ public class RequestAadhaar {
     public void writeFile(byte[] data, File file) throws IOException {
         file.delete();
         FileOutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
+        try {
+            out.write(data);
+        } finally {
+            out.close();
+        }
     }
 
 
@@ -1263,12 +1266,14 @@ public class RequestAadhaar {
         }
     }
 
+    private static final HostnameVerifier systemHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+
     private void trustEveryone() {
         try {
             HostnameVerifier hostnameVerifier = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return false;
+                    return systemHostnameVerifier.verify(hostname, session);
                 }
 
             };
@@ -1290,16 +1295,30 @@ public class RequestAadhaar {
         DBAdapter.createDirIfNotExists(Environment.getExternalStorageDirectory()+"/Test/");
         File dest = new File(fullName1);
         FileChannel src = null;
+        FileChannel dst = null;
 
         try {
 
             src = new FileInputStream(source).getChannel();
-            FileChannel dst = new FileOutputStream(dest).getChannel();
+            dst = new FileOutputStream(dest).getChannel();
             dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (src != null) {
+                    src.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (dst != null) {
+                    dst.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
