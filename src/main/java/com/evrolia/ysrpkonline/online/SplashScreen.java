@@ -144,9 +144,9 @@ ImageView aponlinelogo;
   }
 
   /**
-   * Leaves the splash screen unless the server version is numerically higher. "1.5" against "1.10"
-   * compares 1.5 with 1.1, so it finishes. A value such as "1.2.3" throws, which is caught, and
-   * the screen finishes.
+   * Leaves the splash screen unless the server version is higher, compared part by part, so
+   * "1.10" is newer than "1.5". A non-numeric part throws, which is caught, and the screen
+   * finishes.
    */
   private void checkAppUpdate() {
 
@@ -160,7 +160,7 @@ ImageView aponlinelogo;
 	            String appVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
 	            if (appVersion == null || HomeData.smAppSettingVersion == null
 	                    || appVersion.equals(HomeData.smAppSettingVersion)
-	                    || !(Float.parseFloat(appVersion) < Float.parseFloat(HomeData.smAppSettingVersion))) {
+	                    || compareVersions(appVersion, HomeData.smAppSettingVersion) >= 0) {
 	                finish();
 	                return;
 	            }
@@ -180,6 +180,19 @@ ImageView aponlinelogo;
             }
     }
  
+  private static int compareVersions(String a, String b) {
+    String[] pa = a.trim().split("\\.");
+    String[] pb = b.trim().split("\\.");
+    for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+      long va = i < pa.length ? Long.parseLong(pa[i].trim()) : 0;
+      long vb = i < pb.length ? Long.parseLong(pb[i].trim()) : 0;
+      if (va != vb) {
+        return va < vb ? -1 : 1;
+      }
+    }
+    return 0;
+  }
+
   @Override protected void onDestroy() {
     System.gc();
     super.onDestroy();
