@@ -90,14 +90,17 @@ public class CashStatus extends Fragment {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                if (checkedId == -1) {
+                    return;
+                }
                RadioButton checkedRadioButton = (RadioButton)group.findViewById(checkedId);
 
                 calender.setVisibility(View.VISIBLE);
                 amount.setVisibility(View.VISIBLE);
                 Submission.setVisibility(View.VISIBLE);
 
-                // clearCheck() below calls this listener again with -1, so this branch also runs
-                // right after every real selection.
+                // clearCheck() below calls this listener again with -1, which returns early above,
+                // so this branch does not run right after a real selection.
                 if (radioGroup.getCheckedRadioButtonId() == -1) {
                     Toast.makeText(getActivity(), "No answer has been selected", Toast.LENGTH_SHORT).show();
                 } else {
@@ -190,6 +193,7 @@ public class CashStatus extends Fragment {
                             // Both sides go through Integer.parseInt, so the entry and
                             // TO_BE_REMITTED must be plain integer text. An amount equal to the
                             // limit is accepted.
+                            try {
                             if(Integer.parseInt(Remitted_Amount1)>Integer.parseInt(TO_BE_REMITTED)){
                                 amount.setError(" Entered Amount is more then to be TO BE REMITTED amount");
                             }else {
@@ -201,6 +205,9 @@ public class CashStatus extends Fragment {
                                 RequestType = "REMIT";
                                 Remitted_Date = SubmissionDate;
                                 Loaddata("CASH_WITHDRAW_AND_REMIT_STATUS_CAPTURE");
+                            }
+                            } catch (NumberFormatException e) {
+                                alertMsg("Information!!", "Amount could not be checked, Pls Enter a Whole Number Remitted Amount ");
                             }
 
                         }
@@ -218,6 +225,7 @@ public class CashStatus extends Fragment {
                         }else{
                             // TO_BE_WITHDRAWN_AMOUNT must already hold integer text from
                             // getCashStatus, or parseInt throws.
+                            try {
                             if(Integer.parseInt(Withdrawal_Amount1)>Integer.parseInt(TO_BE_WITHDRAWN_AMOUNT)){
                                 amount.setError(" Entered Amount is more then to be withdrawn amount");
                             }else {
@@ -227,6 +235,9 @@ public class CashStatus extends Fragment {
                                 RequestType = "WITHDRAW";
                                 Remitted_Amount1 = "NA";
                                 Loaddata("CASH_WITHDRAW_AND_REMIT_STATUS_CAPTURE");
+                            }
+                            } catch (NumberFormatException e) {
+                                alertMsg("Information!!", "Amount could not be checked, Pls Enter a Whole Number Withdrawal Amount ");
                             }
                         }
 
