@@ -93,6 +93,9 @@ public class ParseThread extends Thread {
 			e.printStackTrace();
 			// error code for a failed call
 			m.what = 98;
+			if (mUIHandler != null) {
+				mUIHandler.sendEmptyMessage(m.what);
+			}
 		}
 
 	}
