@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -166,6 +167,9 @@ public class WebserviceCall extends Thread {
             URLConnection urlc = url.openConnection();
             urlc.setConnectTimeout(timeout1);
             urlc.connect();
+            if (urlc instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlc).disconnect();
+            }
             return true;
         } catch (Exception e) {
 
@@ -755,8 +759,8 @@ public class WebserviceCall extends Thread {
             json.accumulate("Device_MacID", HomeData.sDeviceId);
             json.accumulate("Device_Make", pensionpayment.tab_Manfac);
             json.accumulate("Device_Model", HomeData.sModel);
-            json.accumulate("Longitude", pensionpayment.latitude);
-            json.accumulate("Latitude", pensionpayment.longitude);
+            json.accumulate("Longitude", pensionpayment.longitude);
+            json.accumulate("Latitude", pensionpayment.latitude);
             json.accumulate("App_Version", "1.8");
             json.accumulate("Signal_Strength", pensionpayment.SignalStrength);
             json.accumulate("Device_Request_Time", formattedDate);
@@ -1693,13 +1697,15 @@ public class WebserviceCall extends Thread {
         }
     }
 
+    private static final HostnameVerifier PLATFORM_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
     private void trustEveryone() {
         try {
             HttpsURLConnection
                     .setDefaultHostnameVerifier(new HostnameVerifier() {
                         public boolean verify(String hostname,
                                               SSLSession session) {
-                            return false;
+                            return PLATFORM_HOSTNAME_VERIFIER.verify(hostname, session);
                         }
                     });
             // Certificates are checked against the platform's default trust store
