@@ -261,7 +261,7 @@ public final class FaceTrackerActivity extends Activity {
 
 				// True only when an eye read above 0.9 on the previous frame. Example: previous
 				// 0.95/0.95 and left now 0.3 gives true.
-				anyClosed = ((prevLeftOpen > 0.9) || (prevRightOpen > 0.9)) && ((leftEyeOpenProbability < 0.6) || (prevRightOpen < 0.6));
+				anyClosed = ((prevLeftOpen > 0.9) || (prevRightOpen > 0.9)) && ((leftEyeOpenProbability < 0.6) || (rightEyeOpenProbability < 0.6));
 				prevLeftOpen = leftEyeOpenProbability;
 				prevRightOpen = rightEyeOpenProbability;
 				return anyClosed;
