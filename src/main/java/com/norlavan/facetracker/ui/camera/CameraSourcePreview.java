@@ -3,6 +3,7 @@ package com.norlavan.facetracker.ui.camera;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -140,6 +141,7 @@ public class CameraSourcePreview extends ViewGroup {
         try {
             startIfReady();
         } catch (IOException e) {
+            Log.e("CameraSourcePreview", "Could not start camera source.", e);
         }
 
     }
@@ -151,7 +153,9 @@ public class CameraSourcePreview extends ViewGroup {
             surfaceReady = true;
             try {
                 startIfReady();
-            } catch (IOException e) { }
+            } catch (IOException e) {
+                Log.e("CameraSourcePreview", "Could not start camera source.", e);
+            }
         }
 
         @Override
