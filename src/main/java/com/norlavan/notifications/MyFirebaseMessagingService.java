@@ -6,6 +6,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -50,6 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 JSONObject json = new JSONObject(remoteMessage.getData().toString());
                 handleDataPayload(json);
             } catch (Exception e) {
+                Log.e("MyFirebaseMessagingService", "Failed to handle data payload", e);
             }
         }
     }
@@ -96,8 +98,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 }
             }
         } catch (JSONException e) {
+            Log.e("MyFirebaseMessagingService", "Failed to parse data payload", e);
             return;
         } catch (Exception e) {
+            Log.e("MyFirebaseMessagingService", "Failed to handle data payload", e);
             return;
         }
     }
