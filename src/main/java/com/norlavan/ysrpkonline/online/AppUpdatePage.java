@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -89,6 +90,9 @@ public class AppUpdatePage extends Activity {
 
             String FullyQualifiedPathToFile = Environment.getExternalStorageDirectory().getPath() + "/UPDATESMSMS.apk";
 
+            InputStream input = null;
+            OutputStream output = null;
+
             try {
                 URL url = new URL(value[0]);
                 URLConnection connection = url.openConnection();
@@ -98,8 +102,8 @@ public class AppUpdatePage extends Activity {
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(FullyQualifiedPathToFile);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(FullyQualifiedPathToFile);
 
                 byte data[] = new byte[1024];
 
@@ -108,7 +112,9 @@ public class AppUpdatePage extends Activity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (total * 100) / lenghtOfFile);
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (total * 100) / lenghtOfFile);
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -120,6 +126,10 @@ public class AppUpdatePage extends Activity {
                 input.close();
 
             } catch (Exception e) {
+                return null;
+            } finally {
+                try { if (output != null) output.close(); } catch (Exception e) { }
+                try { if (input != null) input.close(); } catch (Exception e) { }
             }
 
             return FullyQualifiedPathToFile;
@@ -130,6 +140,10 @@ public class AppUpdatePage extends Activity {
         public final void onPostExecute(String path) {
 
             dismissDialog(0);
+            if (path == null) {
+                Toast.makeText(AppUpdatePage.this, "Update download failed.", Toast.LENGTH_LONG).show();
+                return;
+            }
             String FullyQualifiedPathToFile = path;
 
             if (!isSignedLikeThisApp(FullyQualifiedPathToFile)) {
