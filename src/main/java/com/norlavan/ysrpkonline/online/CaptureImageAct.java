@@ -53,6 +53,10 @@ public class CaptureImageAct extends Activity implements SurfaceHolder.Callback 
         takePictureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (camera == null) {
+                    return;
+                }
+                takePictureButton.setEnabled(false);
                 camera.takePicture(shutterCallback, rawPictureCallback,
                         pictureCallback);
             }
@@ -61,6 +65,10 @@ public class CaptureImageAct extends Activity implements SurfaceHolder.Callback 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+
+                if (capturedImage == null) {
+                    return;
+                }
 
                 capturedImageView.setVisibility(View.GONE);
 
@@ -90,11 +98,13 @@ public class CaptureImageAct extends Activity implements SurfaceHolder.Callback 
             try {
                 camera.setPreviewDisplay(this.holder);
                 camera.startPreview();
-                camera.startFaceDetection();
-                faceDetecting = true;
+                if (camera.getParameters().getMaxNumDetectedFaces() > 0) {
+                    camera.startFaceDetection();
+                    faceDetecting = true;
+                }
 
             } catch (IOException e) {
-
+                promptView.setText(" Camera preview unavailable ");
             }
         }
     }
@@ -103,7 +113,9 @@ public class CaptureImageAct extends Activity implements SurfaceHolder.Callback 
     public final void surfaceCreated(SurfaceHolder holder) {
 
         camera = Camera.open();
-        camera.setFaceDetectionListener(faceListener);
+        if (camera != null) {
+            camera.setFaceDetectionListener(faceListener);
+        }
 
     }
 
