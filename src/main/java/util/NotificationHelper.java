@@ -61,7 +61,7 @@ public class NotificationHelper {
                 .setContentText(message)
                 .setSubText(timestamp)
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent,
+                .setContentIntent(PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         if (imageUrl != null) {
             // FCM calls the service on a worker thread, so the picture is fetched here
