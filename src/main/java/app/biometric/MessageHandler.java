@@ -30,6 +30,10 @@ public final class MessageHandler extends Handler {
         if (this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
+        // the screen has gone: nothing to show
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
 
         if (msg.what == 18052022) {
             // Shows whatever message ApiRequestThread stored last.

@@ -156,6 +156,10 @@ public final class PenInfoUpdateFragment extends Fragment {
                         progressDialog.dismiss();
                     }
                 }
+                // the screen has gone: nothing to show
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Pensioner list loaded
                 if (msg.what == 1) {

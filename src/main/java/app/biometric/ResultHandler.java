@@ -30,6 +30,10 @@ public final class ResultHandler extends Handler {
         if (dialog != null && dialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
+        // the screen has gone: nothing to show
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         // Codes 1 and 2 both show the server's last message. On OK they clear the form and reset
         // the static feedback fields to NA.
         if (message.what == 1) {

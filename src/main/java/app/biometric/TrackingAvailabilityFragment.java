@@ -56,6 +56,10 @@ public final class TrackingAvailabilityFragment extends Fragment {
                 // progress dialog.
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                // the screen has gone: nothing to show
+                if (getActivity() == null) {
+                    return;
+                }
                 // Codes: 1 shows the rows, 2 the server message, 3 a generic error, and 10 or 11 a
                 // timeout. Each check is a separate if.
                 if (msg.what == 1) {

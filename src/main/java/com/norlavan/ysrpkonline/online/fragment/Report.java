@@ -94,6 +94,10 @@ public final class Report extends Fragment {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        // the screen has gone: nothing to show
+        if (getActivity() == null) {
+            return;
+        }
         if (code == 15) {
             totalsView.setText("Total : " + ApiRequestThread.totalCount + "   Amount : " + ApiRequestThread.totalAmount
                     + "\nPaid : " + ApiRequestThread.paidCount + "   Amount : " + ApiRequestThread.paidAmount
