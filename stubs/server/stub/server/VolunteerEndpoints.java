@@ -65,7 +65,8 @@ public final class VolunteerEndpoints implements EndpointGroup {
         if (!Checks.among(options, remark) || !"N".equals(request.field("Volunteer_Availability_Status"))) {
             return Endpoint.message("A remark of the list and Volunteer_Availability_Status N are required");
         }
-        Checks.store(request, "volunteerRemarks", new JSONObject().put("VOLUNTEER_ID", id).put("REMARKS", remark));
+        Checks.store(request, "volunteerRemarks", new JSONObject().put("VOLUNTEER_ID", id).put("REMARKS", remark)
+                .put("LATITUDE", request.field("Latitude")).put("LONGITUDE", request.field("Longitude")));
         return Endpoint.message("Remark " + remark + " is captured against volunteer " + volunteer.optString("USER_NAME") + " (" + id + ")");
     }
 }

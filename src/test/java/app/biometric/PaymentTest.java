@@ -416,6 +416,9 @@ public class PaymentTest {
     @Test
     public void aPaidPensionerIsNotPaidAgain() throws Exception {
         app.login("VV1001");
+        TextView paidOn = row(NARASIMHA).findViewById(R.id.paiddate);
+        assertEquals("Payment Date :2026/12/01 09:15:00.000", paidOn.getText().toString());
+        assertEquals(View.VISIBLE, paidOn.getVisibility());
         tap(NARASIMHA);
         assertEquals("Payment is already done for this pensioner",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_textView)).getText().toString());

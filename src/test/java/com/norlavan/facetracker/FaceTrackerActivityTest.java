@@ -85,9 +85,9 @@ public class FaceTrackerActivityTest {
         return controller;
     }
 
-    private static Face face(float eyesOpen) {
+    private static Face face(float leftEyeOpen, float rightEyeOpen) {
         return new Face(1, new PointF(100, 100), 200, 200, 0, 0, 0, new Landmark[0], new Contour[0],
-                eyesOpen, eyesOpen, 0.5f, 1);
+                leftEyeOpen, rightEyeOpen, 0.5f, 1);
     }
 
     @SuppressWarnings("unchecked")
@@ -110,6 +110,11 @@ public class FaceTrackerActivityTest {
 
     /** Android creates the preview's surface (the camera starts); the detector's frames: eyes open, closed, open again. */
     public static void blink(FaceTrackerActivity activity) throws Exception {
+        blink(activity, true);
+    }
+
+    /** As blink(activity); with leftEyeToo false only the right eye closes, the left one reads 0.8 throughout. */
+    static void blink(FaceTrackerActivity activity, boolean leftEyeToo) throws Exception {
         SurfaceHolder holder = activity.preview.surfaceView.getHolder();
         for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -117,7 +122,7 @@ public class FaceTrackerActivityTest {
         Detector.Processor<Face> processor = processorOf(activity.detector);
         for (float eyesOpen : new float[]{0.95f, 0.1f, 0.95f}) {
             SparseArray<Face> faces = new SparseArray<>();
-            faces.put(1, face(eyesOpen));
+            faces.put(1, face(leftEyeToo ? eyesOpen : 0.8f, eyesOpen));
             processor.receiveDetections(new Detector.Detections<>(faces, new Frame.Metadata(), true));
         }
     }
@@ -135,6 +140,15 @@ public class FaceTrackerActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertArrayEquals(JPEG, shadowOf(activity).getResultIntent().getByteArrayExtra("data"));
+    }
+
+    @Test
+    public void aBlinkOfTheRightEyeAloneCounts() throws Exception {
+        backCamera();
+        FaceTrackerActivity activity = open(true).resume().get();
+        blink(activity, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(99, activity.progressBar.getProgress());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norlavan.ysrpkonline.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.biometric.CashStatusFragment;
 
@@ -66,6 +68,7 @@ public class CashStatusTest {
     @Test
     public void withdrawalIsRecordedAndCountsAsWithdrawn() {
         openAsSecretariat();
+        assertFalse(ShadowToast.showedToast("No answer has been selected"));
         assertEquals("13000 0 13000", amounts());
         assertEquals("10000 3000", text(R.id.total_amnt_crdtd_amount) + " " + text(R.id.to_be_crdtd_bank_amount));
 
@@ -151,6 +154,10 @@ public class CashStatusTest {
         enter(R.id.amount, "11000", R.id.calender);
         app.view(R.id.captureStatus).performClick();
         assertEquals(" Entered Amount is more then to be TO BE REMITTED amount", ((EditText) app.view(R.id.amount)).getError().toString());
+        enter(R.id.amount, "99999999999", 0);
+        app.view(R.id.captureStatus).performClick();
+        assertEquals("Amount could not be checked, Pls Enter a Whole Number Amount ", ScreenSteps.message());
+        ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
 
         status(R.id.withdraw);
         ScreenSteps.pick((Spinner) app.view(R.id.spinner_bank_amount_crtd_r_not), 1);

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.biometric.BiometricCaptureFragment;
+import app.biometric.FeedbackFragment;
 
 /** Pension-card distribution (issue 7): from the menu after a login, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,17 @@ public class PensionCardTest {
         ok();
         open();
         assertEquals(1, app.list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void nextBiometricsReaderHandsTheCardOver() throws Exception {
+        app.login("VV1001");
+        app.plugReader(10637); // a NEXT Biometrics fingerprint reader
+        open();
+        handOverByFingerprint(0);
+        assertEquals("com.nextbiometrics.onetouchrdservice", app.rdService.answerNext(app.activity).getPackage());
+        app.settle();
+        assertEquals("Pension card handed over to Venkata Ramana (Pension ID 1029010100001)", ScreenSteps.message());
     }
 
     @Test
@@ -125,10 +137,26 @@ public class PensionCardTest {
     @Test
     public void userWithNoCardDueIsToldSo() {
         app.login("VV2001");
-        open();
+        // the server answers only once the lock is given back; a search typed meanwhile filters nothing
+        synchronized (app.server.store) {
+            app.openScreen("Pension Card Distribution");
+            ((EditText) app.view(R.id.searchView2)).setText("annapurna");
+        }
+        app.settle();
 
         assertEquals("No Records Found", ScreenSteps.message());
         assertEquals(View.GONE, app.view(R.id.searchlayout).getVisibility());
+
+        // the answer comes after the user has left for another screen: it shows nothing there
+        ok();
+        synchronized (app.server.store) {
+            app.openScreen("Pension Card Distribution");
+            app.openScreen("Feedback");
+        }
+        RunningApp.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("ApiTask")));
+        RunningApp.idle();
+        assertEquals(FeedbackFragment.class, app.activity.getFragmentManager().findFragmentById(R.id.container).getClass());
     }
 
     private JSONObject card(String pensionId) {

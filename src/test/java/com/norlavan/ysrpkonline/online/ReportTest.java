@@ -93,6 +93,7 @@ public class ReportTest {
         assertEquals("Pension ID :1029010100001", text(row(paid, 0), R.id.name));
         assertEquals("Payment Mode :FMR,FIR", text(row(paid, 0), R.id.PAYMENT_MODE));
         assertEquals("Paid By :VV1001", text(row(paid, 0), R.id.PAID_BY));
+        assertEquals("UID Number:**** **** 0001", text(row(paid, 0), R.id.uidpension));
         assertEquals("Name :Narasimha Rao", text(row(paid, 1), R.id.pensionid));
 
         RecyclerView notPaid = status(R.id.reportNotPaid);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,7 @@ public class VolunteerAvailabilityTest {
 
     @Before
     public void start() throws Exception {
+        RunningApp.standAt(16.51, 80.63);
         app = RunningApp.start();
     }
 
@@ -40,6 +42,8 @@ public class VolunteerAvailabilityTest {
         ScreenSteps.awaitReply();
 
         assertEquals("Remark Sick is captured against volunteer Ravi Kumar (VV1001)", ScreenSteps.message());
+        JSONObject kept = app.server.store.find("volunteerRemarks", "VOLUNTEER_ID", "VV1001");
+        assertEquals("16.51 80.63", kept.optString("LATITUDE") + " " + kept.optString("LONGITUDE"));
         app.openScreen("Volunteer availability");
         ScreenSteps.awaitReply();
         assertEquals(1, app.list().getAdapter().getItemCount());
