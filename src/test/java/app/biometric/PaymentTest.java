@@ -62,7 +62,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Paying a pensioner (issue 4): from the app's start and a login, through the pension list, the
+ * Paying a pensioner: from the app's start and a login, through the pension list, the
  * dialogs, the RD-service stand-in's capture and the server stand-in's payment endpoints. The
  * phone's part is played here: the position, the USB reader, the camera screens' results.
  */

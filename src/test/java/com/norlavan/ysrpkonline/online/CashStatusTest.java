@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.biometric.CashStatusFragment;
 
 /**
- * The cash status screen (issue 5): from the menu after a login, against the server stand-in, whose
+ * The cash status screen: from the menu after a login, against the server stand-in, whose
  * secretariat 10290101 has 13000 released, 10000 of it credited to the bank, and 10000 unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The caste seeding screen (issue 5): from the menu after a login, against the server stand-in. */
+/** The caste seeding screen: from the menu after a login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CasteSeedingTest {
     private RunningApp app;

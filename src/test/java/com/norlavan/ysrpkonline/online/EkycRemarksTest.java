@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.biometric.RdServiceFragment;
 
 /**
- * The e-KYC remarks screen (issue 6): opened from the menu after a login, with a Mantra
+ * The e-KYC remarks screen: opened from the menu after a login, with a Mantra
  * fingerprint reader on USB, against the server and RD-service stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 
-/** The beneficiary e-KYC (issue 8): from the menu after a login, against the stand-ins. */
+/** The beneficiary e-KYC: from the menu after a login, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 // tall enough that every row of the list is laid out
 @Config(qualifiers = "h1200dp")

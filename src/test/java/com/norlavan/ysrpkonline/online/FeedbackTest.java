@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.PensionService;
 
-/** The feedback screen (issue 5): from the menu after a login, against the server stand-in. */
+/** The feedback screen: from the menu after a login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private RunningApp app;

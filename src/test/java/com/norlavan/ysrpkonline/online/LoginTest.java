@@ -20,7 +20,7 @@ import app.config.AppConfig;
 import app.config.PensionService;
 import app.data.ApiRequestThread;
 
-/** The login (issue 3): through the login screen, the RD-service and server stand-ins. */
+/** The login: through the login screen, the RD-service and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private RunningApp app;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.biometric.BiometricCaptureFragment;
 import app.biometric.FeedbackFragment;
 
-/** Pension-card distribution (issue 7): from the menu after a login, against the stand-ins. */
+/** Pension-card distribution: from the menu after a login, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PensionCardTest {
     private RunningApp app;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The pension info update screen (issue 5): from the menu after a login, against the server stand-in. */
+/** The pension info update screen: from the menu after a login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PensionInfoUpdateTest {
     private RunningApp app;

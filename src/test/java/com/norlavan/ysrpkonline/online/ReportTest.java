@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The reports and the acquittance (issue 9): from the menu after a login, against the server stand-in. */
+/** The reports and the acquittance: from the menu after a login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen: the whole lists are laid out
 public class ReportTest {

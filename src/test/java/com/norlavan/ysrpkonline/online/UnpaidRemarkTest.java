@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.biometric.UnpaidRemarkFragment;
 
-/** The unpaid pensioners' remarks screen (issue 5): from the menu after a login, against the server stand-in. */
+/** The unpaid pensioners' remarks screen: from the menu after a login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UnpaidRemarkTest {
     private RunningApp app;

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The volunteer availability screen (issue 5): from the menu after a login, against the server stand-in. */
+/** The volunteer availability screen: from the menu after a login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VolunteerAvailabilityTest {
     private RunningApp app;
