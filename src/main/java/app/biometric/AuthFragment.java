@@ -117,62 +117,62 @@ public final class AuthFragment extends Fragment {
     /** "Y" for a secretariat (WEA/WDS) login, "N" for a volunteer (VV/WV) one. */
     public static String wdsEnabled = "N";
     public static String weaLoginFlag = "N";
-    public static String authMode2 = "VV/WV";
+    public static String paidBy = "VV/WV";
     /** Picks PensionService's request; any name it does not know sends the login. */
-    public static String loginType = "Userlogin";
+    public static String requestName = "Userlogin";
     /** "Y" logs in without a biometric. */
     public static String directLoginFlag = "N";
     public static String authType;
-    public static String wifiId;
-    public static String loginUser;
-    public static String loginPassword;
-    public static String userNameValue = "N";
+    public static String authenticatedBy;
+    public static String pensionerUid;
+    public static String selectedPensionId;
+    public static String allowUserAuth = "N";
 
     // where the device is, sent with every request
-    public static String deviceInfoFirst = "0.0";
-    public static String deviceInfoSecond = "0.0";
+    public static String latitudeText = "0.0";
+    public static String longitudeText = "0.0";
     public static String addressLine;
     public static String adminArea;
-    public static String bioTemplate;
-    public static String noDataMessage;
+    public static String countryName;
+    public static String fenceDistance;
     public static String signalStrengthText = "0";
     public static String captureCount = "0";
     public static String deviceManufacturer = Build.MANUFACTURER;
 
     // the pensioner tapped in the list (PensionerCaptureClickListener names the columns)
     public static String pensionId;
-    public static String districtCode;
-    public static String deviceModel;
-    public static String pensionerName = "N";
-    public static String capturedImageInfo = "N";
-    public static String deviceInfoValue = "N";
-    public static String enrollResult = "N";
-    public static String fingerQuality = "N";
-    public static String templateData;
-    public static String captureStatus;
-    public static String matchScore = "N";
-    public static String offlineFlag = "N";
-    public static String optionFlag = "N";
-    public static String paymentFlag = "N";
-    public static String networkFlag = "N";
-    public static String storagePath;
+    public static String pensionerName;
+    public static String pensionAmount;
+    public static String allowAuth = "N";
+    public static String allowRemarks = "N";
+    public static String photoCaptureRequired = "N";
+    public static String isManual = "N";
+    public static String photoUpload = "N";
+    public static String messengerName;
+    public static String messengerUid;
+    public static String allowMessengerAuth = "N";
+    public static String allowPensionerOtp = "N";
+    public static String allowImageCapture = "N";
+    public static String allowFaceAuth = "N";
+    public static String allowGeofence = "N";
+    public static String listPensionerName;
     public static String selectedRemark = "NA";
-    public static String deviceSerialValue = "NA";
+    public static String pinCode = "NA";
     public static String errorCode;
     public static String errorDetail;
-    public static String errorText2;
+    public static String requestedBy;
 
     // the authentication and payment steps
     public static String authMode = "FP/IRIS";
-    public static String httpMethod;
-    public static String portableId;
-    public static String requestPayload;
-    public static String captureType;
-    public static String sessionKey;
+    public static String portabilityRequestType;
+    public static String portabilityPensionId;
+    public static String pensionerOtp;
+    public static String otpAttemptNumber;
+    public static String otpRequestType;
     /** The consent text the user agreed to, sent as Consent_Description. */
-    public static String scanMode;
+    public static String consentDescription;
     /** "Y" once the consent check box is ticked; cleared by each confirm. */
-    public static String connectionFlag = "";
+    public static String consentChecked = "";
     public static String captureState;
     public static String photoRequired = "N";
     public static String cachedTag;
@@ -189,32 +189,32 @@ public final class AuthFragment extends Fragment {
     public static String rdServicePackage;
     public static Boolean autoUpdate = Boolean.FALSE;
     public static String deviceAppName;
-    public static String fingerCode;
+    public static String newMobileNumber;
     public static String installedVersion = "NA";
 
     public PensionService authSession;
     public Handler captureHandler;
     public ProgressDialog progressDialog;
     public AlertDialog alertDialog;
-    public Dialog alertDialog2;
+    public Dialog messageDialog;
     public Dialog confirmDialog;
     public Dialog detailsDialog;
     public String accessMode = "NA";
     /** "N" when the PDO dialog comes from the list, "Y" when from a portability search. */
-    public String errorText = "N";
+    public String fromPortabilitySearch = "N";
     public EditText userIdInput;
     public EditText searchBox;
-    public EditText inputField;
-    public EditText firstEditText;
+    public EditText portabilityIdInput;
+    public EditText mobileNumberInput;
     public Button submitButton;
     public OtpTextView otpView;
     public RecyclerView recyclerView;
     public int rowIndex;
     /** The rows of GET_PENSIONERS_INFO, which the list's search reads as ApiRequestThread.dataRows. */
     ArrayList<ArrayList<String>> pensionRows;
-    public boolean gpsChecked;
+    public boolean gpsEnabled;
     /** True while the last known position comes from a mock provider. */
-    public boolean isBusy;
+    public boolean mockLocation;
     public double latitude;
     public double longitude;
     public MediaPlayer player;
@@ -257,8 +257,8 @@ public final class AuthFragment extends Fragment {
         deviceManufacturer = Build.MANUFACTURER;
         signalStrengthText = captureCount = signalLevel(getActivity());
         CaptureListener position = new CaptureListener(getActivity());
-        deviceInfoFirst = String.valueOf(position.getLatitude());
-        deviceInfoSecond = String.valueOf(position.getLongitude());
+        latitudeText = String.valueOf(position.getLatitude());
+        longitudeText = String.valueOf(position.getLongitude());
         detectDevice();
 
         userIdInput = rootView.findViewById(R.id.login_userid);
@@ -298,7 +298,7 @@ public final class AuthFragment extends Fragment {
         });
         submitButton = rootView.findViewById(R.id.otp_submit_btn);
         otpView = rootView.findViewById(R.id.otp_view1);
-        inputField = rootView.findViewById(R.id.portability_id);
+        portabilityIdInput = rootView.findViewById(R.id.portability_id);
         rootView.findViewById(R.id.portability_submit).setOnClickListener(new PensionIdSubmitListener(this));
         rootView.findViewById(R.id.payments_closing).setOnClickListener(new PaymentsClosingClickListener(this));
         if (MainActivity.userId != null) {
@@ -332,7 +332,7 @@ public final class AuthFragment extends Fragment {
             showInfoMessage("Information", "Please Enter User ID");
             return;
         }
-        loginType = "Userlogin";
+        requestName = "Userlogin";
         directLoginFlag = "N";
         authMode = "FP/IRIS";
         showConsentDialog();
@@ -347,8 +347,8 @@ public final class AuthFragment extends Fragment {
         if (command.equalsIgnoreCase("SendingDataToServer")) {
             progressDialog.show();
             AppSession.startSession(getActivity());
-            authMode2 = wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
-            if (loginType.equalsIgnoreCase("Userlogin")) {
+            paidBy = wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
+            if (requestName.equalsIgnoreCase("Userlogin")) {
                 MainActivity.userId = userIdInput.getText().toString().trim();
             }
             if (biometricType.equalsIgnoreCase("IIR")) {
@@ -371,7 +371,7 @@ public final class AuthFragment extends Fragment {
             // ApiRequestThread's requests: GET_PENSIONERS_INFO, ERROR_CAPTURE,
             // GET_PAYMENTS_CLOSING_PROVISION, PENSIONER_MOBILENO_ADDRESS_CAPTURING; the last two
             // of these are about the pensioner tapped in the list
-            pensionId = loginPassword;
+            pensionId = selectedPensionId;
             progressDialog.show();
             new ApiTask(getActivity(), captureHandler).execute(command);
         }
@@ -386,11 +386,11 @@ public final class AuthFragment extends Fragment {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (what != 12233 && loginType.equalsIgnoreCase("Userlogin")) {
+        if (what != 12233 && requestName.equalsIgnoreCase("Userlogin")) {
             // the login did not go through: nobody is logged in
             MainActivity.userId = null;
         }
-        if (pensionRows != null && !loginType.equalsIgnoreCase("GET_PENSIONERS_INFO")) {
+        if (pensionRows != null && !requestName.equalsIgnoreCase("GET_PENSIONERS_INFO")) {
             // every ApiRequestThread request empties dataRows; the list's search needs its rows
             ApiRequestThread.dataRows = pensionRows;
         }
@@ -403,7 +403,7 @@ public final class AuthFragment extends Fragment {
                 onLoggedIn();
                 break;
             case 1:
-                if (loginType.equalsIgnoreCase("GET_PAYMENTS_CLOSING_PROVISION")) {
+                if (requestName.equalsIgnoreCase("GET_PAYMENTS_CLOSING_PROVISION")) {
                     showInfoMessage("Information!!", ApiRequestThread.returnMessage);
                 } else {
                     showPensioners();
@@ -506,7 +506,7 @@ public final class AuthFragment extends Fragment {
     /** 12233: the server knows the user; the pension list comes next. */
     public final void onLoggedIn() {
         weaLoginFlag = wdsEnabled;
-        authMode2 = wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
+        paidBy = wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
         getActivity().invalidateOptionsMenu();
         if (PensionService.displayFlag.equalsIgnoreCase("Y")) {
             showInfoMessage("Information!!", PensionService.displayText);
@@ -520,7 +520,7 @@ public final class AuthFragment extends Fragment {
         rootView.findViewById(R.id.paymentlayout).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.payments_closing).setVisibility(
                 PensionService.allowPaymentClosing.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
-        loginType = "GET_PENSIONERS_INFO";
+        requestName = "GET_PENSIONERS_INFO";
         startOperation("GET_PENSIONERS_INFO");
         if ("0".equals(Settings.Global.getString(getActivity().getContentResolver(), Settings.Global.AUTO_TIME))) {
             // payments carry the device's time: it must be the network's
@@ -570,10 +570,10 @@ public final class AuthFragment extends Fragment {
     /** 9901: the pensioner found by a portability search, with Pay and Close. */
     final void showPensionerDetails() {
         ArrayList<String> details = PensionService.pensionerDetails;
-        districtCode = details.get(4);
-        pensionerName = details.get(5);
-        capturedImageInfo = details.get(6);
-        deviceInfoValue = details.get(8);
+        pensionerName = details.get(4);
+        allowAuth = details.get(5);
+        allowRemarks = details.get(6);
+        photoCaptureRequired = details.get(8);
         detailsDialog = new Dialog(getActivity());
         detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(getActivity());
@@ -642,20 +642,20 @@ public final class AuthFragment extends Fragment {
         builder.show();
     }
 
-    /** A small alert (title, message, OK) kept in alertDialog2. */
+    /** A small alert (title, message, OK) kept in messageDialog. */
     public final void showMessageDialog(String title, String message) {
-        alertDialog2 = new Dialog(getActivity());
-        alertDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialog2.getWindow().getAttributes().windowAnimations = R.style.exitdialog_animation1;
-        alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertDialog2.setContentView(R.layout.alertdialog);
-        alertDialog2.setCancelable(false);
-        ((TextView) alertDialog2.findViewById(R.id.alert_titleTv)).setText(title);
-        ((TextView) alertDialog2.findViewById(R.id.message_textView)).setText(message);
-        Button ok = alertDialog2.findViewById(R.id.ok_button);
+        messageDialog = new Dialog(getActivity());
+        messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        messageDialog.getWindow().getAttributes().windowAnimations = R.style.exitdialog_animation1;
+        messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        messageDialog.setContentView(R.layout.alertdialog);
+        messageDialog.setCancelable(false);
+        ((TextView) messageDialog.findViewById(R.id.alert_titleTv)).setText(title);
+        ((TextView) messageDialog.findViewById(R.id.message_textView)).setText(message);
+        Button ok = messageDialog.findViewById(R.id.ok_button);
         ok.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out));
         ok.setOnClickListener(new CloseAlertDialog2Listener(this));
-        alertDialog2.show();
+        messageDialog.show();
     }
 
     /** The pensioner's biometric is disabled: only a PDO (secretary) may authenticate. */
@@ -695,10 +695,10 @@ public final class AuthFragment extends Fragment {
         builder.setTitle("Information");
         builder.setMessage("Please choose one option for Authentication");
         builder.setPositiveButton("Pensioner", new PensionerPaymentListener(this));
-        if (matchScore.equalsIgnoreCase("Y")) {
+        if (allowMessengerAuth.equalsIgnoreCase("Y")) {
             builder.setNeutralButton("Messenger", new MessengerAuthListener(this));
         }
-        if (offlineFlag.equalsIgnoreCase("Y")) {
+        if (allowPensionerOtp.equalsIgnoreCase("Y")) {
             builder.setNegativeButton("OTP", new PensionerOtpListener(this));
         }
         builder.show();
@@ -750,7 +750,7 @@ public final class AuthFragment extends Fragment {
      * his pension id (a portability pensioner has none). The list is shown again (after the OTP).
      */
     public final void markPaid() {
-        String paid = loginType.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT") ? portableId : loginPassword;
+        String paid = requestName.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT") ? portabilityPensionId : selectedPensionId;
         for (ArrayList<String> row : PensionDetailsAdapter2.records) {
             if (row.get(1).equals(paid)) {
                 row.set(7, "0.0");
@@ -765,11 +765,11 @@ public final class AuthFragment extends Fragment {
 
     public final void checkGpsEnabled() {
         LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        gpsChecked = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        isBusy = false;
+        gpsEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        mockLocation = false;
         try {
             Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            isBusy = last != null && last.isFromMockProvider();
+            mockLocation = last != null && last.isFromMockProvider();
         } catch (SecurityException e) {
             // no permission: nothing known
         }
@@ -789,13 +789,13 @@ public final class AuthFragment extends Fragment {
         CaptureListener position = new CaptureListener(getActivity());
         latitude = position.getLatitude();
         longitude = position.getLongitude();
-        deviceInfoFirst = String.valueOf(latitude);
-        deviceInfoSecond = String.valueOf(longitude);
+        latitudeText = String.valueOf(latitude);
+        longitudeText = String.valueOf(longitude);
         List<Address> found = new Geocoder(getActivity(), Locale.getDefault()).getFromLocation(latitude, longitude, 1);
         if (found != null && !found.isEmpty()) {
             addressLine = found.get(0).getAddressLine(0);
             adminArea = found.get(0).getAdminArea();
-            bioTemplate = found.get(0).getCountryName();
+            countryName = found.get(0).getCountryName();
         }
     }
 
@@ -1020,7 +1020,7 @@ public final class AuthFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK && data != null && data.getByteArrayExtra("data") != null) {
                 imageBuffer = data.getByteArrayExtra("data");
                 imageBase64 = Base64.encodeToString(imageBuffer, Base64.NO_WRAP);
-                if (loginType.equalsIgnoreCase("PENSIONER_OTP_AUTHENTICATION_PAYMENT")) {
+                if (requestName.equalsIgnoreCase("PENSIONER_OTP_AUTHENTICATION_PAYMENT")) {
                     startOperation("SendingDataToServer");
                 } else {
                     showConsentDialog();
@@ -1109,7 +1109,7 @@ public final class AuthFragment extends Fragment {
     }
 
     final void showCaptureError(String title, String message) {
-        if ("Userlogin".equalsIgnoreCase(loginType)) {
+        if ("Userlogin".equalsIgnoreCase(requestName)) {
             MainActivity.userId = null;
         }
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();

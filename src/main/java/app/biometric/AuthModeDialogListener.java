@@ -11,26 +11,26 @@ public final class AuthModeDialogListener implements android.content.DialogInter
         fragment = paymentFragment;
         String s;
         // errorText "N" selects the secretary authentication payment operation. Any other value
-        // selects portability. The result is stored in loginType.
-        if(fragment.errorText.equalsIgnoreCase("N"))
+        // selects portability. The result is stored in requestName.
+        if(fragment.fromPortabilitySearch.equalsIgnoreCase("N"))
             s = "SECRETERY_AUTHENTICATION_PAYMENT";
         else
             s = "PENSIONER_PORTABILITY_PAYMENT";
-        AuthFragment.loginType = s;
+        AuthFragment.requestName = s;
         if(AuthFragment.wdsEnabled.equalsIgnoreCase("Y"))
             s = "WEA/WDS";
         else
             s = "VV/WV";
         AuthFragment.authType = s;
-        // Order: an image already captured leads to remarks. Otherwise, deviceInfoValue "Y" leads
+        // Order: allowRemarks "Y" leads to remarks. Otherwise, photoCaptureRequired "Y" leads
         // to a photo: the face tracker when liveliness is allowed, plain capture when it is not.
         // Everything else leads to consent.
-        if(AuthFragment.capturedImageInfo.equalsIgnoreCase("Y"))
+        if(AuthFragment.allowRemarks.equalsIgnoreCase("Y"))
         {
             paymentFragment.showRemarkDialog();
         } else
         {
-            if(AuthFragment.deviceInfoValue.equalsIgnoreCase("Y"))
+            if(AuthFragment.photoCaptureRequired.equalsIgnoreCase("Y"))
             {
                 if(PensionService.allowFaceLiveliness.equalsIgnoreCase("Y"))
                 {

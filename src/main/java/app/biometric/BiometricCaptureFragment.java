@@ -96,16 +96,16 @@ public final class BiometricCaptureFragment extends Fragment {
     public static String rdErrorCode = "";
     public static String lastRdInfo;
     public static String rdServicePackage;
-    public static String pendingRdName;
-    public static String pendingRdPackage;
+    public static String selectedPensionId;
+    public static String selectedUid;
     public static boolean deviceAttached;
     public static String rdAppName;
     public static int globalRetryCount;
     public static Boolean shouldRestart;
-    public static String authMode;
-    public static String otpStepTwo;
-    public static String otpStepOne;
-    public static String otpStepThree;
+    public static String attemptNumber;
+    public static String otp;
+    public static String consentChecked;
+    public static String otpChosen;
     public static String currentAuthFlow;
     // "payment" once a row is tapped (UsbPermissionListener)
     public static String flowType;
@@ -115,10 +115,10 @@ public final class BiometricCaptureFragment extends Fragment {
     public static String deviceName;
     public static String deviceReady;
     public static String pidData;
-    public static String deviceCapabilities;
-    public static ArrayList startekPackages;
-    public static ArrayList startekModels;
-    public static ArrayList startekIndexes;
+    public static String biometricType;
+    public static ArrayList readyRdPackages;
+    public static ArrayList readyRdModels;
+    public static ArrayList candidateRdPackages;
     public UsbManager usbManager;
     public Intent infoIntent;
     public Intent captureIntent;
@@ -160,7 +160,7 @@ public final class BiometricCaptureFragment extends Fragment {
             if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
                 int deviceType = findConnectedDevice();
                 if (deviceType != 0 && deviceType == 1) {
-                    deviceCapabilities = "IIR";
+                    biometricType = "IIR";
                 }
                 return;
             }
@@ -210,19 +210,19 @@ public final class BiometricCaptureFragment extends Fragment {
         new ArrayList<>();
         globalRetryCount = 0;
         shouldRestart = Boolean.FALSE;
-        authMode = "NA";
-        otpStepTwo = "N";
-        otpStepOne = "N";
-        otpStepThree = "N";
+        attemptNumber = "NA";
+        otp = "N";
+        consentChecked = "N";
+        otpChosen = "N";
         currentAuthFlow = "NA";
         installedAppVersion = "NA";
         deviceName = "NoDevice";
         deviceReady = "N";
         pidData = "";
-        deviceCapabilities = "NODEV";
-        startekPackages = new ArrayList();
-        startekModels = new ArrayList();
-        startekIndexes = new ArrayList();
+        biometricType = "NODEV";
+        readyRdPackages = new ArrayList();
+        readyRdModels = new ArrayList();
+        candidateRdPackages = new ArrayList();
     }
 
     public static String getElementText(Element element) {
@@ -315,7 +315,7 @@ public final class BiometricCaptureFragment extends Fragment {
                 deviceAttached = false;
                 MainActivity.scannerMake = "STARTEK";
                 MainActivity.scannerSerialNo = "NA";
-                deviceCapabilities = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 rdServicePackage = "com.acpl.registersdk";
                 checkPackageVersion("com.acpl.registersdk");
                 return 0;
@@ -323,7 +323,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (vid == 1204 || vid == 11279) {
                 deviceName = "Mantra";
-                deviceCapabilities = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "Mantra";
                 MainActivity.scannerSerialNo = "";
                 rdServicePackage = "com.mantra.rdservice";
@@ -333,7 +333,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (vid == 11576 || vid == 8457 || vid == 8210) {
                 deviceName = "Precision";
-                deviceCapabilities = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "Precision";
                 MainActivity.scannerSerialNo = "";
                 rdServicePackage = "com.precision.pb510.rdservice";
@@ -343,7 +343,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (vid == 8035) {
                 deviceName = "IRITECH";
-                deviceCapabilities = "IIR";
+                biometricType = "IIR";
                 MainActivity.scannerMake = "IRITECH";
                 MainActivity.scannerSerialNo = "";
                 deviceAttached = true;
@@ -353,7 +353,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (vid == 6380 || vid == 10339 || vid == 1871) {
                 deviceName = "BIOMATIQUES";
-                deviceCapabilities = "IIR";
+                biometricType = "IIR";
                 MainActivity.scannerMake = "BIOMATIQUES";
                 MainActivity.scannerSerialNo = "";
                 rdServicePackage = "com.biomatiques.rdservice.iris";
@@ -363,7 +363,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (vid == 10637) {
                 deviceName = "NEXTBIO";
-                deviceCapabilities = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "NEXTBIO";
                 MainActivity.scannerSerialNo = "";
                 return 0;
@@ -397,7 +397,7 @@ public final class BiometricCaptureFragment extends Fragment {
                     String isEnroll = ApiRequestThread.responseMap.get("ISENROLL");
                     Objects.requireNonNull(isEnroll);
                     if (isEnroll.equalsIgnoreCase("N")) {
-                        deviceCapabilities.equalsIgnoreCase("FMR");
+                        biometricType.equalsIgnoreCase("FMR");
                     }
                     String isEnroll2 = ApiRequestThread.responseMap.get("ISENROLL");
                     Objects.requireNonNull(isEnroll2);
@@ -405,7 +405,7 @@ public final class BiometricCaptureFragment extends Fragment {
                     if (!showConsent) {
                         String isEnroll3 = ApiRequestThread.responseMap.get("ISENROLL");
                         Objects.requireNonNull(isEnroll3);
-                        showConsent = isEnroll3.equalsIgnoreCase("N") && deviceCapabilities.equalsIgnoreCase("IIR");
+                        showConsent = isEnroll3.equalsIgnoreCase("N") && biometricType.equalsIgnoreCase("IIR");
                     }
                     if (showConsent) {
                         String lang = ApiRequestThread.responseMap.get("Dy_text");
@@ -455,7 +455,7 @@ public final class BiometricCaptureFragment extends Fragment {
                 }
 
                 if (message.what == 2002) {
-                    if (authMode.equalsIgnoreCase("1OA")) {
+                    if (attemptNumber.equalsIgnoreCase("1OA")) {
                         otpView.setOTP("");
                         rootView.findViewById(R.id.searchlayout).setVisibility(View.VISIBLE);
                     }
@@ -796,24 +796,24 @@ public final class BiometricCaptureFragment extends Fragment {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
-            AuthFragment.authMode2 = AuthFragment.wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
-            if (!deviceCapabilities.equalsIgnoreCase("IIR")) {
+            AuthFragment.paidBy = AuthFragment.wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
+            if (!biometricType.equalsIgnoreCase("IIR")) {
                 if (currentAuthFlow.equalsIgnoreCase("PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION")) {
-                    if (otpStepThree.equalsIgnoreCase("Y")) {
+                    if (otpChosen.equalsIgnoreCase("Y")) {
                         currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
-                        AuthFragment.loginType = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+                        AuthFragment.requestName = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
                         PensionService xyz = pensionService;
                         Activity format = getActivity();
                         Handler captureHandler2 = captureHandler;
-                        String str9 = deviceCapabilities;
+                        String str9 = biometricType;
                         xyz.restartAuthentication(format, captureHandler2, "1FA", str9);
                     } else {
-                        AuthFragment.loginType = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+                        AuthFragment.requestName = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
                         PensionService xyz = pensionService;
                         Activity format2 = getActivity();
                         Handler captureHandler2 = captureHandler;
                         String str12 = ApiRequestThread.responseMap.get("UID");
-                        String str13 = deviceCapabilities;
+                        String str13 = biometricType;
                         xyz.restartAuthentication(format2, captureHandler2, "1FA", str13);
                     }
                 }
@@ -821,7 +821,7 @@ public final class BiometricCaptureFragment extends Fragment {
                     PensionService xyz = pensionService;
                     Activity localObject4 = getActivity();
                     Handler captureHandler2 = captureHandler;
-                    String str16 = deviceCapabilities;
+                    String str16 = biometricType;
                     xyz.restartAuthentication(localObject4, captureHandler2, "1FA", str16);
                 }
 
@@ -829,7 +829,7 @@ public final class BiometricCaptureFragment extends Fragment {
                     PensionService xyz = pensionService;
                     Activity localObject6 = getActivity();
                     Handler captureHandler2 = captureHandler;
-                    String str20 = deviceCapabilities;
+                    String str20 = biometricType;
                     xyz.restartAuthentication(localObject6, captureHandler2, "1FA", str20);
                 }
 
@@ -837,7 +837,7 @@ public final class BiometricCaptureFragment extends Fragment {
                     PensionService xyz = pensionService;
                     Activity string7 = getActivity();
                     Handler captureHandler2 = captureHandler;
-                    String string8 = deviceCapabilities;
+                    String string8 = biometricType;
                     xyz.restartAuthentication(string7, captureHandler2, "1FA", string8);
                 }
 
@@ -845,7 +845,7 @@ public final class BiometricCaptureFragment extends Fragment {
                     PensionService xyz = pensionService;
                     Activity string5 = getActivity();
                     Handler captureHandler2 = captureHandler;
-                    String string6 = deviceCapabilities;
+                    String string6 = biometricType;
                     xyz.restartAuthentication(string5, captureHandler2, "1FA", string6);
                 }
 
@@ -853,18 +853,18 @@ public final class BiometricCaptureFragment extends Fragment {
                     PensionService xyz = pensionService;
                     Activity localObject4 = getActivity();
                     Handler captureHandler2 = captureHandler;
-                    String str9 = deviceCapabilities;
+                    String str9 = biometricType;
                     xyz.restartAuthentication(localObject4, captureHandler2, "1FA", str9);
                     return;
                 }
                 return;
             } else {
-                AuthFragment.loginType = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+                AuthFragment.requestName = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
                 PensionService xyz = pensionService;
                 Activity localObject5 = getActivity();
                 Handler captureHandler2 = captureHandler;
                 String str11 = ApiRequestThread.responseMap.get("UID");
-                String str12 = deviceCapabilities;
+                String str12 = biometricType;
                 xyz.startAuthentication(localObject5, captureHandler2, "1EA", str12);
                 return;
             }
@@ -893,9 +893,9 @@ public final class BiometricCaptureFragment extends Fragment {
 
     public final void queryStartekPackages() {
         try {
-            startekPackages = new ArrayList();
-            startekIndexes = new ArrayList();
-            startekModels = new ArrayList();
+            readyRdPackages = new ArrayList();
+            candidateRdPackages = new ArrayList();
+            readyRdModels = new ArrayList();
 
             Iterator<ResolveInfo> iterator = rootView.getContext().getPackageManager().queryIntentActivities((Intent) null, 65536).iterator();
             if (iterator.hasNext()) {
@@ -939,7 +939,7 @@ public final class BiometricCaptureFragment extends Fragment {
                 startActivityForResult(intent, 2);
                 return;
             } catch (Exception unused) {
-                message = "Error Package:-" + (startekPackages.isEmpty() ? "" : (String) startekPackages.get(0)) + " \nModel:-" + (startekModels.isEmpty() ? "" : (String) startekModels.get(0));
+                message = "Error Package:-" + (readyRdPackages.isEmpty() ? "" : (String) readyRdPackages.get(0)) + " \nModel:-" + (readyRdModels.isEmpty() ? "" : (String) readyRdModels.get(0));
                 title = "Exception From Startek RD Service ";
             }
         }
@@ -1340,13 +1340,13 @@ public final class BiometricCaptureFragment extends Fragment {
                     }
                     if (status != null) {
                         if (status.equals("READY")) {
-                            startekPackages.add((String) startekIndexes.get(requestCode - 100));
-                            startekModels.add(model);
+                            readyRdPackages.add((String) candidateRdPackages.get(requestCode - 100));
+                            readyRdModels.add(model);
                             deviceReady = "Y";
                             deviceName = "Startek";
                             return;
                         }
-                        startekPackages.size();
+                        readyRdPackages.size();
                     }
                     return;
                 }

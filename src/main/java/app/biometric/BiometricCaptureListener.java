@@ -36,7 +36,7 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
             if(mediaplayer != null && mediaplayer.isPlaying())
                 fragment.mediaPlayer.stop();
             ConsentFragment.requestType = "Get_EKYCDetails";
-            // Face mode is checked first, so a face auth ignores deviceModel entirely.
+            // Face mode is checked first, so a face auth ignores deviceName entirely.
             if(fragment.authMode.equalsIgnoreCase("Face"))
             {
                 // A new transaction id for each attempt: "UKC:" followed by a 36-character random
@@ -50,11 +50,11 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                 // 200.
                 fragment.startActivityForResult(intent, 27);
             } else
-            if(ConsentFragment.deviceModel.equalsIgnoreCase("Startek"))
+            if(ConsentFragment.deviceName.equalsIgnoreCase("Startek"))
             {
                 fragment.capture();
             } else
-            if(ConsentFragment.deviceModel.equalsIgnoreCase("ARNTEK"))
+            if(ConsentFragment.deviceName.equalsIgnoreCase("ARNTEK"))
             {
                 try
                 {
@@ -70,7 +70,7 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                     // ignored
                 }
             } else
-            if(ConsentFragment.deviceModel.equalsIgnoreCase("NEXTBIO"))
+            if(ConsentFragment.deviceName.equalsIgnoreCase("NEXTBIO"))
             {
                 try
                 {
@@ -85,7 +85,7 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                     // ignored
                 }
             } else
-            if(ConsentFragment.deviceReady && ConsentFragment.deviceModel.equalsIgnoreCase("IRITECH"))
+            if(ConsentFragment.iritechAttached && ConsentFragment.deviceName.equalsIgnoreCase("IRITECH"))
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(), R.style.MaterialThemeDialog));
                 builder.setTitle("Select Your Choice");
@@ -103,13 +103,13 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                 fragment.alertDialog = builder.create();
                 fragment.alertDialog.show();
             } else
-            if(ConsentFragment.deviceModel.equalsIgnoreCase("BIOMATIQUES"))
+            if(ConsentFragment.deviceName.equalsIgnoreCase("BIOMATIQUES"))
             {
                 // biometricType is set before the capture starts, so it reads "IIR".
                 ConsentFragment.biometricType = "IIR";
                 fragment.startCapture();
             } else
-            if(ConsentFragment.deviceModel.equalsIgnoreCase("Precision"))
+            if(ConsentFragment.deviceName.equalsIgnoreCase("Precision"))
                 fragment.startDefaultCapture();
             else
             {
@@ -117,7 +117,7 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                 {
                     // "NoDevice" only prompts the user to attach a device. Any other device uses
                     // scanType to choose between iris and finger capture.
-                    if(!ConsentFragment.deviceModel.equalsIgnoreCase("NoDevice"))
+                    if(!ConsentFragment.deviceName.equalsIgnoreCase("NoDevice"))
                     {
                         if(ConsentFragment.biometricType.equalsIgnoreCase("IIR"))
                             fragment.runAction("BiometricFunctionIRIS");

@@ -19,7 +19,7 @@ import java.util.UUID;
  * <p>
  * When the consent flag is "Y":
  * <ol>
- *   <li>Store the text of {@code remarkInput} in {@code lastDeviceInfo} and dismiss the dialog.</li>
+ *   <li>Store the text of {@code remarkInput} in {@code consentDescription} and dismiss the dialog.</li>
  *   <li>Stop the fragment's MediaPlayer if still playing.</li>
  *   <li>Dispatch into the capture path:
  *       <ul>
@@ -27,12 +27,12 @@ import java.util.UUID;
  *             with a face PidOptions XML in the {@code request} extra.</li>
  *         <li>Startek device -> {@link RdServiceFragment#beginCapture()}</li>
  *         <li>NEXTBIO device -> RD-service intent for fingerprint capture.</li>
- *         <li>IRITECH device (when {@code accessEnabled}) -> chooser
+ *         <li>IRITECH device (when {@code iritechAttached}) -> chooser
  *             between BTPL IRISHIELD and IRISHIELD.</li>
- *         <li>BIOMATIQUES device -> set {@code bioMode} to "IIR" and start iris capture.</li>
+ *         <li>BIOMATIQUES device -> set {@code biometricType} to "IIR" and start iris capture.</li>
  *         <li>Precision device -> start finger capture.</li>
  *         <li>Otherwise: if {@code deviceName} is not "NoDevice", run
- *             {@code startStep("BiometricFunctionIRIS")} for "IIR" {@code bioMode}
+ *             {@code startStep("BiometricFunctionIRIS")} for "IIR" {@code biometricType}
  *             or {@code startStep("BiometricFunction")}; on NullPointerException
  *             show an "Exception" alert; for "NoDevice" show the
  *             "not attached" alert.</li>
@@ -47,7 +47,7 @@ public final class CaptureClickListener implements View.OnClickListener {
     /** The owning fragment, captured to reach {@code mediaPlayer}, {@code dialog}, etc. */
     public final RdServiceFragment fragment;
 
-    /** View whose text is stored in {@code lastDeviceInfo} at click time. */
+    /** View whose text is stored in {@code consentDescription} at click time. */
     public final TextView remarkInput;
 
     /** The dialog to dismiss once consent is given. */
@@ -73,10 +73,10 @@ public final class CaptureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only "Y", in any case, counts as consent.
-        if (RdServiceFragment.consentFlag.equalsIgnoreCase("Y")) {
+        if (RdServiceFragment.consentChecked.equalsIgnoreCase("Y")) {
             // The remark is stored on every consented path, including ones that later fail to
             // capture.
-            RdServiceFragment.lastDeviceInfo = remarkInput.getText().toString();
+            RdServiceFragment.consentDescription = remarkInput.getText().toString();
             dialog.dismiss();
             // Null-checked local so a click with no player does not throw.
             MediaPlayer mediaPlayer = fragment.mediaPlayer;
@@ -87,7 +87,7 @@ public final class CaptureClickListener implements View.OnClickListener {
             RdServiceFragment.requestType = "Capture_Remarks";
 
             // Face mode is checked first and wins over every deviceName branch.
-            if (fragment.status.equalsIgnoreCase("Face")) {
+            if (fragment.authMode.equalsIgnoreCase("Face")) {
                 // Each capture gets a new random txnId.
                 String key = "UKC:" + UUID.randomUUID().toString();
                 // env comes from the R.string.env resource. The other Opts attributes are empty
@@ -122,7 +122,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                     fragment.startActivityForResult(intent1, 200);
                 } catch (Exception ignored) { }
             }
-            else if (RdServiceFragment.accessEnabled && RdServiceFragment.deviceName.equalsIgnoreCase("IRITECH")) {
+            else if (RdServiceFragment.iritechAttached && RdServiceFragment.deviceName.equalsIgnoreCase("IRITECH")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(), R.style.MaterialThemeDialog));
                 builder.setTitle("Select Your Choice");
                 builder.setCancelable(false);
@@ -141,9 +141,9 @@ public final class CaptureClickListener implements View.OnClickListener {
                 fragment.dialog.show();
             }
             else if (RdServiceFragment.deviceName.equalsIgnoreCase("BIOMATIQUES")) {
-                // bioMode stays "IIR" after this, which also steers the fallback branch on later
+                // biometricType stays "IIR" after this, which also steers the fallback branch on later
                 // clicks.
-                RdServiceFragment.bioMode = "IIR";
+                RdServiceFragment.biometricType = "IIR";
                 fragment.startIrisCapture();
             }
             else if(RdServiceFragment.deviceName.equalsIgnoreCase("Precision")){
@@ -153,7 +153,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                 try {
                     // "NoDevice", in any case, means no device is attached.
                     if(!RdServiceFragment.deviceName.equalsIgnoreCase("NoDevice")){
-                        if (RdServiceFragment.bioMode.equalsIgnoreCase("IIR")) {
+                        if (RdServiceFragment.biometricType.equalsIgnoreCase("IIR")) {
                             fragment.startStep("BiometricFunctionIRIS");
                         } else {
                             fragment.startStep("BiometricFunction");
@@ -166,10 +166,10 @@ public final class CaptureClickListener implements View.OnClickListener {
                 }
             }
         }else{
-            RdServiceFragment.consentFlag.equalsIgnoreCase("N");
+            RdServiceFragment.consentChecked.equalsIgnoreCase("N");
             Toast.makeText(RdServiceFragment.rootView.getContext(), "Please select Consent Check Box", Toast.LENGTH_LONG).show();
         }
         // Cleared in both branches, so consent has to be given again before every click.
-        RdServiceFragment.consentFlag = "";
+        RdServiceFragment.consentChecked = "";
     }
 }

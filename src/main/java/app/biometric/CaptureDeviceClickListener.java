@@ -36,10 +36,10 @@ public final class CaptureDeviceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Continues only when connectionFlag is "Y"; otherwise the consent toast is shown. The
+        // Continues only when consentChecked is "Y"; otherwise the consent toast is shown. The
         // flag is cleared at the end on both paths, so every attempt needs it set again.
-        if (AuthFragment.connectionFlag.equalsIgnoreCase("Y")) {
-            AuthFragment.scanMode = choiceView.getText().toString();
+        if (AuthFragment.consentChecked.equalsIgnoreCase("Y")) {
+            AuthFragment.consentDescription = choiceView.getText().toString();
             dialog.dismiss();
             MediaPlayer mediaPlayer = host.player;
             // Stops any playing audio before the capture screen opens.
@@ -80,7 +80,7 @@ public final class CaptureDeviceClickListener implements View.OnClickListener {
                 }
             } else {
                 // "Userlogin" resets captureState to "N" before any device path starts.
-                if (AuthFragment.loginType.equalsIgnoreCase("Userlogin")) {
+                if (AuthFragment.requestName.equalsIgnoreCase("Userlogin")) {
                     AuthFragment.captureState = "N";
                 }
                 AuthFragment authFragment2 = host;
@@ -132,9 +132,9 @@ public final class CaptureDeviceClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            AuthFragment.connectionFlag.equalsIgnoreCase("N");
+            AuthFragment.consentChecked.equalsIgnoreCase("N");
             Toast.makeText(AuthFragment.hostActivity, "Please select Consent Check Box", Toast.LENGTH_LONG).show();
         }
-        AuthFragment.connectionFlag = "";
+        AuthFragment.consentChecked = "";
     }
 }

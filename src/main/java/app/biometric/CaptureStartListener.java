@@ -18,7 +18,7 @@ public final class CaptureStartListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * Set captureMode + consentFlag and reload tracking data.
+     * Set requestType + availabilityStatus and reload tracking data.
      *
      * @param dialog the dialog
      * @param which  the clicked button index
@@ -27,8 +27,8 @@ public final class CaptureStartListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // Both static values are set before the reload, so loadTrackingData runs in "CAPTURE" mode
         // and shows a new progress dialog.
-        TrackingAvailabilityFragment.captureMode = "CAPTURE";
-        TrackingAvailabilityFragment.consentFlag = "N";
+        TrackingAvailabilityFragment.requestType = "CAPTURE";
+        TrackingAvailabilityFragment.availabilityStatus = "N";
         owner.loadTrackingData();
     }
 }

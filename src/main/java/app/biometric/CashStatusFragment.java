@@ -50,9 +50,9 @@ public final class CashStatusFragment extends Fragment {
      * The amounts here are later passed to Integer.parseInt, so each must hold a whole-number
      * string before a submit reaches those checks. "NA" throws NumberFormatException there.
      */
-    public static String releasedAmount = "NA" , statusValue ="NA", toBeWithdrawnAmount ="NA",bankStatus = "NA"  ;
+    public static String releasedAmount = "NA" , statusValue ="NA", toBeWithdrawnAmount ="NA",unpaidAmount = "NA"  ;
     public static String withdrawnAmount = "NA";
-    public static String  unpaidAmount ="NA", toBeRemittedAmount  ="NA", releasedNotCredited = "NA", toBeCreditedAmount = "NA";
+    public static String  alreadyRemittedAmount ="NA", toBeRemittedAmount  ="NA", totalCreditedAmount = "NA", toBeCreditedAmount = "NA";
     /**
      * captureType, remitFlag and withdrawFlag start as null. The click handlers call
      * remitFlag.equalsIgnoreCase, so a radio or spinner listener must set remitFlag before a
@@ -339,7 +339,7 @@ public final class CashStatusFragment extends Fragment {
                     } else if(Integer.parseInt(withdrawAmount) > Integer.parseInt(releasedAmount)) {
                         amountInput.setError(" Entered Amount is not more then Released amount");
                         return;
-                    } else if(Integer.parseInt(withdrawAmount) > Integer.parseInt(releasedNotCredited)) {
+                    } else if(Integer.parseInt(withdrawAmount) > Integer.parseInt(totalCreditedAmount)) {
                         // Shows the error but still submits
                         amountInput.setError(" Released Amount is not Credited to Bank or Credited Amount is Not updated, Please check and Re enter");
                     }

@@ -11,16 +11,16 @@ import java.util.ArrayList;
  * Narrows the pensioner list to the selected row and fills the caste spinner.
  */
 public final class CasteSelectListener implements View.OnClickListener {
-	public final PensionSeedingFragment casteFragmentHolder;
+	public final PensionSeedingFragment fragment;
 
 	public CasteSelectListener(PensionSeedingFragment fragment) {
 		super();
-		this.casteFragmentHolder = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		PensionSeedingFragment fragment = this.casteFragmentHolder;
+		PensionSeedingFragment fragment = this.fragment;
 		SeedingAdapter.rows.clear();
 		// selectedRow must already be set by a row tap.
 		SeedingAdapter.rows.add(PensionSeedingFragment.selectedRow);

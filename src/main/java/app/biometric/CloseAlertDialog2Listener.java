@@ -12,7 +12,7 @@ public final class CloseAlertDialog2Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // alertDialog2 must be created before this can be clicked.
-        fragment.alertDialog2.dismiss();
+        // messageDialog must be created before this can be clicked.
+        fragment.messageDialog.dismiss();
     }
 }

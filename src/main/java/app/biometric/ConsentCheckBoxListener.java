@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 /**
- * Records the checkbox state in connectionFlag and animates the
+ * Records the checkbox state in consentChecked and animates the
  * OK button when the checkbox is ticked.
  */
 final class ConsentCheckBoxListener implements View.OnClickListener {
@@ -23,13 +23,13 @@ final class ConsentCheckBoxListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // connectionFlag follows each click: "Y" when ticked, "N" when not. setAnimation only
+        // consentChecked follows each click: "Y" when ticked, "N" when not. setAnimation only
         // attaches the animation; unlike startAnimation, it does not start it at once.
         if (checkBox.isChecked()) {
-            AuthFragment.connectionFlag = "Y";
+            AuthFragment.consentChecked = "Y";
             okButton.setAnimation(animation);
         } else {
-            AuthFragment.connectionFlag = "N";
+            AuthFragment.consentChecked = "N";
         }
     }
 }

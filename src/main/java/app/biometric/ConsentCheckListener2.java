@@ -19,13 +19,13 @@ public final class ConsentCheckListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // connectionFlag follows the checkbox on each click. ConsentConfirmListener reads the flag
+        // consentChecked follows the checkbox on each click. ConsentConfirmListener reads the flag
         // and then clears it. The animation is set only when the box is checked.
         if (checkBox.isChecked()) {
-            AuthFragment.connectionFlag = "Y";
+            AuthFragment.consentChecked = "Y";
             button.setAnimation(animation);
         } else {
-            AuthFragment.connectionFlag = "N";
+            AuthFragment.consentChecked = "N";
         }
     }
 }

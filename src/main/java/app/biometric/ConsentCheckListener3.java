@@ -20,13 +20,13 @@ final class ConsentCheckListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click rewrites otpStepOne, so it follows the box. SubmitClickListener proceeds
+        // Every click rewrites consentChecked, so it follows the box. SubmitClickListener proceeds
         // only on "Y" and clears the flag after each submit.
         if (checkBox.isChecked()) {
-            BiometricCaptureFragment.otpStepOne = "Y";
+            BiometricCaptureFragment.consentChecked = "Y";
             submitBtn.setAnimation(anim);
         } else {
-            BiometricCaptureFragment.otpStepOne = "N";
+            BiometricCaptureFragment.consentChecked = "N";
         }
     }
 }

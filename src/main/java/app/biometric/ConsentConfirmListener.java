@@ -19,10 +19,10 @@ public final class ConsentConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Proceeds only when the consent checkbox has set connectionFlag to Y. scanMode is copied
+        // Proceeds only when the consent checkbox has set consentChecked to Y. consentDescription is copied
         // from the text view first.
-        if (AuthFragment.connectionFlag.equalsIgnoreCase("Y")) {
-            AuthFragment.scanMode = textView.getText().toString();
+        if (AuthFragment.consentChecked.equalsIgnoreCase("Y")) {
+            AuthFragment.consentDescription = textView.getText().toString();
             dialog.dismiss();
             // Audio is stopped after the dismiss and before the server call.
             if (fragment.player != null) {
@@ -32,11 +32,11 @@ public final class ConsentConfirmListener implements View.OnClickListener {
             }
             fragment.sendDataToServer("SendingDataToServer");
         } else {
-            AuthFragment.connectionFlag.equalsIgnoreCase("N");
+            AuthFragment.consentChecked.equalsIgnoreCase("N");
             Toast.makeText(AuthFragment.activeActivity, "Please select Consent Check Box", Toast
                     .LENGTH_LONG).show();
         }
         // This runs on both paths, so every confirm needs the checkbox clicked again.
-        AuthFragment.connectionFlag = "";
+        AuthFragment.consentChecked = "";
     }
 }

@@ -107,11 +107,11 @@ import org.xml.sax.InputSource;
  */
 public final class ConsentFragment extends Fragment {
     public static View rootView = null;
-    public static boolean deviceReady = false;
+    public static boolean iritechAttached = false;
     public static String edicode = "";
     public static ArrayList<ArrayList<String>> recordList = null;
     public static Boolean launchFlag;
-    public static String outputPath;
+    public static String updatingDeviceName;
 
     public UsbManager usbManager;
     public AlertDialog alertDialog;
@@ -132,12 +132,12 @@ public final class ConsentFragment extends Fragment {
     public final Handler handler = new Handler();
 
     /**
-     * Both fields are "Y"/"N" flags. permissionState is overwritten with the package name when an
+     * Both fields are "Y"/"N" flags. updatePackage is overwritten with the package name when an
      * update is found.
      */
-    public String connectedState = "N";
+    public String updateAvailable = "N";
 
-    public String permissionState = "N";
+    public String updatePackage = "N";
 
     public AppSession deviceInfo = null;
 
@@ -145,7 +145,7 @@ public final class ConsentFragment extends Fragment {
 
     public String enabledFlag = "Y";
 
-    public int captureMode = 1;
+    public int captureAttempt = 1;
 
 
     /**
@@ -161,21 +161,21 @@ public final class ConsentFragment extends Fragment {
     public static String requestType;
     public static int selectedIndex = 0;
     public static Boolean resetFlag = false;
-    public Boolean flag = false;
+    public Boolean captureRunning = false;
     public int retryCount = 0;
     public EditText inputField;
     public static String captureFlag = "N";
     public static String currentVersion = "NA";
     public static int attemptCount = 0;
     public static String pendingAction = null;
-    public static String deviceModel = "NoDevice";
-    public static String deviceAttached = "N";
+    public static String deviceName = "NoDevice";
+    public static String rdServiceReady = "N";
     public static String pidData = "";
     public static String biometricType = "NODEV";
     public String deviceType = "NA";
-    public static ArrayList deviceNames = new ArrayList<String>();
-    public static ArrayList deviceModels = new ArrayList<String>();
-    public static ArrayList devicePackages = new ArrayList<String>();
+    public static ArrayList readyRdPackages = new ArrayList<String>();
+    public static ArrayList readyRdModels = new ArrayList<String>();
+    public static ArrayList candidateRdPackages = new ArrayList<String>();
     // The consent check box writes it ("Y"/"N"); the dialog's OK button reads and clears it.
     public static String consentStatus = "N";
     // The tapped row's pension id and UID, and the consent text shown, sent with the e-KYC request.
@@ -219,17 +219,17 @@ public final class ConsentFragment extends Fragment {
                     // These vendor ids match the Mantra branch of detectDevice; this branch shows
                     // no toast and leaves deviceReady unchanged.
                     if ((vid == 1204) || (vid == 11279)) {
-                        deviceAttached = "N";
-                        deviceModel = "NoDevcie";
+                        rdServiceReady = "N";
+                        deviceName = "NoDevcie";
                     } else if ((vid == 3018) || (vid == 2873)) {
                         Toast.makeText(rootView.getContext(), "ffm220 removed", Toast.LENGTH_SHORT).show();
-                        deviceModel = "NoDevcie";
-                        deviceAttached = "N";
+                        deviceName = "NoDevcie";
+                        rdServiceReady = "N";
                     } else {
-                        Toast.makeText(rootView.getContext(), deviceModel + " is Disconnected", Toast.LENGTH_SHORT).show();
-                        deviceReady = false;
-                        deviceModel = "NoDevcie";
-                        deviceAttached = "N";
+                        Toast.makeText(rootView.getContext(), deviceName + " is Disconnected", Toast.LENGTH_SHORT).show();
+                        iritechAttached = false;
+                        deviceName = "NoDevcie";
+                        rdServiceReady = "N";
                     }
                 } else {
                     // This action string must equal the one used when requesting USB permission,
@@ -436,10 +436,10 @@ public final class ConsentFragment extends Fragment {
                 }
 
                 if (msg.what == 118) {
-                    checkAppVersion(permissionState);
+                    checkAppVersion(updatePackage);
                     // The restart goes through the application context, which is not an activity.
                     // FLAG_ACTIVITY_NEW_TASK is required for that start.
-                    if (connectedState.equalsIgnoreCase("N") && !permissionState.equalsIgnoreCase("N")) {
+                    if (updateAvailable.equalsIgnoreCase("N") && !updatePackage.equalsIgnoreCase("N")) {
                         launchFlag = Boolean.FALSE;
                         Intent mStartActivity = new Intent("intent.my.action");
                         mStartActivity.setComponent(new ComponentName(getActivity().getPackageName(), MainActivity.class.getName()));
@@ -481,13 +481,13 @@ public final class ConsentFragment extends Fragment {
                     runAction("BiometricFunction");
                 }
                 if (msg.what == 111) {
-                    if (deviceAttached.equalsIgnoreCase("Y")) {
+                    if (rdServiceReady.equalsIgnoreCase("Y")) {
                         throw new NullPointerException();
                     }
                     showNonCancelableAlert("RD Service Error", lastErrorText);
                 }
                 if (msg.what == 113) {
-                    if (deviceAttached.equalsIgnoreCase("Y")) {
+                    if (rdServiceReady.equalsIgnoreCase("Y")) {
                         // When a device is attached, 113 is rerouted to 111 after 10 ms. Otherwise
                         // it goes through reCall_info, which reaches 111 after 5 s.
                         callback.sendEmptyMessageDelayed(111, 10);
@@ -496,9 +496,9 @@ public final class ConsentFragment extends Fragment {
                     }
                 }
                 if (msg.what == 112) {
-                    if (deviceModel.equalsIgnoreCase("Startek")) {
+                    if (deviceName.equalsIgnoreCase("Startek")) {
                         capture();
-                    } else if (deviceModel.equalsIgnoreCase("Precision")) {
+                    } else if (deviceName.equalsIgnoreCase("Precision")) {
                         startDefaultCapture();
                     } else {
                         try {
@@ -519,7 +519,7 @@ public final class ConsentFragment extends Fragment {
                     }
                 }
                 if (msg.what == 105) {
-                    if (deviceAttached.equalsIgnoreCase("N"))
+                    if (rdServiceReady.equalsIgnoreCase("N"))
                         showNonCancelableAlert("RD Service Error", lastErrorText);
                 }
                 if (msg.what == 533) {
@@ -533,7 +533,7 @@ public final class ConsentFragment extends Fragment {
                     runAction("GetDistrictCode");
                 }
                 if (msg.what == 181) {
-                    if (deviceReady) {
+                    if (iritechAttached) {
                         if (deviceType.equalsIgnoreCase("ACCESS")) {
                             checkPidOptions();
                         } else {
@@ -580,7 +580,7 @@ public final class ConsentFragment extends Fragment {
                             }
                         }
                     } else {
-                        if (deviceModel.equalsIgnoreCase("BIOMATIQUES")) {
+                        if (deviceName.equalsIgnoreCase("BIOMATIQUES")) {
                             startCapture();
                         }
                     }
@@ -659,12 +659,12 @@ public final class ConsentFragment extends Fragment {
                 progressDialog.show();
                 // deviceAttached must be set before "check" runs. Any value other than "N" or "Y"
                 // falls to the not-ready alert.
-                if (deviceAttached.equalsIgnoreCase("N")) {
+                if (rdServiceReady.equalsIgnoreCase("N")) {
                     showNonCancelableAlert("RD Service Error", lastErrorText);
                 }
-                else if (deviceAttached.equalsIgnoreCase("Y")) {
-                    if (!deviceModel.equalsIgnoreCase("NoDevice")) {
-                        if (deviceModel.equalsIgnoreCase("Mantra")) {
+                else if (rdServiceReady.equalsIgnoreCase("Y")) {
+                    if (!deviceName.equalsIgnoreCase("NoDevice")) {
+                        if (deviceName.equalsIgnoreCase("Mantra")) {
                             StringBuilder stringBuilder = new StringBuilder("Processing Please Wait...");
                             progressDialog.setMessage(stringBuilder);
                             if (!progressDialog.isShowing()) {
@@ -687,7 +687,7 @@ public final class ConsentFragment extends Fragment {
                 progressDialog.setMessage("Processing Please Wait .......");
                 progressDialog.show();
 
-                if (deviceModel.equalsIgnoreCase("Mantra")) {
+                if (deviceName.equalsIgnoreCase("Mantra")) {
                     showDeviceInfo();
                     // Only Mantra devices are polled here. For other models the dialog stays up
                     // with no follow-up message.
@@ -698,13 +698,13 @@ public final class ConsentFragment extends Fragment {
                 progressDialog.show();
                 // Startek goes straight to loadRdServices. Every other model asks for device info
                 // and falls back to 105 after 15 s.
-                if (deviceModel.equalsIgnoreCase("Startek")) loadRdServices();
+                if (deviceName.equalsIgnoreCase("Startek")) loadRdServices();
                 else {
                     showDeviceInfo();
                     callback.sendEmptyMessageDelayed(105, 15000);
                 }
             } else if (command.equalsIgnoreCase("DownLoading RD Service")) {
-                progressDialog.setMessage(outputPath + " RD Service App Downloading... Please Wait till installed then close the application and Reopen it .......");
+                progressDialog.setMessage(updatingDeviceName + " RD Service App Downloading... Please Wait till installed then close the application and Reopen it .......");
                 progressDialog.show();
                 if (!progressDialog.isShowing()) {
                     progressDialog.show();
@@ -714,7 +714,7 @@ public final class ConsentFragment extends Fragment {
                 callback.sendEmptyMessageDelayed(115, 15000);
 
             } else if (command.equalsIgnoreCase("Updating RD Service")) {
-                progressDialog.setMessage(outputPath + "  RD Service App Updating... Please Wait .......");
+                progressDialog.setMessage(updatingDeviceName + "  RD Service App Updating... Please Wait .......");
                 progressDialog.show();
                 if (!progressDialog.isShowing()) {
                     progressDialog.show();
@@ -735,9 +735,9 @@ public final class ConsentFragment extends Fragment {
                 callback.sendEmptyMessageDelayed(111, 5000);
             } else if (command.equalsIgnoreCase("BiometricFunction")) {
                 StringBuilder stringBuilder = new StringBuilder();
-                // captureMode above 1 marks a repeated attempt. The fingerprint path accepts only
+                // captureAttempt above 1 marks a repeated attempt. The fingerprint path accepts only
                 // the first attempt here.
-                if (captureMode > 1) {
+                if (captureAttempt > 1) {
                     throw new NullPointerException();
                 }
                 stringBuilder.append("Place your finger on Sensor.");
@@ -746,12 +746,12 @@ public final class ConsentFragment extends Fragment {
                     progressDialog.show();
                 }
                 // The 2 s delay gives the user time to place a finger. Code 112 then picks the
-                // capture path by deviceModel.
+                // capture path by deviceName.
                 callback.sendEmptyMessageDelayed(112, 2000);
             } else if (command.equalsIgnoreCase("BiometricFunctionIRIS")) {
                 StringBuilder stringBuilder = new StringBuilder();
                 // On a repeated attempt the prompt is prefixed with the mismatch notice.
-                if (captureMode > 1) {
+                if (captureAttempt > 1) {
                     stringBuilder.append("   Biometric mismatch (300)   \n\n Place your Eye in front of Sensor");
                 } else {
                     stringBuilder.append("Place your Eye in front of Sensor.");
@@ -774,8 +774,8 @@ public final class ConsentFragment extends Fragment {
                     progressDialog.show();
                 }
                 // These static AuthFragment fields are set before authentication starts.
-                AuthFragment.authMode2 = AuthFragment.wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
-                AuthFragment.loginType = "BENEFICIARY_EKYC_INFO";
+                AuthFragment.paidBy = AuthFragment.wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
+                AuthFragment.requestName = "BENEFICIARY_EKYC_INFO";
                 // The iris type "IIR" starts authentication with "1EA". Every other type restarts
                 // it with "1FA". Both report back through callback.
                 if (biometricType.equalsIgnoreCase("IIR"))
@@ -792,9 +792,9 @@ public final class ConsentFragment extends Fragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            Toast.makeText(getActivity(), "Device Name: " + deviceModel, Toast.LENGTH_LONG).show();
-            if (flag) {
-                flag = Boolean.FALSE;
+            Toast.makeText(getActivity(), "Device Name: " + deviceName, Toast.LENGTH_LONG).show();
+            if (captureRunning) {
+                captureRunning = Boolean.FALSE;
                 if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                     Toast.makeText(getActivity(), "App Uninstalled Successfully", Toast.LENGTH_LONG).show();
                 }
@@ -844,7 +844,7 @@ public final class ConsentFragment extends Fragment {
                                         lastErrorText = msg;
                                         showNonCancelableAlert("Capture error in Face RD `Service` : ",
                                                 "Error Code : " + errCode + " \n Error Description : " + msg);
-                                        captureMode = 0;
+                                        captureAttempt = 0;
                                         lockPortrait();
                                         return;
                                     }
@@ -923,14 +923,14 @@ public final class ConsentFragment extends Fragment {
             }
 
             // Mantra device info and capture
-            if (deviceModel.equalsIgnoreCase("Mantra")) {
+            if (deviceName.equalsIgnoreCase("Mantra")) {
                 if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
                     try {
                         String deviceInfoXml = data.getStringExtra("DEVICE_INFO");
                         String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
                         if (rdServiceInfo != null && rdServiceInfo.contains("NOTREADY")
                                 && (rdServiceInfo.contains("Mantra") || rdServiceInfo.contains("MFS100"))) {
-                            deviceAttached = "N";
+                            rdServiceReady = "N";
                             errorCode = "";
                             errorInfo = "NOTREADY";
                             lastErrorText = "NOTREADY";
@@ -968,15 +968,15 @@ public final class ConsentFragment extends Fragment {
                                 }
                                 if (status.equalsIgnoreCase("NOTREADY")
                                         && (rdServiceInfo.contains("Mantra") || rdServiceInfo.contains("MFS100"))) {
-                                    deviceAttached = "N";
+                                    rdServiceReady = "N";
                                     errorCode = "";
                                     errorInfo = "NOTREADY";
                                     lastErrorText = "NOTREADY";
                                 } else if (status.equalsIgnoreCase("READY")
                                         && (rdServiceInfo.contains("Mantra") || rdServiceInfo.contains("MFS100"))) {
-                                    deviceAttached = "Y";
+                                    rdServiceReady = "Y";
                                 } else {
-                                    deviceAttached = "N";
+                                    rdServiceReady = "N";
                                 }
                             }
                         }
@@ -1038,7 +1038,7 @@ public final class ConsentFragment extends Fragment {
                                         lastErrorText = msg;
                                         showNonCancelableAlert("Capture error in Mantra RD Service : ",
                                                 "Error Code : " + errCode + " \n Error Description : " + msg);
-                                        captureMode = 0;
+                                        captureAttempt = 0;
                                         lockPortrait();
                                         return;
                                     }
@@ -1129,7 +1129,7 @@ public final class ConsentFragment extends Fragment {
             }
 
             // Startek device info, capture and USB messages
-            if (deviceModel.equalsIgnoreCase("Startek")) {
+            if (deviceName.equalsIgnoreCase("Startek")) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == 9000) {
                         String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
@@ -1150,7 +1150,7 @@ public final class ConsentFragment extends Fragment {
                             errorCode = "";
                             errorInfo = "STARTEK RD Service NOTREADY";
                             lastErrorText = "STARTEK RD Service NOTREADY";
-                            deviceAttached = "N";
+                            rdServiceReady = "N";
                             return;
                         }
                         String deviceInfoXml = data.getStringExtra("DEVICE_INFO");
@@ -1186,13 +1186,13 @@ public final class ConsentFragment extends Fragment {
                             }
                             if (status != null) {
                                 if (status.equals("READY")) {
-                                    deviceNames.add((String) devicePackages.get(requestCode - 100));
-                                    deviceModels.add(mi);
-                                    deviceAttached = "Y";
-                                    deviceModel = "Startek";
+                                    readyRdPackages.add((String) candidateRdPackages.get(requestCode - 100));
+                                    readyRdModels.add(mi);
+                                    rdServiceReady = "Y";
+                                    deviceName = "Startek";
                                     return;
                                 }
-                                deviceNames.size();
+                                readyRdPackages.size();
                             }
                         }
                         return;
@@ -1362,7 +1362,7 @@ public final class ConsentFragment extends Fragment {
             }
 
             // Iritech IriShield capture
-            if (deviceReady && deviceType.equalsIgnoreCase("IRISHIELD")) {
+            if (iritechAttached && deviceType.equalsIgnoreCase("IRISHIELD")) {
                 if (requestCode != 6566) {
                     if (requestCode == 6567 && resultCode == Activity.RESULT_OK) {
                         data.getStringExtra("DEVICE_INFO");
@@ -1511,7 +1511,7 @@ public final class ConsentFragment extends Fragment {
             }
 
             // Iritech access device info and capture
-            if (deviceType.equalsIgnoreCase("ACCESS") && deviceReady) {
+            if (deviceType.equalsIgnoreCase("ACCESS") && iritechAttached) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == 1) {
                         String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
@@ -1521,7 +1521,7 @@ public final class ConsentFragment extends Fragment {
                             errorCode = "";
                             errorInfo = "IRITECH RD Service NOTREADY";
                             lastErrorText = "IRITECH RD Service NOTREADY";
-                            deviceAttached = "N";
+                            rdServiceReady = "N";
                         } else {
                             String deviceInfoXml = data.getStringExtra("DEVICE_INFO");
                             if (deviceInfoXml.equals("") || deviceInfoXml.isEmpty()) {
@@ -1547,16 +1547,16 @@ public final class ConsentFragment extends Fragment {
                                 deviceInfoXml.equals("");
                                 if (status != null) {
                                     if (status.equalsIgnoreCase("NOTREADY")) {
-                                        deviceAttached = "N";
+                                        rdServiceReady = "N";
                                         lastErrorText = "NOTREADY";
                                     }
                                     if (status.equalsIgnoreCase("READY")) {
-                                        deviceReady = true;
-                                        deviceAttached = "Y";
+                                        iritechAttached = true;
+                                        rdServiceReady = "Y";
                                         MainActivity.scannerMake = "IRITECH";
-                                        deviceModel = "IRITECH";
+                                        deviceName = "IRITECH";
                                     } else {
-                                        deviceAttached = "N";
+                                        rdServiceReady = "N";
                                     }
                                 }
                             }
@@ -1701,7 +1701,7 @@ public final class ConsentFragment extends Fragment {
             }
 
             // Biomatiques device info and capture
-            if (deviceModel.equalsIgnoreCase("BIOMATIQUES")) {
+            if (deviceName.equalsIgnoreCase("BIOMATIQUES")) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == 1 && data != null) {
                         String deviceInfoXml = data.getStringExtra("DEVICE_INFO");
@@ -1767,14 +1767,14 @@ public final class ConsentFragment extends Fragment {
                                 }
                                 if (status != null) {
                                     if (status.equalsIgnoreCase("NOTREADY")) {
-                                        deviceAttached = "N";
+                                        rdServiceReady = "N";
                                         lastErrorText = "NOTREADY";
                                     } else if (status.equalsIgnoreCase("READY")) {
-                                        deviceAttached = "Y";
+                                        rdServiceReady = "Y";
                                         MainActivity.scannerMake = "BIOMATIQUES";
-                                        deviceModel = "BIOMATIQUES";
+                                        deviceName = "BIOMATIQUES";
                                     } else {
-                                        deviceAttached = "N";
+                                        rdServiceReady = "N";
                                     }
                                 }
                             }
@@ -1911,7 +1911,7 @@ public final class ConsentFragment extends Fragment {
             }
 
             // Precision device info and capture
-            if (deviceModel.equalsIgnoreCase("Precision")) {
+            if (deviceName.equalsIgnoreCase("Precision")) {
                 String title;
                 String info;
                 if (resultCode == Activity.RESULT_OK) {
@@ -1984,7 +1984,7 @@ public final class ConsentFragment extends Fragment {
                                                                 Node valueAttr = paramAttrs.getNamedItem("value");
                                                                 if (valueAttr != null) {
                                                                     MainActivity.scannerSerialNo = valueAttr.getNodeValue();
-                                                                    deviceAttached = "Y";
+                                                                    rdServiceReady = "Y";
                                                                     Toast.makeText(getActivity(),
                                                                             "Precision Device S.No: " + MainActivity.scannerSerialNo,
                                                                             Toast.LENGTH_LONG).show();
@@ -2082,7 +2082,7 @@ public final class ConsentFragment extends Fragment {
                                             Node valueAttr = attrs.getNamedItem("value");
                                             if (valueAttr != null) {
                                                 MainActivity.scannerSerialNo = valueAttr.getNodeValue();
-                                                deviceAttached = "Y";
+                                                rdServiceReady = "Y";
                                             }
                                         }
                                     } catch (Exception ignored) {
@@ -2093,7 +2093,7 @@ public final class ConsentFragment extends Fragment {
                         }
                         errorCode = "";
                         errorInfo = "Device NOTREADY";
-                        deviceAttached = "N";
+                        rdServiceReady = "N";
                         lastErrorText = "Device NOTREADY";
                         showToast("Device not Ready");
                         info = "Device Not Ready";
@@ -2115,7 +2115,7 @@ public final class ConsentFragment extends Fragment {
             }
 
             // NEXT Biometrics capture
-            if (deviceModel.equalsIgnoreCase("NEXTBIO")) {
+            if (deviceName.equalsIgnoreCase("NEXTBIO")) {
                 if (resultCode == Activity.RESULT_OK) {
                     String title;
                     String info;
@@ -2164,7 +2164,7 @@ public final class ConsentFragment extends Fragment {
                                             text = "Error Code : " + errCode + " \n Error Description : " + msg;
                                         }
                                         showNonCancelableAlert("Capture error in Next RD Service : ", text);
-                                        captureMode = 0;
+                                        captureAttempt = 0;
                                         lockPortrait();
                                         return;
                                     }
@@ -2281,7 +2281,7 @@ public final class ConsentFragment extends Fragment {
             }
 
             // Aratek device info and capture
-            if (!deviceModel.equalsIgnoreCase("ARNTEK")) {
+            if (!deviceName.equalsIgnoreCase("ARNTEK")) {
                 return;
             }
             if (resultCode == Activity.RESULT_OK) {
@@ -2349,14 +2349,14 @@ public final class ConsentFragment extends Fragment {
                             }
                             if (status != null) {
                                 if (status.equalsIgnoreCase("NOTREADY")) {
-                                    deviceAttached = "N";
+                                    rdServiceReady = "N";
                                     lastErrorText = "NOTREADY";
                                 } else if (status.equalsIgnoreCase("READY")) {
-                                    deviceAttached = "Y";
+                                    rdServiceReady = "Y";
                                     MainActivity.scannerMake = "ARNTEK";
-                                    deviceModel = "ARNTEK";
+                                    deviceName = "ARNTEK";
                                 } else {
-                                    deviceAttached = "N";
+                                    rdServiceReady = "N";
                                 }
                             }
                         }
@@ -2611,9 +2611,9 @@ public final class ConsentFragment extends Fragment {
             Opts.setAttributeNode(wadh);
             Attr posh;
 
-            if (captureMode == 1) {
+            if (captureAttempt == 1) {
                 posh = document.createAttribute("posh");
-            } else if (captureMode >= 2) {
+            } else if (captureAttempt >= 2) {
                 posh = document.createAttribute("posh");
             } else {
                 posh = document.createAttribute("posh");
@@ -2715,14 +2715,14 @@ public final class ConsentFragment extends Fragment {
      */
     public final String serializePidOptions() {
         try {
-            // fCount follows captureMode but is capped at 2. For example, mode 1 gives fCount "1"
-            // with posh "UNKNOWN", and mode 3 gives fCount "2" with posh "null,null". Values below
+            // fCount follows captureAttempt but is capped at 2. For example, attempt 1 gives fCount "1"
+            // with posh "UNKNOWN", and attempt 3 gives fCount "2" with posh "null,null". Values below
             // 1 pass through unchanged.
-            int fingerCount = captureMode;
+            int fingerCount = captureAttempt;
             int irisCount = 0;
             int pinCount = 0;
             String position = "UNKNOWN";
-            if (captureMode >= 2) {
+            if (captureAttempt >= 2) {
                 fingerCount = 2;
                 position = "null,null";
             }
@@ -2833,9 +2833,9 @@ public final class ConsentFragment extends Fragment {
           }
           try {
               // Falls through to the installed version only when the store reports "1.0.0" and
-              // deviceModel is "IRITECH"; every other case returns the store version. A null
-              // deviceModel throws, and the catch below also returns the store version.
-              if (!newVersion.equalsIgnoreCase("1.0.0") || !deviceModel.equalsIgnoreCase("IRITECH")) {
+              // deviceName is "IRITECH"; every other case returns the store version. A null
+              // deviceName throws, and the catch below also returns the store version.
+              if (!newVersion.equalsIgnoreCase("1.0.0") || !deviceName.equalsIgnoreCase("IRITECH")) {
                   return newVersion;
               }
           } catch (Exception exp) {
@@ -2857,19 +2857,19 @@ public final class ConsentFragment extends Fragment {
               // currentVersion must be non-null here. checkAppVersion sets it only when the
               // package lookup succeeds.
               if (!currentVersion.equalsIgnoreCase(onlineVersion)) {
-                  connectedState = "Y";
-                  permissionState = packageName;
+                  updateAvailable = "Y";
+                  updatePackage = packageName;
                   // The update is skipped only when the device is "Mantra" and the package is
                   // "com.mantra.rdservice".
-                  if (!deviceModel.equalsIgnoreCase("Mantra") || !packageName.equalsIgnoreCase("com.mantra.rdservice")) {
+                  if (!deviceName.equalsIgnoreCase("Mantra") || !packageName.equalsIgnoreCase("com.mantra.rdservice")) {
                       // updateFlag is a boxed Boolean, so a null value throws on unboxing.
                       if (updateFlag) {
-                          outputPath = deviceModel;
+                          updatingDeviceName = deviceName;
                           runAction("Updating RD Service");
                       }
                   }
               } else {
-                  connectedState = "N";
+                  updateAvailable = "N";
                   Toast.makeText(getActivity(), "No Updates " + "Current version " + currentVersion + "playstore version " + onlineVersion, Toast.LENGTH_LONG).show();
               }
               Toast.makeText(getActivity(), "Current version " + currentVersion + "playstore version " + onlineVersion, Toast.LENGTH_LONG).show();
@@ -3037,10 +3037,10 @@ public final class ConsentFragment extends Fragment {
             device.getProductId();
             int vid = device.getVendorId();
             if ((vid == 3018) || (vid == 2873)) {
-                deviceModel = "Startek";
+                deviceName = "Startek";
                 // Only the Startek and ARNTEK branches clear deviceReady, and only IRITECH sets
                 // it; the other branches leave the previous value.
-                deviceReady = false;
+                iritechAttached = false;
                 MainActivity.scannerMake = "STARTEK";
                 MainActivity.scannerSerialNo = "NA";
                 biometricType = "FMR,FIR";
@@ -3048,7 +3048,7 @@ public final class ConsentFragment extends Fragment {
                 checkAppVersion("com.acpl.registersdk");
                 return 0;
             } else if ((vid == 1204) || (vid == 11279)) {
-                deviceModel = "Mantra";
+                deviceName = "Mantra";
                 biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "Mantra";
                 MainActivity.scannerSerialNo = "";
@@ -3056,7 +3056,7 @@ public final class ConsentFragment extends Fragment {
                 checkAppVersion("com.mantra.rdservice");
                 return 0;
             } else if ((vid == 11576) || (vid == 8457) || (vid == 8210)) {
-                deviceModel = "Precision";
+                deviceName = "Precision";
                 biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "Precision";
                 MainActivity.scannerSerialNo = "";
@@ -3065,14 +3065,14 @@ public final class ConsentFragment extends Fragment {
                 return 0;
             } else if (vid == 8035) //iritech
             {
-                deviceModel = "IRITECH";
+                deviceName = "IRITECH";
                 biometricType = "IIR";
                 MainActivity.scannerMake = "IRITECH";
                 MainActivity.scannerSerialNo = "";
-                deviceReady = true;
+                iritechAttached = true;
                 return 1;
             } else if ((vid == 6380) || (vid == 10339) || (vid == 1871)) {
-                deviceModel = "BIOMATIQUES";
+                deviceName = "BIOMATIQUES";
                 biometricType = "IIR";
                 MainActivity.scannerMake = "BIOMATIQUES";
                 MainActivity.scannerSerialNo = "";
@@ -3080,15 +3080,15 @@ public final class ConsentFragment extends Fragment {
                 checkAppVersion("com.biomatiques.rdservice.iris");
                 return 1;
             } else if (vid == 10637) {
-                deviceModel = "NEXTBIO";
+                deviceName = "NEXTBIO";
                 biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "NEXTBIO";
                 MainActivity.scannerSerialNo = "";
                 return 0;
             } else if (vid == 10477) {
 
-                deviceModel = "ARNTEK";
-                deviceReady = false;
+                deviceName = "ARNTEK";
+                iritechAttached = false;
                 MainActivity.scannerMake = "ARNTEK";
                 MainActivity.scannerSerialNo = "NA";
                 biometricType = "FMR,FIR";
@@ -3120,10 +3120,10 @@ public final class ConsentFragment extends Fragment {
     public final void loadRdServices() {
         try {
             // Each call starts from fresh lists, dropping any devices from an earlier lookup.
-            deviceNames = new ArrayList<>();
+            readyRdPackages = new ArrayList<>();
 
-            devicePackages = new ArrayList<>();
-            deviceModels = new ArrayList<>();
+            candidateRdPackages = new ArrayList<>();
+            readyRdModels = new ArrayList<>();
 
 
             Intent intent = null;
@@ -3176,7 +3176,7 @@ public final class ConsentFragment extends Fragment {
             } catch (Exception e) {
 
                 // Names the first entry of the static device lists, or nothing while they are empty.
-                showAlertDialog("Exception From Startek RD Service ", "Error Package:-" + (deviceNames.isEmpty() ? "" : deviceNames.get(0)) + " \nModel:-" + (deviceModels.isEmpty() ? "" : deviceModels.get(0)));
+                showAlertDialog("Exception From Startek RD Service ", "Error Package:-" + (readyRdPackages.isEmpty() ? "" : readyRdPackages.get(0)) + " \nModel:-" + (readyRdModels.isEmpty() ? "" : readyRdModels.get(0)));
             }
         }
     }
@@ -3185,11 +3185,11 @@ public final class ConsentFragment extends Fragment {
         DeviceInfoParser.format = String.valueOf(0);
         DeviceInfoParser.fType = "2";
         DeviceInfoParser.iCount = "0";
-        // Modes 1 and 2 or higher set the position explicitly. Zero or negative modes leave
+        // Attempts 1 and 2 or higher set the position explicitly. Zero or negative attempts leave
         // whatever position the static DeviceInfoParser held from an earlier call.
-        if (captureMode == 1)
+        if (captureAttempt == 1)
             DeviceInfoParser.posh = "UNKNOWN";
-        else if (captureMode >= 2)
+        else if (captureAttempt >= 2)
             DeviceInfoParser.posh = "null,null";
 
         DeviceInfoParser.timeout = "15000";

@@ -3,7 +3,7 @@ package app.biometric;
 import android.app.Dialog;
 import android.view.View;
 
-/** Sets deviceAttachedFlag to "N", shows the consent dialog and closes this one. */
+/** Sets photoRequested to "N", shows the consent dialog and closes this one. */
 final class ConsentNoListener implements View.OnClickListener {
 
     private final RdServiceFragment owner;
@@ -18,7 +18,7 @@ final class ConsentNoListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag is written before showConsentDialog runs, and this dialog closes only after
         // that call returns.
-        RdServiceFragment.deviceAttachedFlag = "N";
+        RdServiceFragment.photoRequested = "N";
         owner.showConsentDialog();
         dialog.dismiss();
     }

@@ -8,12 +8,12 @@ import android.widget.CalendarView;
  */
 public final class DatePickListener implements CalendarView.OnDateChangeListener {
     public final UnpaidRemarkFragment owner;
-    public final String selectedDate;
+    public final String remark;
     public final Dialog dialog;
 
     public DatePickListener(UnpaidRemarkFragment owner, String selectedDate, Dialog dialog) {
         this.owner = owner;
-        this.selectedDate = selectedDate;
+        this.remark = selectedDate;
         this.dialog = dialog;
     }
 
@@ -22,7 +22,7 @@ public final class DatePickListener implements CalendarView.OnDateChangeListener
         // CalendarView months start at 0, hence the +1. There is no zero padding: 5 March 2021
         // gives "5-3-2021".
         UnpaidRemarkFragment.deathDate = dayOfMonth + "-" + (month + 1) + "-" + year;
-        UnpaidRemarkFragment.remarkText = selectedDate;
+        UnpaidRemarkFragment.remarkText = remark;
         dialog.dismiss();
         owner.showRemarkConfirmation();
     }

@@ -3,7 +3,7 @@ package app.biometric;
 import android.view.View;
 
 /**
- * Closes the owner's dialog2, which must be non-null at click time.
+ * Closes the owner's ekycDetailsDialog, which must be non-null at click time.
  */
 public final class DismissButtonListener implements View.OnClickListener {
     public final RdServiceFragment owner;
@@ -14,6 +14,6 @@ public final class DismissButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.dialog2.dismiss();
+        owner.ekycDetailsDialog.dismiss();
     }
 }

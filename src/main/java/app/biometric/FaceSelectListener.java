@@ -3,7 +3,7 @@ package app.biometric;
 import android.content.DialogInterface;
 
 /**
- * Sets status to "Face" first, so the value is in place when showConsentDialog runs.
+ * Sets authMode to "Face" first, so the value is in place when showConsentDialog runs.
  */
 public final class FaceSelectListener implements DialogInterface.OnClickListener {
     public final RdServiceFragment owner;
@@ -15,7 +15,7 @@ public final class FaceSelectListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int i) {
         RdServiceFragment biometricCaptureFragment = this.owner;
-        biometricCaptureFragment.status = "Face";
+        biometricCaptureFragment.authMode = "Face";
         biometricCaptureFragment.showConsentDialog();
     }
 }

@@ -3,7 +3,7 @@ package app.biometric;
 import android.content.DialogInterface;
 
 /**
- * Sets status to "FP/IRIS" first, so the value is in place when showConsentDialog runs.
+ * Sets authMode to "FP/IRIS" first, so the value is in place when showConsentDialog runs.
  */
 public final class FpIrisSelectListener implements DialogInterface.OnClickListener {
     public final RdServiceFragment owner;
@@ -15,7 +15,7 @@ public final class FpIrisSelectListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int i) {
         RdServiceFragment biometricCaptureFragment = this.owner;
-        biometricCaptureFragment.status = "FP/IRIS";
+        biometricCaptureFragment.authMode = "FP/IRIS";
         biometricCaptureFragment.showConsentDialog();
     }
 }

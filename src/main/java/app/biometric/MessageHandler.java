@@ -77,7 +77,7 @@ public final class MessageHandler extends Handler {
                 CashStatusFragment.withdrawnAmount = (ApiRequestThread.withdrawnAmount);
                 CashStatusFragment.toBeWithdrawnAmount =(ApiRequestThread.toBeWithdrawnAmount);
                 CashStatusFragment.toBeCreditedAmount = (ApiRequestThread.toBeCreditedToBank);
-                CashStatusFragment.releasedNotCredited= (ApiRequestThread.totalCreditedToBank);
+                CashStatusFragment.totalCreditedAmount= (ApiRequestThread.totalCreditedToBank);
                 // Both spinners go back to their first entry after a refresh.
                 this.fragment.remitSpinner.setSelection(0);
                 this.fragment.withdrawSpinner.setSelection(0);
@@ -98,7 +98,7 @@ public final class MessageHandler extends Handler {
                 // shows the value copied from totalCreditedToBank.
                 this.fragment.releasedUnpaidAmountView.setText(CashStatusFragment.releasedAmount);
                 this.fragment.totalCreditedTitleView.setText("AMOUNT CREDITED TO THE BANK");
-                this.fragment.totalCreditedAmountView.setText(CashStatusFragment.releasedNotCredited);
+                this.fragment.totalCreditedAmountView.setText(CashStatusFragment.totalCreditedAmount);
                 this.fragment.bankCreditedTitleView.setText("AMOUNT TO BE CREDITED TO BANK");
                 this.fragment.bankCreditedAmountView.setText(CashStatusFragment.toBeCreditedAmount);
                 this.fragment.withdrawnTitleView.setText("WITHDRAWN AMOUNT");
@@ -119,16 +119,15 @@ public final class MessageHandler extends Handler {
                     // and amount views.
                     v = this.fragment.withdrawAmountsLayout;
                     v.setVisibility(View.VISIBLE);
-                    // Mapping as written: UNPAID AMOUNT shows ApiRequestThread.unpaidAmount
-                    // through bankStatus. REMITTED AMOUNT shows ApiRequestThread.remittedAmount
-                    // through unpaidAmount.
-                    CashStatusFragment.bankStatus = (ApiRequestThread.unpaidAmount);
-                    CashStatusFragment.unpaidAmount = (ApiRequestThread.remittedAmount);
+                    // UNPAID AMOUNT shows ApiRequestThread.unpaidAmount, REMITTED AMOUNT
+                    // ApiRequestThread.remittedAmount.
+                    CashStatusFragment.unpaidAmount = (ApiRequestThread.unpaidAmount);
+                    CashStatusFragment.alreadyRemittedAmount = (ApiRequestThread.remittedAmount);
                     CashStatusFragment.toBeRemittedAmount= (ApiRequestThread.toBeRemitted);
                     this.fragment.releasedUnpaidTitleView.setText("UNPAID AMOUNT");
-                    this.fragment.releasedUnpaidAmountView.setText(CashStatusFragment.bankStatus);
+                    this.fragment.releasedUnpaidAmountView.setText(CashStatusFragment.unpaidAmount);
                     this.fragment.withdrawnTitleView.setText("REMITTED AMOUNT");
-                    this.fragment.withdrawnAmountView.setText(CashStatusFragment.unpaidAmount);
+                    this.fragment.withdrawnAmountView.setText(CashStatusFragment.alreadyRemittedAmount);
                     this.fragment.toBeWithdrawTitleView.setText("TO BE REMITTED");
                     this.fragment.toBeWithdrawAmountView.setText(CashStatusFragment.toBeRemittedAmount);
                     this.fragment.totalCreditedLayout.setVisibility(View.GONE);

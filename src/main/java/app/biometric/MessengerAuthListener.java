@@ -3,7 +3,7 @@ package app.biometric;
 import android.content.DialogInterface;
 
 /**
- * Selects the messenger login. When optionFlag is "Y", consent is skipped and capture starts with
+ * Selects the messenger login. When allowImageCapture is "Y", consent is skipped and capture starts with
  * no photo required.
  */
 public final class MessengerAuthListener implements DialogInterface.OnClickListener {
@@ -15,10 +15,10 @@ public final class MessengerAuthListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AuthFragment.wifiId = ("Messenger");
-        AuthFragment.loginType = ("MESSENGER_AUTHENTICATION_PAYMENT");
+        AuthFragment.authenticatedBy = ("Messenger");
+        AuthFragment.requestName = ("MESSENGER_AUTHENTICATION_PAYMENT");
         // The comparison ignores case, so "y" also skips the consent dialog.
-        if (AuthFragment.optionFlag.equalsIgnoreCase("Y")) {
+        if (AuthFragment.allowImageCapture.equalsIgnoreCase("Y")) {
             AuthFragment.photoRequired = ("N");
             this.fragment.captureImage();
         } else {

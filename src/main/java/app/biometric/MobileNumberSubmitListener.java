@@ -30,8 +30,8 @@ public final class MobileNumberSubmitListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any text of 10 or more characters passes, and the length test already excludes empty
         // input. Content and upper length are not checked.
-        if (!fragment.firstEditText.getText().toString().equalsIgnoreCase("") && fragment.firstEditText.getText().toString().length() >= 10) {
-            AuthFragment.fingerCode = fragment.firstEditText.getText().toString();
+        if (!fragment.mobileNumberInput.getText().toString().equalsIgnoreCase("") && fragment.mobileNumberInput.getText().toString().length() >= 10) {
+            AuthFragment.newMobileNumber = fragment.mobileNumberInput.getText().toString();
             AuthFragment.cachedTag = "MOBILENO_SEEDING";
             String errConstant;
             // Only "Y", in any case, selects "WEA/WDS"; every other value, including empty, gives
@@ -42,8 +42,8 @@ public final class MobileNumberSubmitListener implements View.OnClickListener {
                 errConstant = "VV/WV";
             }
             // All static fields are set before startOperation runs.
-            AuthFragment.errorText2 = errConstant;
-            AuthFragment.loginType = "PENSIONER_MOBILENO_ADDRESS_CAPTURING";
+            AuthFragment.requestedBy = errConstant;
+            AuthFragment.requestName = "PENSIONER_MOBILENO_ADDRESS_CAPTURING";
 
             fragment.startOperation("PENSIONER_MOBILENO_ADDRESS_CAPTURING");
         } else {

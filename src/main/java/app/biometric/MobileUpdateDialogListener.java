@@ -28,10 +28,10 @@ public final class MobileUpdateDialogListener implements DialogInterface.OnClick
         this.owner.searchBox.setText("");
         this.owner.submitButton.setEnabled(true);
         this.owner.submitButton.setBackgroundResource(R.drawable.background_btnlogin);
-        // Portability payments only dismiss and clear inputField. No mobile prompt appears.
-        if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
+        // Portability payments only dismiss and clear portabilityIdInput. No mobile prompt appears.
+        if (AuthFragment.requestName.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
             d.dismiss();
-            this.owner.inputField.setText("");
+            this.owner.portabilityIdInput.setText("");
         } else if (PensionService.pensionerMobileNo.equalsIgnoreCase("N")) {
             AuthFragment authFragment = this.owner;
             authFragment.confirmDialog = new Dialog(authFragment.getActivity(), android.R.style.Theme_Light);
@@ -43,7 +43,7 @@ public final class MobileUpdateDialogListener implements DialogInterface.OnClick
             authFragment.confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
             AnimationUtils.loadAnimation(authFragment.getActivity(), R.anim.zoom_out);
             Button btncancel = (Button) authFragment.confirmDialog.findViewById(R.id.mob_submit);
-            authFragment.firstEditText = (EditText) authFragment.confirmDialog.findViewById(R.id.mob_edtxt);
+            authFragment.mobileNumberInput = (EditText) authFragment.confirmDialog.findViewById(R.id.mob_edtxt);
             btncancel.setEnabled(true);
             Button btnclose = (Button) authFragment.confirmDialog.findViewById(R.id.mob_cancel);
             btncancel.setOnClickListener(new MobileNumberSubmitListener(authFragment));

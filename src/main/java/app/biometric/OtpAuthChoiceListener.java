@@ -16,9 +16,9 @@ public final class OtpAuthChoiceListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         // Sets both OTP steps to Y and mode to 1OR. This is the OTP counterpart of the 1FA
         // listener, and it resets tid the same way.
-        BiometricCaptureFragment.otpStepTwo = "Y";
-        BiometricCaptureFragment.otpStepThree = "Y";
-        BiometricCaptureFragment.authMode = "1OR";
+        BiometricCaptureFragment.otp = "Y";
+        BiometricCaptureFragment.otpChosen = "Y";
+        BiometricCaptureFragment.attemptNumber = "1OR";
         PensionService.tid = "NA";
         BiometricCaptureFragment.requestType = "OTP";
         BiometricCaptureFragment.currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";

@@ -19,8 +19,8 @@ class OtpSubmitClickListener   implements View.OnClickListener {
   @Override
   public final
   void onClick(View v) {
-    AuthFragment.requestPayload = fragment.otpView.getOTP();
-    // An OTP shorter than six characters shows a snackbar and stops. requestPayload has already
+    AuthFragment.pensionerOtp = fragment.otpView.getOTP();
+    // An OTP shorter than six characters shows a snackbar and stops. pensionerOtp has already
     // been overwritten above.
     if (fragment.otpView.getOTP().length() < 6)
     {
@@ -30,14 +30,14 @@ class OtpSubmitClickListener   implements View.OnClickListener {
       Snackbar.make((View)rootView, (CharSequence)"Please Enter Valid OTP", Snackbar.LENGTH_LONG).show();
       return;
     }
-    AuthFragment.captureType= "1OA";
-    AuthFragment.sessionKey  ="OTP_AUTH";
-    AuthFragment.loginType =  "PENSIONER_OTP_AUTHENTICATION_PAYMENT";
+    AuthFragment.otpAttemptNumber= "1OA";
+    AuthFragment.otpRequestType  ="OTP_AUTH";
+    AuthFragment.requestName =  "PENSIONER_OTP_AUTHENTICATION_PAYMENT";
 
 
-    // With optionFlag Y, an image is captured first with photoRequired N. Otherwise the data is
+    // With allowImageCapture Y, an image is captured first with photoRequired N. Otherwise the data is
     // sent at once.
-    if (AuthFragment.optionFlag.equalsIgnoreCase("Y"))
+    if (AuthFragment.allowImageCapture.equalsIgnoreCase("Y"))
     {
       AuthFragment.photoRequired = "N";
 

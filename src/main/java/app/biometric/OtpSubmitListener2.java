@@ -14,14 +14,14 @@ public final class OtpSubmitListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Stored before the length check, so a short entry still overwrites otpStepTwo.
-        BiometricCaptureFragment.otpStepTwo = this.owner.otpView.getOTP();
+        // Stored before the length check, so a short entry still overwrites otp.
+        BiometricCaptureFragment.otp = this.owner.otpView.getOTP();
         // Fewer than 6 characters shows a snackbar and stops. Longer input is not rejected.
         if (this.owner.otpView.getOTP().length() < 6) {
             Snackbar.make(this.owner.getView(), "Please Enter Valid OTP", 0).show();
             return;
         }
-        BiometricCaptureFragment.authMode = "1OA";
+        BiometricCaptureFragment.attemptNumber = "1OA";
         BiometricCaptureFragment.requestType = "OTP_AUTH";
         BiometricCaptureFragment.currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
         // 8 is View.GONE. The bottom navigation stays hidden while data is sent.

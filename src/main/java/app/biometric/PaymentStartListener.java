@@ -21,14 +21,14 @@ public final class PaymentStartListener implements View.OnClickListener {
         } else {
             // Only the portability login type goes on. For any other login type, the click does
             // nothing.
-            if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
-                AuthFragment.httpMethod = "PAYMENT";
+            if (AuthFragment.requestName.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
+                AuthFragment.portabilityRequestType = "PAYMENT";
                 fragment.detailsDialog.dismiss();
-                if (AuthFragment.pensionerName.equalsIgnoreCase("Y")) {
-                    fragment.errorText = "Y";
+                if (AuthFragment.allowAuth.equalsIgnoreCase("Y")) {
+                    fragment.fromPortabilitySearch = "Y";
                     fragment.showPdoDialog("Due to Covid-19, Pensioner Biometric authentiation is disabled and Use PDO authentication for pensionerpayment");
                 } else {
-                    AuthFragment.wifiId = "Self";
+                    AuthFragment.authenticatedBy = "Self";
                     fragment.showConsentDialog();
                 }
             }

@@ -18,9 +18,9 @@ class PaymentsClosingClickListener   implements View.OnClickListener {
     AuthFragment fragment = this.fragment;
     byte[] buffer = AuthFragment.imageBuffer;
     fragment.getClass();
-    // loginType is set before startOperation runs, so the operation sees the payments closing
+    // requestName is set before startOperation runs, so the operation sees the payments closing
     // provision request type.
-    AuthFragment.loginType =  "GET_PAYMENTS_CLOSING_PROVISION";
+    AuthFragment.requestName =  "GET_PAYMENTS_CLOSING_PROVISION";
     fragment.startOperation("GET_PAYMENTS_CLOSING_PROVISION");
   }
 }

@@ -17,14 +17,14 @@ public final class PensionIdSubmitListener implements View.OnClickListener {
 
         // Input of three or more characters proceeds. Anything shorter, including empty input,
         // shows the info message instead.
-        if ((!fragment.inputField.getText().toString().equalsIgnoreCase(""))
-                && fragment.inputField.getText().toString().length() >= 3) {
+        if ((!fragment.portabilityIdInput.getText().toString().equalsIgnoreCase(""))
+                && fragment.portabilityIdInput.getText().toString().length() >= 3) {
             // These statics are assigned before the restart call, so they already hold the
             // portability values when it runs.
-            AuthFragment.portableId = fragment.inputField.getText().toString();
-            AuthFragment.loginType = "PENSIONER_PORTABILITY_PAYMENT";
-            AuthFragment.httpMethod = "GET";
-            AuthFragment.enrollResult = "N";
+            AuthFragment.portabilityPensionId = fragment.portabilityIdInput.getText().toString();
+            AuthFragment.requestName = "PENSIONER_PORTABILITY_PAYMENT";
+            AuthFragment.portabilityRequestType = "GET";
+            AuthFragment.isManual = "N";
             String tag = MainActivity.userId;
             fragment.authSession.restartAuthentication(
                     fragment.getActivity(),

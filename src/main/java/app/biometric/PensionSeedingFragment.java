@@ -42,7 +42,7 @@ import java.util.HashMap;
  * every instance and outlive the view.
  */
 public final class PensionSeedingFragment extends Fragment {
-   public static String authType;
+   public static String requestedBy;
    public ArrayList<String> casteList;
    public LinearLayout casteSeedLayout;
    public Spinner casteSpinner;
@@ -56,10 +56,10 @@ public final class PensionSeedingFragment extends Fragment {
    public static ArrayList<String> selectedRow;
    /**
     * "NA" until a row is tapped. After that it holds column 2 (NAME) of the tapped row, and
-    * selectedRowId holds column 1 (PENSIONID).
+    * pensionId holds column 1 (PENSIONID).
     */
-   public static String selectedRowName = "NA";
-   public static String selectedRowId = "NA";
+   public static String pensionerName = "NA";
+   public static String pensionId = "NA";
    public SeedingAdapter pensionerAdapter;
    public static ArrayList<ArrayList<String>> pensionerRows;
    public static String selectedCaste = "NA";
@@ -93,9 +93,9 @@ public final class PensionSeedingFragment extends Fragment {
       this.recyclerView.setLayoutManager(layoutManager);
       // AuthFragment.wdsEnabled must be non-null before this view is created.
       if (AuthFragment.wdsEnabled.equalsIgnoreCase("Y")) {
-         authType = "WEA/WDS";
+         requestedBy = "WEA/WDS";
       } else {
-         authType = "VV/WV";
+         requestedBy = "VV/WV";
       }
 
       // The static requestType records which step is in flight. The string passed to startRequest
@@ -109,8 +109,8 @@ public final class PensionSeedingFragment extends Fragment {
             // Position indexes SeedingAdapter.rows rather than pensionerRows. Once the list has
             // been narrowed to one row, position 0 is that row.
             PensionSeedingFragment.selectedRow = (ArrayList)SeedingAdapter.rows.get(position);
-            PensionSeedingFragment.selectedRowName = (String)PensionSeedingFragment.selectedRow.get(2);
-            PensionSeedingFragment.selectedRowId = (String)PensionSeedingFragment.selectedRow.get(1);
+            PensionSeedingFragment.pensionerName = (String)PensionSeedingFragment.selectedRow.get(2);
+            PensionSeedingFragment.pensionId = (String)PensionSeedingFragment.selectedRow.get(1);
             TextView paymentView = (TextView)itemView.findViewById(R.id.pyment);
             // The payment view's click listener is attached only inside a row tap. A row must be
             // tapped before its payment view responds.

@@ -31,52 +31,52 @@ public final class PensionerCaptureClickListener implements View.OnClickListener
         // Reads 0 when the setting is absent, so only an explicit 1 blocks capture further down.
         ContentResolver contentResolver = AuthFragment.activeActivity.getContentResolver();
         int developerMode = Settings.Secure.getInt(contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
-        // checkGpsEnabled must run before gpsChecked is read. While it stays false, no record
+        // checkGpsEnabled must run before gpsEnabled is read. While it stays false, no record
         // fields are copied and only requestGpsCheck runs.
         holder.outer.checkGpsEnabled();
-        if (holder.outer.gpsChecked) {
+        if (holder.outer.gpsEnabled) {
             AuthFragment outer = holder.outer;
             outer.rowIndex = position;
             // Fields are read by position, up to index 26. A record with fewer than 27 entries
             // throws IndexOutOfBoundsException partway through the copy.
             ArrayList<String> row = PensionDetailsAdapter2.records.get(outer.rowIndex);
-            AuthFragment.loginPassword = row.get(1);
-            AuthFragment.districtCode = row.get(2);
+            AuthFragment.selectedPensionId = row.get(1);
+            AuthFragment.pensionerName = row.get(2);
             String setDefId = row.get(3);
-            AuthFragment.loginUser = row.get(4);
+            AuthFragment.pensionerUid = row.get(4);
             String cardStatus = row.get(9);
-            AuthFragment.deviceModel = row.get(7);
+            AuthFragment.pensionAmount = row.get(7);
             String wifiCardType = row.get(10);
-            AuthFragment.userNameValue = row.get(13);
-            AuthFragment.pensionerName = row.get(14);
-            AuthFragment.capturedImageInfo = row.get(15);
+            AuthFragment.allowUserAuth = row.get(13);
+            AuthFragment.allowAuth = row.get(14);
+            AuthFragment.allowRemarks = row.get(15);
             String mobileStatus = row.get(16);
-            AuthFragment.deviceInfoValue = row.get(17);
-            AuthFragment.enrollResult = row.get(18);
-            AuthFragment.fingerQuality = row.get(19);
-            AuthFragment.templateData = row.get(20);
-            AuthFragment.captureStatus = row.get(21);
-            AuthFragment.matchScore = row.get(22);
-            AuthFragment.offlineFlag = row.get(23);
-            AuthFragment.optionFlag = row.get(24);
-            AuthFragment.paymentFlag = row.get(25);
-            AuthFragment.storagePath = row.get(2);
-            AuthFragment.networkFlag = row.get(26);
-            AuthFragment.loginType = "payment";
-            AuthFragment.wifiId = "pensioner_vol";
+            AuthFragment.photoCaptureRequired = row.get(17);
+            AuthFragment.isManual = row.get(18);
+            AuthFragment.photoUpload = row.get(19);
+            AuthFragment.messengerName = row.get(20);
+            AuthFragment.messengerUid = row.get(21);
+            AuthFragment.allowMessengerAuth = row.get(22);
+            AuthFragment.allowPensionerOtp = row.get(23);
+            AuthFragment.allowImageCapture = row.get(24);
+            AuthFragment.allowFaceAuth = row.get(25);
+            AuthFragment.listPensionerName = row.get(2);
+            AuthFragment.allowGeofence = row.get(26);
+            AuthFragment.requestName = "payment";
+            AuthFragment.authenticatedBy = "pensioner_vol";
             AuthFragment outer2 = holder.outer;
             outer2.authMode = "FP/IRIS";
-            // Checks run in this order: isBusy, developer options, already paid, then location.
+            // Checks run in this order: mockLocation, developer options, already paid, then location.
             // Each failure sets errorCode and errorDetail before startOperation("ERROR_CAPTURE"),
             // which shows them.
-            if (outer2.isBusy) {
+            if (outer2.mockLocation) {
                 AuthFragment.errorCode = "MocklocationEnabled";
                 AuthFragment.errorDetail = "Please Disable mock location and update current location";
                 holder.outer.startOperation("ERROR_CAPTURE");
             } else if (developerMode != 1) {
                 // "0.0" at index 7 marks an already paid row. The method returns before any
                 // location lookup.
-                if (AuthFragment.deviceModel.equalsIgnoreCase("0.0")) {
+                if (AuthFragment.pensionAmount.equalsIgnoreCase("0.0")) {
                     holder.outer.showMessageDialog("Information", "Payment is already done for this pensioner");
                     return;
                 }
@@ -106,26 +106,26 @@ public final class PensionerCaptureClickListener implements View.OnClickListener
                     l2.setLatitude(fixLatitude);
                     l2.setLongitude(fixLongitude);
                     // Distance in metres, stored as text, for example "152.3".
-                    AuthFragment.noDataMessage = String.valueOf(l1.distanceTo(l2));
+                    AuthFragment.fenceDistance = String.valueOf(l1.distanceTo(l2));
                     // In range when distance <= radius. With radius "200", a distance of exactly
                     // 200.0 still passes.
                     boolean inRange = !(l1.distanceTo(l2) > Integer.parseInt(PensionService.geofenceRadius));
-                    // The range result matters only when networkFlag is "Y". Otherwise the same
+                    // The range result matters only when allowGeofence is "Y". Otherwise the same
                     // dialog chain runs without the geofence check.
-                    if (AuthFragment.networkFlag.equalsIgnoreCase("Y")) {
+                    if (AuthFragment.allowGeofence.equalsIgnoreCase("Y")) {
                         if (inRange) {
-                            // Dialog order is pensionerName, then paymentFlag, then userNameValue,
-                            // then matchScore or offlineFlag, and finally consent. Keep this order
+                            // Dialog order is allowAuth, then allowFaceAuth, then allowUserAuth,
+                            // then allowMessengerAuth or allowPensionerOtp, and finally consent. Keep this order
                             // identical in both branches.
-                            if (AuthFragment.pensionerName.equalsIgnoreCase("Y")) {
+                            if (AuthFragment.allowAuth.equalsIgnoreCase("Y")) {
                                 AuthFragment authFragment2 = holder.outer;
-                                authFragment2.errorText = "N";
+                                authFragment2.fromPortabilitySearch = "N";
                                 authFragment2.showPdoDialog("Due to Covid-19 Pensioner Biometric authentiation is disabled and Use PDO authentication for pensionerpayment");
-                            } else if (AuthFragment.paymentFlag.equalsIgnoreCase("Y")) {
+                            } else if (AuthFragment.allowFaceAuth.equalsIgnoreCase("Y")) {
                                 holder.outer.showAuthChoice();
-                            } else if (AuthFragment.userNameValue.equalsIgnoreCase("Y")) {
+                            } else if (AuthFragment.allowUserAuth.equalsIgnoreCase("Y")) {
                                 holder.outer.showPaymentChoice();
-                            } else if (AuthFragment.matchScore.equalsIgnoreCase("Y") || AuthFragment.offlineFlag.equalsIgnoreCase("Y")) {
+                            } else if (AuthFragment.allowMessengerAuth.equalsIgnoreCase("Y") || AuthFragment.allowPensionerOtp.equalsIgnoreCase("Y")) {
                                 holder.outer.showPensionerDialog();
                             } else {
                                 holder.outer.showConsentDialog();
@@ -135,15 +135,15 @@ public final class PensionerCaptureClickListener implements View.OnClickListener
                             AuthFragment.errorDetail = "User is not in range of Village/Ward.";
                             holder.outer.startOperation("ERROR_CAPTURE");
                         }
-                    } else if (AuthFragment.pensionerName.equalsIgnoreCase("Y")) {
+                    } else if (AuthFragment.allowAuth.equalsIgnoreCase("Y")) {
                         AuthFragment authFragment3 = holder.outer;
-                        authFragment3.errorText = "N";
+                        authFragment3.fromPortabilitySearch = "N";
                         authFragment3.showPdoDialog("Due to Covid-19 Pensioner Biometric authentiation is disabled and Use PDO authentication for pensionerpayment");
-                    } else if (AuthFragment.paymentFlag.equalsIgnoreCase("Y")) {
+                    } else if (AuthFragment.allowFaceAuth.equalsIgnoreCase("Y")) {
                         holder.outer.showAuthChoice();
-                    } else if (AuthFragment.userNameValue.equalsIgnoreCase("Y")) {
+                    } else if (AuthFragment.allowUserAuth.equalsIgnoreCase("Y")) {
                         holder.outer.showPaymentChoice();
-                    } else if (AuthFragment.matchScore.equalsIgnoreCase("Y") || AuthFragment.offlineFlag.equalsIgnoreCase("Y")) {
+                    } else if (AuthFragment.allowMessengerAuth.equalsIgnoreCase("Y") || AuthFragment.allowPensionerOtp.equalsIgnoreCase("Y")) {
                         holder.outer.showPensionerDialog();
                     } else {
                         holder.outer.showConsentDialog();

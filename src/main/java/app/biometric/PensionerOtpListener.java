@@ -28,12 +28,12 @@ public final class PensionerOtpListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         // These statics are all set before the dialog appears, so later steps of the flow see OTP
         // values.
-        AuthFragment.requestPayload =  ("Y");
-        AuthFragment.captureType =  ("1OR");
+        AuthFragment.pensionerOtp =  ("Y");
+        AuthFragment.otpAttemptNumber =  ("1OR");
         PensionService.tid = ("NA");
-        AuthFragment.sessionKey =  ("OTP");
-        AuthFragment.loginType =  ("PENSIONER_OTP_AUTHENTICATION_PAYMENT");
-        AuthFragment.wifiId =  ("OTP");
+        AuthFragment.otpRequestType =  ("OTP");
+        AuthFragment.requestName =  ("PENSIONER_OTP_AUTHENTICATION_PAYMENT");
+        AuthFragment.authenticatedBy =  ("OTP");
         // A full-screen light-theme dialog with no title. It cannot be closed with Back or an
         // outside tap, so only its own handlers dismiss it.
         final Dialog dialog = new Dialog(this.fragment.getActivity(), android.R.style.Theme_Light);

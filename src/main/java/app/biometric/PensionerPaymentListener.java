@@ -3,7 +3,7 @@ package app.biometric;
 import android.content.DialogInterface;
 
 /**
- * Sets the pensioner wifiId and payment login type, then opens the consent dialog.
+ * Sets the pensioner authenticatedBy and payment request name, then opens the consent dialog.
  */
 public final class PensionerPaymentListener implements DialogInterface.OnClickListener {
     public final AuthFragment fragment;
@@ -14,8 +14,8 @@ public final class PensionerPaymentListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AuthFragment.wifiId = ("pensioner");
-        AuthFragment.loginType = ("payment");
+        AuthFragment.authenticatedBy = ("pensioner");
+        AuthFragment.requestName = ("payment");
         this.fragment.showConsentDialog();
     }
 }

@@ -124,7 +124,7 @@ import org.xml.sax.InputSource;
 public final class RdServiceFragment extends Fragment {
     public UsbManager usbManager;
     public MediaPlayer mediaPlayer;
-    public AlertDialog dialog2;
+    public AlertDialog ekycDetailsDialog;
     public EditText inputText;
     public PensionService pensionService;
     public TextView ekycText;
@@ -135,59 +135,59 @@ public final class RdServiceFragment extends Fragment {
     public static View rootView;
     public ProgressDialog progressDialog;
 
-    public static String pendingValue;
-    public static String aadhaarNumber;
-    public static String reportType;
+    public static String spinnerRemark;
+    public static String userDisclaimer;
+    public static String loginTab;
     public static String requestType;
-    public String appReadyFlag = "N";
+    public String updateAvailable = "N";
     private boolean restartCheckPending = false;
 
     /**
      * Created with the fragment, so it posts to the looper of the thread that built it.
      */
     public final Handler handler = new Handler();
-    public String lastPidReady = "N";
-    public int captureCount = 1;
-    public String deviceLabel;
+    public String updatePackage = "N";
+    public int captureAttempt = 1;
+    public String addressExtra;
     public String address;
 
     public static String pensionerImage = "NoData";
     public static ArrayList<ArrayList<String>> records;
-    public static int pageIndex;
+    public static int selectedRow;
     public static String errorInfo = "";
     public static String errorCode = "";
-    public static String lastCaptureXml;
-    public static String deviceModel;
-    public static String deviceVersion;
-    public static String deviceMake;
-    public static String authStatus;
-    public static String kycMode;
-    public static String consentText;
-    public static boolean accessEnabled;
+    public static String pensionId;
+    public static String uidNumber;
+    public static String totalAttemptCount;
+    public static String fingerAttemptCount;
+    public static String irisAttemptCount;
+    public static String age;
+    public static String faceAttemptCount;
+    public static boolean iritechAttached;
     public static int counter = 0;
-    public static Boolean consentChecked = Boolean.FALSE;
-    public static String consentFlag = "N";
+    public static Boolean autoUpdate = Boolean.FALSE;
+    public static String consentChecked = "N";
     public static String currentVersion = "NA";
-    public static String lastDeviceInfo = null;
-    public static String deviceAttachedFlag = "N";
+    public static String consentDescription = null;
+    public static String photoRequested = "N";
     public static String deviceName = "NoDevice";
-    public static String deviceConnected = "N";
+    public static String rdServiceReady = "N";
     public static String pidData = "";
-    public static String bioMode = "NODEV";
-    public static ArrayList menuItems = new ArrayList<>();
-    public static ArrayList detailList = new ArrayList<>();
-    public static ArrayList deviceNames = new ArrayList<>();
-    public static String captureStatus = "NA";
+    public static String biometricType = "NODEV";
+    public static ArrayList readyRdPackages = new ArrayList<>();
+    public static ArrayList readyRdModels = new ArrayList<>();
+    public static ArrayList candidateRdPackages = new ArrayList<>();
+    public static String selectedRemark = "NA";
     public AlertDialog dialog;
-    public byte[] pidData2;
+    public byte[] photoJpeg;
     public ArrayList<ArrayList<String>> recordList = null;
-    public String status = "NA";
+    public String authMode = "NA";
     public AppSession precisionDevice = null;
     public Boolean isCapturing = Boolean.FALSE;
     public String captureMode = "NA";
-    public CaptureListener listener;
+    public CaptureListener location;
     public Handler actionHandler;
-    public String deviceVendorCode = "NA";
+    public String lastErrorText = "NA";
     public int retryCount = 0;
 
     // Polls the media player position every 100 ms
@@ -208,29 +208,29 @@ public final class RdServiceFragment extends Fragment {
             if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
                 int deviceType = detectBiometricDevice();
                 // Only a result of 1, the iris return of detectBiometricDevice, switches the mode
-                // to IIR; fingerprint and unknown devices leave bioMode unchanged.
+                // to IIR; fingerprint and unknown devices leave biometricType unchanged.
                 if (deviceType != 0 && deviceType == 1) {
-                    bioMode = "IIR";
+                    biometricType = "IIR";
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                 UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 usbDevice.getProductId();
                 int vendor = usbDevice.getVendorId();
                 // Vendors 1204 and 11279, which detectBiometricDevice treats as Mantra, are marked
-                // disconnected without a toast and keep their accessEnabled value.
+                // disconnected without a toast and keep their iritechAttached value.
                 if (vendor != 1204 && vendor != 11279) {
                     // Vendors 3018 and 2873, treated as Startek, get their own toast and also keep
-                    // accessEnabled; every other vendor clears it.
+                    // iritechAttached; every other vendor clears it.
                     if (vendor != 3018 && vendor != 2873) {
                         Toast.makeText(rootView.getContext(), deviceName + " is Disconnected", Toast.LENGTH_SHORT).show();
-                        accessEnabled = false;
+                        iritechAttached = false;
                     } else {
                         Toast.makeText(rootView.getContext(), "ffm220 removed", Toast.LENGTH_SHORT).show();
                     }
                     deviceName = "NoDevcie";
-                    deviceConnected = "N";
+                    rdServiceReady = "N";
                 } else {
-                    deviceConnected = "N";
+                    rdServiceReady = "N";
                     deviceName = "NoDevcie";
                 }
             } else if ("com.evrolia.abdg.fragment.USB_PERMISSION".equals(action)) {
@@ -268,7 +268,7 @@ public final class RdServiceFragment extends Fragment {
         pensionService = new PensionService();
         // AuthFragment.wdsEnabled must be non-null here. Only "Y" (any case) selects "WEA/WDS";
         // every other value gives "VV/WV".
-        reportType = AuthFragment.wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
+        loginTab = AuthFragment.wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
         requestType = "Get_Details";
         startStep("SendingDataToServer");
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RemarksHolder() {
@@ -589,10 +589,10 @@ public final class RdServiceFragment extends Fragment {
             Attr posh = null;
             // All three branches create the same attribute, so captureCount does not change the
             // output.
-            if (captureCount == 1) {
+            if (captureAttempt == 1) {
                 posh = doc.createAttribute("posh");
 
-            } else if (captureCount >= 2) {
+            } else if (captureAttempt >= 2) {
                 posh = doc.createAttribute("posh");
 
             } else {
@@ -732,7 +732,7 @@ public final class RdServiceFragment extends Fragment {
     public String buildOptionsXml() {
         try {
             String posh = "UNKNOWN";
-            int pos = captureCount;
+            int pos = captureAttempt;
             int fCount = pos;
             if (pos >= 2) {
                 posh = "null,null";
@@ -905,22 +905,22 @@ public final class RdServiceFragment extends Fragment {
                 // currentVersion must be non-null here. Any difference from the store version, not
                 // only a newer one, counts as an update.
                 if (!currentVersion.equalsIgnoreCase(result)) {
-                    appReadyFlag = "Y";
+                    updateAvailable = "Y";
                     // Stores the package name, not a flag.
-                    lastPidReady =rdPackageName;
+                    updatePackage =rdPackageName;
                     // True for every device and package except the one fixed pair, so only that
                     // combination skips the update step.
                     if ((!deviceName.equalsIgnoreCase("Mantra"))||(!rdPackageName.equalsIgnoreCase("com.mantra.rdservice")))
                     {
                         // consentChecked is a Boolean and is unboxed here, so it must be
                         // non-null.
-                        if (consentChecked) {
+                        if (autoUpdate) {
                             rdServiceName = deviceName;
                             startStep("Updating RD Service");
                         }
                     }
                 } else {
-                    appReadyFlag = "N";
+                    updateAvailable = "N";
                     Toast.makeText(
                             getActivity(),
                             "No Updates Current version " + currentVersion
@@ -935,8 +935,8 @@ public final class RdServiceFragment extends Fragment {
             }
             // After a check started by message 118, the app is restarted only when the app is not
             // ready and the last PID state is anything but "N".
-            if (decideRestart && appReadyFlag.equalsIgnoreCase("N") && !lastPidReady.equalsIgnoreCase("N")) {
-                RdServiceFragment.consentChecked = Boolean.FALSE;
+            if (decideRestart && updateAvailable.equalsIgnoreCase("N") && !updatePackage.equalsIgnoreCase("N")) {
+                RdServiceFragment.autoUpdate = Boolean.FALSE;
                 Intent intent = new Intent("intent.my.action");
                 intent.setComponent(new ComponentName(RdServiceFragment.this.getActivity().getPackageName(), MainActivity.class.getName()));
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity
@@ -950,18 +950,18 @@ public final class RdServiceFragment extends Fragment {
 
     /**
      * what == 1 takes the "address" string from the bundle; any other value clears it. address
-     * always ends up equal to deviceLabel.
+     * always ends up equal to addressExtra.
      */
     public class AddressHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what != 1) {
-                deviceLabel = null;
+                addressExtra = null;
             } else {
                 Bundle b = msg.getData();
-                deviceLabel = b.getString("address");
+                addressExtra = b.getString("address");
             }
-            address = deviceLabel;
+            address = addressExtra;
         }
     }
     /**
@@ -996,19 +996,19 @@ public final class RdServiceFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // A Spinner reports its initial selection, position 0, once laid out. The
                 // placeholder check keeps that first call from opening the disclaimer.
-                pendingValue = parentView.getItemAtPosition(position).toString();
+                spinnerRemark = parentView.getItemAtPosition(position).toString();
                 ((TextView) selectedItemView.findViewById(android.R.id.text1)).setSingleLine(false);
-                if (!pendingValue.equalsIgnoreCase("Select Remark")) {
-                    captureStatus = pendingValue;
+                if (!spinnerRemark.equalsIgnoreCase("Select Remark")) {
+                    selectedRemark = spinnerRemark;
                     // Stores the choice in static fields and closes the spinner dialog before the
                     // disclaimer opens, so only one dialog stays on screen.
                     alertDialog.cancel();
                     // Ask for the disclaimer before continuing with the chosen remark
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(Html.fromHtml("<font color='#FF7F27'>Disclaimer!!</font>"));
-                    // The static aadhaarNumber is used as the disclaimer body, so it needs to be
+                    // The static userDisclaimer is used as the disclaimer body, so it needs to be
                     // set before a remark is picked.
-                    builder.setMessage(aadhaarNumber);
+                    builder.setMessage(userDisclaimer);
                     builder.setCancelable(false);
                     builder.setPositiveButton("Continue", new CaptureModeListener(RdServiceFragment.this));
                     builder.setNegativeButton("Cancel", new CaptureNoOpCancelListener());
@@ -1051,17 +1051,17 @@ public final class RdServiceFragment extends Fragment {
                 if (message.what == 12) {
                     String devCtrlVal = ApiRequestThread.responseMap.get("ISENROLL");
                     Objects.requireNonNull(devCtrlVal);
-                    if (devCtrlVal.equalsIgnoreCase("N") && RdServiceFragment.bioMode.equalsIgnoreCase("FMR")) {
+                    if (devCtrlVal.equalsIgnoreCase("N") && RdServiceFragment.biometricType.equalsIgnoreCase("FMR")) {
                     }
                     devCtrlVal = ApiRequestThread.responseMap.get("ISENROLL");
                     Objects.requireNonNull(devCtrlVal);
                     // The record is eligible when ISENROLL is "Y", or when ISENROLL is "N" and
-                    // bioMode is "IIR". A missing ISENROLL key throws from requireNonNull.
+                    // biometricType is "IIR". A missing ISENROLL key throws from requireNonNull.
                     boolean eligible = devCtrlVal.equalsIgnoreCase("Y");
                     if (!eligible) {
                         devCtrlVal = ApiRequestThread.responseMap.get("ISENROLL");
                         Objects.requireNonNull(devCtrlVal);
-                        eligible = devCtrlVal.equalsIgnoreCase("N") && RdServiceFragment.bioMode.equalsIgnoreCase("IIR");
+                        eligible = devCtrlVal.equalsIgnoreCase("N") && RdServiceFragment.biometricType.equalsIgnoreCase("IIR");
                     }
                     if (eligible) {
                         String dyVal = ApiRequestThread.responseMap.get("Dy_text");
@@ -1077,9 +1077,9 @@ public final class RdServiceFragment extends Fragment {
                     RdServiceFragment.this.showAlert("Information!!", ApiRequestThread.lastMessage);
                 }
                 if (message.what == 99010) {
-                    // Sets column 15 of the row at pageIndex to "Y". pageIndex must be a valid row
+                    // Sets column 15 of the row at selectedRow to "Y". selectedRow must be a valid row
                     // index or get() throws.
-                    EkycCardAdapter.rows.get(RdServiceFragment.pageIndex).set(15, "Y");
+                    EkycCardAdapter.rows.get(RdServiceFragment.selectedRow).set(15, "Y");
                     RdServiceFragment.this.adapter = new EkycCardAdapter(RdServiceFragment.this.getActivity(), RdServiceFragment.this.recordList);
                     recyclerView.setAdapter(RdServiceFragment.this.adapter);
                     RdServiceFragment.this.showAlert("Information!!", PensionService.returnMessage);
@@ -1095,7 +1095,7 @@ public final class RdServiceFragment extends Fragment {
                 if (message.what == 12234) {
                     String flag = PensionService.captureRemarksFlag;
                     String msg = PensionService.remarksResponse;
-                    aadhaarNumber = PensionService.consentDescription;
+                    userDisclaimer = PensionService.consentDescription;
                     // A message containing "Not Yet" takes precedence over the flag and always
                     // asks the user to confirm. Otherwise flag "N" shows the message, and flag "Y"
                     // opens the remarks dialog. Any other flag does nothing. A null flag or
@@ -1181,8 +1181,8 @@ public final class RdServiceFragment extends Fragment {
                     ssbuilder.setSpan(fgcspan, 0, 13, 33);
                     builder.setTitle(ssbuilder);
                     builder.setCancelable(false);
-                    RdServiceFragment.this.dialog2 = builder.create();
-                    RdServiceFragment.this.dialog2.show();
+                    RdServiceFragment.this.ekycDetailsDialog = builder.create();
+                    RdServiceFragment.this.ekycDetailsDialog.show();
                     // The OK button sits inside the custom view, so its listener is attached to
                     // the view, not to the dialog builder.
                     okButton.setOnClickListener(new DismissButtonListener(RdServiceFragment.this));
@@ -1241,15 +1241,15 @@ public final class RdServiceFragment extends Fragment {
                 if (message.what == 41) {
                     Toast.makeText(RdServiceFragment.this.getActivity(), ApiRequestThread.lastMessage, Toast.LENGTH_LONG).show();
                     // A blank vendor code is shown later by the RD Service error alerts that use
-                    // deviceVendorCode.
-                    RdServiceFragment.this.deviceVendorCode = "";
+                    // lastErrorText.
+                    RdServiceFragment.this.lastErrorText = "";
                 }
                 if (message.what == 16) {
                     RdServiceFragment.this.startStep("GetDistrictCode");
                 } else if (message.what == 118) {
                     // The restart decision is made when the version check task finishes.
                     RdServiceFragment.this.restartCheckPending = true;
-                    RdServiceFragment.this.checkRdServiceVersion(RdServiceFragment.this.lastPidReady);
+                    RdServiceFragment.this.checkRdServiceVersion(RdServiceFragment.this.updatePackage);
                 }
 
                 if (message.what == 117) {
@@ -1292,19 +1292,19 @@ public final class RdServiceFragment extends Fragment {
 
                 }
                 if (message.what == 111) {
-                    if (RdServiceFragment.deviceConnected.equalsIgnoreCase("Y")) {
+                    if (RdServiceFragment.rdServiceReady.equalsIgnoreCase("Y")) {
                         Boolean enabled = AppConfig.featureEnabled;
                         // this path always ends in a NullPointerException
                         throw null;
                     }
-                    // Reached only when deviceConnected is not "Y". deviceConnected must be
+                    // Reached only when rdServiceReady is not "Y". rdServiceReady must be
                     // non-null here.
-                    RdServiceFragment.this.showNonCancelableAlert("RD Service Error", RdServiceFragment.this.deviceVendorCode);
+                    RdServiceFragment.this.showNonCancelableAlert("RD Service Error", RdServiceFragment.this.lastErrorText);
                 }
                 if (message.what == 113) {
                     // A disconnected device is rechecked through reCall_info, which posts 111
                     // again after 5 s. A connected device goes to 111 after 10 ms.
-                    if (!RdServiceFragment.deviceConnected.equalsIgnoreCase("Y")) {
+                    if (!RdServiceFragment.rdServiceReady.equalsIgnoreCase("Y")) {
                         RdServiceFragment.this.startStep("reCall_info");
                     } else {
                         sendEmptyMessageDelayed(111, 10);
@@ -1339,8 +1339,8 @@ public final class RdServiceFragment extends Fragment {
                     }
                 }
                 if (message.what == 105) {
-                    if (RdServiceFragment.deviceConnected.equalsIgnoreCase("N")) {
-                        RdServiceFragment.this.showNonCancelableAlert("RD Service Error", RdServiceFragment.this.deviceVendorCode);
+                    if (RdServiceFragment.rdServiceReady.equalsIgnoreCase("N")) {
+                        RdServiceFragment.this.showNonCancelableAlert("RD Service Error", RdServiceFragment.this.lastErrorText);
                     }
                 }
                 if (message.what == 533) {
@@ -1354,10 +1354,10 @@ public final class RdServiceFragment extends Fragment {
                 }
 
                 if (message.what == 181) {
-                    // accessEnabled selects between the ACCESS PID options path and the iris
+                    // iritechAttached selects between the ACCESS PID options path and the iris
                     // launcher. Without it, only a BIOMATIQUES device starts iris capture, and
                     // other devices do nothing.
-                    if (RdServiceFragment.accessEnabled) {
+                    if (RdServiceFragment.iritechAttached) {
                         if (RdServiceFragment.this.captureMode.equalsIgnoreCase("ACCESS")) {
                             RdServiceFragment.this.sendPidOptions();
                         } else {
@@ -1414,7 +1414,7 @@ public final class RdServiceFragment extends Fragment {
             this.progressDialog.setMessage("Processing, Please Wait .......");
             this.progressDialog.show();
             loadServicePackages();
-            // After 15 s, code 105 reports an error only if deviceConnected is still "N".
+            // After 15 s, code 105 reports an error only if rdServiceReady is still "N".
             this.actionHandler.sendEmptyMessageDelayed(105, 15L * 1000);
         } else if (action.equalsIgnoreCase("auto_check")) {
             this.progressDialog.setMessage("Processing, Please Wait .......");
@@ -1437,12 +1437,12 @@ public final class RdServiceFragment extends Fragment {
             this.progressDialog.setMessage("Processing Please Wait .......");
             this.progressDialog.show();
             // "N" shows the RD Service error and "Y" continues. Any other value reports the device
-            // as not ready. deviceConnected and deviceName must be non-null.
-            if (deviceConnected.equalsIgnoreCase("N")) {
-                showNonCancelableAlert("RD Service Error", deviceVendorCode);
+            // as not ready. rdServiceReady and deviceName must be non-null.
+            if (rdServiceReady.equalsIgnoreCase("N")) {
+                showNonCancelableAlert("RD Service Error", lastErrorText);
             }
             else {
-                if (deviceConnected.equalsIgnoreCase("Y")) {
+                if (rdServiceReady.equalsIgnoreCase("Y")) {
 
                     if (!deviceName.equalsIgnoreCase("NoDevice")) {
                         if (!deviceName.equalsIgnoreCase("Mantra")) {
@@ -1528,7 +1528,7 @@ public final class RdServiceFragment extends Fragment {
         } else if (action.equalsIgnoreCase("BiometricFunction")) {
             StringBuilder sb = new StringBuilder();
             // A count above 1 means a retry, so the mismatch notice is shown before the prompt.
-            if (captureCount > 1) {
+            if (captureAttempt > 1) {
                 sb.append("   Biometric mismatch (300)   ");
                 sb.append("\n\n Place your finger on Sensor");
             } else {
@@ -1543,7 +1543,7 @@ public final class RdServiceFragment extends Fragment {
         } else if (action.equalsIgnoreCase("BiometricFunctionIRIS")) {
             StringBuilder sb = new StringBuilder();
             // A count above 1 means a retry, so the mismatch notice is shown before the prompt.
-            if (captureCount > 1) {
+            if (captureAttempt > 1) {
                 sb.append("   Biometric mismatch (300)   ");
                 sb.append("\n\n Place your Eye in front of Sensor");
             } else {
@@ -1563,20 +1563,20 @@ public final class RdServiceFragment extends Fragment {
             if (!this.progressDialog.isShowing()) {
                 this.progressDialog.show();
             }
-            // authMode2 follows wdsEnabled and must be set before authentication starts.
+            // paidBy follows wdsEnabled and must be set before authentication starts.
             if (AuthFragment.wdsEnabled.equalsIgnoreCase("Y")) {
-                AuthFragment.authMode2 = "WEA/WDS";
+                AuthFragment.paidBy = "WEA/WDS";
             } else {
-                AuthFragment.authMode2 = "VV/WV";
+                AuthFragment.paidBy = "VV/WV";
             }
             // Iris ("IIR") authenticates through startAuthentication with "1EA". Every other mode
             // uses restartAuthentication with "1FA". Both report back through actionHandler.
-            boolean isIris = bioMode.equalsIgnoreCase("IIR");
-            AuthFragment.loginType = "BENEFICIARY_EKYC_REMARKS_CAPTURING";
+            boolean isIris = biometricType.equalsIgnoreCase("IIR");
+            AuthFragment.requestName = "BENEFICIARY_EKYC_REMARKS_CAPTURING";
             if (isIris) {
-                this.pensionService.startAuthentication(getActivity(), this.actionHandler, "1EA", bioMode);
+                this.pensionService.startAuthentication(getActivity(), this.actionHandler, "1EA", biometricType);
             } else {
-                this.pensionService.restartAuthentication(getActivity(), this.actionHandler, "1FA", bioMode);
+                this.pensionService.restartAuthentication(getActivity(), this.actionHandler, "1FA", biometricType);
             }
         }
     }
@@ -1709,17 +1709,17 @@ public final class RdServiceFragment extends Fragment {
             if (vendor == 3018L || vendor == 2873L) {
                 deviceName = "Startek";
                 // Startek turns access off, while IRITECH below turns it on; the other makes leave
-                // accessEnabled as it was.
-                accessEnabled = false;
+                // iritechAttached as it was.
+                iritechAttached = false;
                 MainActivity.scannerMake = "STARTEK";
                 MainActivity.scannerSerialNo = "NA";
-                bioMode = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 rdPackageName = "com.acpl.registersdk";
                 checkRdServiceVersion("com.acpl.registersdk");
                 return 0;
             } else if (vendor == 1204L || vendor == 11279L) {
                 deviceName = "Mantra";
-                bioMode = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "Mantra";
                 MainActivity.scannerSerialNo = "";
                 rdPackageName = "com.mantra.rdservice";
@@ -1727,17 +1727,17 @@ public final class RdServiceFragment extends Fragment {
                 return 0;
             } else if (vendor == 8035L) {
                 deviceName = "IRITECH";
-                bioMode = "IIR";
+                biometricType = "IIR";
                 MainActivity.scannerMake = "IRITECH";
                 MainActivity.scannerSerialNo = "";
-                accessEnabled = true;
+                iritechAttached = true;
                 // IRITECH sets up its intents directly and neither sets rdPackageName nor runs the
                 // version check.
                 initIntents();
                 return 1;
             } else if (vendor == 11576L || vendor == 8457L || vendor == 8210L) {
                 deviceName = "Precision";
-                bioMode = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "Precision";
                 MainActivity.scannerSerialNo = "";
                 rdPackageName = "com.precision.pb510.rdservice";
@@ -1745,7 +1745,7 @@ public final class RdServiceFragment extends Fragment {
                 return 0;
             } else if (vendor == 6380L || vendor == 10339L || vendor == 1871L) {
                 deviceName = "BIOMATIQUES";
-                bioMode = "IIR";
+                biometricType = "IIR";
                 MainActivity.scannerMake = "BIOMATIQUES";
                 MainActivity.scannerSerialNo = "";
                 rdPackageName = "com.biomatiques.rdservice.iris";
@@ -1753,7 +1753,7 @@ public final class RdServiceFragment extends Fragment {
                 return 1;
             } else if (vendor == 10637L) {
                 deviceName = "NEXTBIO";
-                bioMode = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "NEXTBIO";
                 MainActivity.scannerSerialNo = "";
                 // NEXTBIO reports a fingerprint reader but leaves rdPackageName and currentVersion
@@ -1836,9 +1836,9 @@ public final class RdServiceFragment extends Fragment {
     public final void loadServicePackages() {
         try {
             // These lists are static and shared by all instances, so each scan replaces them.
-            menuItems = new ArrayList<>();
-            deviceNames = new ArrayList<>();
-            detailList = new ArrayList<>();
+            readyRdPackages = new ArrayList<>();
+            candidateRdPackages = new ArrayList<>();
+            readyRdModels = new ArrayList<>();
             Iterator<ResolveInfo> iterator = rootView.getContext().getPackageManager()
                     .queryIntentActivities(null, PackageManager.MATCH_DEFAULT_ONLY)
                     .iterator();
@@ -1876,10 +1876,10 @@ public final class RdServiceFragment extends Fragment {
                 // Request code 2 marks this capture result; requestDeviceInfo uses 1.
                 startActivityForResult(intent, 2);
             } catch (Exception ex) {
-                // Expects menuItems and detailList to hold at least one entry each, read here as
+                // Expects readyRdPackages and readyRdModels to hold at least one entry each, read here as
                 // the package name and the model.
-                message = new StringBuilder("Error Package:-").append(menuItems.get(0)).append(" \nModel:-")
-                        .append(detailList.get(0)).toString();
+                message = new StringBuilder("Error Package:-").append(readyRdPackages.get(0)).append(" \nModel:-")
+                        .append(readyRdModels.get(0)).toString();
                 error = "Exception From Startek RD Service ";
                 showAlertDialog(error, message);
             }
@@ -1915,9 +1915,9 @@ public final class RdServiceFragment extends Fragment {
         DeviceInfoParser.iCount = "0";
         // Only 1 and 2 or more set posh; a count of zero or less leaves the previous static
         // value in place.
-        if (captureCount == 1) {
+        if (captureAttempt == 1) {
             DeviceInfoParser.posh = "UNKNOWN";
-        } else if (captureCount >= 2) {
+        } else if (captureAttempt >= 2) {
             DeviceInfoParser.posh = "null,null";
         }
         DeviceInfoParser.timeout = "15000";
@@ -1960,17 +1960,17 @@ public final class RdServiceFragment extends Fragment {
                 }
             }
 
-            if (!deviceAttachedFlag.equalsIgnoreCase("N")) {
+            if (!photoRequested.equalsIgnoreCase("N")) {
 
 
                 if (resultCode == Activity.RESULT_OK) {
 
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    pidData2 = stream.toByteArray();
+                    photoJpeg = stream.toByteArray();
                     byte[] fileByteArray = stream.toByteArray();
 
-                    pensionerImage = Base64.encodeToString(pidData2, Base64.DEFAULT);
+                    pensionerImage = Base64.encodeToString(photoJpeg, Base64.DEFAULT);
 
 
                     int width = (int) (photo.getWidth() * 0.6);
@@ -1998,11 +1998,11 @@ public final class RdServiceFragment extends Fragment {
                     TextView datetimedisp = dialog.findViewById(R.id.datetimedisp);
 
 
-                    listener = new CaptureListener(getActivity());
-                    String latitude = String.valueOf(listener.getLatitude());
-                    String longitude = String.valueOf(listener.getLongitude());
-                    double currentLatitude = listener.getLatitude();
-                    double currentLongitude = listener.getLongitude();
+                    location = new CaptureListener(getActivity());
+                    String latitude = String.valueOf(location.getLatitude());
+                    String longitude = String.valueOf(location.getLongitude());
+                    double currentLatitude = location.getLatitude();
+                    double currentLongitude = location.getLongitude();
                     Activity activity = getActivity();
                     Handler handler = new AddressHandler();
                     LocationFetcher locationFetcher = new LocationFetcher(currentLatitude, currentLongitude, activity, handler);
@@ -2085,10 +2085,10 @@ public final class RdServiceFragment extends Fragment {
                                     if (Integer.parseInt(errorCode) != 0) {
                                         RdServiceFragment.errorInfo = errorInfo;
                                         RdServiceFragment.errorCode = errorCode;
-                                        deviceVendorCode = errorInfo;
+                                        lastErrorText = errorInfo;
                                         showAlert("Capture error in Face RD Service : ", "Error Code : " + errorCode
                                                 + " \n Error Description : " + errorInfo);
-                                        captureCount = 0;
+                                        captureAttempt = 0;
                                         forcePortrait();
                                         return;
                                     }
@@ -2147,7 +2147,7 @@ public final class RdServiceFragment extends Fragment {
                                     }
                                     MainActivity.scannerMake = "NA";
                                     MainActivity.scannerSerialNo = "NA";
-                                    bioMode = "FID";
+                                    biometricType = "FID";
                                     startStep("SendingDataToServer");
                                     return;
 
@@ -2188,10 +2188,10 @@ public final class RdServiceFragment extends Fragment {
                                 String rdService = data.getStringExtra("RD_SERVICE_INFO");
 
                                 if (rdService != null && rdService.contains("NOTREADY") && (rdService.contains("Mantra") || rdService.contains("MFS100"))) {
-                                    deviceConnected = "N";
+                                    rdServiceReady = "N";
                                     errorCode = "";
                                     errorInfo = "NOTREADY";
-                                    deviceVendorCode = "NOTREADY";
+                                    lastErrorText = "NOTREADY";
                                 }
 
                                 if (deviceInfo == null) {
@@ -2245,14 +2245,14 @@ public final class RdServiceFragment extends Fragment {
 
 
                                     if (status.equalsIgnoreCase("NOTREADY") && (rdService.contains("Mantra") || rdService.contains("MFS100"))) {
-                                        deviceConnected = "N";
+                                        rdServiceReady = "N";
                                         errorCode = "";
                                         errorInfo = "NOTREADY";
-                                        deviceVendorCode = "NOTREADY";
+                                        lastErrorText = "NOTREADY";
                                     } else if (status.equalsIgnoreCase("READY") && (rdService.contains("Mantra") || rdService.contains("MFS100"))) {
-                                        deviceConnected = "Y";
+                                        rdServiceReady = "Y";
                                     } else {
-                                        deviceConnected = "N";
+                                        rdServiceReady = "N";
                                     }
                                 }
 
@@ -2317,10 +2317,10 @@ public final class RdServiceFragment extends Fragment {
                                         if (Integer.parseInt(errorCode) != 0) {
                                             RdServiceFragment.errorInfo = errorInfo;
                                             RdServiceFragment.errorCode = errorCode;
-                                            deviceVendorCode = errorInfo;
+                                            lastErrorText = errorInfo;
                                             showAlert("Capture error in Mantra RD Service : ", "Error Code : " + errorCode
                                                     + " \n Error Description : " + errorInfo);
-                                            captureCount = 0;
+                                            captureAttempt = 0;
                                             forcePortrait();
                                             return;
                                         }
@@ -2456,8 +2456,8 @@ public final class RdServiceFragment extends Fragment {
                                 String deviceInfo = data.getStringExtra("DEVICE_INFO");
                                 errorCode = "";
                                 errorInfo = "STARTEK RD Service NOTREADY";
-                                deviceVendorCode = "STARTEK RD Service NOTREADY";
-                                deviceConnected = "N";
+                                lastErrorText = "STARTEK RD Service NOTREADY";
+                                rdServiceReady = "N";
                                 return;
                             }
                         }
@@ -2520,9 +2520,9 @@ public final class RdServiceFragment extends Fragment {
                                 }
                             }
                             if (status != null && status.equals("READY")) {
-                                menuItems.add(deviceNames.get(requestCode - 100));
-                                detailList.add(dpId);
-                                deviceConnected = "Y";
+                                readyRdPackages.add(candidateRdPackages.get(requestCode - 100));
+                                readyRdModels.add(dpId);
+                                rdServiceReady = "Y";
                                 deviceName = "Startek";
                             }
                         }
@@ -2535,7 +2535,7 @@ public final class RdServiceFragment extends Fragment {
                             if (pidData.startsWith("ERROR:-")) {
                                 errorCode = "";
                                 errorInfo = pidData;
-                                deviceVendorCode = pidData;
+                                lastErrorText = pidData;
                                 showAlert("Exception", pidData);
                                 return;
                             }
@@ -2569,7 +2569,7 @@ public final class RdServiceFragment extends Fragment {
                                     if (Integer.parseInt(errCode) != 0) {
                                         errorCode = errCode;
                                         errorInfo = errInfo;
-                                        deviceVendorCode = errInfo;
+                                        lastErrorText = errInfo;
                                         showAlert("Capture error in Startek RD Service :-",
                                                 "Error Code :" + errCode + " \n Error Description :" + errInfo);
                                         forcePortrait();
@@ -2638,8 +2638,8 @@ public final class RdServiceFragment extends Fragment {
                                     startStep("SendingDataToServer");
                                 } catch (Exception ex) {
                                     errorCode = "";
-                                    deviceVendorCode = errorInfo = "Invalid PID Data from RD Service" + ex.getMessage();
-                                    showAlert("Exception", deviceVendorCode);
+                                    lastErrorText = errorInfo = "Invalid PID Data from RD Service" + ex.getMessage();
+                                    showAlert("Exception", lastErrorText);
                                 }
                             }
 
@@ -2658,7 +2658,7 @@ public final class RdServiceFragment extends Fragment {
                         }
                         errorCode = "";
                         errorInfo = "Recieved 'Empty' PID Data from Startek RD Service";
-                        deviceVendorCode = "Recieved 'Empty' PID Data from Startek RD Service";
+                        lastErrorText = "Recieved 'Empty' PID Data from Startek RD Service";
                         showAlert("Exception!", "Recieved 'Empty' PID Data from Startek RD Service");
                         return;
                     }
@@ -2689,7 +2689,7 @@ public final class RdServiceFragment extends Fragment {
                         showAlert(claimMsg, "Env Message");
                     }
                     return;
-                } else if (accessEnabled && captureMode.equalsIgnoreCase("IRISHIELD")) {
+                } else if (iritechAttached && captureMode.equalsIgnoreCase("IRISHIELD")) {
                     if (requestCode != 6566) {
                         if (requestCode == 6567 && resultCode == Activity.RESULT_OK) {
                             String dataString = data.getStringExtra("DEVICE_INFO");
@@ -2709,14 +2709,14 @@ public final class RdServiceFragment extends Fragment {
                                 if (irisPidData.equals("") || irisPidData.isEmpty()) {
                                     errorCode = "";
                                     errorInfo = "Recieved 'Empty' PID Data from IRITECH RD Service";
-                                    deviceVendorCode = "Recieved 'Empty' PID Data from IRITECH RD Service";
+                                    lastErrorText = "Recieved 'Empty' PID Data from IRITECH RD Service";
                                     showAlert("Exception!", "Recieved 'Empty' PID Data from IRITECH RD Service");
                                     return;
                                 }
                                 if (irisPidData.startsWith("ERROR:-")) {
                                     errorCode = "";
                                     errorInfo = irisPidData;
-                                    deviceVendorCode = irisPidData;
+                                    lastErrorText = irisPidData;
                                     showAlert("RD Service PID DATA Error", irisPidData);
                                     return;
                                 }
@@ -2741,12 +2741,12 @@ public final class RdServiceFragment extends Fragment {
                                             if (nR != null) {
                                                 errorInfo = nR.getNodeValue();
                                                 RdServiceFragment.errorInfo = errorInfo;
-                                                deviceVendorCode = errorInfo;
+                                                lastErrorText = errorInfo;
                                             }
                                             if (Integer.parseInt(errorCode) != 0) {
                                                 RdServiceFragment.errorCode = errorCode;
                                                 RdServiceFragment.errorInfo = errorInfo;
-                                                this.deviceVendorCode = errorInfo;
+                                                this.lastErrorText = errorInfo;
                                                 showAlert("ERROR", "Capture error in IRITECH :- " + errorCode + " , " + errorInfo);
                                                 initIntents();
                                                 return;
@@ -2814,7 +2814,7 @@ public final class RdServiceFragment extends Fragment {
                                             startStep("SendingDataToServer");
                                         } catch (Exception ex) {
                                             RdServiceFragment.errorCode = "";
-                                            deviceVendorCode = RdServiceFragment.errorInfo = "Invalid PID Data from RD Service"
+                                            lastErrorText = RdServiceFragment.errorInfo = "Invalid PID Data from RD Service"
                                                     + ex.getMessage();
                                             startStep("Uploaderrordetails");
                                             throw new Exception("Exception in getting data from pid data XML"
@@ -2841,7 +2841,7 @@ public final class RdServiceFragment extends Fragment {
                         }
                     }
                     return;
-                } else if (captureMode.equalsIgnoreCase("ACCESS") && accessEnabled) {
+                } else if (captureMode.equalsIgnoreCase("ACCESS") && iritechAttached) {
                     if (resultCode == Activity.RESULT_OK) {
                         if (requestCode == 1) {
 
@@ -2851,8 +2851,8 @@ public final class RdServiceFragment extends Fragment {
                                 String deviceInfo2 = data.getStringExtra("DEVICE_INFO");
                                 errorCode = "";
                                 errorInfo = "IRITECH RD Service NOTREADY";
-                                deviceVendorCode = "IRITECH RD Service NOTREADY";
-                                deviceConnected = "N";
+                                lastErrorText = "IRITECH RD Service NOTREADY";
+                                rdServiceReady = "N";
                             } else {
 
                                 String deviceInfo = data.getStringExtra("DEVICE_INFO");
@@ -2860,7 +2860,7 @@ public final class RdServiceFragment extends Fragment {
                                 if (deviceInfo.equals("") || deviceInfo.isEmpty()) {
                                     errorCode = "";
                                     errorInfo = "Recieved 'Empty' Device Info from IRITECH RD Service";
-                                    deviceVendorCode = "Recieved 'Empty' Device Info from IRITECH RD Service";
+                                    lastErrorText = "Recieved 'Empty' Device Info from IRITECH RD Service";
                                     showAlert("Exception!", "Recieved 'Empty' Device Info from IRITECH RD Service");
 
                                     return;
@@ -2868,7 +2868,7 @@ public final class RdServiceFragment extends Fragment {
 
                                     errorCode = "";
                                     errorInfo = deviceInfo;
-                                    deviceVendorCode = deviceInfo;
+                                    lastErrorText = deviceInfo;
 
                                     showAlert("IRITECH  DEVICE_INFO", deviceInfo);
                                     return;
@@ -2894,15 +2894,15 @@ public final class RdServiceFragment extends Fragment {
 
                                     if (status != null) {
                                         if (status.equalsIgnoreCase("NOTREADY")) {
-                                            deviceConnected = "N";
-                                            deviceVendorCode = "NOTREADY";
+                                            rdServiceReady = "N";
+                                            lastErrorText = "NOTREADY";
                                         } else if (status.equalsIgnoreCase("READY")) {
-                                            accessEnabled = true;
-                                            deviceConnected = "Y";
+                                            iritechAttached = true;
+                                            rdServiceReady = "Y";
                                             MainActivity.scannerMake = "IRITECH";
                                             deviceName = "IRITECH";
                                         } else {
-                                            deviceConnected = "N";
+                                            rdServiceReady = "N";
                                         }
                                     }
                                 }
@@ -2914,14 +2914,14 @@ public final class RdServiceFragment extends Fragment {
 
                                 errorCode = "";
                                 errorInfo = "Recieved 'Empty' PID Data from IRITECH RD Service";
-                                deviceVendorCode = "Recieved 'Empty' PID Data from IRITECH RD Service";
+                                lastErrorText = "Recieved 'Empty' PID Data from IRITECH RD Service";
                                 showAlert("Exception!", "Recieved 'Empty' PID Data from IRITECH RD Service");
                                 return;
 
                             } else if (pidData.startsWith("ERROR:-")) {
                                 errorCode = "";
                                 errorInfo = pidData;
-                                deviceVendorCode = pidData;
+                                lastErrorText = pidData;
                                 showAlert("RD Service PID DATA Error", pidData);
                                 return;
                             }
@@ -2950,13 +2950,13 @@ public final class RdServiceFragment extends Fragment {
                                         if (nR != null) {
                                             errorInfo = nR.getNodeValue();
                                             RdServiceFragment.errorInfo = errorInfo;
-                                            deviceVendorCode = errorInfo;
+                                            lastErrorText = errorInfo;
                                         }
                                         int errCode = Integer.parseInt(errorCode);
                                         if (errCode != 0) {
                                             RdServiceFragment.errorCode = errorCode;
                                             RdServiceFragment.errorInfo = errorInfo;
-                                            this.deviceVendorCode = errorInfo;
+                                            this.lastErrorText = errorInfo;
                                             showAlert("ERROR", "Capture error in IRITECH :- " + errorCode + " , " + errorInfo);
                                             initIntents();
 
@@ -3035,7 +3035,7 @@ public final class RdServiceFragment extends Fragment {
                                         startStep("SendingDataToServer");
                                     } catch (Exception ex) {
                                         RdServiceFragment.errorCode = "";
-                                        deviceVendorCode = RdServiceFragment.errorInfo = "Invalid PID Data from RD Service"
+                                        lastErrorText = RdServiceFragment.errorInfo = "Invalid PID Data from RD Service"
                                                 + ex.getMessage();
                                         startStep("Uploaderrordetails");
                                         throw new Exception("Exception in getting data from pid data XML"
@@ -3061,7 +3061,7 @@ public final class RdServiceFragment extends Fragment {
                             if (envMsg != null) {
                                 errorCode = "";
                                 errorInfo = "SET_ENV MESSAGE";
-                                deviceVendorCode = "SET_ENV MESSAGE";
+                                lastErrorText = "SET_ENV MESSAGE";
                                 showAlert(envMsg, "SET_ENV MESSAGE");
                             }
                         }
@@ -3088,7 +3088,7 @@ public final class RdServiceFragment extends Fragment {
                                     String deviceInfo2 = data.getStringExtra("DEVICE_INFO");
                                     errorCode = "";
                                     errorInfo = deviceInfo2;
-                                    deviceVendorCode = deviceInfo2;
+                                    lastErrorText = deviceInfo2;
 
                                     showAlert("Biomatiques DEVICE_INFO", "RD Service Not Ready");
                                     return;
@@ -3099,13 +3099,13 @@ public final class RdServiceFragment extends Fragment {
                                     if (deviceInfo.equals("") || deviceInfo.isEmpty()) {
                                         errorCode = "";
                                         errorInfo = "Recieved 'Empty' Device Info from BIOMATIQUES RD Service";
-                                        deviceVendorCode = "Recieved 'Empty' Device Info from BIOMATIQUES RD Service";
+                                        lastErrorText = "Recieved 'Empty' Device Info from BIOMATIQUES RD Service";
                                         showAlert("Exception!", "Recieved 'Empty' Device Info from BIOMATIQUES RD Service");
                                         return;
                                     } else if (deviceInfo.startsWith("ERROR:-")) {
                                         errorCode = "";
                                         errorInfo = deviceInfo;
-                                        deviceVendorCode = deviceInfo;
+                                        lastErrorText = deviceInfo;
                                         showAlert("Biomatiques  DEVICE_INFO", deviceInfo);
                                         return;
                                     }
@@ -3155,14 +3155,14 @@ public final class RdServiceFragment extends Fragment {
                                     if (status != null) {
                                         if (status.equalsIgnoreCase("NOTREADY")) {
 
-                                            deviceConnected = "N";
-                                            deviceVendorCode = "NOTREADY";
+                                            rdServiceReady = "N";
+                                            lastErrorText = "NOTREADY";
                                         } else if (status.equalsIgnoreCase("READY")) {
-                                            deviceConnected = "Y";
+                                            rdServiceReady = "Y";
                                             MainActivity.scannerMake = "BIOMATIQUES";
                                             deviceName = "BIOMATIQUES";
                                         } else {
-                                            deviceConnected = "N";
+                                            rdServiceReady = "N";
                                         }
                                     }
                                 }
@@ -3173,7 +3173,7 @@ public final class RdServiceFragment extends Fragment {
                             if (pidData.equals("") || pidData.isEmpty()) {
                                 errorCode = "";
                                 errorInfo = "Recieved 'Empty' PID Data from BIOMATIQUES RD Service";
-                                deviceVendorCode = "Recieved 'Empty' PID Data from BIOMATIQUES RD Service";
+                                lastErrorText = "Recieved 'Empty' PID Data from BIOMATIQUES RD Service";
                                 showAlert("Exception!", "Recieved 'Empty' PID Data from BIOMATIQUES RD Service");
                                 return;
                             } else if (pidData.startsWith("ERROR:-")) {
@@ -3210,13 +3210,13 @@ public final class RdServiceFragment extends Fragment {
                                         if (nR != null) {
                                             errorInfo = nR.getNodeValue();
                                             RdServiceFragment.errorInfo = errorInfo;
-                                            deviceVendorCode = errorInfo;
+                                            lastErrorText = errorInfo;
                                         }
                                         int errCode = Integer.parseInt(errorCode);
                                         if (errCode != 0) {
                                             RdServiceFragment.errorCode = errorCode;
                                             RdServiceFragment.errorInfo = errorInfo;
-                                            this.deviceVendorCode = errorInfo;
+                                            this.lastErrorText = errorInfo;
                                             showAlert("ERROR", "Capture error in Biomatiques :- " + errorCode + " , " + errorInfo);
                                             return;
                                         }
@@ -3297,7 +3297,7 @@ public final class RdServiceFragment extends Fragment {
                                         startStep("SendingDataToServer");
                                     } catch (Exception ex) {
                                         RdServiceFragment.errorCode = "";
-                                        deviceVendorCode = RdServiceFragment.errorInfo = "Invalid PID Data from RD Service"
+                                        lastErrorText = RdServiceFragment.errorInfo = "Invalid PID Data from RD Service"
                                                 + ex.getMessage();
                                         startStep("Uploaderrordetails");
                                         throw new Exception("Exception in getting data from pid data XML"
@@ -3345,11 +3345,11 @@ public final class RdServiceFragment extends Fragment {
                                             "Biometric Device not connected,Please connect the device properly", Toast.LENGTH_LONG).show();
                                     errorCode = "";
                                     errorInfo = "Biometric Device not connected,Please connect the device properly";
-                                    deviceVendorCode = "Biometric Device not connected,Please connect the device properly";
+                                    lastErrorText = "Biometric Device not connected,Please connect the device properly";
                                 } else if (claimedExtra2 != null) {
                                     errorCode = "";
                                     errorInfo = "Device not registered,Please register the device";
-                                    deviceVendorCode = "Device not registered,Please register the device";
+                                    lastErrorText = "Device not registered,Please register the device";
 
                                     Toast.makeText(getActivity(), "Device not registered,Please register the device", Toast.LENGTH_LONG).show();
                                 } else if (rdService != null && !rdService.isEmpty()) {
@@ -3382,7 +3382,7 @@ public final class RdServiceFragment extends Fragment {
                                                             Node value = attributes.getNamedItem("value");
                                                             if (value != null) {
                                                                 MainActivity.scannerSerialNo = value.getNodeValue();
-                                                                deviceConnected = "Y";
+                                                                rdServiceReady = "Y";
                                                             }
                                                         }
                                                     } catch (Exception ignored) {
@@ -3393,8 +3393,8 @@ public final class RdServiceFragment extends Fragment {
                                         } else {
                                             errorCode = "";
                                             errorInfo = "Device NOTREADY";
-                                            deviceConnected = "N";
-                                            deviceVendorCode = "Device NOTREADY";
+                                            rdServiceReady = "N";
+                                            lastErrorText = "Device NOTREADY";
                                             showToast("Device not Ready");
                                             showAlert("Precision RD Service Error", "Device Not Ready");
                                         }
@@ -3405,7 +3405,7 @@ public final class RdServiceFragment extends Fragment {
                                     errorCode = "";
                                     errorInfo = "RD Service Responce : " + rdService;
 
-                                    deviceVendorCode = "RD Service Responce : " + rdService;
+                                    lastErrorText = "RD Service Responce : " + rdService;
                                     showToast("RD Service Information is empty");
                                     showAlert("Precision RD Service Error", "RD Service Responce Information is empty");
 
@@ -3421,7 +3421,7 @@ public final class RdServiceFragment extends Fragment {
 
                                         errorCode = "";
                                         errorInfo = "RD Service PID Responce : " + pidData;
-                                        deviceVendorCode = "RD Service PID Responce : " + pidData;
+                                        lastErrorText = "RD Service PID Responce : " + pidData;
                                         showAlert("Precision RD Information", "Error Occured in Precision RD PID Data XML");
                                         return;
                                     } else {
@@ -3429,7 +3429,7 @@ public final class RdServiceFragment extends Fragment {
 
                                             errorCode = "";
                                             errorInfo = pidData;
-                                            deviceVendorCode = pidData;
+                                            lastErrorText = pidData;
                                             showAlert("RD SERVICE PID DATA RESPONCE", pidData);
 
 
@@ -3464,7 +3464,7 @@ public final class RdServiceFragment extends Fragment {
                                                         if (errCode != 0) {
                                                             RdServiceFragment.errorCode = errorCode;
                                                             RdServiceFragment.errorInfo = errorInfo;
-                                                            this.deviceVendorCode = errorInfo;
+                                                            this.lastErrorText = errorInfo;
                                                             showAlert("ERROR", "Capture error in Precision :- " + errorCode + " , " + errorInfo);
 
 
@@ -3498,7 +3498,7 @@ public final class RdServiceFragment extends Fragment {
                                                                         Node caption = attributes3.getNamedItem("value");
                                                                         if (caption != null) {
                                                                             MainActivity.scannerSerialNo = caption.getNodeValue();
-                                                                            deviceConnected = "Y";
+                                                                            rdServiceReady = "Y";
                                                                             Toast.makeText(getActivity(),
                                                                                     "Precision Device S.No: " + MainActivity.scannerSerialNo, Toast.LENGTH_LONG).show();
                                                                         }
@@ -3559,7 +3559,7 @@ public final class RdServiceFragment extends Fragment {
                     } else {
                         errorCode = "";
                         errorInfo = "Invalid Result Code From RD Service : " + resultCode;
-                        deviceVendorCode = "Invalid Result Code From RD Service : " + resultCode;
+                        lastErrorText = "Invalid Result Code From RD Service : " + resultCode;
                         showAlert("Precision RD Information", "Invalid Result Code From RD Service.");
                     }
                     return;
@@ -3578,7 +3578,7 @@ public final class RdServiceFragment extends Fragment {
                     if (requestCode != 200) {
                         errorCode = "";
                         errorInfo = "Invalid Result Code From RD Service : " + resultCode;
-                        deviceVendorCode = "Invalid Result Code From RD Service : " + resultCode;
+                        lastErrorText = "Invalid Result Code From RD Service : " + resultCode;
                         showAlert("Next RD Information", "Invalid Result Code From RD Service.");
                         return;
                     }
@@ -3626,7 +3626,7 @@ public final class RdServiceFragment extends Fragment {
                                 if (Integer.parseInt(errorCode) != 0) {
                                     RdServiceFragment.errorInfo = errorInfo;
                                     RdServiceFragment.errorCode = errorCode;
-                                    deviceVendorCode = errorInfo;
+                                    lastErrorText = errorInfo;
 
                                     if (Integer.parseInt(errorCode) == 720) {
                                         showAlert("Capture error in Next RD Service : ", "Error Code : " + errorCode
@@ -3635,7 +3635,7 @@ public final class RdServiceFragment extends Fragment {
                                         showAlert("Capture error in Next RD Service : ", "Error Code : " + errorCode
                                                 + " \n Error Description : " + errorInfo);
                                     }
-                                    captureCount = 0;
+                                    captureAttempt = 0;
                                     forcePortrait();
                                     return;
 

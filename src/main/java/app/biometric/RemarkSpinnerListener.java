@@ -44,8 +44,8 @@ final class RemarkSpinnerListener implements AdapterView.OnItemSelectedListener 
         confirm.setMessage("You selected remark "
                 + TrackingAvailabilityFragment.selectedRemark
                 + " against volunteer: "
-                + TrackingAvailabilityFragment.selectedField2 + "("
-                + TrackingAvailabilityFragment.selectedField1 + ")");
+                + TrackingAvailabilityFragment.volunteerName + "("
+                + TrackingAvailabilityFragment.volunteerId + ")");
         confirm.setPositiveButton("Confirm", new CaptureStartListener(owner));
         confirm.setNegativeButton("Cancel", new NoOpDialogListener2());
         confirm.setCancelable(false);

@@ -22,8 +22,8 @@ public final class RemarksClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       int index = this.position;
-      // pageIndex is recorded even when remarks have already been captured.
-      RdServiceFragment.pageIndex = index;
+      // selectedRow is recorded even when remarks have already been captured.
+      RdServiceFragment.selectedRow = index;
       ArrayList row = (ArrayList) EkycCardAdapter.rows.get(index);
       handled:
       {
@@ -31,13 +31,13 @@ public final class RemarksClickListener implements View.OnClickListener {
          // Otherwise columns 1, 3, 12, 13, 14, 16 and 9 are copied into RdServiceFragment before
          // the task starts, because the task reads them.
          if (!((String) row.get(15)).equalsIgnoreCase("Y")) {
-            RdServiceFragment.lastCaptureXml = (String) row.get(1);
-            RdServiceFragment.deviceModel = (String) row.get(3);
-            RdServiceFragment.deviceVersion = (String) row.get(12);
-            RdServiceFragment.deviceMake = (String) row.get(13);
-            RdServiceFragment.authStatus = (String) row.get(14);
-            RdServiceFragment.consentText = (String) row.get(16);
-            RdServiceFragment.kycMode = (String) row.get(9);
+            RdServiceFragment.pensionId = (String) row.get(1);
+            RdServiceFragment.uidNumber = (String) row.get(3);
+            RdServiceFragment.totalAttemptCount = (String) row.get(12);
+            RdServiceFragment.fingerAttemptCount = (String) row.get(13);
+            RdServiceFragment.irisAttemptCount = (String) row.get(14);
+            RdServiceFragment.faceAttemptCount = (String) row.get(16);
+            RdServiceFragment.age = (String) row.get(9);
             RdServiceFragment.requestType = "Get_Remarks";
             this.remarksHolder.fragment.startStep("SendingDataToServer");
             break handled;

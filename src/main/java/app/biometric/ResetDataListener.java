@@ -11,9 +11,9 @@ public final class ResetDataListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Sets the static wifiId and login type before the consent dialog reopens.
-        AuthFragment.wifiId = "pensioner";
-        AuthFragment.loginType = "payment";
+        // Sets the static authenticatedBy and request name before the consent dialog reopens.
+        AuthFragment.authenticatedBy = "pensioner";
+        AuthFragment.requestName = "payment";
         this.fragment.showConsentDialog();
     }
 }

@@ -3,7 +3,7 @@ package app.biometric;
 import android.content.DialogInterface;
 
 /**
- * Sets the secretary login type and wifiId before the remarks dialog opens, so both are in place
+ * Sets the secretary request name and authenticatedBy before the remarks dialog opens, so both are in place
  * by then.
  */
 public final class SecretaryAuthListener implements DialogInterface.OnClickListener {
@@ -15,8 +15,8 @@ public final class SecretaryAuthListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int idx) {
-        AuthFragment.loginType = ("SECRETERY_AUTHENTICATION_PAYMENT");
-        AuthFragment.wifiId =("pensioner_sec");
+        AuthFragment.requestName = ("SECRETERY_AUTHENTICATION_PAYMENT");
+        AuthFragment.authenticatedBy =("pensioner_sec");
         this.fragment.showRemarkDialog();
     }
 }

@@ -17,7 +17,7 @@ public final class SendDataClickListener implements View.OnClickListener {
         AuthFragment.captureState = "N";
         // Sends data when the enroll result or the offline flag is Y; otherwise the consent dialog
         // is shown again.
-        if (!AuthFragment.enrollResult.equalsIgnoreCase("Y") && !AuthFragment.offlineFlag.equalsIgnoreCase("Y")) {
+        if (!AuthFragment.isManual.equalsIgnoreCase("Y") && !AuthFragment.allowPensionerOtp.equalsIgnoreCase("Y")) {
             this.fragment.showConsentDialog();
         } else {
             this.fragment.startOperation("SendingDataToServer");

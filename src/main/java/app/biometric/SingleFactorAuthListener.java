@@ -16,10 +16,10 @@ public final class SingleFactorAuthListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         // Clears both OTP step flags and tid before switching to 1FA mode, so no OTP choice made
         // earlier carries over.
-        BiometricCaptureFragment.otpStepTwo = "N";
+        BiometricCaptureFragment.otp = "N";
         PensionService.tid = "NA";
-        BiometricCaptureFragment.otpStepThree = "N";
-        BiometricCaptureFragment.authMode = "1FA";
+        BiometricCaptureFragment.otpChosen = "N";
+        BiometricCaptureFragment.attemptNumber = "1FA";
         BiometricCaptureFragment.currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
         fragment.showConsentDialog();
     }

@@ -19,13 +19,13 @@ public final class SpeechConsentCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // consentFlag follows the checkbox on each click. The animation is attached only when
+        // consentChecked follows the checkbox on each click. The animation is attached only when
         // checked, and unchecking does not remove it.
         if (checkBox.isChecked()) {
-            RdServiceFragment.consentFlag = "Y";
+            RdServiceFragment.consentChecked = "Y";
             button.setAnimation(animation);
         } else {
-            RdServiceFragment.consentFlag = "N";
+            RdServiceFragment.consentChecked = "N";
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Submit/next-action button on the biometric capture form. Once consent
- * is given, depending on otpStepThree it either sends the data to the
+ * is given, depending on otpChosen it either sends the data to the
  * server or starts the biometric capture for the selected device.
  */
 final class SubmitClickListener implements View.OnClickListener {
@@ -31,21 +31,21 @@ final class SubmitClickListener implements View.OnClickListener {
     }
 
     /**
-     * Nothing proceeds unless otpStepOne is "Y". deviceName must be non-null, because the
+     * Nothing proceeds unless consentChecked is "Y". deviceName must be non-null, because the
      * comparisons before the try would throw on null.
      */
     @Override
     public void onClick(View v) {
-        if (BiometricCaptureFragment.otpStepOne.equalsIgnoreCase("Y")) {
+        if (BiometricCaptureFragment.consentChecked.equalsIgnoreCase("Y")) {
             otpHelpersurl.getText().toString();
             dialog.dismiss();
             MediaPlayer player = owner.mediaPlayer;
             if (player != null && player.isPlaying()) {
                 owner.mediaPlayer.stop();
             }
-            // With otpStepThree "N", a capture starts on the selected device; any other value
+            // With otpChosen "N", a capture starts on the selected device; any other value
             // sends the data to the server instead.
-            if (BiometricCaptureFragment.otpStepThree.equalsIgnoreCase("N")) {
+            if (BiometricCaptureFragment.otpChosen.equalsIgnoreCase("N")) {
                 if (BiometricCaptureFragment.deviceName.equalsIgnoreCase("Startek")) {
                     owner.startStartekCapture();
                 } else if (BiometricCaptureFragment.deviceName.equalsIgnoreCase("NEXTBIO")) {
@@ -90,16 +90,16 @@ final class SubmitClickListener implements View.OnClickListener {
                 } else if (BiometricCaptureFragment.deviceName.equalsIgnoreCase("BIOMATIQUES")) {
                     // Written before capture starts and left set afterwards; the generic branch
                     // below reads the same field.
-                    BiometricCaptureFragment.deviceCapabilities = "IIR";
+                    BiometricCaptureFragment.biometricType = "IIR";
                     owner.startIrisCapture();
                 } else if (BiometricCaptureFragment.deviceName.equalsIgnoreCase("Precision")) {
                     owner.startPrecisionCapture();
                 } else {
                     // The NullPointerException catch covers only this branch, for example when
-                    // deviceCapabilities is null.
+                    // biometricType is null.
                     try {
                         if (!BiometricCaptureFragment.deviceName.equalsIgnoreCase("NoDevice")) {
-                            if (BiometricCaptureFragment.deviceCapabilities.equalsIgnoreCase("IIR")) {
+                            if (BiometricCaptureFragment.biometricType.equalsIgnoreCase("IIR")) {
                                 owner.handleCommand("BiometricFunctionIRIS");
                             } else {
                                 owner.handleCommand("BiometricFunction");
@@ -124,6 +124,6 @@ final class SubmitClickListener implements View.OnClickListener {
         }
         // Cleared on every path, so the next submit needs another click on the consent checkbox
         // first.
-        BiometricCaptureFragment.otpStepOne = "";
+        BiometricCaptureFragment.consentChecked = "";
     }
 }

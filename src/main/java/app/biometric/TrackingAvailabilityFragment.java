@@ -31,12 +31,12 @@ import java.util.ArrayList;
  */
 public final class TrackingAvailabilityFragment extends Fragment {
     public RecyclerView recyclerView;
-    public static String captureMode;
-    public static String consentFlag = "NA";
-    public static String selectedField1 = "NA";
+    public static String requestType;
+    public static String availabilityStatus = "NA";
+    public static String volunteerId = "NA";
     public static View rootView;
     public static ArrayList<ArrayList<String>> trackingList;
-    public static String selectedField2 = "NA";
+    public static String volunteerName = "NA";
     public static String selectedRemark = "NA";
     public ProgressDialog progressDialog;
     public Handler trackingHandler;
@@ -114,7 +114,7 @@ public final class TrackingAvailabilityFragment extends Fragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         // Set before the first load; CaptureStartListener later switches it to "CAPTURE".
-        captureMode = "GET_DETAILS";
+        requestType = "GET_DETAILS";
         loadTrackingData();
         recyclerView.addOnItemTouchListener
                 (new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.RecyclerItemListener() {
@@ -124,8 +124,8 @@ public final class TrackingAvailabilityFragment extends Fragment {
                         // Fields 1 and 2 of the tapped row are kept, so each row needs at least
                         // three entries.
                         ArrayList<String> fieldList = trackingList.get(position);
-                        selectedField1 = fieldList.get(1);
-                        selectedField2 = fieldList.get(2);
+                        volunteerId = fieldList.get(1);
+                        volunteerName = fieldList.get(2);
                         TextView remarkTextView = view.findViewById(R.id.Capture);
                         // Set on each row tap, replacing any listener already on that Capture
                         // view.

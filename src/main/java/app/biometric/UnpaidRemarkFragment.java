@@ -46,10 +46,10 @@ public final class UnpaidRemarkFragment extends Fragment {
      */
     public static String remarkType;
     public static String requestType;
-    public Handler h;
+    public Handler handler;
     public ArrayList<String> remarkList;
-    public ProgressDialog p;
-    public RecyclerView rv;
+    public ProgressDialog progressDialog;
+    public RecyclerView recyclerView;
 
     /**
      * The reason line is added only for "NOT ELIGIBLE FOR PENSION", and the death date only for
@@ -101,15 +101,15 @@ public final class UnpaidRemarkFragment extends Fragment {
      * Each call makes a new progress dialog and handler. Results arrive as message codes.
      */
     public final void fetchData(String request_type) {
-        this.p = new ProgressDialog(getActivity());
-        this.h = new Handler() {
+        this.progressDialog = new ProgressDialog(getActivity());
+        this.handler = new Handler() {
             @Override
             @SuppressLint("HandlerLeak")
             public final void dispatchMessage(Message msg) {
                 // The progress dialog is dismissed for every message, before its code is checked.
                 super.dispatchMessage(msg);
-                if (UnpaidRemarkFragment.this.p != null && UnpaidRemarkFragment.this.p.isShowing()) {
-                    UnpaidRemarkFragment.this.p.dismiss();
+                if (UnpaidRemarkFragment.this.progressDialog != null && UnpaidRemarkFragment.this.progressDialog.isShowing()) {
+                    UnpaidRemarkFragment.this.progressDialog.dismiss();
                 }
                 // a reply that comes after the screen has gone shows nothing
                 if (!UnpaidRemarkFragment.this.isAdded()) {
@@ -140,7 +140,7 @@ public final class UnpaidRemarkFragment extends Fragment {
                     Object records = UnpaidPensionAdapter.records;
                     UnpaidRemarkFragment.this.getActivity();
                     UnpaidPensionAdapter adapter = new UnpaidPensionAdapter(ApiRequestThread.dataRows);
-                    UnpaidRemarkFragment.this.rv.setAdapter(adapter);
+                    UnpaidRemarkFragment.this.recyclerView.setAdapter(adapter);
                 }
                 // "check" matches none of the request names below. The progress dialog is created
                 // but never shown, and no request is sent.
@@ -149,21 +149,21 @@ public final class UnpaidRemarkFragment extends Fragment {
                 }
             }
         };
-        this.p.setCancelable(false);
+        this.progressDialog.setCancelable(false);
         // "INIT" posts message 6 after 200 ms. The handler acts on no code 6, so only the progress
         // dialog appears and is then dismissed.
         if (request_type.equalsIgnoreCase("INIT")) {
-            this.p.setMessage("Proccessing, Please Wait .......");
-            this.p.show();
-            this.h.sendEmptyMessageDelayed(6, 200);
+            this.progressDialog.setMessage("Proccessing, Please Wait .......");
+            this.progressDialog.show();
+            this.handler.sendEmptyMessageDelayed(6, 200);
         } else if (request_type.equalsIgnoreCase("GET_PENSIONER_DETAILS_REPORT")) {
-            this.p.setMessage("Proccessing, Please Wait .......");
-            this.p.show();
-            new ApiTask(getActivity(), this.h).execute(request_type);
+            this.progressDialog.setMessage("Proccessing, Please Wait .......");
+            this.progressDialog.show();
+            new ApiTask(getActivity(), this.handler).execute(request_type);
         } else if (request_type.equalsIgnoreCase("UNPAID_PENSIONER_REMARKS")) {
-            this.p.setMessage("Proccessing, Please Wait .......");
-            this.p.show();
-            new ApiTask(getActivity(), this.h).execute(request_type);
+            this.progressDialog.setMessage("Proccessing, Please Wait .......");
+            this.progressDialog.show();
+            new ApiTask(getActivity(), this.handler).execute(request_type);
         }
     }
 
@@ -176,8 +176,8 @@ public final class UnpaidRemarkFragment extends Fragment {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // OK only closes a progress dialog that is still showing.
-                if (UnpaidRemarkFragment.this.p != null && UnpaidRemarkFragment.this.p.isShowing()) {
-                    UnpaidRemarkFragment.this.p.dismiss();
+                if (UnpaidRemarkFragment.this.progressDialog != null && UnpaidRemarkFragment.this.progressDialog.isShowing()) {
+                    UnpaidRemarkFragment.this.progressDialog.dismiss();
                 }
             }
         });
@@ -187,9 +187,9 @@ public final class UnpaidRemarkFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         pageView = inflater.inflate(R.layout.unpaindpensionerremark, container, false);
-        this.rv = (RecyclerView) pageView.findViewById(R.id.recyclerView);
-        this.rv.setHasFixedSize(true);
-        this.rv.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.recyclerView = (RecyclerView) pageView.findViewById(R.id.recyclerView);
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Both branches set the same requestType and send the same request.
         if (AuthFragment.wdsEnabled.equalsIgnoreCase("Y")) {
             requestType = "GET_PENSIONER_REMARKS";
@@ -198,7 +198,7 @@ public final class UnpaidRemarkFragment extends Fragment {
             requestType = "GET_PENSIONER_REMARKS";
             fetchData("UNPAID_PENSIONER_REMARKS");
         }
-        this.rv.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this.rv, new RemarkButtonHolder(this) {
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this.recyclerView, new RemarkButtonHolder(this) {
             @Override
             public final void onRowTapped(int pos, View view) {
                 View root = UnpaidRemarkFragment.pageView;
@@ -221,9 +221,9 @@ public final class UnpaidRemarkFragment extends Fragment {
     public final void onPause() {
         // No progress dialog stays up once the fragment is paused. The handler and the OK listener
         // check p for null before use.
-        if (this.p != null) {
-            this.p.dismiss();
-            this.p = null;
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
         }
         super.onPause();
     }

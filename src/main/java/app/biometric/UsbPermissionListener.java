@@ -32,10 +32,10 @@ public final class UsbPermissionListener implements View.OnClickListener {
       int index = this.position;
       ArrayList row = (ArrayList) PensionCardAdapter.rows.get(index);
       // Columns 1 and 4 of PensionCardAdapter.rows hold the pension ID and the UID (sent as Pension_Id and UID).
-      BiometricCaptureFragment.pendingRdName = (String) row.get(1);
+      BiometricCaptureFragment.selectedPensionId = (String) row.get(1);
       // columns 3 and 9 are read but not used
       row.get(3);
-      BiometricCaptureFragment.pendingRdPackage = (String) row.get(4);
+      BiometricCaptureFragment.selectedUid = (String) row.get(4);
       row.get(9);
       BiometricCaptureFragment fragment = this.usbHolder.fragment;
       // flowType is set before the USB setup runs.

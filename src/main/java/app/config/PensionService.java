@@ -206,7 +206,7 @@ public final class PensionService {
         try {
 
 
-            if (AuthFragment.loginType.equalsIgnoreCase("payment")) {
+            if (AuthFragment.requestName.equalsIgnoreCase("payment")) {
 //                do payment
                 Calendar calendar;
                 calendar = Calendar.getInstance();
@@ -238,8 +238,8 @@ public final class PensionService {
                 jsonObject.accumulate("Secretariat_Name", secretariatName);
                 jsonObject.accumulate("User_Id", MainActivity.userId);
                 jsonObject.accumulate("User_Name", userName);
-                jsonObject.accumulate("Pension_Id", AuthFragment.loginPassword);
-                jsonObject.accumulate("UID", AuthFragment.loginUser);
+                jsonObject.accumulate("Pension_Id", AuthFragment.selectedPensionId);
+                jsonObject.accumulate("UID", AuthFragment.pensionerUid);
                 jsonObject.accumulate("Device_Type", "ANDROID");
                 jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                 jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
@@ -263,22 +263,22 @@ public final class PensionService {
                 jsonObject.accumulate("Skey", MainActivity.sessionKey);
                 jsonObject.accumulate("Hmac", MainActivity.hmac);
                 jsonObject.accumulate("CI", MainActivity.certificateId);
-                jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
-                jsonObject.accumulate("Pin_Code", AuthFragment.deviceSerialValue);
+                jsonObject.accumulate("Consent_Description", AuthFragment.consentDescription);
+                jsonObject.accumulate("Pin_Code", AuthFragment.pinCode);
 
-                jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                 jsonObject.accumulate("App_Version", context.getString(R.string.version));
                 jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                 jsonObject.accumulate("Device_Request_Time", date1);
                 jsonObject.accumulate("Server_Request_Time", date1);
                 jsonObject.accumulate("Source_Server_IP", "NA");
-                jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                jsonObject.accumulate("Paid_By", AuthFragment.paidBy);
                 jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
                 jsonObject.accumulate("Full_Address", AuthFragment.addressLine);
                 jsonObject.accumulate("STATE", AuthFragment.adminArea);
-                jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
-                jsonObject.accumulate("distance", AuthFragment.noDataMessage);
+                jsonObject.accumulate("COUNTRY", AuthFragment.countryName);
+                jsonObject.accumulate("distance", AuthFragment.fenceDistance);
                 jsonObject.accumulate("Consent_status", "Y");
                 String payloadstring = jsonObject.toString();
                 httpPost.setEntity(new StringEntity(payloadstring));
@@ -340,7 +340,7 @@ public final class PensionService {
                 } finally {
                     httpclient.getConnectionManager().shutdown();
                 }
-            } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
+            } else if (AuthFragment.requestName.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
 
 
                 Calendar calendar;
@@ -360,15 +360,15 @@ public final class PensionService {
                 httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
                 JSONObject jsonObject = new JSONObject();
 
-                // Biometric fields are sent only when enrollResult is "N". Any other value,
+                // Biometric fields are sent only when isManual is "N". Any other value,
                 // including an empty string, sends the manual payload. The secretary branch uses
                 // the opposite test, where only "Y" selects manual.
-                if (AuthFragment.enrollResult.equalsIgnoreCase("N")) {
+                if (AuthFragment.isManual.equalsIgnoreCase("N")) {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    jsonObject.accumulate("Pension_Id", AuthFragment.portableId);
+                    jsonObject.accumulate("Pension_Id", AuthFragment.portabilityPensionId);
                     jsonObject.accumulate("UID", "NA");
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
@@ -378,7 +378,7 @@ public final class PensionService {
                     jsonObject.accumulate("Scanner_Make", MainActivity.scannerMake);
                     jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
                     jsonObject.accumulate("Authentication_Type", authType);
-                    jsonObject.accumulate("Authenticated_By", AuthFragment.wifiId);
+                    jsonObject.accumulate("Authenticated_By", AuthFragment.authenticatedBy);
                     jsonObject.accumulate("Attempt_Number", attemptNumber);
                     jsonObject.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
                     jsonObject.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
@@ -390,31 +390,31 @@ public final class PensionService {
                     jsonObject.accumulate("Skey", MainActivity.sessionKey);
                     jsonObject.accumulate("Hmac", MainActivity.hmac);
                     jsonObject.accumulate("CI", MainActivity.certificateId);
-                    jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
-                    jsonObject.accumulate("Pin_Code", AuthFragment.deviceSerialValue);
+                    jsonObject.accumulate("Consent_Description", AuthFragment.consentDescription);
+                    jsonObject.accumulate("Pin_Code", AuthFragment.pinCode);
 
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
                     jsonObject.accumulate("Is_Portability", "Y");
-                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
-                    jsonObject.accumulate("Request_Type", AuthFragment.httpMethod);
+                    jsonObject.accumulate("Paid_By", AuthFragment.paidBy);
+                    jsonObject.accumulate("Request_Type", AuthFragment.portabilityRequestType);
                     jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                     jsonObject.accumulate("Captured_Date", date1);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
                     jsonObject.accumulate("Full_Address", AuthFragment.addressLine);
                     jsonObject.accumulate("STATE", AuthFragment.adminArea);
-                    jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
+                    jsonObject.accumulate("COUNTRY", AuthFragment.countryName);
                 } else {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    jsonObject.accumulate("Pension_Id", AuthFragment.portableId);
+                    jsonObject.accumulate("Pension_Id", AuthFragment.portabilityPensionId);
                     jsonObject.accumulate("UID", "NA");
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
@@ -440,24 +440,24 @@ public final class PensionService {
                     jsonObject.accumulate("Hmac", "NA");
                     jsonObject.accumulate("CI", "NA");
                     jsonObject.accumulate("Consent_Description", "NA");
-                    jsonObject.accumulate("Pin_Code", AuthFragment.deviceSerialValue);
+                    jsonObject.accumulate("Pin_Code", AuthFragment.pinCode);
 
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
                     jsonObject.accumulate("Is_Portability", "Y");
-                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
-                    jsonObject.accumulate("Request_Type", AuthFragment.httpMethod);
+                    jsonObject.accumulate("Paid_By", AuthFragment.paidBy);
+                    jsonObject.accumulate("Request_Type", AuthFragment.portabilityRequestType);
                     jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                     jsonObject.accumulate("Captured_Date", date1);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
                     jsonObject.accumulate("Full_Address", AuthFragment.addressLine);
                     jsonObject.accumulate("STATE", AuthFragment.adminArea);
-                    jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
+                    jsonObject.accumulate("COUNTRY", AuthFragment.countryName);
 
                     jsonObject.accumulate("Consent_status", "Y");
                 }
@@ -538,7 +538,7 @@ public final class PensionService {
                 } finally {
                     httpclient.getConnectionManager().shutdown();
                 }
-            } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_CONSOLIDATED_SEARCH_INFO")) {
+            } else if (AuthFragment.requestName.equalsIgnoreCase("PENSIONER_CONSOLIDATED_SEARCH_INFO")) {
 
 
 // get pensioner details for consolidated report
@@ -567,8 +567,8 @@ public final class PensionService {
                 jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                 jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
                 jsonObject.accumulate("Device_Model", AppConfig.deviceModel);
-                jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                jsonObject.accumulate("latitude", AuthFragment.latitudeText);
 
                 jsonObject.accumulate("App_Version", context.getString(R.string.version));
                 jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
@@ -632,7 +632,7 @@ public final class PensionService {
                 } finally {
                     httpclient.getConnectionManager().shutdown();
                 }
-            } else if (AuthFragment.loginType.equalsIgnoreCase("SECRETERY_AUTHENTICATION_PAYMENT")) {
+            } else if (AuthFragment.requestName.equalsIgnoreCase("SECRETERY_AUTHENTICATION_PAYMENT")) {
 
 
                 Calendar calendar;
@@ -651,26 +651,26 @@ public final class PensionService {
                 httpPost = new HttpPost(apiBaseUrl + "SECRETERY_AUTHENTICATION_PAYMENT");
                 httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
                 JSONObject jsonObject = new JSONObject();
-                // From API level 22 onward, fingerQuality is forced to "N", so the check below can
+                // From API level 22 onward, photoUpload is forced to "N", so the check below can
                 // blank the image only on older devices. Both steps must run before imageBase64 is
                 // put into the payload.
                 if (AppConfig.sdkVersion >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    AuthFragment.fingerQuality = "N";
+                    AuthFragment.photoUpload = "N";
                 }
                 // The image is replaced in the shared field itself, not only in this payload.
                 // Later readers of imageBase64 therefore see "NA" too.
-                if (AuthFragment.fingerQuality.equalsIgnoreCase("Y")) {
+                if (AuthFragment.photoUpload.equalsIgnoreCase("Y")) {
                     AuthFragment.imageBase64 = "NA";
                 }
-                // Only "Y" selects the manual payload here; every other enrollResult sends
+                // Only "Y" selects the manual payload here; every other isManual sends
                 // biometric data. This is the reverse default of the portability branch.
-                if (!AuthFragment.enrollResult.equalsIgnoreCase("Y")) {
+                if (!AuthFragment.isManual.equalsIgnoreCase("Y")) {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    jsonObject.accumulate("Pension_Id", AuthFragment.loginPassword);
-                    jsonObject.accumulate("UID", AuthFragment.loginUser);
+                    jsonObject.accumulate("Pension_Id", AuthFragment.selectedPensionId);
+                    jsonObject.accumulate("UID", AuthFragment.pensionerUid);
                     jsonObject.accumulate("Secretary_Volunteer_UID_Number", volunteerUid);
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
@@ -681,7 +681,7 @@ public final class PensionService {
                     jsonObject.accumulate("Scanner_Model", MainActivity.scannerMake);
 
                     jsonObject.accumulate("Authentication_Type", authType);
-                    jsonObject.accumulate("Authenticated_By", AuthFragment.wifiId);
+                    jsonObject.accumulate("Authenticated_By", AuthFragment.authenticatedBy);
                     jsonObject.accumulate("Attempt_Number", attemptNumber);
 
 
@@ -695,26 +695,26 @@ public final class PensionService {
                     jsonObject.accumulate("Skey", MainActivity.sessionKey);
                     jsonObject.accumulate("Hmac", MainActivity.hmac);
                     jsonObject.accumulate("CI", MainActivity.certificateId);
-                    jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
+                    jsonObject.accumulate("Consent_Description", AuthFragment.consentDescription);
 
-                    jsonObject.accumulate("Pin_Code", AuthFragment.deviceSerialValue);
+                    jsonObject.accumulate("Pin_Code", AuthFragment.pinCode);
 
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
                     jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
-                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                    jsonObject.accumulate("Paid_By", AuthFragment.paidBy);
                     jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                     jsonObject.accumulate("Captured_Date", date1);
                     jsonObject.accumulate("Remarks", AuthFragment.selectedRemark);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
                     jsonObject.accumulate("Full_Address", AuthFragment.addressLine);
                     jsonObject.accumulate("STATE", AuthFragment.adminArea);
-                    jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
+                    jsonObject.accumulate("COUNTRY", AuthFragment.countryName);
                     jsonObject.accumulate("Consent_status", "Y");
                 } else {
                     //                Manual
@@ -722,8 +722,8 @@ public final class PensionService {
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    jsonObject.accumulate("Pension_Id", AuthFragment.loginPassword);
-                    jsonObject.accumulate("UID", AuthFragment.loginUser);
+                    jsonObject.accumulate("Pension_Id", AuthFragment.selectedPensionId);
+                    jsonObject.accumulate("UID", AuthFragment.pensionerUid);
                     jsonObject.accumulate("Secretary_Volunteer_UID_Number", volunteerUid);
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
@@ -748,23 +748,23 @@ public final class PensionService {
                     jsonObject.accumulate("Hmac", "NA");
                     jsonObject.accumulate("CI", "NA");
                     jsonObject.accumulate("Consent_Description", "NA");
-                    jsonObject.accumulate("Pin_Code", AuthFragment.deviceSerialValue);
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("Pin_Code", AuthFragment.pinCode);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
                     jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
-                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                    jsonObject.accumulate("Paid_By", AuthFragment.paidBy);
                     jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                     jsonObject.accumulate("Captured_Date", date1);
                     jsonObject.accumulate("Remarks", AuthFragment.selectedRemark);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
                     jsonObject.accumulate("Full_Address", AuthFragment.addressLine);
                     jsonObject.accumulate("STATE", AuthFragment.adminArea);
-                    jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
+                    jsonObject.accumulate("COUNTRY", AuthFragment.countryName);
                 }
                 String payloadstring = jsonObject.toString();
                 httpPost.setEntity(new StringEntity(payloadstring));
@@ -811,7 +811,7 @@ public final class PensionService {
                 } finally {
                     httpclient.getConnectionManager().shutdown();
                 }
-            } else if (AuthFragment.loginType.equalsIgnoreCase("UPLOAD_PENSIONER_IMAGE")) {
+            } else if (AuthFragment.requestName.equalsIgnoreCase("UPLOAD_PENSIONER_IMAGE")) {
 
 
                 Calendar calendar;
@@ -941,7 +941,7 @@ public final class PensionService {
                 return 7;
 
 
-            } else if (AuthFragment.loginType.equalsIgnoreCase("GET_DBFILE_FLAG")) {
+            } else if (AuthFragment.requestName.equalsIgnoreCase("GET_DBFILE_FLAG")) {
 
 
                 Calendar calendar;
@@ -1010,7 +1010,7 @@ public final class PensionService {
                 } finally {
                     httpclient.getConnectionManager().shutdown();
                 }
-            } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION")) {
+            } else if (AuthFragment.requestName.equalsIgnoreCase("PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION")) {
 
 
                 Calendar calendar;
@@ -1030,17 +1030,17 @@ public final class PensionService {
                 httpPost.setHeader("Authorization", "Bearer "+PensionService.token+":"+ MainActivity.userId);
 
 
-                // When otpStepThree is "N", a biometric request is sent with OldTid and OTP set to
+                // When otpChosen is "N", a biometric request is sent with OldTid and OTP set to
                 // "NA". Any other value sends the OTP step, which carries the stored tid as OldTid
                 // and the OTP value.
-                if (BiometricCaptureFragment.otpStepThree.equalsIgnoreCase("N")) {
+                if (BiometricCaptureFragment.otpChosen.equalsIgnoreCase("N")) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    jsonObject.accumulate("Pension_Id", BiometricCaptureFragment.pendingRdName);
-                    jsonObject.accumulate("UID", BiometricCaptureFragment.pendingRdPackage);
+                    jsonObject.accumulate("Pension_Id", BiometricCaptureFragment.selectedPensionId);
+                    jsonObject.accumulate("UID", BiometricCaptureFragment.selectedUid);
 
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
@@ -1064,18 +1064,18 @@ public final class PensionService {
                     jsonObject.accumulate("Skey", MainActivity.sessionKey);
                     jsonObject.accumulate("Hmac", MainActivity.hmac);
                     jsonObject.accumulate("CI", MainActivity.certificateId);
-                    jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
+                    jsonObject.accumulate("Consent_Description", AuthFragment.consentDescription);
 
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
-                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                    jsonObject.accumulate("Paid_By", AuthFragment.paidBy);
                     jsonObject.accumulate("OldTid", "NA");
                     jsonObject.accumulate("Request_Type", "BiometricAuthentication");
                     jsonObject.accumulate("OTP", "NA");
@@ -1130,8 +1130,8 @@ public final class PensionService {
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    jsonObject.accumulate("Pension_Id", BiometricCaptureFragment.pendingRdName);
-                    jsonObject.accumulate("UID", BiometricCaptureFragment.pendingRdPackage);
+                    jsonObject.accumulate("Pension_Id", BiometricCaptureFragment.selectedPensionId);
+                    jsonObject.accumulate("UID", BiometricCaptureFragment.selectedUid);
 
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
@@ -1142,7 +1142,7 @@ public final class PensionService {
                     jsonObject.accumulate("Scanner_Model", "NA");
                     jsonObject.accumulate("Authentication_Type", "OTP");
                     jsonObject.accumulate("Authenticated_By", "Self");
-                    jsonObject.accumulate("Attempt_Number", BiometricCaptureFragment.authMode);
+                    jsonObject.accumulate("Attempt_Number", BiometricCaptureFragment.attemptNumber);
 
 
                     jsonObject.accumulate("RDService_ID", "NA");
@@ -1155,24 +1155,24 @@ public final class PensionService {
                     jsonObject.accumulate("Skey", "NA");
                     jsonObject.accumulate("Hmac", "NA");
                     jsonObject.accumulate("CI", "NA");
-                    jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
+                    jsonObject.accumulate("Consent_Description", AuthFragment.consentDescription);
 
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
-                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                    jsonObject.accumulate("Paid_By", AuthFragment.paidBy);
                     // OldTid links this OTP step to the earlier response. It sends whatever tid
                     // holds, which is the Tid of the last successful Data response of either OTP
                     // flow.
                     jsonObject.accumulate("OldTid", tid);
                     jsonObject.accumulate("Request_Type", BiometricCaptureFragment.requestType);
-                    jsonObject.accumulate("OTP", BiometricCaptureFragment.otpStepTwo);
+                    jsonObject.accumulate("OTP", BiometricCaptureFragment.otp);
 
                     String payloadstring = jsonObject.toString();
                     httpPost.setEntity(new StringEntity(payloadstring));
@@ -1215,7 +1215,7 @@ public final class PensionService {
                 } finally {
                     httpclient.getConnectionManager().shutdown();
                 }
-            } else if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_OTP_AUTHENTICATION_PAYMENT")) {
+            } else if (AuthFragment.requestName.equalsIgnoreCase("PENSIONER_OTP_AUTHENTICATION_PAYMENT")) {
 
 
                 Calendar calendar;
@@ -1239,8 +1239,8 @@ public final class PensionService {
                 jsonObject.accumulate("Secretariat_Name", secretariatName);
                 jsonObject.accumulate("User_Id", MainActivity.userId);
                 jsonObject.accumulate("User_Name", userName);
-                jsonObject.accumulate("Pension_Id", AuthFragment.loginPassword);
-                jsonObject.accumulate("UID", AuthFragment.loginUser);
+                jsonObject.accumulate("Pension_Id", AuthFragment.selectedPensionId);
+                jsonObject.accumulate("UID", AuthFragment.pensionerUid);
 
                 jsonObject.accumulate("Device_Type", "ANDROID");
                 jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
@@ -1250,11 +1250,11 @@ public final class PensionService {
                 jsonObject.accumulate("Scanner_Make", "NA");
                 jsonObject.accumulate("Scanner_Model", "NA");
                 // This branch always reports OTP authentication, with no scanner or PID data.
-                // Attempt_Number here comes from captureType, not from the attemptNumber passed to
+                // Attempt_Number here comes from otpAttemptNumber, not from the attemptNumber passed to
                 // startAuthentication.
                 jsonObject.accumulate("Authentication_Type", "OTP");
                 jsonObject.accumulate("Authenticated_By", "Self");
-                jsonObject.accumulate("Attempt_Number", AuthFragment.captureType);
+                jsonObject.accumulate("Attempt_Number", AuthFragment.otpAttemptNumber);
 
 
                 jsonObject.accumulate("RDService_ID", "NA");
@@ -1267,22 +1267,22 @@ public final class PensionService {
                 jsonObject.accumulate("Skey", "NA");
                 jsonObject.accumulate("Hmac", "NA");
                 jsonObject.accumulate("CI", "NA");
-                jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
+                jsonObject.accumulate("Consent_Description", AuthFragment.consentDescription);
 
                 jsonObject.accumulate("Pin_Code", "NA");
 
-                jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                 jsonObject.accumulate("App_Version", context.getString(R.string.version));
                 jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                 jsonObject.accumulate("Device_Request_Time", date1);
                 jsonObject.accumulate("Server_Request_Time", date1);
                 jsonObject.accumulate("Source_Server_IP", "NA");
-                jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                jsonObject.accumulate("Paid_By", AuthFragment.paidBy);
                 jsonObject.accumulate("OldTid", tid);
-                jsonObject.accumulate("Request_Type", AuthFragment.sessionKey);
-                jsonObject.accumulate("OTP", AuthFragment.requestPayload);
-                jsonObject.accumulate("Pensioner_Name", AuthFragment.storagePath);
+                jsonObject.accumulate("Request_Type", AuthFragment.otpRequestType);
+                jsonObject.accumulate("OTP", AuthFragment.pensionerOtp);
+                jsonObject.accumulate("Pensioner_Name", AuthFragment.listPensionerName);
                 jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                 jsonObject.accumulate("Consent_status", "Y");
 
@@ -1348,7 +1348,7 @@ public final class PensionService {
                 } finally {
                     httpclient.getConnectionManager().shutdown();
                 }
-            } else if (AuthFragment.loginType.equalsIgnoreCase("MESSENGER_AUTHENTICATION_PAYMENT")) {
+            } else if (AuthFragment.requestName.equalsIgnoreCase("MESSENGER_AUTHENTICATION_PAYMENT")) {
 
 
                 Calendar calendar;
@@ -1371,12 +1371,12 @@ public final class PensionService {
                 jsonObject.accumulate("Secretariat_Name", secretariatName);
                 jsonObject.accumulate("User_Id", MainActivity.userId);
                 jsonObject.accumulate("User_Name", userName);
-                jsonObject.accumulate("Pension_Id", AuthFragment.loginPassword);
+                jsonObject.accumulate("Pension_Id", AuthFragment.selectedPensionId);
                 // Messenger identity travels in Messanger_UID and Messanger_Name instead of UID.
                 // Authenticated_By is fixed to "Messenger", while the biometric block is the same
                 // as in the other payment requests.
-                jsonObject.accumulate("Messanger_UID", AuthFragment.captureStatus);
-                jsonObject.accumulate("Messanger_Name", AuthFragment.templateData);
+                jsonObject.accumulate("Messanger_UID", AuthFragment.messengerUid);
+                jsonObject.accumulate("Messanger_Name", AuthFragment.messengerName);
 
                 jsonObject.accumulate("Device_Type", "ANDROID");
                 jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
@@ -1400,18 +1400,18 @@ public final class PensionService {
                 jsonObject.accumulate("Skey", MainActivity.sessionKey);
                 jsonObject.accumulate("Hmac", MainActivity.hmac);
                 jsonObject.accumulate("CI", MainActivity.certificateId);
-                jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
+                jsonObject.accumulate("Consent_Description", AuthFragment.consentDescription);
 
                 jsonObject.accumulate("Pin_Code", "NA");
 
-                jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                 jsonObject.accumulate("App_Version", context.getString(R.string.version));
                 jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                 jsonObject.accumulate("Device_Request_Time", date1);
                 jsonObject.accumulate("Server_Request_Time", date1);
                 jsonObject.accumulate("Source_Server_IP", "NA");
-                jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                jsonObject.accumulate("Paid_By", AuthFragment.paidBy);
                 jsonObject.accumulate("Pensioner_Image", AuthFragment.imageBase64);
                 jsonObject.accumulate("Consent_status", "Y");
 
@@ -1458,7 +1458,7 @@ public final class PensionService {
                 } finally {
                     httpclient.getConnectionManager().shutdown();
                 }
-            } else if (AuthFragment.loginType.equalsIgnoreCase("BENEFICIARY_EKYC_INFO")) {
+            } else if (AuthFragment.requestName.equalsIgnoreCase("BENEFICIARY_EKYC_INFO")) {
 
                 Calendar calendar;
                 calendar = Calendar.getInstance();
@@ -1512,8 +1512,8 @@ public final class PensionService {
                     jsonObject.accumulate("Pin_Code", "NA");
 
 
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
@@ -1557,8 +1557,8 @@ public final class PensionService {
 
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
@@ -1678,7 +1678,7 @@ public final class PensionService {
                 } finally {
                     httpclient.getConnectionManager().shutdown();
                 }
-            } else if (AuthFragment.loginType.equalsIgnoreCase("BENEFICIARY_EKYC_REMARKS_CAPTURING")) {
+            } else if (AuthFragment.requestName.equalsIgnoreCase("BENEFICIARY_EKYC_REMARKS_CAPTURING")) {
 
                 Calendar calendar;
                 calendar = Calendar.getInstance();
@@ -1714,7 +1714,7 @@ public final class PensionService {
                     jsonObject.accumulate("Scanner_Make", "NA");
                     jsonObject.accumulate("Scanner_Model", "NA");
                     jsonObject.accumulate("Authentication_Type", authType);
-                    jsonObject.accumulate("Authenticated_By", RdServiceFragment.reportType);
+                    jsonObject.accumulate("Authenticated_By", RdServiceFragment.loginTab);
                     jsonObject.accumulate("Attempt_Number", attemptNumber);
                     jsonObject.accumulate("RDService_ID", "NA");
                     jsonObject.accumulate("RDService_Version", "NA");
@@ -1729,14 +1729,14 @@ public final class PensionService {
                     jsonObject.accumulate("Consent_Description", "NA");
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
-                    jsonObject.accumulate("Is_SecretariatLogin", RdServiceFragment.reportType);
+                    jsonObject.accumulate("Is_SecretariatLogin", RdServiceFragment.loginTab);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
                     jsonObject.accumulate("Request_Type", RdServiceFragment.requestType);
                     jsonObject.accumulate("Age", "NA");
@@ -1755,11 +1755,8 @@ public final class PensionService {
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    // Pension_Id and UID are taken from RdServiceFragment.lastCaptureXml and
-                    // RdServiceFragment.deviceModel. The names of the source fields do not match
-                    // the keys they fill.
-                    jsonObject.accumulate("Pension_Id", RdServiceFragment.lastCaptureXml);
-                    jsonObject.accumulate("UID", RdServiceFragment.deviceModel);
+                    jsonObject.accumulate("Pension_Id", RdServiceFragment.pensionId);
+                    jsonObject.accumulate("UID", RdServiceFragment.uidNumber);
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                     jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
@@ -1783,32 +1780,32 @@ public final class PensionService {
                     jsonObject.accumulate("Consent_Description", "NA");
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
-                    jsonObject.accumulate("Is_SecretariatLogin", RdServiceFragment.reportType);
+                    jsonObject.accumulate("Is_SecretariatLogin", RdServiceFragment.loginTab);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
                     jsonObject.accumulate("Request_Type", RdServiceFragment.requestType);
-                    jsonObject.accumulate("Age", RdServiceFragment.kycMode);
-                    jsonObject.accumulate("Total_Attempt_Count", RdServiceFragment.deviceVersion);
-                    jsonObject.accumulate("Attempt_Count_Finger", RdServiceFragment.deviceMake);
-                    jsonObject.accumulate("Attempt_Count_Iris", RdServiceFragment.authStatus);
+                    jsonObject.accumulate("Age", RdServiceFragment.age);
+                    jsonObject.accumulate("Total_Attempt_Count", RdServiceFragment.totalAttemptCount);
+                    jsonObject.accumulate("Attempt_Count_Finger", RdServiceFragment.fingerAttemptCount);
+                    jsonObject.accumulate("Attempt_Count_Iris", RdServiceFragment.irisAttemptCount);
                     jsonObject.accumulate("User_Disclaimer", "NA");
                     jsonObject.accumulate("Remarks", "NA");
                     jsonObject.accumulate("Pensioner_Image", "NA");
-                    jsonObject.accumulate("Attempt_Count_Aadhar_Face", RdServiceFragment.consentText);
+                    jsonObject.accumulate("Attempt_Count_Aadhar_Face", RdServiceFragment.faceAttemptCount);
 
                 } else {
                     jsonObject.accumulate("Secretariat_Code", secretariatCode);
                     jsonObject.accumulate("Secretariat_Name", secretariatName);
                     jsonObject.accumulate("User_Id", MainActivity.userId);
                     jsonObject.accumulate("User_Name", userName);
-                    jsonObject.accumulate("Pension_Id", RdServiceFragment.lastCaptureXml);
-                    jsonObject.accumulate("UID", RdServiceFragment.deviceModel);
+                    jsonObject.accumulate("Pension_Id", RdServiceFragment.pensionId);
+                    jsonObject.accumulate("UID", RdServiceFragment.uidNumber);
                     jsonObject.accumulate("Device_Type", "ANDROID");
                     jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
                     jsonObject.accumulate("Device_Make", AuthFragment.deviceManufacturer);
@@ -1829,27 +1826,27 @@ public final class PensionService {
                     jsonObject.accumulate("Skey", MainActivity.sessionKey);
                     jsonObject.accumulate("Hmac", MainActivity.hmac);
                     jsonObject.accumulate("CI", MainActivity.certificateId);
-                    jsonObject.accumulate("Consent_Description", RdServiceFragment.lastDeviceInfo);
+                    jsonObject.accumulate("Consent_Description", RdServiceFragment.consentDescription);
                     jsonObject.accumulate("Pin_Code", "NA");
 
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
                     jsonObject.accumulate("Device_Request_Time", date1);
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
-                    jsonObject.accumulate("Is_SecretariatLogin", RdServiceFragment.reportType);
+                    jsonObject.accumulate("Is_SecretariatLogin", RdServiceFragment.loginTab);
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
                     jsonObject.accumulate("Request_Type", RdServiceFragment.requestType);
-                    jsonObject.accumulate("Age", RdServiceFragment.kycMode);
-                    jsonObject.accumulate("Total_Attempt_Count", RdServiceFragment.deviceVersion);
-                    jsonObject.accumulate("Attempt_Count_Finger", RdServiceFragment.deviceMake);
-                    jsonObject.accumulate("Attempt_Count_Iris", RdServiceFragment.authStatus);
-                    jsonObject.accumulate("User_Disclaimer", RdServiceFragment.aadhaarNumber);
-                    jsonObject.accumulate("Remarks", RdServiceFragment.captureStatus);
+                    jsonObject.accumulate("Age", RdServiceFragment.age);
+                    jsonObject.accumulate("Total_Attempt_Count", RdServiceFragment.totalAttemptCount);
+                    jsonObject.accumulate("Attempt_Count_Finger", RdServiceFragment.fingerAttemptCount);
+                    jsonObject.accumulate("Attempt_Count_Iris", RdServiceFragment.irisAttemptCount);
+                    jsonObject.accumulate("User_Disclaimer", RdServiceFragment.userDisclaimer);
+                    jsonObject.accumulate("Remarks", RdServiceFragment.selectedRemark);
                     jsonObject.accumulate("Pensioner_Image", RdServiceFragment.pensionerImage);
-                    jsonObject.accumulate("Attempt_Count_Aadhar_Face", RdServiceFragment.consentText);
+                    jsonObject.accumulate("Attempt_Count_Aadhar_Face", RdServiceFragment.faceAttemptCount);
 
                     jsonObject.accumulate("Consent_status", "Y");
                 }
@@ -2004,10 +2001,10 @@ public final class PensionService {
                     jsonObject.accumulate("Skey", MainActivity.sessionKey);
                     jsonObject.accumulate("Hmac", MainActivity.hmac);
                     jsonObject.accumulate("CI", MainActivity.certificateId);
-                    jsonObject.accumulate("Consent_Description", AuthFragment.scanMode);
+                    jsonObject.accumulate("Consent_Description", AuthFragment.consentDescription);
                     jsonObject.accumulate("Pin_Code", "NA");
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     // Login sends the int field signalStrength, while the other requests send
                     // AuthFragment.signalStrengthText.
@@ -2016,7 +2013,7 @@ public final class PensionService {
                     jsonObject.accumulate("Server_Request_Time", date1);
                     jsonObject.accumulate("Source_Server_IP", "NA");
                     jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
-                    jsonObject.accumulate("Paid_By", AuthFragment.authMode2);
+                    jsonObject.accumulate("Paid_By", AuthFragment.paidBy);
                     jsonObject.accumulate("Consent_status", "Y");
                     jsonObject.accumulate("Android_Version", AppConfig.androidVersion);
                     jsonObject.accumulate("Pid_Block_Size", "00");
@@ -2052,8 +2049,8 @@ public final class PensionService {
                     jsonObject.accumulate("CI", "NA");
                     jsonObject.accumulate("Consent_Description", "NA");
                     jsonObject.accumulate("Pin_Code", "NA");
-                    jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-                    jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+                    jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+                    jsonObject.accumulate("latitude", AuthFragment.latitudeText);
                     jsonObject.accumulate("App_Version", context.getString(R.string.version));
                     jsonObject.accumulate("Signal_Strength", signalStrength);
                     jsonObject.accumulate("Device_Request_Time", date1);

@@ -262,8 +262,8 @@ public final class ApiRequestThread extends Thread {
             jsonRequest.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonRequest.accumulate("Device_Make", AuthFragment.deviceManufacturer);
             jsonRequest.accumulate("Device_Model", AppConfig.deviceModel);
-            jsonRequest.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonRequest.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonRequest.accumulate("longitude", AuthFragment.longitudeText);
+            jsonRequest.accumulate("latitude", AuthFragment.latitudeText);
             jsonRequest.accumulate("App_Version", context.getString(R.string.version));
             jsonRequest.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
             jsonRequest.accumulate("Device_Request_Time", date_time);
@@ -403,14 +403,14 @@ public final class ApiRequestThread extends Thread {
           jsonObject.accumulate("PENSION_ID", AuthFragment.pensionId);
           jsonObject.accumulate("ERROR_TYPE", AuthFragment.errorCode);
           jsonObject.accumulate("ERROR_Description", AuthFragment.errorDetail);
-          jsonObject.accumulate("Range_Difference", AuthFragment.noDataMessage);
+          jsonObject.accumulate("Range_Difference", AuthFragment.fenceDistance);
           jsonObject.accumulate("FULL_ADDRESS", AuthFragment.addressLine);
           // A null value leaves CITY out of the JSON body entirely rather than sending it as null.
           jsonObject.accumulate("CITY", null);
           jsonObject.accumulate("STATE",AuthFragment.adminArea);
-          jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
-          jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-          jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+          jsonObject.accumulate("COUNTRY", AuthFragment.countryName);
+          jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+          jsonObject.accumulate("latitude", AuthFragment.latitudeText);
           jsonObject.accumulate("App_Version", context.getString(R.string.version));
           jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
           jsonObject.accumulate("Device_Request_Time", date_time);
@@ -507,8 +507,8 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
@@ -600,15 +600,15 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
             jsonObject.accumulate("Request_Type", AqutanceActivity.requestType);
             // Is_SecretariatLogin is always "Y" in this request.
             jsonObject.accumulate("Is_SecretariatLogin", "Y");
-            jsonObject.accumulate("Requested_By", AuthFragment.authMode2);
+            jsonObject.accumulate("Requested_By", AuthFragment.paidBy);
             String json = jsonObject.toString();
             httpPost.setEntity(new StringEntity(json));
             httpPost.setHeader("Accept", "application/json");
@@ -696,13 +696,13 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
             jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
-            jsonObject.accumulate("Requested_By", AuthFragment.authMode2);
+            jsonObject.accumulate("Requested_By", AuthFragment.paidBy);
             String json = jsonObject.toString();
             httpPost.setEntity(new StringEntity(json));
             httpPost.setHeader("Accept", "application/json");
@@ -1425,20 +1425,20 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Secretariat_Name", PensionService.secretariatName);
             jsonObject.accumulate("User_Id", MainActivity.userId);
             jsonObject.accumulate("User_Name", PensionService.userName);
-            jsonObject.accumulate("Pension_Id", PensionSeedingFragment.selectedRowId);
-            jsonObject.accumulate("Pensioner_Name", PensionSeedingFragment.selectedRowName);
+            jsonObject.accumulate("Pension_Id", PensionSeedingFragment.pensionId);
+            jsonObject.accumulate("Pensioner_Name", PensionSeedingFragment.pensionerName);
             jsonObject.accumulate("Device_Type", "Android");
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
             jsonObject.accumulate("Caste", PensionSeedingFragment.selectedCaste);
             jsonObject.accumulate("SubCaste", PensionSeedingFragment.selectedSubcaste);
-            jsonObject.accumulate("Requested_By", PensionSeedingFragment.authType);
+            jsonObject.accumulate("Requested_By", PensionSeedingFragment.requestedBy);
           // CasteIncomeNumber is always sent as "NA".
           jsonObject.accumulate("CasteIncomeNumber","NA");
           String json = jsonObject.toString();
@@ -1525,8 +1525,8 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
@@ -1749,16 +1749,16 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Pensioner_Name", PenInfoUpdateFragment.pensionerName);
           }else {
             jsonObject.accumulate("Pension_Id", AuthFragment.pensionId);
-            // In this path Pensioner_Name is filled from AuthFragment.districtCode.
-            jsonObject.accumulate("Pensioner_Name", AuthFragment.districtCode);
+            // In this path Pensioner_Name is filled from AuthFragment.pensionerName.
+            jsonObject.accumulate("Pensioner_Name", AuthFragment.pensionerName);
           }
 
             jsonObject.accumulate("Device_Type", "Android");
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
@@ -1770,9 +1770,9 @@ public final class ApiRequestThread extends Thread {
 
           }else {
             jsonObject.accumulate("Request_Type", AuthFragment.authMode);
-            jsonObject.accumulate("Mobile_Number", AuthFragment.fingerCode);
+            jsonObject.accumulate("Mobile_Number", AuthFragment.newMobileNumber);
             jsonObject.accumulate("Address", "NA");
-            jsonObject.accumulate("Requested_By", AuthFragment.errorText2);
+            jsonObject.accumulate("Requested_By", AuthFragment.requestedBy);
           }
             jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
 
@@ -1950,13 +1950,13 @@ public final class ApiRequestThread extends Thread {
             // DistrictCode is always sent as "NA".
             jsonRequest.accumulate("DistrictCode", "NA");
             jsonRequest.accumulate("Device_Model", AppConfig.deviceModel);
-            jsonRequest.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonRequest.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonRequest.accumulate("longitude", AuthFragment.longitudeText);
+            jsonRequest.accumulate("latitude", AuthFragment.latitudeText);
             jsonRequest.accumulate("App_Version", context.getString(R.string.version));
             jsonRequest.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
             jsonRequest.accumulate("Device_Request_Time", date_time);
             jsonRequest.accumulate("Request_Type", UnpaidRemarkFragment.requestType);
-            jsonRequest.accumulate("Requested_By", AuthFragment.authMode2);
+            jsonRequest.accumulate("Requested_By", AuthFragment.paidBy);
             jsonRequest.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
             jsonRequest.accumulate("Remarks", UnpaidRemarkFragment.remarkText);
             jsonRequest.accumulate("Reason",UnpaidRemarkFragment.reasonText);
@@ -2073,16 +2073,16 @@ public final class ApiRequestThread extends Thread {
       jsonRequest.accumulate("Device_MacID", AppConfig.deviceMacId);
       jsonRequest.accumulate("Device_Make", AuthFragment.deviceManufacturer);
       jsonRequest.accumulate("Device_Model", AppConfig.deviceModel);
-      jsonRequest.accumulate("Longitude", AuthFragment.deviceInfoSecond);
-      jsonRequest.accumulate("Latitude", AuthFragment.deviceInfoFirst);
+      jsonRequest.accumulate("Longitude", AuthFragment.longitudeText);
+      jsonRequest.accumulate("Latitude", AuthFragment.latitudeText);
       jsonRequest.accumulate("App_Version", context.getString(R.string.version));
       jsonRequest.accumulate("Signal_Strength", AuthFragment.captureCount);
       jsonRequest.accumulate("Device_Request_Time", date_time);
-      jsonRequest.accumulate("Request_Type", TrackingAvailabilityFragment.captureMode);
-      jsonRequest.accumulate("Secretary_Volunteer_ID", TrackingAvailabilityFragment.selectedField1);
-      jsonRequest.accumulate("Secretary_Volunteer_Name", TrackingAvailabilityFragment.selectedField2);
+      jsonRequest.accumulate("Request_Type", TrackingAvailabilityFragment.requestType);
+      jsonRequest.accumulate("Secretary_Volunteer_ID", TrackingAvailabilityFragment.volunteerId);
+      jsonRequest.accumulate("Secretary_Volunteer_Name", TrackingAvailabilityFragment.volunteerName);
       jsonRequest.accumulate("Remarks",TrackingAvailabilityFragment.selectedRemark);
-      jsonRequest.accumulate("Volunteer_Availability_Status",TrackingAvailabilityFragment.consentFlag);
+      jsonRequest.accumulate("Volunteer_Availability_Status",TrackingAvailabilityFragment.availabilityStatus);
       jsonRequest.accumulate("Requested_By","WEA/WDS");
       String json = jsonRequest.toString();
       httppost.setEntity(new StringEntity(json));

@@ -101,9 +101,9 @@ public final class ApiTask {
         }
     }
 
-    /** Sends PensionService's request for loginType on this thread. */
-    private int submit(String loginType) {
-        AuthFragment.loginType = loginType;
+    /** Sends PensionService's request for requestName on this thread. */
+    private int submit(String requestName) {
+        AuthFragment.requestName = requestName;
         PensionService service = new PensionService();
         service.context = context;
         service.handler = handler;

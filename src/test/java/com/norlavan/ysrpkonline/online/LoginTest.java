@@ -62,7 +62,7 @@ public class LoginTest {
         app.login("WEA3001");
 
         assertEquals("Y", AuthFragment.weaLoginFlag);
-        assertEquals("WEA/WDS", AuthFragment.authMode2);
+        assertEquals("WEA/WDS", AuthFragment.paidBy);
         assertEquals(4, app.list().getAdapter().getItemCount());
     }
 
