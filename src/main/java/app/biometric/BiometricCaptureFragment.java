@@ -1,5 +1,6 @@
 package app.biometric;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -266,7 +267,7 @@ public final class BiometricCaptureFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_dilog_box_new_alert);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button button = dialog.findViewById(R.id.frmOk);
         Button button2 = dialog.findViewById(R.id.play);
         Button button3 = dialog.findViewById(R.id.playTelugu);
@@ -897,7 +898,7 @@ public final class BiometricCaptureFragment extends Fragment {
             candidateRdPackages = new ArrayList();
             readyRdModels = new ArrayList();
 
-            Iterator<ResolveInfo> iterator = rootView.getContext().getPackageManager().queryIntentActivities((Intent) null, 65536).iterator();
+            Iterator<ResolveInfo> iterator = rootView.getContext().getPackageManager().queryIntentActivities((Intent) null, PackageManager.MATCH_DEFAULT_ONLY).iterator();
             if (iterator.hasNext()) {
                 String packageName = iterator.next().activityInfo.packageName;
                 throw null;
@@ -933,7 +934,7 @@ public final class BiometricCaptureFragment extends Fragment {
             message = pidOptions + " occurred while generating PID Option XML";
         } else {
             Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
-            intent.setFlags(1140850688);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("PID_OPTIONS", pidOptions);
             try {
                 startActivityForResult(intent, 2);
@@ -988,7 +989,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
     public final void lockPortrait() {
         if (rootView.getContext().getResources().getConfiguration().orientation == 1) {
-            getActivity().setRequestedOrientation(1);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -1069,7 +1070,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (captureRunning) {
                 captureRunning = Boolean.FALSE;
-                if (requestCode == 1 && resultCode == -1) {
+                if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                     Toast.makeText(getActivity(), "App Uninstalled Successfully", Toast.LENGTH_LONG).show();
                 }
                 return;
@@ -1077,7 +1078,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (deviceName.equalsIgnoreCase("Mantra")) {
                 // RD service info result
-                if (requestCode == 1 && resultCode == -1 && data != null) {
+                if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
                     try {
                         String deviceInfo = data.getStringExtra("DEVICE_INFO");
                         String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
@@ -1149,7 +1150,7 @@ public final class BiometricCaptureFragment extends Fragment {
                 if (requestCode == 2) {
                     String title;
                     String message;
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         try {
                             if (data != null) {
                                 String errorTitle;
@@ -1282,7 +1283,7 @@ public final class BiometricCaptureFragment extends Fragment {
             }
 
             if (deviceName.equalsIgnoreCase("Startek")) {
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
                 if (requestCode == 9000) {
@@ -1510,13 +1511,13 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (deviceAttached && captureMode.equalsIgnoreCase("IRISHIELD")) {
                 if (requestCode != 6566) {
-                    if (requestCode != 6567 || resultCode != -1) {
+                    if (requestCode != 6567 || resultCode != Activity.RESULT_OK) {
                         return;
                     }
                     data.getStringExtra("DEVICE_INFO");
                     return;
                 }
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String capturedPid = data.getStringExtra("PID_DATA");
                     if (capturedPid != null) {
                         if (capturedPid.isEmpty()) {
@@ -1647,7 +1648,7 @@ public final class BiometricCaptureFragment extends Fragment {
             }
 
             if (captureMode.equalsIgnoreCase("ACCESS") && deviceAttached) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == 1) {
                         String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
                         if (rdServiceInfo != null && rdServiceInfo.contains("NOTREADY") && rdServiceInfo.contains("Irishield")) {
@@ -1819,14 +1820,14 @@ public final class BiometricCaptureFragment extends Fragment {
                         }
                     }
                 }
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     showErrorDialog("Scan Failed/Aborted!", "SCAN FAILED");
                 }
                 return;
             }
 
             if (deviceName.equalsIgnoreCase("BIOMATIQUES")) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == 1 && data != null) {
                         String deviceInfo = data.getStringExtra("DEVICE_INFO");
                         String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
@@ -2014,7 +2015,7 @@ public final class BiometricCaptureFragment extends Fragment {
                     showToast("Biomatiques Scan success");
                     return;
                 }
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     showErrorDialog("Scan Failed/Aborted!", "SCAN FAILED");
                 }
                 return;
@@ -2023,7 +2024,7 @@ public final class BiometricCaptureFragment extends Fragment {
             if (deviceName.equalsIgnoreCase("Precision")) {
                 String title;
                 String message;
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (requestCode != 0) {
                         if (requestCode == 1) {
                             data.getStringExtra("PID_DATA");
@@ -2208,12 +2209,12 @@ public final class BiometricCaptureFragment extends Fragment {
             if (!deviceName.equalsIgnoreCase("NEXTBIO")) {
                 return;
             }
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 if (requestCode != 0) {
                     showErrorDialog("Scan Failed/Device Disconnected/Aborted!", "SCAN FAILED");
                     return;
                 }
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     return;
                 }
                 showToast("Application Installation canceled.");
@@ -2666,22 +2667,22 @@ public final class BiometricCaptureFragment extends Fragment {
         infoIntent = new Intent("com.iritech.rdservice");
 
         infoIntent.setAction("in.gov.uidai.rdservice.iris.INFO");
-        boolean isInfoIntentAvailable = !rootView.getContext().getPackageManager().queryIntentActivities(infoIntent, 65536).isEmpty();
+        boolean isInfoIntentAvailable = !rootView.getContext().getPackageManager().queryIntentActivities(infoIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
 
         if (isInfoIntentAvailable) {
-            infoIntent.setFlags(1140850688);
+            infoIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         captureIntent = new Intent("in.gov.uidai.rdservice.iris.CAPTURE");
-        boolean isCaptureIntentAvailable = !rootView.getContext().getPackageManager().queryIntentActivities(captureIntent, 65536).isEmpty();
+        boolean isCaptureIntentAvailable = !rootView.getContext().getPackageManager().queryIntentActivities(captureIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
 
         if (isCaptureIntentAvailable) {
-            captureIntent.setFlags(1140850688);
+            captureIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         setEnvIntent = new Intent("in.gov.uidai.rdservice.iris.SET_ENV");
-        if (!rootView.getContext().getPackageManager().queryIntentActivities(setEnvIntent, 65536).isEmpty()) {
-            setEnvIntent.setFlags(1140850688);
+        if (!rootView.getContext().getPackageManager().queryIntentActivities(setEnvIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+            setEnvIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
     }
 

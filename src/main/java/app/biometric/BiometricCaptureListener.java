@@ -134,7 +134,7 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                 }
             }
         } else
-            Toast.makeText(ConsentFragment.rootView.getContext(), "Please select Consent Check Box", 1).show();
+            Toast.makeText(ConsentFragment.rootView.getContext(), "Please select Consent Check Box", Toast.LENGTH_LONG).show();
         ConsentFragment.consentStatus = "";
 
     }

@@ -50,7 +50,7 @@ public final class DeviceItemClickListener implements View.OnClickListener {
             item.usbManager = (UsbManager) item.getActivity().getSystemService("usb");
             Intent intent = new Intent(item.getActivity().getApplicationContext(), AuthFragment.UsbPermissionReceiver.class);
             intent.setAction("com.evrolia.abdg.fragment.USB_PERMISSION");
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 int i = PendingIntent.FLAG_CANCEL_CURRENT;
                 int i2 = PendingIntent.FLAG_IMMUTABLE;
                 PendingIntent.getBroadcast(item.getActivity(), 0, intent, i | i2);

@@ -1,5 +1,7 @@
 package app.biometric;
 
+import android.graphics.Color;
+import android.view.Window;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -36,11 +38,11 @@ public final class MobileUpdateDialogListener implements DialogInterface.OnClick
             AuthFragment authFragment = this.owner;
             authFragment.confirmDialog = new Dialog(authFragment.getActivity(), android.R.style.Theme_Light);
             // 1 is Window.FEATURE_NO_TITLE.
-            authFragment.confirmDialog.requestWindowFeature(1);
+            authFragment.confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             authFragment.confirmDialog.setCancelable(false);
             authFragment.confirmDialog.setContentView(R.layout.mobnoupdate_payment);
             // -1 as an ARGB colour is opaque white.
-            authFragment.confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+            authFragment.confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             AnimationUtils.loadAnimation(authFragment.getActivity(), R.anim.zoom_out);
             Button btncancel = (Button) authFragment.confirmDialog.findViewById(R.id.mob_submit);
             authFragment.mobileNumberInput = (EditText) authFragment.confirmDialog.findViewById(R.id.mob_edtxt);

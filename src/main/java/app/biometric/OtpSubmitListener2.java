@@ -25,7 +25,7 @@ public final class OtpSubmitListener2 implements View.OnClickListener {
         BiometricCaptureFragment.requestType = "OTP_AUTH";
         BiometricCaptureFragment.currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
         // 8 is View.GONE. The bottom navigation stays hidden while data is sent.
-        BiometricCaptureFragment.rootView.findViewById(R.id.bottomNavigationView1).setVisibility(8);
+        BiometricCaptureFragment.rootView.findViewById(R.id.bottomNavigationView1).setVisibility(View.GONE);
         this.owner.handleCommand("SendingDataToServer");
     }
 }

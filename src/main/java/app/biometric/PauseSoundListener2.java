@@ -12,7 +12,7 @@ public final class PauseSoundListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 0 is Toast.LENGTH_SHORT.
-        android.widget.Toast.makeText(paymentFragment.getActivity(), "Pausing sound", 0).show();
+        android.widget.Toast.makeText(paymentFragment.getActivity(), "Pausing sound", android.widget.Toast.LENGTH_SHORT).show();
         paymentFragment.player.pause();
         playButton.setEnabled(false);
         pauseButton.setEnabled(true);

@@ -1,5 +1,6 @@
 package app.biometric;
 
+import android.view.WindowManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -426,7 +427,7 @@ public final class PenInfoUpdateFragment extends Fragment {
         rootView = inflater.inflate(R.layout.peninfo_update, container, false);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks above the keyboard instead of
         // being covered.
-        getActivity().getWindow().setSoftInputMode(16);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         pensionerList = new ArrayList<>();
         monthSpinner = rootView.findViewById(R.id.monthCount);

@@ -1,5 +1,7 @@
 package app.biometric;
 
+import android.graphics.Color;
+import android.view.WindowManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -80,7 +82,7 @@ public final class PensionSeedingFragment extends Fragment {
       rootView = inflater.inflate(R.layout.pen_details_seeding, container, false);
       // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window is resized while the soft keyboard is
       // showing.
-      this.getActivity().getWindow().setSoftInputMode(16);
+      this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       pensionerRows = new ArrayList<>();
       this.casteSeedLayout = (LinearLayout)rootView.findViewById(R.id.casteseedLayout);
       this.casteSpinner = (Spinner)rootView.findViewById(R.id.caste_spinner);
@@ -200,8 +202,8 @@ public final class PensionSeedingFragment extends Fragment {
             // Code 1 means list data has arrived. savedRows keeps a copy so the full list can be
             // brought back after a submit has narrowed it to one row.
             if (message.what == 1) {
-               ((LinearLayout)PensionSeedingFragment.rootView.findViewById(R.id.linearLayout)).setVisibility(0);
-               PensionSeedingFragment.this.recyclerView.setVisibility(0);
+               ((LinearLayout)PensionSeedingFragment.rootView.findViewById(R.id.linearLayout)).setVisibility(View.VISIBLE);
+               PensionSeedingFragment.this.recyclerView.setVisibility(View.VISIBLE);
                PensionSeedingFragment.pensionerRows = ApiRequestThread.dataRows;
                // ArrayList.clone is shallow. The row lists inside are shared and only the outer
                // list is copied.
@@ -232,7 +234,7 @@ public final class PensionSeedingFragment extends Fragment {
                PensionSeedingFragment.this.subcasteDialog = new Dialog(dialogActivity);
                PensionSeedingFragment.this.subcasteDialog.setContentView(R.layout.dialog_searchable_spinner1);
                PensionSeedingFragment.this.subcasteDialog.getWindow().setLayout(900, 900);
-               PensionSeedingFragment.this.subcasteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+               PensionSeedingFragment.this.subcasteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                PensionSeedingFragment.this.subcasteDialog.show();
                EditText searchText = (EditText)PensionSeedingFragment.this.subcasteDialog.findViewById(R.id.edit_text);
                ListView subcasteListView = (ListView)PensionSeedingFragment.this.subcasteDialog.findViewById(R.id.listView);
@@ -258,7 +260,7 @@ public final class PensionSeedingFragment extends Fragment {
                   @Override
                   public final void onClick(DialogInterface dialog, int which) {
                      if (PensionSeedingFragment.requestType.equalsIgnoreCase("Submit")) {
-                        PensionSeedingFragment.this.casteSeedLayout.setVisibility(8);
+                        PensionSeedingFragment.this.casteSeedLayout.setVisibility(View.GONE);
                         PensionSeedingFragment.this.casteSpinner.setAdapter(null);
                         PensionSeedingFragment.this.subcasteText.setText("");
                         SeedingAdapter.rows.clear();

@@ -1,5 +1,6 @@
 package app.biometric;
 
+import android.graphics.Color;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -40,8 +41,8 @@ public final class PensionerOtpListener implements DialogInterface.OnClickListen
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_dilog_box_new_alert);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Fully transparent, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button button = dialog.findViewById(R.id.frmOk);
         Button button2 = dialog.findViewById(R.id.play);

@@ -29,7 +29,7 @@ public final class PlayTeluguSoundListener implements View.OnClickListener {
             this.fragment.player.release();
         }
         this.fragment.player = MediaPlayer.create(this.fragment.getActivity(), R.raw.telugu_speech);
-        Toast.makeText(this.fragment.getActivity(), "Playing sound", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "Playing sound", Toast.LENGTH_SHORT).show();
         this.fragment.player.start();
         this.fragment.player.getDuration();
         this.fragment.player.getCurrentPosition();

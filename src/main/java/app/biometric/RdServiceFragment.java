@@ -1,5 +1,6 @@
 package app.biometric;
 
+import android.text.Spanned;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -939,9 +940,9 @@ public final class RdServiceFragment extends Fragment {
                 RdServiceFragment.autoUpdate = Boolean.FALSE;
                 Intent intent = new Intent("intent.my.action");
                 intent.setComponent(new ComponentName(RdServiceFragment.this.getActivity().getPackageName(), MainActivity.class.getName()));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity
-                // is started from the application context, not from an Activity.
-                intent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from the
+                // application context, not from an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 RdServiceFragment.this.getActivity().getApplicationContext().startActivity(intent);
             }
 
@@ -1161,7 +1162,7 @@ public final class RdServiceFragment extends Fragment {
                         // Flag 0 is Base64.DEFAULT. Bad Base64 throws IllegalArgumentException and
                         // is caught. Image data that cannot be decoded makes decodeStream return
                         // null. In both cases bitmap stays null, and the image view is cleared.
-                        byte[] imageBytes = Base64.decode(photoBase64, 0);
+                        byte[] imageBytes = Base64.decode(photoBase64, Base64.DEFAULT);
                         InputStream inputStream = new ByteArrayInputStream(imageBytes);
 
                         bitmap = BitmapFactory.decodeStream(inputStream);
@@ -1178,7 +1179,7 @@ public final class RdServiceFragment extends Fragment {
                     // The span end 13 is the length of "e-KYC Details", so it must change with the
                     // text. 33 is SPAN_EXCLUSIVE_EXCLUSIVE. This spanned title replaces the plain
                     // one set above.
-                    ssbuilder.setSpan(fgcspan, 0, 13, 33);
+                    ssbuilder.setSpan(fgcspan, 0, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setTitle(ssbuilder);
                     builder.setCancelable(false);
                     RdServiceFragment.this.ekycDetailsDialog = builder.create();
@@ -1201,7 +1202,7 @@ public final class RdServiceFragment extends Fragment {
                 }
                 if (message.what == 2003) {
                     // 8 is View.GONE, so the search layout is hidden and takes no space.
-                    RdServiceFragment.rootView.findViewById(R.id.searchlayout).setVisibility(8);
+                    RdServiceFragment.rootView.findViewById(R.id.searchlayout).setVisibility(View.GONE);
                     RdServiceFragment.this.showAlert("Information!!", PensionService.returnMessage);
                 }
                 if (message.what == 20020) {
@@ -1209,7 +1210,7 @@ public final class RdServiceFragment extends Fragment {
                 }
                 if (message.what == 109) {
                     // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(RdServiceFragment.this.getActivity(), PensionService.returnMessage, 1).show();
+                    Toast.makeText(RdServiceFragment.this.getActivity(), PensionService.returnMessage, Toast.LENGTH_LONG).show();
                 }
 
                 if (message.what == 14) {

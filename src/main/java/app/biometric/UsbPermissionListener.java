@@ -2,6 +2,7 @@ package app.biometric;
 
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbManager;
@@ -45,23 +46,22 @@ public final class UsbPermissionListener implements View.OnClickListener {
          fragment.usbManager = (UsbManager) fragment.getActivity().getSystemService("usb");
          Intent intent = new Intent(this.usbHolder.fragment.getActivity().getApplicationContext(), AuthFragment.UsbPermissionReceiver.class);
          intent.setAction("com.evrolia.abdg.fragment.USB_PERMISSION");
-         // On API 30 and later, the intent names the receiver class and uses 335544320, which is
-         // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE. Earlier versions use an implicit action with
-         // FLAG_CANCEL_CURRENT alone.
-         if (Build.VERSION.SDK_INT >= 30) {
-            PendingIntent.getBroadcast(this.usbHolder.fragment.getActivity(), 0, intent, 335544320);
+         // On API 30 and later, the intent names the receiver class and is FLAG_IMMUTABLE too.
+         // Earlier versions use an implicit action with FLAG_CANCEL_CURRENT alone.
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            PendingIntent.getBroadcast(this.usbHolder.fragment.getActivity(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          } else {
-            PendingIntent.getBroadcast(this.usbHolder.fragment.getActivity(), 0, new Intent("com.evrolia.abdg.fragment.USB_PERMISSION"), 268435456);
+            PendingIntent.getBroadcast(this.usbHolder.fragment.getActivity(), 0, new Intent("com.evrolia.abdg.fragment.USB_PERMISSION"), PendingIntent.FLAG_CANCEL_CURRENT);
          }
 
          IntentFilter filter = new IntentFilter();
          filter.addAction("com.evrolia.abdg.fragment.USB_PERMISSION");
          filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
          filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
-         // 4 is Context.RECEIVER_NOT_EXPORTED. The receiver hears the permission action plus
+         // Not exported. The receiver hears the permission action plus
          // device attach and detach. A failure anywhere in this try skips findConnectedDevice but
          // still reaches the choice below.
-         this.usbHolder.fragment.getActivity().registerReceiver(this.usbHolder.fragment.usbReceiver, filter, 4);
+         this.usbHolder.fragment.getActivity().registerReceiver(this.usbHolder.fragment.usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
          this.usbHolder.fragment.findConnectedDevice();
       } catch (Exception e) {
       }

@@ -54,7 +54,7 @@ public final class PensionDetailsAdapter extends RecyclerView.Adapter<PensionDet
         Bitmap bitmap = null;
         try {
             // Flag 0 is Base64.DEFAULT. If decoding or image parsing fails, bitmap stays null.
-            byte[] bytecode = Base64.decode(str, 0);
+            byte[] bytecode = Base64.decode(str, Base64.DEFAULT);
             ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(bytecode);
             bitmap = BitmapFactory.decodeStream(arrayInputStream);
         }catch (Exception e){

@@ -72,7 +72,7 @@ public class HomeData {
 		 String deviceId="";
 				// getImei is only available from API 26. Older releases fall back to getDeviceId.
 				// These calls are outside the try, so their exceptions reach the caller.
-				if (android.os.Build.VERSION.SDK_INT >= 26) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 					TelephonyManager telephonyManager;
 					telephonyManager = (TelephonyManager) con.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 					deviceId = telephonyManager.getImei();
@@ -95,7 +95,7 @@ public class HomeData {
 				// Build.VERSION.SDK holds the API level as a string, e.g. "28", which is parsed to
 				// the int 28.
 				int sApiLevelV = Integer.parseInt(Build.VERSION.SDK);
-				SharedPreferences MyPrefs = con.getApplicationContext().getSharedPreferences("user_settings",0);
+				SharedPreferences MyPrefs = con.getApplicationContext().getSharedPreferences("user_settings", Context.MODE_PRIVATE);
 				// Both values are empty strings when the preference keys have never been written.
 				String sCountryDetail = MyPrefs.getString("UserLocation","");
 				String sCountrySortName = MyPrefs.getString("UserLocationSortName","");
@@ -137,7 +137,7 @@ public class HomeData {
 	 */
 	public static void macid(Context con){
 		 String deviceId="";
-		if (android.os.Build.VERSION.SDK_INT >= 26) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			TelephonyManager telephonyManager;
 			telephonyManager = (TelephonyManager) con.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 			deviceId = telephonyManager.getImei();

@@ -62,7 +62,7 @@ ImageView aponlinelogo;
         if (msg.what == 10
             || msg.what == 11
             || msg.what == 98
-            || msg.what == 21) {
+            || msg.what == CheckConnection.NO_NETWORK) {
           // request failure case.
           System.out.println("********No Internet Connection************");
 
@@ -165,7 +165,7 @@ ImageView aponlinelogo;
 	                return;
 	            }
 	            // If a check day is recorded, this method neither finishes nor redirects.
-	            SharedPreferences MyPrefs = getBaseContext().getSharedPreferences("user_settings",0);
+	            SharedPreferences MyPrefs = getBaseContext().getSharedPreferences("user_settings", Context.MODE_PRIVATE);
 	            String lasupdate = MyPrefs.getString("updatecheckday","");
 
 	            // No recorded update check yet: show the update page
