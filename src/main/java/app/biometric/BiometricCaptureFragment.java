@@ -167,7 +167,7 @@ public final class BiometricCaptureFragment extends Fragment {
             }
 
             if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
-                UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
+                UsbDevice usbDevice = intent.getParcelableExtra("device");
                 usbDevice.getProductId();
                 int vendorId = usbDevice.getVendorId();
 
@@ -192,7 +192,7 @@ public final class BiometricCaptureFragment extends Fragment {
             if ("com.evrolia.abdg.fragment.USB_PERMISSION".equals(action)) {
                 synchronized (this) {
                     UsbDevice device;
-                    device = (UsbDevice) intent.getParcelableExtra("device");
+                    device = intent.getParcelableExtra("device");
 
                     if (intent.getBooleanExtra("permission", false)) {
                         if (device != null) {
@@ -2359,13 +2359,13 @@ public final class BiometricCaptureFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle bundle) {
 
         rootView = inflater.inflate(R.layout.pensioncard, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        searchEdit = (EditText) rootView.findViewById(R.id.searchView2);
+        searchEdit = rootView.findViewById(R.id.searchView2);
 
         AppConfig.init(rootView.getContext());
         pensionService = new PensionService();
@@ -2719,7 +2719,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
         @Override
         public void onRowTapped(int i, View view) {
-            paymentView = (TextView) view.findViewById(R.id.pyment);
+            paymentView = view.findViewById(R.id.pyment);
 
             paymentView.setOnClickListener(new UsbPermissionListener(this, i));
         }

@@ -117,7 +117,7 @@ public final class CaptureDeviceClickListener implements View.OnClickListener {
                     ArrayList<CharSequence> devices = new ArrayList<>();
                     devices.add("BTPL IRISHIELD");
                     devices.add("IRISHIELD");
-                    act_devices.setSingleChoiceItems((CharSequence[]) devices.toArray(new CharSequence[0]), -1, new RdServiceSelectListener(authFragment2));
+                    act_devices.setSingleChoiceItems(devices.toArray(new CharSequence[0]), -1, new RdServiceSelectListener(authFragment2));
                     act_devices.setPositiveButton("OK", new RdServiceDialogListener(authFragment2));
                     act_devices.setNegativeButton("CANCEL", new DialogDismissListener());
                     authFragment2.alertDialog = act_devices.create();

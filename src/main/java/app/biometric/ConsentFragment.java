@@ -213,7 +213,7 @@ public final class ConsentFragment extends Fragment {
                 }
             } else {
                 if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-                    UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     device.getProductId();
                     int vid = device.getVendorId();
                     // These vendor ids match the Mantra branch of detectDevice; this branch shows
@@ -2928,10 +2928,10 @@ public final class ConsentFragment extends Fragment {
                 R.anim.zoom_out);
         TextView messageText = (TextView) dialog
                 .findViewById(R.id.message_textView);
-        TextView titletextview = (TextView) dialog.findViewById(R.id.alert_titleTv);
+        TextView titletextview = dialog.findViewById(R.id.alert_titleTv);
         messageText.setText(messageString);
         titletextview.setText(titleString);
-        Button btnOK = (Button) dialog.findViewById(R.id.ok_button);
+        Button btnOK = dialog.findViewById(R.id.ok_button);
         btnOK.startAnimation(shake);
         btnOK.setOnClickListener(new CloseDialogListener(dialog));
         if (!dialog.isShowing())

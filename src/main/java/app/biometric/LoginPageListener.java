@@ -25,7 +25,7 @@ final class LoginPageListener implements View.OnClickListener {
                 .setBackgroundResource(R.drawable.login_new);
         ((TextView) AuthFragment.rootView
                 .findViewById(R.id.textView2))
-                .setText((CharSequence) "VV/WV Login");
+                .setText("VV/WV Login");
         TextView primaryButton = (TextView) AuthFragment.rootView
                 .findViewById(R.id.WVID);
         TextView secondaryButton = (TextView) AuthFragment.rootView

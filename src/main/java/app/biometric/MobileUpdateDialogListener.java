@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.norlavan.ysrpkonline.online.R;
 
@@ -44,10 +43,10 @@ public final class MobileUpdateDialogListener implements DialogInterface.OnClick
             // -1 as an ARGB colour is opaque white.
             authFragment.confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             AnimationUtils.loadAnimation(authFragment.getActivity(), R.anim.zoom_out);
-            Button btncancel = (Button) authFragment.confirmDialog.findViewById(R.id.mob_submit);
-            authFragment.mobileNumberInput = (EditText) authFragment.confirmDialog.findViewById(R.id.mob_edtxt);
+            Button btncancel = authFragment.confirmDialog.findViewById(R.id.mob_submit);
+            authFragment.mobileNumberInput = authFragment.confirmDialog.findViewById(R.id.mob_edtxt);
             btncancel.setEnabled(true);
-            Button btnclose = (Button) authFragment.confirmDialog.findViewById(R.id.mob_cancel);
+            Button btnclose = authFragment.confirmDialog.findViewById(R.id.mob_cancel);
             btncancel.setOnClickListener(new MobileNumberSubmitListener(authFragment));
             btnclose.setOnClickListener(new DismissDialogListener3(authFragment));
             authFragment.confirmDialog.show();

@@ -6,7 +6,6 @@ import android.widget.Button;
 
 import com.norlavan.ysrpkonline.online.R;
 
-import in.aabhasjindal.otptextview.OtpTextView;
 
 /**
  * Switches BiometricCaptureFragment to OTP entry. Unlike OtpViewDialogClickListener, it shows
@@ -37,9 +36,9 @@ class OtpLayoutDialogClickListener   implements DialogInterface.OnClickListener 
     rootView = BiometricCaptureFragment.rootView;
     // Button and OTP field are stored on the fragment before the listener is attached, since
     // OtpSubmitListener2 is built from that fragment.
-    fragment1.okButton = (Button) rootView.findViewById(R.id.otp_submit_btn);
+    fragment1.okButton = rootView.findViewById(R.id.otp_submit_btn);
     rootView = BiometricCaptureFragment.rootView;
-    fragment1.otpView = (OtpTextView) rootView.findViewById(R.id.otp_view1);
+    fragment1.otpView = rootView.findViewById(R.id.otp_view1);
    fragment1.okButton.setOnClickListener(new OtpSubmitListener2(fragment1));
   }
 }

@@ -27,7 +27,7 @@ class OtpSubmitClickListener   implements View.OnClickListener {
 
       View  rootView = fragment.getView();
       Objects.requireNonNull(rootView);
-      Snackbar.make((View)rootView, (CharSequence)"Please Enter Valid OTP", Snackbar.LENGTH_LONG).show();
+      Snackbar.make(rootView, "Please Enter Valid OTP", Snackbar.LENGTH_LONG).show();
       return;
     }
     AuthFragment.otpAttemptNumber= "1OA";

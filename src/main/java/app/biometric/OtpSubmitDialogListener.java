@@ -2,11 +2,9 @@ package app.biometric;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.Button;
 
 import com.norlavan.ysrpkonline.online.R;
 
-import in.aabhasjindal.otptextview.OtpTextView;
 
 /**
  * Dialog button listener used by {@link ConsentFragment} that switches
@@ -41,8 +39,8 @@ public final class OtpSubmitDialogListener implements DialogInterface.OnClickLis
         ConsentFragment.rootView.findViewById(R.id.otp_view).setVisibility(View.VISIBLE);
         // Looked up through the static rootView on every click, so the views come from the most
         // recently inflated layout.
-        fragment.actionButton = (Button) ConsentFragment.rootView.findViewById(R.id.otp_submit_btn);
-        fragment.otpView = (OtpTextView) ConsentFragment.rootView.findViewById(R.id.otp_view1);
+        fragment.actionButton = ConsentFragment.rootView.findViewById(R.id.otp_submit_btn);
+        fragment.otpView = ConsentFragment.rootView.findViewById(R.id.otp_view1);
         // Each click attaches a new OtpSubmitListener, replacing the earlier one.
         fragment.actionButton.setOnClickListener(new OtpSubmitListener(fragment));
     }

@@ -6,7 +6,6 @@ import android.widget.Button;
 
 import com.norlavan.ysrpkonline.online.R;
 
-import in.aabhasjindal.otptextview.OtpTextView;
 
 public final
 class OtpViewDialogClickListener   implements DialogInterface.OnClickListener {
@@ -35,9 +34,9 @@ class OtpViewDialogClickListener   implements DialogInterface.OnClickListener {
     rootView = AuthFragment.rootView;
     // Button and OTP field are stored on the fragment before the listener is attached, because
     // OtpSubmitClickListener reads otpView from it.
-    fragment.submitButton = (Button) rootView.findViewById(R.id.otp_submit_btn);
+    fragment.submitButton = rootView.findViewById(R.id.otp_submit_btn);
     rootView = AuthFragment.rootView;
-    fragment.otpView = (OtpTextView) rootView.findViewById(R.id.otp_view1);
+    fragment.otpView = rootView.findViewById(R.id.otp_view1);
     fragment.submitButton.setOnClickListener(new OtpSubmitClickListener(fragment));
   }
 }

@@ -84,12 +84,12 @@ public final class PensionSeedingFragment extends Fragment {
       // showing.
       this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       pensionerRows = new ArrayList<>();
-      this.casteSeedLayout = (LinearLayout)rootView.findViewById(R.id.casteseedLayout);
-      this.casteSpinner = (Spinner)rootView.findViewById(R.id.caste_spinner);
-      this.subcasteText = (TextView)rootView.findViewById(R.id.subcaste);
-      this.submitButton = (Button)rootView.findViewById(R.id.Caste_Submit);
+      this.casteSeedLayout = rootView.findViewById(R.id.casteseedLayout);
+      this.casteSpinner = rootView.findViewById(R.id.caste_spinner);
+      this.subcasteText = rootView.findViewById(R.id.subcaste);
+      this.submitButton = rootView.findViewById(R.id.Caste_Submit);
       this.casteSpinner.setPrompt("Select Caste");
-      this.recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
+      this.recyclerView = rootView.findViewById(R.id.recyclerView);
       this.recyclerView.setHasFixedSize(true);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
       this.recyclerView.setLayoutManager(layoutManager);
@@ -111,9 +111,9 @@ public final class PensionSeedingFragment extends Fragment {
             // Position indexes SeedingAdapter.rows rather than pensionerRows. Once the list has
             // been narrowed to one row, position 0 is that row.
             PensionSeedingFragment.selectedRow = (ArrayList)SeedingAdapter.rows.get(position);
-            PensionSeedingFragment.pensionerName = (String)PensionSeedingFragment.selectedRow.get(2);
-            PensionSeedingFragment.pensionId = (String)PensionSeedingFragment.selectedRow.get(1);
-            TextView paymentView = (TextView)itemView.findViewById(R.id.pyment);
+            PensionSeedingFragment.pensionerName = PensionSeedingFragment.selectedRow.get(2);
+            PensionSeedingFragment.pensionId = PensionSeedingFragment.selectedRow.get(1);
+            TextView paymentView = itemView.findViewById(R.id.pyment);
             // The payment view's click listener is attached only inside a row tap. A row must be
             // tapped before its payment view responds.
             paymentView.setOnClickListener(new CasteSelectListener(PensionSeedingFragment.this));
@@ -236,8 +236,8 @@ public final class PensionSeedingFragment extends Fragment {
                PensionSeedingFragment.this.subcasteDialog.getWindow().setLayout(900, 900);
                PensionSeedingFragment.this.subcasteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                PensionSeedingFragment.this.subcasteDialog.show();
-               EditText searchText = (EditText)PensionSeedingFragment.this.subcasteDialog.findViewById(R.id.edit_text);
-               ListView subcasteListView = (ListView)PensionSeedingFragment.this.subcasteDialog.findViewById(R.id.listView);
+               EditText searchText = PensionSeedingFragment.this.subcasteDialog.findViewById(R.id.edit_text);
+               ListView subcasteListView = PensionSeedingFragment.this.subcasteDialog.findViewById(R.id.listView);
                PensionSeedingFragment.this.subcasteList = new ArrayList<>();
                PensionSeedingFragment.this.subcasteList.add("Select Subcaste");
                PensionSeedingFragment.this.subcasteList.addAll(ApiRequestThread.subCastes);

@@ -214,7 +214,7 @@ public final class RdServiceFragment extends Fragment {
                     biometricType = "IIR";
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-                UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 usbDevice.getProductId();
                 int vendor = usbDevice.getVendorId();
                 // Vendors 1204 and 11279, which detectBiometricDevice treats as Mantra, are marked
@@ -238,7 +238,7 @@ public final class RdServiceFragment extends Fragment {
                 // The grant result is read under the receiver's own lock, so two permission
                 // broadcasts are handled one at a time.
                 synchronized (this) {
-                    UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         if (usbDevice != null) {
                             usbDevice.getProductId();
@@ -1120,7 +1120,7 @@ public final class RdServiceFragment extends Fragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(RdServiceFragment.this.getActivity());
                     LayoutInflater inflater = RdServiceFragment.this.getLayoutInflater();
                     View view = inflater.inflate(R.layout.popup, null);
-                    TextView nameText = (TextView) view.findViewById(R.id.name);
+                    TextView nameText = view.findViewById(R.id.name);
                     String sb = "Name : " + PensionService.ekycName;
                     nameText.setText(sb);
                     String uid_no = PensionService.ekycUid;
@@ -1128,34 +1128,34 @@ public final class RdServiceFragment extends Fragment {
                     // "**** **** 9012". A value shorter than 8 characters throws
                     // StringIndexOutOfBoundsException.
                     String uid = "**** **** " + uid_no.substring(8);
-                    TextView uidText = (TextView) view.findViewById(R.id.uid);
+                    TextView uidText = view.findViewById(R.id.uid);
                     String str = "Aadhaar : " + uid;
                     uidText.setText(str);
-                    TextView stateText = (TextView) view.findViewById(R.id.state);
+                    TextView stateText = view.findViewById(R.id.state);
                     String str4 = "State : " + PensionService.ekycState;
                     stateText.setText(str4);
-                    TextView dobText = (TextView) view.findViewById(R.id.dob);
+                    TextView dobText = view.findViewById(R.id.dob);
                     String str5 = "DOB : " + PensionService.ekycDob;
                     dobText.setText(str5);
-                    TextView houseText = (TextView) view.findViewById(R.id.hno);
+                    TextView houseText = view.findViewById(R.id.hno);
                     String str6 = "House.No :" + PensionService.ekycHouse;
                     houseText.setText(str6);
-                    TextView localityText = (TextView) view.findViewById(R.id.locality);
+                    TextView localityText = view.findViewById(R.id.locality);
                     String str7 = "Locality : " + PensionService.ekycLocality;
                     localityText.setText(str7);
-                    TextView genderText = (TextView) view.findViewById(R.id.gender);
+                    TextView genderText = view.findViewById(R.id.gender);
                     String str8 = "Gender : " + PensionService.ekycGender;
                     genderText.setText(str8);
-                    TextView distView = (TextView) view.findViewById(R.id.dist);
+                    TextView distView = view.findViewById(R.id.dist);
                     String str9 = "District : " + PensionService.ekycDistrict;
                     distView.setText(str9);
-                    TextView streetText = (TextView) view.findViewById(R.id.street);
+                    TextView streetText = view.findViewById(R.id.street);
                     String str10 = "Street : " + PensionService.ekycStreet;
                     streetText.setText(str10);
-                    TextView pincodeText = (TextView) view.findViewById(R.id.pincode);
+                    TextView pincodeText = view.findViewById(R.id.pincode);
                     String str11 = "Pincode : " + PensionService.ekycPostalCode;
                     pincodeText.setText(str11);
-                    Button okButton = (Button) view.findViewById(R.id.okbtn);
+                    Button okButton = view.findViewById(R.id.okbtn);
                     String photoBase64 = PensionService.photo;
                     Bitmap bitmap = null;
                     try {
@@ -1458,7 +1458,7 @@ public final class RdServiceFragment extends Fragment {
                             requestDeviceInfo();
                             // Gives the RD service 15 s to return device info before code 111 is
                             // handled.
-                            this.actionHandler.sendEmptyMessageDelayed(111, (long) 15000);
+                            this.actionHandler.sendEmptyMessageDelayed(111, 15000L);
                         }
 
                     } else {
@@ -1540,7 +1540,7 @@ public final class RdServiceFragment extends Fragment {
                 this.progressDialog.show();
             }
             // The 2 s delay gives the user time to place a finger before code 112 starts capture.
-            this.actionHandler.sendEmptyMessageDelayed(112, (long) 2000);
+            this.actionHandler.sendEmptyMessageDelayed(112, 2000L);
         } else if (action.equalsIgnoreCase("BiometricFunctionIRIS")) {
             StringBuilder sb = new StringBuilder();
             // A count above 1 means a retry, so the mismatch notice is shown before the prompt.
@@ -1554,7 +1554,7 @@ public final class RdServiceFragment extends Fragment {
             if (!this.progressDialog.isShowing()) {
                 this.progressDialog.show();
             }
-            this.actionHandler.sendEmptyMessageDelayed(181, (long) 2000);
+            this.actionHandler.sendEmptyMessageDelayed(181, 2000L);
         } else if (action.equalsIgnoreCase("SendingDataToServer")) {
             StringBuilder sb = new StringBuilder();
             PensionService.signalStrength = 113;
@@ -1627,11 +1627,11 @@ public final class RdServiceFragment extends Fragment {
         // button's listener.
         dialog.setCancelable(false);
         Animation animationZoom = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out);
-        TextView text_message = (TextView) dialog.findViewById(R.id.message_textView);
-        TextView title_message = (TextView) dialog.findViewById(R.id.alert_titleTv);
+        TextView text_message = dialog.findViewById(R.id.message_textView);
+        TextView title_message = dialog.findViewById(R.id.alert_titleTv);
         text_message.setText(desc);
         title_message.setText(title);
-        Button dialog_ok = (Button) dialog.findViewById(R.id.ok_button);
+        Button dialog_ok = dialog.findViewById(R.id.ok_button);
         dialog_ok.startAnimation(animationZoom);
 
         dialog_ok.setOnClickListener(new CaptureDialogDismissListener(dialog));
@@ -1648,18 +1648,18 @@ public final class RdServiceFragment extends Fragment {
         dialog.setContentView(R.layout.custom_dilog_box_new_alert);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final Button frmOk = (Button) dialog.findViewById(R.id.frmOk);
-        final Button play = (Button) dialog.findViewById(R.id.play);
-        final Button playTelgu = (Button) dialog.findViewById(R.id.playTelugu);
-        final Button pause = (Button) dialog.findViewById(R.id.pause);
-        final Button pauseTelgu = (Button) dialog.findViewById(R.id.pauseTelugu);
-        final CheckBox chkbx = (CheckBox) dialog.findViewById(R.id.chkbx);
+        final Button frmOk = dialog.findViewById(R.id.frmOk);
+        final Button play = dialog.findViewById(R.id.play);
+        final Button playTelgu = dialog.findViewById(R.id.playTelugu);
+        final Button pause = dialog.findViewById(R.id.pause);
+        final Button pauseTelgu = dialog.findViewById(R.id.pauseTelugu);
+        final CheckBox chkbx = dialog.findViewById(R.id.chkbx);
 
-        TextView txt_eng = (TextView) dialog.findViewById(R.id.eng_cons);
-        final TextView tv_canclebtn = (TextView) dialog.findViewById(R.id.canclebutton);
-        final TextView tv_showEngConsent = (TextView) dialog.findViewById(R.id.showEngConsent);
-        final TextView tv_showTeluguConsent = (TextView) dialog.findViewById(R.id.showteluguConsent);
-        final TextView txt_telgu = (TextView) dialog.findViewById(R.id.teluguConsent);
+        TextView txt_eng = dialog.findViewById(R.id.eng_cons);
+        final TextView tv_canclebtn = dialog.findViewById(R.id.canclebutton);
+        final TextView tv_showEngConsent = dialog.findViewById(R.id.showEngConsent);
+        final TextView tv_showTeluguConsent = dialog.findViewById(R.id.showteluguConsent);
+        final TextView txt_telgu = dialog.findViewById(R.id.teluguConsent);
 
         Animation animationZoom = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out);
 

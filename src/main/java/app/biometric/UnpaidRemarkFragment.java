@@ -187,7 +187,7 @@ public final class UnpaidRemarkFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         pageView = inflater.inflate(R.layout.unpaindpensionerremark, container, false);
-        this.recyclerView = (RecyclerView) pageView.findViewById(R.id.recyclerView);
+        this.recyclerView = pageView.findViewById(R.id.recyclerView);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Both branches set the same requestType and send the same request.

@@ -99,17 +99,17 @@ public final class PensionCardAdapter extends RecyclerView.Adapter<PensionCardAd
 
         public PensionCardHolder(View view) {
             super(view);
-            snoView = (TextView) view.findViewById(R.id.SNoTv);
-            nameView = (TextView) view.findViewById(R.id.name);
-            pensionIdView = (TextView) view.findViewById(R.id.pensionid);
-            schemeView = (TextView) view.findViewById(R.id.scheme);
-            uidView = (TextView) view.findViewById(R.id.uidpensioncard);
-            ageView = (TextView) view.findViewById(R.id.age1);
-            TextView secratariatView = (TextView) view.findViewById(R.id.SECRETERIAT_NAME_TELUGU);
-            TextView paymntView = (TextView) view.findViewById(R.id.pyment);
-            clusterView = (TextView) view.findViewById(R.id.cluster);
-            mobileView = (TextView) view.findViewById(R.id.mobile_no);
-            relationView = (TextView) view.findViewById(R.id.relationname);
+            snoView = view.findViewById(R.id.SNoTv);
+            nameView = view.findViewById(R.id.name);
+            pensionIdView = view.findViewById(R.id.pensionid);
+            schemeView = view.findViewById(R.id.scheme);
+            uidView = view.findViewById(R.id.uidpensioncard);
+            ageView = view.findViewById(R.id.age1);
+            TextView secratariatView = view.findViewById(R.id.SECRETERIAT_NAME_TELUGU);
+            TextView paymntView = view.findViewById(R.id.pyment);
+            clusterView = view.findViewById(R.id.cluster);
+            mobileView = view.findViewById(R.id.mobile_no);
+            relationView = view.findViewById(R.id.relationname);
 
         }
     }

@@ -62,11 +62,11 @@ public final class SeedingAdapter extends RecyclerView.Adapter<SeedingAdapter.Se
 
         public SeedingHolder(View view) {
             super(view);
-            snoView = (TextView) view.findViewById(R.id.SNoTv);
-            nameView = (TextView) view.findViewById(R.id.name);
-            pensionIdView = (TextView) view.findViewById(R.id.pensionid);
-            schemeView = (TextView) view.findViewById(R.id.scheme);
-            TextView paymntView = (TextView) view.findViewById(R.id.pyment);
+            snoView = view.findViewById(R.id.SNoTv);
+            nameView = view.findViewById(R.id.name);
+            pensionIdView = view.findViewById(R.id.pensionid);
+            schemeView = view.findViewById(R.id.scheme);
+            TextView paymntView = view.findViewById(R.id.pyment);
 
         }
     }

@@ -35,10 +35,10 @@ public class AppUpdatePage extends Activity {
 
         setContentView(R.layout.app_update_page);
 
-        final TextView header = (TextView) findViewById(R.id.header);
-        final TextView content = (TextView) findViewById(R.id.content);
-        Button okbtn = (Button) findViewById(R.id.ok);
-        Button skip = (Button) findViewById(R.id.skip);
+        final TextView header = findViewById(R.id.header);
+        final TextView content = findViewById(R.id.content);
+        Button okbtn = findViewById(R.id.ok);
+        Button skip = findViewById(R.id.skip);
 
         new DownloadTask().execute(new String[]{ApiRequestThread.responseMap.get("URL")});
     }

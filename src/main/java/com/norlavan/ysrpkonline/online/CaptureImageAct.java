@@ -40,15 +40,15 @@ public class CaptureImageAct extends Activity implements SurfaceHolder.Callback 
 
         setContentView(R.layout.activity_capture_image);
 
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.camerapreview);
+        SurfaceView surfaceView = findViewById(R.id.camerapreview);
         holder = surfaceView.getHolder();
         holder.addCallback(this);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-        capturedImageView = (ImageView) findViewById(R.id.img_cap);
+        capturedImageView = findViewById(R.id.img_cap);
 
-        takePictureButton = (Button) findViewById(R.id.takepicture);
-        submitButton = (Button) findViewById(R.id.submitpicture);
+        takePictureButton = findViewById(R.id.takepicture);
+        submitButton = findViewById(R.id.submitpicture);
 
         takePictureButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class CaptureImageAct extends Activity implements SurfaceHolder.Callback 
             }
         });
 
-        promptView = (TextView) findViewById(R.id.prompt);
+        promptView = findViewById(R.id.prompt);
 
     }
 
