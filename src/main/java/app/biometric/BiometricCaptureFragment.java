@@ -650,13 +650,11 @@ public final class BiometricCaptureFragment extends Fragment {
         } else if (s.equalsIgnoreCase("GET_PENSIONERS_INFO")) {
             progressDialog.setMessage("Processing, Please Wait .......");
             progressDialog.show();
-            ApiTask x = new ApiTask(rootView.getContext(), captureHandler, null);
-            x.callService(s);
+            new ApiTask(rootView.getContext(), captureHandler, null).callService(s);
         } else if (s.equalsIgnoreCase("GET_PENSIONERS_INFO_PENSIONCARDS_DISTRIBUTION")) {
             progressDialog.setMessage("Proccessing, Please Wait .......");
             progressDialog.show();
-            ApiTask x = new ApiTask(getActivity(), captureHandler);
-            x.callService(s);
+            new ApiTask(getActivity(), captureHandler).callService(s);
         } else if (s.equalsIgnoreCase("reCall_info")) {
             progressDialog.setMessage("Processing, Please Wait .......");
             progressDialog.show();
@@ -669,14 +667,11 @@ public final class BiometricCaptureFragment extends Fragment {
         } else if (s.equalsIgnoreCase("ValidateUser")) {
             AppSession.startSession(getActivity());
             progressDialog.show();
-            ApiTask yx = new ApiTask(getActivity(), captureHandler, null);
-            yx.callService(s);
+            new ApiTask(getActivity(), captureHandler, null).callService(s);
         } else if (s.equalsIgnoreCase("GetServiceUrl")) {
-            ApiTask yx = new ApiTask(getActivity(), captureHandler);
-            yx.callService(s);
+            new ApiTask(getActivity(), captureHandler).callService(s);
         } else if (s.equalsIgnoreCase("GetDistrictCode")) {
-            ApiTask yx = new ApiTask(getActivity(), captureHandler);
-            yx.callService(s);
+            new ApiTask(getActivity(), captureHandler).callService(s);
         } else if (s.equalsIgnoreCase("auto_check")) {
             progressDialog.setMessage("Processing, Please Wait .......");
             progressDialog.show();
@@ -755,8 +750,7 @@ public final class BiometricCaptureFragment extends Fragment {
         } else if (s.equalsIgnoreCase("Uploaderrordetails")) {
             progressDialog.setMessage("Please Wait .......");
             progressDialog.show();
-            ApiTask yx = new ApiTask(getActivity(), captureHandler);
-            yx.callService(s);
+            new ApiTask(getActivity(), captureHandler).callService(s);
         } else if (s.equalsIgnoreCase("ready_sts")) {
             StringBuilder sb4 = new StringBuilder();
             sb4.append("Processing Please Wait");
@@ -803,70 +797,36 @@ public final class BiometricCaptureFragment extends Fragment {
                     if (otpChosen.equalsIgnoreCase("Y")) {
                         currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
                         AuthFragment.requestName = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
-                        PensionService xyz = pensionService;
-                        Activity format = getActivity();
-                        Handler captureHandler2 = captureHandler;
-                        String str9 = biometricType;
-                        xyz.restartAuthentication(format, captureHandler2, "1FA", str9);
+                        pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                     } else {
                         AuthFragment.requestName = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
-                        PensionService xyz = pensionService;
-                        Activity format2 = getActivity();
-                        Handler captureHandler2 = captureHandler;
-                        String str12 = ApiRequestThread.responseMap.get("UID");
-                        String str13 = biometricType;
-                        xyz.restartAuthentication(format2, captureHandler2, "1FA", str13);
+                        pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                     }
                 }
                 if (currentAuthFlow.equalsIgnoreCase("Userlogin")) {
-                    PensionService xyz = pensionService;
-                    Activity localObject4 = getActivity();
-                    Handler captureHandler2 = captureHandler;
-                    String str16 = biometricType;
-                    xyz.restartAuthentication(localObject4, captureHandler2, "1FA", str16);
+                    pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("SECRETERY_AUTHENTICATION_PAYMENT")) {
-                    PensionService xyz = pensionService;
-                    Activity localObject6 = getActivity();
-                    Handler captureHandler2 = captureHandler;
-                    String str20 = biometricType;
-                    xyz.restartAuthentication(localObject6, captureHandler2, "1FA", str20);
+                    pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
-                    PensionService xyz = pensionService;
-                    Activity string7 = getActivity();
-                    Handler captureHandler2 = captureHandler;
-                    String string8 = biometricType;
-                    xyz.restartAuthentication(string7, captureHandler2, "1FA", string8);
+                    pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("UPLOAD_PENSIONER_IMAGE")) {
-                    PensionService xyz = pensionService;
-                    Activity string5 = getActivity();
-                    Handler captureHandler2 = captureHandler;
-                    String string6 = biometricType;
-                    xyz.restartAuthentication(string5, captureHandler2, "1FA", string6);
+                    pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("GET_DBFILE_FLAG")) {
-                    PensionService xyz = pensionService;
-                    Activity localObject4 = getActivity();
-                    Handler captureHandler2 = captureHandler;
-                    String str9 = biometricType;
-                    xyz.restartAuthentication(localObject4, captureHandler2, "1FA", str9);
+                    pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                     return;
                 }
                 return;
             } else {
                 AuthFragment.requestName = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
-                PensionService xyz = pensionService;
-                Activity localObject5 = getActivity();
-                Handler captureHandler2 = captureHandler;
-                String str11 = ApiRequestThread.responseMap.get("UID");
-                String str12 = biometricType;
-                xyz.startAuthentication(localObject5, captureHandler2, "1EA", str12);
+                pensionService.startAuthentication(getActivity(), captureHandler, "1EA", biometricType);
                 return;
             }
         } else {
@@ -876,8 +836,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             progressDialog.setMessage("Proccessing, Please Wait .......");
             progressDialog.show();
-            ApiTask yx = new ApiTask(getActivity(), captureHandler);
-            yx.callService(s);
+            new ApiTask(getActivity(), captureHandler).callService(s);
         }
     }
 

@@ -51,9 +51,7 @@ public final class DeviceItemClickListener implements View.OnClickListener {
             Intent intent = new Intent(item.getActivity().getApplicationContext(), AuthFragment.UsbPermissionReceiver.class);
             intent.setAction("com.evrolia.abdg.fragment.USB_PERMISSION");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                int i = PendingIntent.FLAG_CANCEL_CURRENT;
-                int i2 = PendingIntent.FLAG_IMMUTABLE;
-                PendingIntent.getBroadcast(item.getActivity(), 0, intent, i | i2);
+                PendingIntent.getBroadcast(item.getActivity(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 PendingIntent.getBroadcast(item.getActivity(), 0, new Intent("com.evrolia.abdg.fragment.USB_PERMISSION"), PendingIntent.FLAG_CANCEL_CURRENT);
             }

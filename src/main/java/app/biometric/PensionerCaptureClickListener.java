@@ -35,22 +35,17 @@ public final class PensionerCaptureClickListener implements View.OnClickListener
         // fields are copied and only requestGpsCheck runs.
         holder.outer.checkGpsEnabled();
         if (holder.outer.gpsEnabled) {
-            AuthFragment outer = holder.outer;
-            outer.rowIndex = position;
+            holder.outer.rowIndex = position;
             // Fields are read by position, up to index 26. A record with fewer than 27 entries
             // throws IndexOutOfBoundsException partway through the copy.
-            ArrayList<String> row = PensionDetailsAdapter2.records.get(outer.rowIndex);
+            ArrayList<String> row = PensionDetailsAdapter2.records.get(holder.outer.rowIndex);
             AuthFragment.selectedPensionId = row.get(1);
             AuthFragment.pensionerName = row.get(2);
-            String setDefId = row.get(3);
             AuthFragment.pensionerUid = row.get(4);
-            String cardStatus = row.get(9);
             AuthFragment.pensionAmount = row.get(7);
-            String wifiCardType = row.get(10);
             AuthFragment.allowUserAuth = row.get(13);
             AuthFragment.allowAuth = row.get(14);
             AuthFragment.allowRemarks = row.get(15);
-            String mobileStatus = row.get(16);
             AuthFragment.photoCaptureRequired = row.get(17);
             AuthFragment.isManual = row.get(18);
             AuthFragment.photoUpload = row.get(19);
@@ -64,12 +59,11 @@ public final class PensionerCaptureClickListener implements View.OnClickListener
             AuthFragment.allowGeofence = row.get(26);
             AuthFragment.requestName = "payment";
             AuthFragment.authenticatedBy = "pensioner_vol";
-            AuthFragment outer2 = holder.outer;
-            outer2.authMode = "FP/IRIS";
+            holder.outer.authMode = "FP/IRIS";
             // Checks run in this order: mockLocation, developer options, already paid, then location.
             // Each failure sets errorCode and errorDetail before startOperation("ERROR_CAPTURE"),
             // which shows them.
-            if (outer2.mockLocation) {
+            if (holder.outer.mockLocation) {
                 AuthFragment.errorCode = "MocklocationEnabled";
                 AuthFragment.errorDetail = "Please Disable mock location and update current location";
                 holder.outer.startOperation("ERROR_CAPTURE");
@@ -92,16 +86,13 @@ public final class PensionerCaptureClickListener implements View.OnClickListener
                     AuthFragment.errorDetail = "Please Check GPS and try again..";
                     holder.outer.startOperation("ERROR_CAPTURE");
                 } else if (!(holder.outer.latitude < 0.0d) && !(holder.outer.longitude < 0.0d)) {
-                    AuthFragment authFragment = holder.outer;
-                    Double latitude_current = authFragment.latitude;
-                    Double longitude_current = authFragment.longitude;
                     // The geofence centre and radius are strings from PensionService. A
                     // non-numeric value throws NumberFormatException out of onClick.
                     double fixLatitude = Double.parseDouble(PensionService.geofenceLatitude);
                     double fixLongitude = Double.parseDouble(PensionService.geofenceLongitude);
                     Location l1 = new Location("current");
-                    l1.setLatitude(latitude_current);
-                    l1.setLongitude(longitude_current);
+                    l1.setLatitude(holder.outer.latitude);
+                    l1.setLongitude(holder.outer.longitude);
                     Location l2 = new Location("fence");
                     l2.setLatitude(fixLatitude);
                     l2.setLongitude(fixLongitude);
@@ -118,9 +109,8 @@ public final class PensionerCaptureClickListener implements View.OnClickListener
                             // then allowMessengerAuth or allowPensionerOtp, and finally consent. Keep this order
                             // identical in both branches.
                             if (AuthFragment.allowAuth.equalsIgnoreCase("Y")) {
-                                AuthFragment authFragment2 = holder.outer;
-                                authFragment2.fromPortabilitySearch = "N";
-                                authFragment2.showPdoDialog("Due to Covid-19 Pensioner Biometric authentiation is disabled and Use PDO authentication for pensionerpayment");
+                                holder.outer.fromPortabilitySearch = "N";
+                                holder.outer.showPdoDialog("Due to Covid-19 Pensioner Biometric authentiation is disabled and Use PDO authentication for pensionerpayment");
                             } else if (AuthFragment.allowFaceAuth.equalsIgnoreCase("Y")) {
                                 holder.outer.showAuthChoice();
                             } else if (AuthFragment.allowUserAuth.equalsIgnoreCase("Y")) {
@@ -136,9 +126,8 @@ public final class PensionerCaptureClickListener implements View.OnClickListener
                             holder.outer.startOperation("ERROR_CAPTURE");
                         }
                     } else if (AuthFragment.allowAuth.equalsIgnoreCase("Y")) {
-                        AuthFragment authFragment3 = holder.outer;
-                        authFragment3.fromPortabilitySearch = "N";
-                        authFragment3.showPdoDialog("Due to Covid-19 Pensioner Biometric authentiation is disabled and Use PDO authentication for pensionerpayment");
+                        holder.outer.fromPortabilitySearch = "N";
+                        holder.outer.showPdoDialog("Due to Covid-19 Pensioner Biometric authentiation is disabled and Use PDO authentication for pensionerpayment");
                     } else if (AuthFragment.allowFaceAuth.equalsIgnoreCase("Y")) {
                         holder.outer.showAuthChoice();
                     } else if (AuthFragment.allowUserAuth.equalsIgnoreCase("Y")) {

@@ -243,8 +243,7 @@ public final class ApiRequestThread extends Thread {
             // wait for data on the socket.
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httppost = new HttpPost(dataUrl + "CASH_WITHDRAW_AND_REMIT_STATUS_CAPTURE");
+            HttpPost httppost = new HttpPost(PensionService.apiBaseUrl + "CASH_WITHDRAW_AND_REMIT_STATUS_CAPTURE");
             // The header value is "Bearer ", then the token, a colon, and the user id. Both parts
             // are read at call time from other classes' statics.
             httppost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
@@ -391,8 +390,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "ERROR_CAPTURE");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "ERROR_CAPTURE");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
 
@@ -495,8 +493,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "FEEDBACK_FORM_SUBMISSION");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "FEEDBACK_FORM_SUBMISSION");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -588,8 +585,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_ACQITTANCE_FILE_PATH");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_ACQITTANCE_FILE_PATH");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -684,8 +680,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_PAYMENTS_CLOSING_PROVISION");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_PAYMENTS_CLOSING_PROVISION");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -775,8 +770,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_PENSIONERS_INFO");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_PENSIONERS_INFO");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -932,8 +926,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_PENSIONERS_INFO_CASTE_SEEDING");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_PENSIONERS_INFO_CASTE_SEEDING");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -1059,8 +1052,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_PENSIONERS_INFO_PENSIONCARDS_DISTRIBUTION");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_PENSIONERS_INFO_PENSIONCARDS_DISTRIBUTION");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -1189,8 +1181,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_PENSIONER_DETAILS_REPORT");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_PENSIONER_DETAILS_REPORT");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -1417,8 +1408,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "PENSIONER_CASTE_SUBCASTE_CAPTURING");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "PENSIONER_CASTE_SUBCASTE_CAPTURING");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -1511,8 +1501,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "PENSIONER_MIGRATION_PORTABILITY_REQUEST");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "PENSIONER_MIGRATION_PORTABILITY_REQUEST");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -1734,8 +1723,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "PENSIONER_MOBILENO_ADDRESS_CAPTURING");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "PENSIONER_MOBILENO_ADDRESS_CAPTURING");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -1932,8 +1920,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpclient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httppost = new HttpPost(dataUrl + "unpaid_pensioner_remarks");
+            HttpPost httppost = new HttpPost(PensionService.apiBaseUrl + "unpaid_pensioner_remarks");
             httppost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonRequest = new JSONObject();
 
@@ -2060,8 +2047,7 @@ public final class ApiRequestThread extends Thread {
       HttpParams httpParams = httpclient.getParams();
       HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
       HttpConnectionParams.setSoTimeout(httpParams, 180000);
-      String dataUrl = PensionService.apiBaseUrl;
-      HttpPost httppost = new HttpPost(dataUrl + "VOLUNTEER_NONAVAILABILITY_STATUS_TRACKING");
+      HttpPost httppost = new HttpPost(PensionService.apiBaseUrl + "VOLUNTEER_NONAVAILABILITY_STATUS_TRACKING");
       httppost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
       JSONObject jsonRequest = new JSONObject();
 
