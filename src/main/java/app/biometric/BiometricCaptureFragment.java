@@ -286,7 +286,7 @@ public final class BiometricCaptureFragment extends Fragment {
         button2.setOnClickListener(new ConsentSpeechPlayListener(this, button4, button2));
         button3.setOnClickListener(new FragmentTeluguPlayListener(this, button5, button3));
         button4.setOnClickListener(new PauseSoundListener4(this, button4, button2));
-        button5.setOnClickListener(new TeluguPauseListener(this, button4, button3));
+        button5.setOnClickListener(new TeluguPauseListener(this, button5, button3));
         checkBox.setOnClickListener(new ConsentCheckListener3(checkBox, button, animation));
         textView2.setOnClickListener(new StopSoundDismissListener2(this, dialog));
         button.setOnClickListener(new SubmitClickListener(this, textView, dialog));
