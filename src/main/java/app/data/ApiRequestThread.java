@@ -224,7 +224,7 @@ public final class ApiRequestThread extends Thread {
   * amounts or the unpaid and remitted amounts, depending on CashStatusFragment.captureType.
   * Returns 111 for Data, 13 for Msg or no stream, and 1 for any other failure.
   */
- public final int withdrawStatus() {
+ public final int captureCashStatus() {
         int result = 1;
         responseMap = new HashMap<>();
         try {
@@ -478,7 +478,7 @@ public final class ApiRequestThread extends Thread {
      * Posts the feedback form: rating, feedback type and comments, together with device and
      * location fields. Returns 2 for Msg and 333 for any other ReturnType.
      */
-    public final int sendDeviceInfo() {
+    public final int submitFeedback() {
         int result = 1;
         String resultJson;
        responseMap = new HashMap<>();
@@ -570,7 +570,7 @@ public final class ApiRequestThread extends Thread {
    * Asks for the acquittance file path for AqutanceActivity.requestType. Both Data and Msg copy
    * ReturnMessage into lastMessage. Data returns 1 and Msg returns 2.
    */
-  public final int sendAcquittanceFileInfo() {
+  public final int getAcquittanceFilePath() {
         int result = 1;
         String resultJson;
        responseMap = new HashMap<>();

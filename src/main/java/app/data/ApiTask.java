@@ -67,13 +67,13 @@ public final class ApiTask {
         ApiRequestThread api = new ApiRequestThread(context);
         switch (command.toUpperCase(Locale.ROOT)) {
             case "CASH_WITHDRAW_AND_REMIT_STATUS_CAPTURE":
-                return api.withdrawStatus();
+                return api.captureCashStatus();
             case "ERROR_CAPTURE":
                 return api.errorReport();
             case "FEEDBACK_FORM_SUBMISSION":
-                return api.sendDeviceInfo();
+                return api.submitFeedback();
             case "GET_ACQITTANCE_FILE_PATH":
-                return api.sendAcquittanceFileInfo();
+                return api.getAcquittanceFilePath();
             case "GET_PAYMENTS_CLOSING_PROVISION":
                 return api.getPaymentsClosingProvision();
             case "GET_PENSIONERS_INFO":

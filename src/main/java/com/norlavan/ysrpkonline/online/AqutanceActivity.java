@@ -58,7 +58,7 @@ public final class AqutanceActivity extends Activity {
                 }
             }
         };
-        // Codes of ApiRequestThread.sendAcquittanceFileInfo: 1 the path, 2 Msg.
+        // Codes of ApiRequestThread.getAcquittanceFilePath: 1 the path, 2 Msg.
         fileHandler = new Handler() {
             @Override
             @SuppressLint("HandlerLeak")

@@ -27,12 +27,11 @@ public class PrefManager {
         editor.commit();
     }
 
-    public String getEmail(){
+    public String getUserId(){
         SharedPreferences sharedPreferences = context.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 
         // Returns the number saved by saveLoginDetails, or "" if nothing has been saved.
-        String email = sharedPreferences.getString("Userid", "");
-        return email;
+        return sharedPreferences.getString("Userid", "");
 
     }
 }
