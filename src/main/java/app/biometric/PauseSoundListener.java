@@ -21,7 +21,6 @@ public final class PauseSoundListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A duration of 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.fragment.getActivity(), "Pausing sound", Toast.LENGTH_SHORT).show();
         this.fragment.mediaPlayer.pause();
         this.pauseButton.setEnabled(false);

@@ -11,22 +11,21 @@ public final class PauseSoundListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 0 is Toast.LENGTH_SHORT.
         android.widget.Toast.makeText(paymentFragment.getActivity(), "Pausing sound", android.widget.Toast.LENGTH_SHORT).show();
         paymentFragment.player.pause();
-        playButton.setEnabled(false);
-        pauseButton.setEnabled(true);
+        pauseButton.setEnabled(false);
+        playButton.setEnabled(true);
     }
 
     public final AuthFragment paymentFragment;
-    public final Button playButton;
     public final Button pauseButton;
+    public final Button playButton;
 
     public PauseSoundListener2(AuthFragment datafragment, Button button, Button button1)
     {
         super();
         paymentFragment = datafragment;
-        playButton = button;
-        pauseButton = button1;
+        pauseButton = button;
+        playButton = button1;
     }
 }

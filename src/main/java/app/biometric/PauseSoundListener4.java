@@ -9,7 +9,7 @@ import android.widget.Toast;
  * <ul>
  *   <li>Shows a "Pausing sound" toast for visual feedback.</li>
  *   <li>Pauses the parent fragment's {@code mediaPlayer} (does not stop it).</li>
- *   <li>Disables {@code playButton} and enables {@code pauseButton}.</li>
+ *   <li>Disables {@code pauseButton} and enables {@code playButton}.</li>
  * </ul>
  */
 public final class PauseSoundListener4 implements View.OnClickListener {
@@ -18,22 +18,22 @@ public final class PauseSoundListener4 implements View.OnClickListener {
     public final BiometricCaptureFragment fragment;
 
     /** Disabled after pausing. */
-    public final Button playButton;
+    public final Button pauseButton;
 
     /** Enabled after pausing. */
-    public final Button pauseButton;
+    public final Button playButton;
 
     /**
      * Capture the parent fragment and the two player-control buttons.
      *
      * @param fragment    the host BiometricCaptureFragment
-     * @param playButton  button disabled after pausing
-     * @param pauseButton button enabled after pausing
+     * @param pauseButton button disabled after pausing
+     * @param playButton  button enabled after pausing
      */
-    public PauseSoundListener4(BiometricCaptureFragment fragment, Button playButton, Button pauseButton) {
+    public PauseSoundListener4(BiometricCaptureFragment fragment, Button pauseButton, Button playButton) {
         this.fragment = fragment;
-        this.playButton = playButton;
         this.pauseButton = pauseButton;
+        this.playButton = playButton;
     }
 
     /**
@@ -48,7 +48,7 @@ public final class PauseSoundListener4 implements View.OnClickListener {
         fragment.mediaPlayer.pause();
         // These states match the completion listener's, so a paused player and a finished one
         // leave the buttons the same.
-        playButton.setEnabled(false);
-        pauseButton.setEnabled(true);
+        pauseButton.setEnabled(false);
+        playButton.setEnabled(true);
     }
 }

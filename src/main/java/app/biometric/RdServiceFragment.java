@@ -1209,7 +1209,6 @@ public final class RdServiceFragment extends Fragment {
                     RdServiceFragment.this.showAlert("Information!!", PensionService.returnMessage);
                 }
                 if (message.what == 109) {
-                    // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(RdServiceFragment.this.getActivity(), PensionService.returnMessage, Toast.LENGTH_LONG).show();
                 }
 

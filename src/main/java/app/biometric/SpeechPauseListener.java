@@ -16,19 +16,19 @@ public final class SpeechPauseListener implements View.OnClickListener {
     public final AuthFragment fragment;
 
     /** Button references whose enabled state this listener flips. */
-    public final Button playButton;
     public final Button pauseButton;
+    public final Button playButton;
 
     /** Create the listener bound to its owning fragment plus the button pair. */
-    public SpeechPauseListener(AuthFragment fragment, Button playButton, Button pauseButton) {
+    public SpeechPauseListener(AuthFragment fragment, Button pauseButton, Button playButton) {
         this.fragment = fragment;
-        this.playButton = playButton;
         this.pauseButton = pauseButton;
+        this.playButton = playButton;
     }
 
     /**
      * Pause the MediaPlayer and toggle button states:
-     * {@code playButton} disabled, {@code pauseButton} enabled.
+     * {@code pauseButton} disabled, {@code playButton} enabled.
      */
     @Override
     public void onClick(View v) {
@@ -37,7 +37,7 @@ public final class SpeechPauseListener implements View.OnClickListener {
         // this one.
         fragment.player.pause();
         // Matches the completion listener, so pausing and finishing leave the same button states.
-        playButton.setEnabled(false);
-        pauseButton.setEnabled(true);
+        pauseButton.setEnabled(false);
+        playButton.setEnabled(true);
     }
 }

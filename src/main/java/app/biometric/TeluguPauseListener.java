@@ -16,22 +16,22 @@ public final class TeluguPauseListener implements View.OnClickListener {
     public final BiometricCaptureFragment fragment;
 
     /** Disabled after pausing. */
-    public final Button playButton;
+    public final Button pauseButton;
 
     /** Enabled after pausing. */
-    public final Button pauseButton;
+    public final Button playButton;
 
     /**
      * Capture the parent fragment and the two player-control buttons.
      *
      * @param fragment    the host BiometricCaptureFragment
-     * @param playButton  button disabled after pausing
-     * @param pauseButton button enabled after pausing
+     * @param pauseButton button disabled after pausing
+     * @param playButton  button enabled after pausing
      */
-    public TeluguPauseListener(BiometricCaptureFragment fragment, Button playButton, Button pauseButton) {
+    public TeluguPauseListener(BiometricCaptureFragment fragment, Button pauseButton, Button playButton) {
         this.fragment = fragment;
-        this.playButton = playButton;
         this.pauseButton = pauseButton;
+        this.playButton = playButton;
     }
 
     /**
@@ -45,7 +45,7 @@ public final class TeluguPauseListener implements View.OnClickListener {
         fragment.mediaPlayer.pause();
         // These are the same states FragmentTeluguPlayListener's completion listener sets, so
         // pausing and finishing leave identical buttons.
-        playButton.setEnabled(false);
-        pauseButton.setEnabled(true);
+        pauseButton.setEnabled(false);
+        playButton.setEnabled(true);
     }
 }
