@@ -93,11 +93,11 @@ public final class BiometricCaptureListener implements android.view.View.OnClick
                 // deviceType is reset to "NA" so an earlier pick does not carry over. The -1 below
                 // means no item is preselected.
                 fragment.deviceType = "NA";
-                ArrayList arraylist = new ArrayList();
-                arraylist.add("BTPL IRISHIELD");
-                arraylist.add("IRISHIELD");
-                CharSequence acharsequence[] = (CharSequence[])arraylist.toArray(new CharSequence[0]);
-                builder.setSingleChoiceItems(acharsequence, -1, new RdDeviceChoiceListener(fragment));
+                ArrayList devices = new ArrayList();
+                devices.add("BTPL IRISHIELD");
+                devices.add("IRISHIELD");
+                CharSequence deviceChoices[] = (CharSequence[])devices.toArray(new CharSequence[0]);
+                builder.setSingleChoiceItems(deviceChoices, -1, new RdDeviceChoiceListener(fragment));
                 builder.setPositiveButton("OK", new RdServiceCaptureListener(fragment));
                 builder.setNegativeButton("CANCEL", new CloseAlertListener());
                 fragment.alertDialog = builder.create();

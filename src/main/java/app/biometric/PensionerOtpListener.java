@@ -45,13 +45,13 @@ public final class PensionerOtpListener implements DialogInterface.OnClickListen
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button button = dialog.findViewById(R.id.frmOk);
-        Button button2 = dialog.findViewById(R.id.play);
-        Button button3 = dialog.findViewById(R.id.playTelugu);
-        Button button4 = dialog.findViewById(R.id.pause);
-        Button button5 = dialog.findViewById(R.id.pauseTelugu);
+        Button englishPlayButton = dialog.findViewById(R.id.play);
+        Button teluguPlayButton = dialog.findViewById(R.id.playTelugu);
+        Button englishPauseButton = dialog.findViewById(R.id.pause);
+        Button teluguPauseButton = dialog.findViewById(R.id.pauseTelugu);
         CheckBox chkbx = dialog.findViewById(R.id.chkbx);
-        TextView eng_cons = dialog.findViewById(R.id.eng_cons);
-        TextView cancle = dialog.findViewById(R.id.canclebutton);
+        TextView consentTextView = dialog.findViewById(R.id.eng_cons);
+        TextView cancelText = dialog.findViewById(R.id.canclebutton);
         TextView engConsent = dialog.findViewById(R.id.showEngConsent);
         TextView teluguConsent = dialog.findViewById(R.id.showteluguConsent);
         Animation animation = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.zoom_out);
@@ -59,19 +59,19 @@ public final class PensionerOtpListener implements DialogInterface.OnClickListen
         chkbx.setAnimation(animation);
         // The language toggles receive that language's Play button so they can re-enable it after
         // stopping audio.
-        engConsent.setOnClickListener(new ShowEnglishConsentListener(this.fragment, dialog, button2));
-        teluguConsent.setOnClickListener(new ShowTeluguConsentListener(this.fragment, dialog, button3));
+        engConsent.setOnClickListener(new ShowEnglishConsentListener(this.fragment, dialog, englishPlayButton));
+        teluguConsent.setOnClickListener(new ShowTeluguConsentListener(this.fragment, dialog, teluguPlayButton));
         // English Pause starts disabled until English playback begins.
-        button4.setEnabled(false);
-        button2.setOnClickListener(new PlayEnglishSoundListener(this.fragment, button4, button2));
-        button3.setOnClickListener(new PlayTeluguSoundListener(this.fragment, button5, button3));
-        button4.setOnClickListener(new PauseSoundListener2(this.fragment, button4, button2));
-        button5.setOnClickListener(new PauseSoundListener3(this.fragment, button5, button3));
+        englishPauseButton.setEnabled(false);
+        englishPlayButton.setOnClickListener(new PlayEnglishSoundListener(this.fragment, englishPauseButton, englishPlayButton));
+        teluguPlayButton.setOnClickListener(new PlayTeluguSoundListener(this.fragment, teluguPauseButton, teluguPlayButton));
+        englishPauseButton.setOnClickListener(new PauseSoundListener2(this.fragment, englishPauseButton, englishPlayButton));
+        teluguPauseButton.setOnClickListener(new PauseSoundListener3(this.fragment, teluguPauseButton, teluguPlayButton));
         chkbx.setOnClickListener(new ConsentCheckListener2(chkbx, button, animation));
         // Cancel gets the dialog so it can stop audio and close it.
-        cancle.setOnClickListener(new StopAudioAndDismissListener(this.fragment, dialog));
+        cancelText.setOnClickListener(new StopAudioAndDismissListener(this.fragment, dialog));
         // Confirm receives the English consent view and the dialog.
-        button.setOnClickListener(new ConsentConfirmListener(this.fragment, eng_cons, dialog));
+        button.setOnClickListener(new ConsentConfirmListener(this.fragment, consentTextView, dialog));
 
         dialog.show();
     }

@@ -1599,11 +1599,11 @@ public final class ApiRequestThread extends Thread {
                             for (int i = 0; i < districtsData.length(); i++) {
                                 JSONObject jsonChildNode = districtsData.getJSONObject(i);
                                 String districtCode = jsonChildNode.optString("DISTRICT_ID");
-                                String component2 = jsonChildNode.optString("DISTRICT_NAME");
+                                String districtName = jsonChildNode.optString("DISTRICT_NAME");
                                 // The code-to-name map gains entries but keeps those from earlier
                                 // replies, while the options array is rebuilt from this reply
                                 // only.
-                                districtNames.put(districtCode, component2);
+                                districtNames.put(districtCode, districtName);
 
 
                                 districtOptions[i + 1] = jsonChildNode.optString("DISTRICT_NAME");
@@ -1618,11 +1618,11 @@ public final class ApiRequestThread extends Thread {
 
                                 JSONObject jsonChildNode = mandalsData.getJSONObject(i);
                                 String mandalCode = jsonChildNode.optString("MANDAL_CODE");
-                                String component2 = jsonChildNode.optString("MANDAL_NAME");
-                                mandalNames.put(mandalCode, component2);
+                                String mandalName = jsonChildNode.optString("MANDAL_NAME");
+                                mandalNames.put(mandalCode, mandalName);
 
 
-                                mandalOptions[i + 1] = component2;
+                                mandalOptions[i + 1] = mandalName;
                             }
                             result = 101;
                         }else if (PenInfoUpdateFragment.requestType.equalsIgnoreCase("GET_SECRETARIATS")) {
@@ -1633,11 +1633,11 @@ public final class ApiRequestThread extends Thread {
 
                                 JSONObject jsonChildNode = secretariatsData.getJSONObject(i);
                                 String secretariatCode = jsonChildNode.optString("SECRETARIAT_CODE");
-                                String component2 = jsonChildNode.optString("SECRETARIAT_NAME");
-                                secretariatNames.put(secretariatCode, component2);
+                                String secretariatName = jsonChildNode.optString("SECRETARIAT_NAME");
+                                secretariatNames.put(secretariatCode, secretariatName);
 
 
-                                secretariatOptions[i + 1] = component2;
+                                secretariatOptions[i + 1] = secretariatName;
                             }
                             result = 102;
                       }else if (PenInfoUpdateFragment.requestType.equalsIgnoreCase("GET_STATES")) {
@@ -1821,8 +1821,8 @@ public final class ApiRequestThread extends Thread {
                             for (int i = 0; i < districtsData.length(); i++) {
                                 JSONObject jsonChildNode = districtsData.getJSONObject(i);
                                 String districtCode = jsonChildNode.optString("DISTRICT_ID");
-                                String component2 = jsonChildNode.optString("DISTRICT_NAME");
-                                districtNames.put(districtCode, component2);
+                                String districtName = jsonChildNode.optString("DISTRICT_NAME");
+                                districtNames.put(districtCode, districtName);
 
 
                                 districtOptions[i + 1] = jsonChildNode.optString("DISTRICT_NAME");
@@ -1837,11 +1837,11 @@ public final class ApiRequestThread extends Thread {
 
                                 JSONObject jsonChildNode = mandalsData.getJSONObject(i);
                                 String mandalCode = jsonChildNode.optString("MANDAL_CODE");
-                                String component2 = jsonChildNode.optString("MANDAL_NAME");
-                                mandalNames.put(mandalCode, component2);
+                                String mandalName = jsonChildNode.optString("MANDAL_NAME");
+                                mandalNames.put(mandalCode, mandalName);
 
 
-                                mandalOptions[i + 1] = component2;
+                                mandalOptions[i + 1] = mandalName;
                             }
                             result = 101;
                         }else if (PenInfoUpdateFragment.requestType.equalsIgnoreCase("GET_SECRETARIATS")) {
@@ -1852,11 +1852,11 @@ public final class ApiRequestThread extends Thread {
 
                                 JSONObject jsonChildNode = secretariatsData.getJSONObject(i);
                                 String secretariatCode = jsonChildNode.optString("SECRETARIAT_CODE");
-                                String component2 = jsonChildNode.optString("SECRETARIAT_NAME");
-                                secretariatNames.put(secretariatCode, component2);
+                                String secretariatName = jsonChildNode.optString("SECRETARIAT_NAME");
+                                secretariatNames.put(secretariatCode, secretariatName);
 
 
-                                secretariatOptions[i + 1] = component2;
+                                secretariatOptions[i + 1] = secretariatName;
                             }
                             result = 102;
                         }else {

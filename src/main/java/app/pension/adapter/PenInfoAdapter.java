@@ -52,12 +52,12 @@ public final class PenInfoAdapter extends RecyclerView.Adapter implements Filter
         holder2.name.setText("Name :" + data.get(2));
         holder2.scheme.setText("Scheme :" + data.get(5));
         holder2.amount.setText("Amount :" + data.get(6));
-        String hideuid = data.get(4);
+        String uid = data.get(4);
         // Keeps the UID from index 8 on behind a fixed mask: a 12-character value "123456789012"
         // shows as "**** **** 9012". A value shorter than 8 characters throws
         // StringIndexOutOfBoundsException.
-        String Finalhide = "**** **** ".concat(hideuid.substring(8));
-        holder2.uidNumber.setText("UID Number:" + Finalhide);
+        String maskedUid = "**** **** ".concat(uid.substring(8));
+        holder2.uidNumber.setText("UID Number:" + maskedUid);
         holder2.cluster.setText("Cluster Name :" + data.get(8));
         holder2.mobileNumber.setText("Mobile Number :" + data.get(3));
 

@@ -62,11 +62,11 @@ public final class PensionDetailsAdapter2 extends RecyclerView.Adapter implement
         holder2.amount.setText("Amount :" + data.get(7));
         // Column 8 is shown without a label, and it also decides the PAID branch below.
         holder2.paymentStatus.setText(data.get(8));
-        String hideuid = data.get(4);
+        String uid = data.get(4);
         // Same mask as the other adapters: "123456789012" becomes "**** **** 9012". Fewer than 8
         // characters throws StringIndexOutOfBoundsException.
-        String Finalhide = "**** **** ".concat(hideuid.substring(8));
-        holder2.uidNumber.setText("UID Number:" + Finalhide);
+        String maskedUid = "**** **** ".concat(uid.substring(8));
+        holder2.uidNumber.setText("UID Number:" + maskedUid);
         holder2.sCCode.setText("SCCode :" + data.get(9));
         holder2.cluster.setText("Cluster Name :" + data.get(11));
         holder2.mobileNumber.setText("Mobile Number :" + data.get(3));
@@ -83,9 +83,9 @@ public final class PensionDetailsAdapter2 extends RecyclerView.Adapter implement
         // are shown. The else branch hides both so a recycled holder keeps no earlier row's
         // messenger.
         if(data.get(22).equalsIgnoreCase("Y")) {
-            final String UUID = data.get(21);
+            final String messengerUidNumber = data.get(21);
             holder2.messengerUid.setVisibility(View.VISIBLE);
-            holder2.messengerUid.setText("Messenger UID:" + UUID);
+            holder2.messengerUid.setText("Messenger UID:" + messengerUidNumber);
             holder2.messengerName.setVisibility(View.VISIBLE);
             holder2.messengerName.setText("Messenger Name :" + data.get(20));
         }

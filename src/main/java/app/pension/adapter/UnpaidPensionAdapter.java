@@ -91,17 +91,17 @@ public final class UnpaidPensionAdapter extends RecyclerView.Adapter implements 
         holder2.paymentMode.setVisibility(View.GONE);
         holder2.paidBy.setVisibility(View.GONE);
         holder2.portabilityStatus.setVisibility(View.GONE);
-        final  String hideuid = data.get(4);
+        final  String uid = data.get(4);
         // Shows the UID from index 8 on: "123456789012" becomes "**** **** 9012". Fewer than 8
         // characters throws StringIndexOutOfBoundsException.
-        final String Finalhide = "**** **** ".concat(hideuid.substring(8));
+        final String maskedUid = "**** **** ".concat(uid.substring(8));
 
         holder2.serialNumber.setText("S.No :" + data.get(0));
         holder2.pensionId.setText("Pension ID :" + data.get(1));
         holder2.name.setText("Name :" + data.get(2));
         holder2.mobileNumber.setText("MobileNo :" + data.get(3));
         holder2.scheme.setText("Scheme :" + data.get(5));
-        holder2.uidNumber.setText("UID No :" + Finalhide);
+        holder2.uidNumber.setText("UID No :" + maskedUid);
         holder2.amount.setText("Amount :" + data.get(6));
     }
 
