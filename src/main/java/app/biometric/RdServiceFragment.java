@@ -2070,16 +2070,16 @@ public final class RdServiceFragment extends Fragment {
                                 try {
                                     NamedNodeMap attributes = respList.item(0)
                                             .getAttributes();
-                                    Node nR = attributes.getNamedItem("errCode");
-                                    if (nR != null) {
-                                        errorCode = nR.getNodeValue();
+                                    Node attributeNode = attributes.getNamedItem("errCode");
+                                    if (attributeNode != null) {
+                                        errorCode = attributeNode.getNodeValue();
                                     } else {
                                         errorCode = "0";
                                     }
                                     RdServiceFragment.errorCode = errorCode;
-                                    nR = attributes.getNamedItem("errInfo");
-                                    if (nR != null) {
-                                        errorInfo = nR.getNodeValue();
+                                    attributeNode = attributes.getNamedItem("errInfo");
+                                    if (attributeNode != null) {
+                                        errorInfo = attributeNode.getNodeValue();
                                         RdServiceFragment.errorInfo = errorInfo;
                                     }
                                     if (Integer.parseInt(errorCode) != 0) {
@@ -2114,10 +2114,10 @@ public final class RdServiceFragment extends Fragment {
                                     NodeList dataList = e.getElementsByTagName("Data");
                                     if (dataList != null) {
                                         Element dataElement = (Element) dataList.item(0);
-                                        nR = dataElement.getAttributes()
+                                        attributeNode = dataElement.getAttributes()
                                                 .getNamedItem("type");
-                                        if (nR != null) {
-                                            nR.getNodeValue();
+                                        if (attributeNode != null) {
+                                            attributeNode.getNodeValue();
                                         }
                                         MainActivity.encryptedData = getElementText(dataElement);
                                     }
@@ -2125,10 +2125,10 @@ public final class RdServiceFragment extends Fragment {
                                     NodeList skeyList = e.getElementsByTagName("Skey");
                                     if (skeyList != null) {
                                         Element skeyElement = (Element) skeyList.item(0);
-                                        nR = skeyElement.getAttributes()
+                                        attributeNode = skeyElement.getAttributes()
                                                 .getNamedItem("ci");
-                                        if (nR != null) {
-                                            String certId = nR.getNodeValue();
+                                        if (attributeNode != null) {
+                                            String certId = attributeNode.getNodeValue();
                                             MainActivity.certificateId = certId;
                                         }
                                         MainActivity.sessionKey = getElementText(skeyElement);
@@ -2139,11 +2139,11 @@ public final class RdServiceFragment extends Fragment {
                                         MainActivity.hmac = getElementText((Element) hmacList.item(0));
                                     }
 
-                                    Document f10 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(response)));
-                                    NodeList f11 = f10.getElementsByTagName("additional_info");
-                                    if (f11 != null) {
+                                    Document additionalInfoDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(response)));
+                                    NodeList additionalInfo = additionalInfoDoc.getElementsByTagName("additional_info");
+                                    if (additionalInfo != null) {
                                         Element e1 = (Element) nList.item(0);
-                                        f10.getElementsByTagName("Param");
+                                        additionalInfoDoc.getElementsByTagName("Param");
                                     }
                                     MainActivity.scannerMake = "NA";
                                     MainActivity.scannerSerialNo = "NA";
@@ -2302,16 +2302,16 @@ public final class RdServiceFragment extends Fragment {
                                     try {
                                         NamedNodeMap attributes = respList.item(0)
                                                 .getAttributes();
-                                        Node nR = attributes.getNamedItem("errCode");
-                                        if (nR != null) {
-                                            errorCode = nR.getNodeValue();
+                                        Node attributeNode = attributes.getNamedItem("errCode");
+                                        if (attributeNode != null) {
+                                            errorCode = attributeNode.getNodeValue();
                                         } else {
                                             errorCode = "0";
                                         }
                                         RdServiceFragment.errorCode = errorCode;
-                                        nR = attributes.getNamedItem("errInfo");
-                                        if (nR != null) {
-                                            errorInfo = nR.getNodeValue();
+                                        attributeNode = attributes.getNamedItem("errInfo");
+                                        if (attributeNode != null) {
+                                            errorInfo = attributeNode.getNodeValue();
                                             RdServiceFragment.errorInfo = errorInfo;
                                         }
                                         if (Integer.parseInt(errorCode) != 0) {
@@ -2346,10 +2346,10 @@ public final class RdServiceFragment extends Fragment {
                                         NodeList dataList = e.getElementsByTagName("Data");
                                         if (dataList != null) {
                                             Element dataElement = (Element) dataList.item(0);
-                                            nR = dataElement.getAttributes()
+                                            attributeNode = dataElement.getAttributes()
                                                     .getNamedItem("type");
-                                            if (nR != null) {
-                                                nR.getNodeValue();
+                                            if (attributeNode != null) {
+                                                attributeNode.getNodeValue();
                                             }
                                             MainActivity.encryptedData = getElementText(dataElement);
                                         }
@@ -2357,10 +2357,10 @@ public final class RdServiceFragment extends Fragment {
                                         NodeList skeyList = e.getElementsByTagName("Skey");
                                         if (skeyList != null) {
                                             Element skeyElement = (Element) skeyList.item(0);
-                                            nR = skeyElement.getAttributes()
+                                            attributeNode = skeyElement.getAttributes()
                                                     .getNamedItem("ci");
-                                            if (nR != null) {
-                                                String certId = nR.getNodeValue();
+                                            if (attributeNode != null) {
+                                                String certId = attributeNode.getNodeValue();
                                                 MainActivity.certificateId = certId;
                                             }
                                             MainActivity.sessionKey = getElementText(skeyElement);
@@ -2372,21 +2372,21 @@ public final class RdServiceFragment extends Fragment {
                                         }
 
 
-                                        Document f10 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(response)));
-                                        NodeList f11 = f10.getElementsByTagName("additional_info");
-                                        if (f11 != null) {
+                                        Document additionalInfoDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(response)));
+                                        NodeList additionalInfo = additionalInfoDoc.getElementsByTagName("additional_info");
+                                        if (additionalInfo != null) {
                                             Element e1 = (Element) nList.item(0);
-                                            NodeList f12 = f10.getElementsByTagName("Param");
-                                            if (f12 != null) {
+                                            NodeList paramList = additionalInfoDoc.getElementsByTagName("Param");
+                                            if (paramList != null) {
                                                 try {
-                                                    NamedNodeMap attributes2 = f12.item(0).getAttributes();
-                                                    final Node termsPeriod = attributes2.getNamedItem("name");
+                                                    NamedNodeMap paramAttributes = paramList.item(0).getAttributes();
+                                                    final Node termsPeriod = paramAttributes.getNamedItem("name");
                                                     if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
-                                                        Node caption = attributes2.getNamedItem("value");
+                                                        Node caption = paramAttributes.getNamedItem("value");
                                                         if (caption != null && !TextUtils.isEmpty(caption.getNodeValue())) {
-                                                            String str123 = MainActivity.scannerSerialNo = caption.getNodeValue();
+                                                            String serialNumber = MainActivity.scannerSerialNo = caption.getNodeValue();
                                                             Toast.makeText(getActivity(),
-                                                                    "Device S.No " + str123, Toast.LENGTH_LONG).show();
+                                                                    "Device S.No " + serialNumber, Toast.LENGTH_LONG).show();
                                                         }
                                                     }
                                                 } catch (Exception e2) {
@@ -2550,18 +2550,18 @@ public final class RdServiceFragment extends Fragment {
                             if (respList != null) {
                                 try {
                                     NamedNodeMap attributes = respList.item(0).getAttributes();
-                                    Node nR = attributes.getNamedItem("errCode");
+                                    Node attributeNode = attributes.getNamedItem("errCode");
                                     String errCode;
-                                    if (nR != null) {
-                                        errCode = nR.getNodeValue();
+                                    if (attributeNode != null) {
+                                        errCode = attributeNode.getNodeValue();
                                         errorCode = errCode;
                                     } else {
                                         errCode = "0";
                                     }
-                                    nR = attributes.getNamedItem("errInfo");
+                                    attributeNode = attributes.getNamedItem("errInfo");
                                     String errInfo;
-                                    if (nR != null) {
-                                        errInfo = nR.getNodeValue();
+                                    if (attributeNode != null) {
+                                        errInfo = attributeNode.getNodeValue();
                                         errorInfo = errInfo;
                                     } else {
                                         errInfo = "";
@@ -2587,21 +2587,21 @@ public final class RdServiceFragment extends Fragment {
                                     MainActivity.dc = rdsDeviceInfo.getNamedItem("dc");
                                     MainActivity.dpId = rdsDeviceInfo.getNamedItem("dpId");
 
-                                    Document f1 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(pidData)));
-                                    NodeList f2 = f1.getElementsByTagName("additional_info");
-                                    if (f2 != null) {
+                                    Document additionalInfoDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(pidData)));
+                                    NodeList additionalInfo = additionalInfoDoc.getElementsByTagName("additional_info");
+                                    if (additionalInfo != null) {
                                         Element e1 = (Element) nList.item(0);
-                                        NodeList f3 = f1.getElementsByTagName("Param");
-                                        if (f3 != null) {
+                                        NodeList paramList = additionalInfoDoc.getElementsByTagName("Param");
+                                        if (paramList != null) {
                                             try {
-                                                NamedNodeMap attributes3 = f3.item(0).getAttributes();
-                                                final Node termsPeriod = attributes3.getNamedItem("name");
+                                                NamedNodeMap paramAttributes = paramList.item(0).getAttributes();
+                                                final Node termsPeriod = paramAttributes.getNamedItem("name");
                                                 if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
-                                                    Node caption = attributes3.getNamedItem("value");
+                                                    Node caption = paramAttributes.getNamedItem("value");
                                                     if (caption != null && !TextUtils.isEmpty(caption.getNodeValue())) {
-                                                        String str123 = MainActivity.scannerSerialNo = caption.getNodeValue();
+                                                        String serialNumber = MainActivity.scannerSerialNo = caption.getNodeValue();
                                                         Toast.makeText(getActivity(),
-                                                                "Device S.No " + str123, Toast.LENGTH_LONG).show();
+                                                                "Device S.No " + serialNumber, Toast.LENGTH_LONG).show();
                                                     }
                                                 }
                                             } catch (Exception e2) {
@@ -2615,9 +2615,9 @@ public final class RdServiceFragment extends Fragment {
                                     NodeList dataList = e.getElementsByTagName("Data");
                                     if (dataList != null) {
                                         Element dataElement = (Element) dataList.item(0);
-                                        nR = dataElement.getAttributes().getNamedItem("type");
-                                        if (nR != null) {
-                                            nR.getNodeValue();
+                                        attributeNode = dataElement.getAttributes().getNamedItem("type");
+                                        if (attributeNode != null) {
+                                            attributeNode.getNodeValue();
                                             s = MainActivity.userId;
                                         }
                                         MainActivity.encryptedData = getElementText(dataElement);
@@ -2625,9 +2625,9 @@ public final class RdServiceFragment extends Fragment {
                                     NodeList skeyList = e.getElementsByTagName("Skey");
                                     if (skeyList != null) {
                                         Element skeyElement = (Element) skeyList.item(0);
-                                        nR = skeyElement.getAttributes().getNamedItem("ci");
-                                        if (nR != null) {
-                                            MainActivity.certificateId = nR.getNodeValue();
+                                        attributeNode = skeyElement.getAttributes().getNamedItem("ci");
+                                        if (attributeNode != null) {
+                                            MainActivity.certificateId = attributeNode.getNodeValue();
                                         }
                                         MainActivity.sessionKey = getElementText(skeyElement);
                                     }
@@ -2733,13 +2733,13 @@ public final class RdServiceFragment extends Fragment {
                                         try {
                                             NamedNodeMap attributes = respList.item(0)
                                                     .getAttributes();
-                                            Node nR = attributes.getNamedItem("errCode");
-                                            nR.getNodeValue();
-                                            errorCode = nR.getNodeValue();
+                                            Node attributeNode = attributes.getNamedItem("errCode");
+                                            attributeNode.getNodeValue();
+                                            errorCode = attributeNode.getNodeValue();
                                             RdServiceFragment.errorCode = errorCode;
-                                            nR = attributes.getNamedItem("errInfo");
-                                            if (nR != null) {
-                                                errorInfo = nR.getNodeValue();
+                                            attributeNode = attributes.getNamedItem("errInfo");
+                                            if (attributeNode != null) {
+                                                errorInfo = attributeNode.getNodeValue();
                                                 RdServiceFragment.errorInfo = errorInfo;
                                                 lastErrorText = errorInfo;
                                             }
@@ -2757,17 +2757,17 @@ public final class RdServiceFragment extends Fragment {
                                             NamedNodeMap rdsDeviceInfo = pidDoc.getElementsByTagName("DeviceInfo")
                                                     .item(0).getAttributes();
 
-                                            Document f1 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(irisPidData)));
-                                            NodeList f2 = f1.getElementsByTagName("additional_info");
-                                            if (f2 != null) {
+                                            Document additionalInfoDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(irisPidData)));
+                                            NodeList additionalInfo = additionalInfoDoc.getElementsByTagName("additional_info");
+                                            if (additionalInfo != null) {
                                                 Element e1 = (Element) nList.item(0);
-                                                NodeList f3 = f1.getElementsByTagName("Param");
-                                                if (f3 != null) {
+                                                NodeList paramList = additionalInfoDoc.getElementsByTagName("Param");
+                                                if (paramList != null) {
                                                     try {
-                                                        NamedNodeMap attributes3 = f3.item(0).getAttributes();
-                                                        final Node termsPeriod = attributes3.getNamedItem("name");
+                                                        NamedNodeMap paramAttributes = paramList.item(0).getAttributes();
+                                                        final Node termsPeriod = paramAttributes.getNamedItem("name");
                                                         if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
-                                                            Node caption = attributes3.getNamedItem("value");
+                                                            Node caption = paramAttributes.getNamedItem("value");
                                                             if (caption != null) {
                                                                 MainActivity.scannerSerialNo = caption.getNodeValue();
                                                                 Toast.makeText(getActivity(),
@@ -2792,18 +2792,18 @@ public final class RdServiceFragment extends Fragment {
                                             NodeList dataList = e.getElementsByTagName("Data");
                                             if (dataList != null) {
                                                 Element dataElement = (Element) dataList.item(0);
-                                                nR = dataElement.getAttributes().getNamedItem("type");
-                                                if (nR != null) {
-                                                    nR.getNodeValue();
+                                                attributeNode = dataElement.getAttributes().getNamedItem("type");
+                                                if (attributeNode != null) {
+                                                    attributeNode.getNodeValue();
                                                 }
                                                 MainActivity.encryptedData = getElementText(dataElement);
                                             }
                                             NodeList skeyList = e.getElementsByTagName("Skey");
                                             if (skeyList != null) {
                                                 Element skeyElement = (Element) skeyList.item(0);
-                                                nR = skeyElement.getAttributes().getNamedItem("ci");
-                                                if (nR != null) {
-                                                    MainActivity.certificateId = nR.getNodeValue();
+                                                attributeNode = skeyElement.getAttributes().getNamedItem("ci");
+                                                if (attributeNode != null) {
+                                                    MainActivity.certificateId = attributeNode.getNodeValue();
                                                 }
                                                 MainActivity.sessionKey = getElementText(skeyElement);
                                             }
@@ -2942,13 +2942,13 @@ public final class RdServiceFragment extends Fragment {
                                     try {
                                         NamedNodeMap attributes = respList.item(0)
                                                 .getAttributes();
-                                        Node nR = attributes.getNamedItem("errCode");
-                                        nR.getNodeValue();
-                                        errorCode = nR.getNodeValue();
+                                        Node attributeNode = attributes.getNamedItem("errCode");
+                                        attributeNode.getNodeValue();
+                                        errorCode = attributeNode.getNodeValue();
                                         RdServiceFragment.errorCode = errorCode;
-                                        nR = attributes.getNamedItem("errInfo");
-                                        if (nR != null) {
-                                            errorInfo = nR.getNodeValue();
+                                        attributeNode = attributes.getNamedItem("errInfo");
+                                        if (attributeNode != null) {
+                                            errorInfo = attributeNode.getNodeValue();
                                             RdServiceFragment.errorInfo = errorInfo;
                                             lastErrorText = errorInfo;
                                         }
@@ -2969,17 +2969,17 @@ public final class RdServiceFragment extends Fragment {
                                         NamedNodeMap rdsDeviceInfo = pidDoc.getElementsByTagName("DeviceInfo")
                                                 .item(0).getAttributes();
 
-                                        Document f1 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(pidData)));
-                                        NodeList f2 = f1.getElementsByTagName("additional_info");
-                                        if (f2 != null) {
+                                        Document additionalInfoDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(pidData)));
+                                        NodeList additionalInfo = additionalInfoDoc.getElementsByTagName("additional_info");
+                                        if (additionalInfo != null) {
                                             Element e1 = (Element) nList.item(0);
-                                            NodeList f3 = f1.getElementsByTagName("Param");
-                                            if (f3 != null) {
+                                            NodeList paramList = additionalInfoDoc.getElementsByTagName("Param");
+                                            if (paramList != null) {
                                                 try {
-                                                    NamedNodeMap attributes3 = f3.item(0).getAttributes();
-                                                    final Node termsPeriod = attributes3.getNamedItem("name");
+                                                    NamedNodeMap paramAttributes = paramList.item(0).getAttributes();
+                                                    final Node termsPeriod = paramAttributes.getNamedItem("name");
                                                     if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
-                                                        Node caption = attributes3.getNamedItem("value");
+                                                        Node caption = paramAttributes.getNamedItem("value");
                                                         if (caption != null) {
                                                             MainActivity.scannerSerialNo = caption.getNodeValue();
                                                             Toast.makeText(getActivity(),
@@ -3008,21 +3008,21 @@ public final class RdServiceFragment extends Fragment {
                                         NodeList dataList = e.getElementsByTagName("Data");
                                         if (dataList != null) {
                                             Element dataElement = (Element) dataList.item(0);
-                                            nR = dataElement.getAttributes()
+                                            attributeNode = dataElement.getAttributes()
                                                     .getNamedItem("type");
-                                            if (nR != null) {
-                                                nR.getNodeValue();
+                                            if (attributeNode != null) {
+                                                attributeNode.getNodeValue();
                                             }
                                             MainActivity.encryptedData = getElementText(dataElement);
                                         }
                                         NodeList skeyList = e.getElementsByTagName("Skey");
                                         if (skeyList != null) {
                                             Element skeyElement = (Element) skeyList.item(0);
-                                            nR = skeyElement.getAttributes()
+                                            attributeNode = skeyElement.getAttributes()
                                                     .getNamedItem("ci");
-                                            if (nR != null) {
+                                            if (attributeNode != null) {
 
-                                                String certId = nR.getNodeValue();
+                                                String certId = attributeNode.getNodeValue();
                                                 MainActivity.certificateId = certId;
                                             }
                                             MainActivity.sessionKey = getElementText(skeyElement);
@@ -3136,10 +3136,10 @@ public final class RdServiceFragment extends Fragment {
                                         NodeList params = mainDocument.getElementsByTagName("Param");
                                         if (params != null) {
                                             try {
-                                                NamedNodeMap attributes2 = params.item(0).getAttributes();
-                                                Node name2 = attributes2.getNamedItem("name");
+                                                NamedNodeMap paramAttributes = params.item(0).getAttributes();
+                                                Node name2 = paramAttributes.getNamedItem("name");
                                                 if (name2 != null && name2.getNodeValue().equalsIgnoreCase("srno")) {
-                                                    Node value2 = attributes2.getNamedItem("value");
+                                                    Node value2 = paramAttributes.getNamedItem("value");
                                                     if (value2 != null) {
                                                         MainActivity.scannerSerialNo = value2.getNodeValue();
                                                         Toast.makeText(getActivity(),
@@ -3202,13 +3202,13 @@ public final class RdServiceFragment extends Fragment {
                                     try {
                                         NamedNodeMap attributes = respList.item(0)
                                                 .getAttributes();
-                                        Node nR = attributes.getNamedItem("errCode");
-                                        nR.getNodeValue();
-                                        errorCode = nR.getNodeValue();
+                                        Node attributeNode = attributes.getNamedItem("errCode");
+                                        attributeNode.getNodeValue();
+                                        errorCode = attributeNode.getNodeValue();
                                         RdServiceFragment.errorCode = errorCode;
-                                        nR = attributes.getNamedItem("errInfo");
-                                        if (nR != null) {
-                                            errorInfo = nR.getNodeValue();
+                                        attributeNode = attributes.getNamedItem("errInfo");
+                                        if (attributeNode != null) {
+                                            errorInfo = attributeNode.getNodeValue();
                                             RdServiceFragment.errorInfo = errorInfo;
                                             lastErrorText = errorInfo;
                                         }
@@ -3240,22 +3240,22 @@ public final class RdServiceFragment extends Fragment {
                                                 .getNamedItem("dpId");
 
 
-                                        Document f1 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(pidData)));
-                                        NodeList f2 = f1.getElementsByTagName("additional_info");
-                                        if (f2 != null) {
+                                        Document additionalInfoDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(pidData)));
+                                        NodeList additionalInfo = additionalInfoDoc.getElementsByTagName("additional_info");
+                                        if (additionalInfo != null) {
                                             Element e1 = (Element) nList.item(0);
-                                            NodeList f3 = f1.getElementsByTagName("Param");
-                                            if (f3 != null) {
+                                            NodeList paramList = additionalInfoDoc.getElementsByTagName("Param");
+                                            if (paramList != null) {
                                                 try {
-                                                    NamedNodeMap attributes3 = f3.item(0).getAttributes();
-                                                    final Node termsPeriod = attributes3.getNamedItem("name");
+                                                    NamedNodeMap paramAttributes = paramList.item(0).getAttributes();
+                                                    final Node termsPeriod = paramAttributes.getNamedItem("name");
                                                     if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
-                                                        Node caption = attributes3.getNamedItem("value");
+                                                        Node caption = paramAttributes.getNamedItem("value");
                                                         if (caption != null) {
                                                             MainActivity.scannerSerialNo = caption.getNodeValue();
-                                                            String str123 = MainActivity.scannerSerialNo;
+                                                            String serialNumber = MainActivity.scannerSerialNo;
                                                             Toast.makeText(getActivity(),
-                                                                    "Device S.No: " + str123, Toast.LENGTH_LONG).show();
+                                                                    "Device S.No: " + serialNumber, Toast.LENGTH_LONG).show();
                                                         }
                                                     }
                                                 } catch (Exception ignored) {
@@ -3268,10 +3268,10 @@ public final class RdServiceFragment extends Fragment {
                                         NodeList dataList = e.getElementsByTagName("Data");
                                         if (dataList != null) {
                                             Element dataElement = (Element) dataList.item(0);
-                                            nR = dataElement.getAttributes()
+                                            attributeNode = dataElement.getAttributes()
                                                     .getNamedItem("type");
-                                            if (nR != null) {
-                                                nR.getNodeValue();
+                                            if (attributeNode != null) {
+                                                attributeNode.getNodeValue();
                                                 s = MainActivity.userId;
 
                                             }
@@ -3280,11 +3280,11 @@ public final class RdServiceFragment extends Fragment {
                                         NodeList skeyList = e.getElementsByTagName("Skey");
                                         if (skeyList != null) {
                                             Element skeyElement = (Element) skeyList.item(0);
-                                            nR = skeyElement.getAttributes()
+                                            attributeNode = skeyElement.getAttributes()
                                                     .getNamedItem("ci");
-                                            if (nR != null) {
+                                            if (attributeNode != null) {
 
-                                                String certId = nR.getNodeValue();
+                                                String certId = attributeNode.getNodeValue();
                                                 MainActivity.certificateId = certId;
                                             }
                                             MainActivity.sessionKey = getElementText(skeyElement);
@@ -3451,13 +3451,13 @@ public final class RdServiceFragment extends Fragment {
                                                     try {
                                                         NamedNodeMap attributes = respList.item(0)
                                                                 .getAttributes();
-                                                        Node nR = attributes.getNamedItem("errCode");
-                                                        nR.getNodeValue();
-                                                        errorCode = nR.getNodeValue();
+                                                        Node attributeNode = attributes.getNamedItem("errCode");
+                                                        attributeNode.getNodeValue();
+                                                        errorCode = attributeNode.getNodeValue();
                                                         RdServiceFragment.errorCode = errorCode;
-                                                        nR = attributes.getNamedItem("errInfo");
-                                                        if (nR != null) {
-                                                            errorInfo = nR.getNodeValue();
+                                                        attributeNode = attributes.getNamedItem("errInfo");
+                                                        if (attributeNode != null) {
+                                                            errorInfo = attributeNode.getNodeValue();
                                                             RdServiceFragment.errorInfo = errorInfo;
                                                         }
                                                         int errCode = Integer.parseInt(errorCode);
@@ -3485,17 +3485,17 @@ public final class RdServiceFragment extends Fragment {
                                                         MainActivity.dc = rdsDeviceInfo.getNamedItem("dc");
                                                         MainActivity.dpId = rdsDeviceInfo.getNamedItem("dpId");
 
-                                                        Document f1 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(pidData)));
-                                                        NodeList f2 = f1.getElementsByTagName("additional_info");
-                                                        if (f2 != null) {
+                                                        Document additionalInfoDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(pidData)));
+                                                        NodeList additionalInfo = additionalInfoDoc.getElementsByTagName("additional_info");
+                                                        if (additionalInfo != null) {
                                                             Element e1 = (Element) nList.item(0);
-                                                            NodeList f3 = f1.getElementsByTagName("Param");
-                                                            if (f3 != null) {
+                                                            NodeList paramList = additionalInfoDoc.getElementsByTagName("Param");
+                                                            if (paramList != null) {
                                                                 try {
-                                                                    NamedNodeMap attributes3 = f3.item(0).getAttributes();
-                                                                    final Node termsPeriod = attributes3.getNamedItem("name");
+                                                                    NamedNodeMap paramAttributes = paramList.item(0).getAttributes();
+                                                                    final Node termsPeriod = paramAttributes.getNamedItem("name");
                                                                     if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
-                                                                        Node caption = attributes3.getNamedItem("value");
+                                                                        Node caption = paramAttributes.getNamedItem("value");
                                                                         if (caption != null) {
                                                                             MainActivity.scannerSerialNo = caption.getNodeValue();
                                                                             rdServiceReady = "Y";
@@ -3514,10 +3514,10 @@ public final class RdServiceFragment extends Fragment {
                                                         NodeList dataList = e.getElementsByTagName("Data");
                                                         if (dataList != null) {
                                                             Element dataElement = (Element) dataList.item(0);
-                                                            nR = dataElement.getAttributes()
+                                                            attributeNode = dataElement.getAttributes()
                                                                     .getNamedItem("type");
-                                                            if (nR != null) {
-                                                                nR.getNodeValue();
+                                                            if (attributeNode != null) {
+                                                                attributeNode.getNodeValue();
                                                                 s = MainActivity.userId;
                                                             }
                                                             MainActivity.encryptedData = getElementText(dataElement);
@@ -3526,10 +3526,10 @@ public final class RdServiceFragment extends Fragment {
                                                         NodeList skeyList = e.getElementsByTagName("Skey");
                                                         if (skeyList != null) {
                                                             Element skeyElement = (Element) skeyList.item(0);
-                                                            nR = skeyElement.getAttributes()
+                                                            attributeNode = skeyElement.getAttributes()
                                                                     .getNamedItem("ci");
-                                                            if (nR != null) {
-                                                                String certId = nR.getNodeValue();
+                                                            if (attributeNode != null) {
+                                                                String certId = attributeNode.getNodeValue();
                                                                 MainActivity.certificateId = certId;
                                                             }
                                                             MainActivity.sessionKey = getElementText(skeyElement);
@@ -3610,16 +3610,16 @@ public final class RdServiceFragment extends Fragment {
                             try {
                                 NamedNodeMap attributes = respList.item(0)
                                         .getAttributes();
-                                Node nR = attributes.getNamedItem("errCode");
-                                if (nR != null) {
-                                    errorCode = nR.getNodeValue();
+                                Node attributeNode = attributes.getNamedItem("errCode");
+                                if (attributeNode != null) {
+                                    errorCode = attributeNode.getNodeValue();
                                 } else {
                                     errorCode = "0";
                                 }
                                 RdServiceFragment.errorCode = errorCode;
-                                nR = attributes.getNamedItem("errInfo");
-                                if (nR != null) {
-                                    errorInfo = nR.getNodeValue();
+                                attributeNode = attributes.getNamedItem("errInfo");
+                                if (attributeNode != null) {
+                                    errorInfo = attributeNode.getNodeValue();
                                     RdServiceFragment.errorInfo = errorInfo;
                                 }
 
@@ -3664,10 +3664,10 @@ public final class RdServiceFragment extends Fragment {
                                 NodeList dataList = e.getElementsByTagName("Data");
                                 if (dataList != null) {
                                     Element dataElement = (Element) dataList.item(0);
-                                    nR = dataElement.getAttributes()
+                                    attributeNode = dataElement.getAttributes()
                                             .getNamedItem("type");
-                                    if (nR != null) {
-                                        nR.getNodeValue();
+                                    if (attributeNode != null) {
+                                        attributeNode.getNodeValue();
                                     }
                                     MainActivity.encryptedData = getElementText(dataElement);
                                 }
@@ -3675,11 +3675,11 @@ public final class RdServiceFragment extends Fragment {
                                 NodeList skeyList = e.getElementsByTagName("Skey");
                                 if (skeyList != null) {
                                     Element skeyElement = (Element) skeyList.item(0);
-                                    nR = skeyElement.getAttributes()
+                                    attributeNode = skeyElement.getAttributes()
                                             .getNamedItem("ci");
-                                    if (nR != null) {
+                                    if (attributeNode != null) {
 
-                                        String certId = nR.getNodeValue();
+                                        String certId = attributeNode.getNodeValue();
                                         MainActivity.certificateId = certId;
                                     }
                                     MainActivity.sessionKey = getElementText(skeyElement);
@@ -3689,21 +3689,21 @@ public final class RdServiceFragment extends Fragment {
                                 if (hmacList != null) {
                                     MainActivity.hmac = getElementText((Element) hmacList.item(0));
                                 }
-                                Document f1 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(response)));
-                                NodeList f2 = f1.getElementsByTagName("additional_info");
-                                if (f2 != null) {
+                                Document additionalInfoDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(response)));
+                                NodeList additionalInfo = additionalInfoDoc.getElementsByTagName("additional_info");
+                                if (additionalInfo != null) {
                                     Element e1 = (Element) nList.item(0);
-                                    NodeList f3 = f1.getElementsByTagName("Param");
-                                    if (f3 != null) {
+                                    NodeList paramList = additionalInfoDoc.getElementsByTagName("Param");
+                                    if (paramList != null) {
                                         try {
-                                            NamedNodeMap attributes3 = f3.item(0).getAttributes();
-                                            final Node termsPeriod = attributes3.getNamedItem("name");
+                                            NamedNodeMap paramAttributes = paramList.item(0).getAttributes();
+                                            final Node termsPeriod = paramAttributes.getNamedItem("name");
                                             if (termsPeriod != null && termsPeriod.getNodeValue().equalsIgnoreCase("srno")) {
-                                                Node caption = attributes3.getNamedItem("value");
+                                                Node caption = paramAttributes.getNamedItem("value");
                                                 if (caption != null && !TextUtils.isEmpty(caption.getNodeValue())) {
-                                                    String str123 = MainActivity.scannerSerialNo = caption.getNodeValue();
+                                                    String serialNumber = MainActivity.scannerSerialNo = caption.getNodeValue();
                                                     Toast.makeText(getActivity(),
-                                                            "Device S.No " + str123, Toast.LENGTH_LONG).show();
+                                                            "Device S.No " + serialNumber, Toast.LENGTH_LONG).show();
                                                 }
 
                                             }
