@@ -1,5 +1,6 @@
 package app.biometric;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -96,16 +97,16 @@ public final class BiometricCaptureFragment extends Fragment {
     public static String rdErrorCode = "";
     public static String lastRdInfo;
     public static String rdServicePackage;
-    public static String pendingRdName;
-    public static String pendingRdPackage;
+    public static String selectedPensionId;
+    public static String selectedUid;
     public static boolean deviceAttached;
     public static String rdAppName;
     public static int globalRetryCount;
     public static Boolean shouldRestart;
-    public static String authMode;
-    public static String otpStepTwo;
-    public static String otpStepOne;
-    public static String otpStepThree;
+    public static String attemptNumber;
+    public static String otp;
+    public static String consentChecked;
+    public static String otpChosen;
     public static String currentAuthFlow;
     // "payment" once a row is tapped (UsbPermissionListener)
     public static String flowType;
@@ -115,10 +116,10 @@ public final class BiometricCaptureFragment extends Fragment {
     public static String deviceName;
     public static String deviceReady;
     public static String pidData;
-    public static String deviceCapabilities;
-    public static ArrayList startekPackages;
-    public static ArrayList startekModels;
-    public static ArrayList startekIndexes;
+    public static String biometricType;
+    public static ArrayList readyRdPackages;
+    public static ArrayList readyRdModels;
+    public static ArrayList candidateRdPackages;
     public UsbManager usbManager;
     public Intent infoIntent;
     public Intent captureIntent;
@@ -160,13 +161,13 @@ public final class BiometricCaptureFragment extends Fragment {
             if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
                 int deviceType = findConnectedDevice();
                 if (deviceType != 0 && deviceType == 1) {
-                    deviceCapabilities = "IIR";
+                    biometricType = "IIR";
                 }
                 return;
             }
 
             if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
-                UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
+                UsbDevice usbDevice = intent.getParcelableExtra("device");
                 usbDevice.getProductId();
                 int vendorId = usbDevice.getVendorId();
 
@@ -191,7 +192,7 @@ public final class BiometricCaptureFragment extends Fragment {
             if ("com.evrolia.abdg.fragment.USB_PERMISSION".equals(action)) {
                 synchronized (this) {
                     UsbDevice device;
-                    device = (UsbDevice) intent.getParcelableExtra("device");
+                    device = intent.getParcelableExtra("device");
 
                     if (intent.getBooleanExtra("permission", false)) {
                         if (device != null) {
@@ -210,19 +211,19 @@ public final class BiometricCaptureFragment extends Fragment {
         new ArrayList<>();
         globalRetryCount = 0;
         shouldRestart = Boolean.FALSE;
-        authMode = "NA";
-        otpStepTwo = "N";
-        otpStepOne = "N";
-        otpStepThree = "N";
+        attemptNumber = "NA";
+        otp = "N";
+        consentChecked = "N";
+        otpChosen = "N";
         currentAuthFlow = "NA";
         installedAppVersion = "NA";
         deviceName = "NoDevice";
         deviceReady = "N";
         pidData = "";
-        deviceCapabilities = "NODEV";
-        startekPackages = new ArrayList();
-        startekModels = new ArrayList();
-        startekIndexes = new ArrayList();
+        biometricType = "NODEV";
+        readyRdPackages = new ArrayList();
+        readyRdModels = new ArrayList();
+        candidateRdPackages = new ArrayList();
     }
 
     public static String getElementText(Element element) {
@@ -266,29 +267,29 @@ public final class BiometricCaptureFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_dilog_box_new_alert);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button button = dialog.findViewById(R.id.frmOk);
-        Button button2 = dialog.findViewById(R.id.play);
-        Button button3 = dialog.findViewById(R.id.playTelugu);
-        Button button4 = dialog.findViewById(R.id.pause);
-        Button button5 = dialog.findViewById(R.id.pauseTelugu);
+        Button englishPlayButton = dialog.findViewById(R.id.play);
+        Button teluguPlayButton = dialog.findViewById(R.id.playTelugu);
+        Button englishPauseButton = dialog.findViewById(R.id.pause);
+        Button teluguPauseButton = dialog.findViewById(R.id.pauseTelugu);
         CheckBox checkBox = dialog.findViewById(R.id.chkbx);
-        TextView textView = dialog.findViewById(R.id.eng_cons);
-        TextView textView2 = dialog.findViewById(R.id.canclebutton);
-        TextView textView3 = dialog.findViewById(R.id.showEngConsent);
-        TextView textView4 = dialog.findViewById(R.id.showteluguConsent);
+        TextView consentTextView = dialog.findViewById(R.id.eng_cons);
+        TextView cancelText = dialog.findViewById(R.id.canclebutton);
+        TextView showEnglishText = dialog.findViewById(R.id.showEngConsent);
+        TextView showTeluguText = dialog.findViewById(R.id.showteluguConsent);
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out);
         checkBox.setAnimation(animation);
-        textView3.setOnClickListener(new EnglishConsentShowListener(this, dialog, button2));
-        textView4.setOnClickListener(new TeluguConsentOnConsentListener(this, dialog, button3));
-        button4.setEnabled(false);
-        button2.setOnClickListener(new ConsentSpeechPlayListener(this, button4, button2));
-        button3.setOnClickListener(new FragmentTeluguPlayListener(this, button5, button3));
-        button4.setOnClickListener(new PauseSoundListener4(this, button4, button2));
-        button5.setOnClickListener(new TeluguPauseListener(this, button4, button3));
+        showEnglishText.setOnClickListener(new EnglishConsentShowListener(this, dialog, englishPlayButton));
+        showTeluguText.setOnClickListener(new TeluguConsentOnConsentListener(this, dialog, teluguPlayButton));
+        englishPauseButton.setEnabled(false);
+        englishPlayButton.setOnClickListener(new ConsentSpeechPlayListener(this, englishPauseButton, englishPlayButton));
+        teluguPlayButton.setOnClickListener(new FragmentTeluguPlayListener(this, teluguPauseButton, teluguPlayButton));
+        englishPauseButton.setOnClickListener(new PauseSoundListener4(this, englishPauseButton, englishPlayButton));
+        teluguPauseButton.setOnClickListener(new TeluguPauseListener(this, teluguPauseButton, teluguPlayButton));
         checkBox.setOnClickListener(new ConsentCheckListener3(checkBox, button, animation));
-        textView2.setOnClickListener(new StopSoundDismissListener2(this, dialog));
-        button.setOnClickListener(new SubmitClickListener(this, textView, dialog));
+        cancelText.setOnClickListener(new StopSoundDismissListener2(this, dialog));
+        button.setOnClickListener(new SubmitClickListener(this, consentTextView, dialog));
         dialog.show();
     }
 
@@ -315,7 +316,7 @@ public final class BiometricCaptureFragment extends Fragment {
                 deviceAttached = false;
                 MainActivity.scannerMake = "STARTEK";
                 MainActivity.scannerSerialNo = "NA";
-                deviceCapabilities = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 rdServicePackage = "com.acpl.registersdk";
                 checkPackageVersion("com.acpl.registersdk");
                 return 0;
@@ -323,7 +324,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (vid == 1204 || vid == 11279) {
                 deviceName = "Mantra";
-                deviceCapabilities = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "Mantra";
                 MainActivity.scannerSerialNo = "";
                 rdServicePackage = "com.mantra.rdservice";
@@ -333,7 +334,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (vid == 11576 || vid == 8457 || vid == 8210) {
                 deviceName = "Precision";
-                deviceCapabilities = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "Precision";
                 MainActivity.scannerSerialNo = "";
                 rdServicePackage = "com.precision.pb510.rdservice";
@@ -343,7 +344,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (vid == 8035) {
                 deviceName = "IRITECH";
-                deviceCapabilities = "IIR";
+                biometricType = "IIR";
                 MainActivity.scannerMake = "IRITECH";
                 MainActivity.scannerSerialNo = "";
                 deviceAttached = true;
@@ -353,7 +354,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (vid == 6380 || vid == 10339 || vid == 1871) {
                 deviceName = "BIOMATIQUES";
-                deviceCapabilities = "IIR";
+                biometricType = "IIR";
                 MainActivity.scannerMake = "BIOMATIQUES";
                 MainActivity.scannerSerialNo = "";
                 rdServicePackage = "com.biomatiques.rdservice.iris";
@@ -363,7 +364,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (vid == 10637) {
                 deviceName = "NEXTBIO";
-                deviceCapabilities = "FMR,FIR";
+                biometricType = "FMR,FIR";
                 MainActivity.scannerMake = "NEXTBIO";
                 MainActivity.scannerSerialNo = "";
                 return 0;
@@ -397,7 +398,7 @@ public final class BiometricCaptureFragment extends Fragment {
                     String isEnroll = ApiRequestThread.responseMap.get("ISENROLL");
                     Objects.requireNonNull(isEnroll);
                     if (isEnroll.equalsIgnoreCase("N")) {
-                        deviceCapabilities.equalsIgnoreCase("FMR");
+                        biometricType.equalsIgnoreCase("FMR");
                     }
                     String isEnroll2 = ApiRequestThread.responseMap.get("ISENROLL");
                     Objects.requireNonNull(isEnroll2);
@@ -405,7 +406,7 @@ public final class BiometricCaptureFragment extends Fragment {
                     if (!showConsent) {
                         String isEnroll3 = ApiRequestThread.responseMap.get("ISENROLL");
                         Objects.requireNonNull(isEnroll3);
-                        showConsent = isEnroll3.equalsIgnoreCase("N") && deviceCapabilities.equalsIgnoreCase("IIR");
+                        showConsent = isEnroll3.equalsIgnoreCase("N") && biometricType.equalsIgnoreCase("IIR");
                     }
                     if (showConsent) {
                         String lang = ApiRequestThread.responseMap.get("Dy_text");
@@ -455,7 +456,7 @@ public final class BiometricCaptureFragment extends Fragment {
                 }
 
                 if (message.what == 2002) {
-                    if (authMode.equalsIgnoreCase("1OA")) {
+                    if (attemptNumber.equalsIgnoreCase("1OA")) {
                         otpView.setOTP("");
                         rootView.findViewById(R.id.searchlayout).setVisibility(View.VISIBLE);
                     }
@@ -649,13 +650,11 @@ public final class BiometricCaptureFragment extends Fragment {
         } else if (s.equalsIgnoreCase("GET_PENSIONERS_INFO")) {
             progressDialog.setMessage("Processing, Please Wait .......");
             progressDialog.show();
-            ApiTask x = new ApiTask(rootView.getContext(), captureHandler, null);
-            x.callService(s);
+            new ApiTask(rootView.getContext(), captureHandler, null).callService(s);
         } else if (s.equalsIgnoreCase("GET_PENSIONERS_INFO_PENSIONCARDS_DISTRIBUTION")) {
             progressDialog.setMessage("Proccessing, Please Wait .......");
             progressDialog.show();
-            ApiTask x = new ApiTask(getActivity(), captureHandler);
-            x.callService(s);
+            new ApiTask(getActivity(), captureHandler).callService(s);
         } else if (s.equalsIgnoreCase("reCall_info")) {
             progressDialog.setMessage("Processing, Please Wait .......");
             progressDialog.show();
@@ -668,14 +667,11 @@ public final class BiometricCaptureFragment extends Fragment {
         } else if (s.equalsIgnoreCase("ValidateUser")) {
             AppSession.startSession(getActivity());
             progressDialog.show();
-            ApiTask yx = new ApiTask(getActivity(), captureHandler, null);
-            yx.callService(s);
+            new ApiTask(getActivity(), captureHandler, null).callService(s);
         } else if (s.equalsIgnoreCase("GetServiceUrl")) {
-            ApiTask yx = new ApiTask(getActivity(), captureHandler);
-            yx.callService(s);
+            new ApiTask(getActivity(), captureHandler).callService(s);
         } else if (s.equalsIgnoreCase("GetDistrictCode")) {
-            ApiTask yx = new ApiTask(getActivity(), captureHandler);
-            yx.callService(s);
+            new ApiTask(getActivity(), captureHandler).callService(s);
         } else if (s.equalsIgnoreCase("auto_check")) {
             progressDialog.setMessage("Processing, Please Wait .......");
             progressDialog.show();
@@ -754,8 +750,7 @@ public final class BiometricCaptureFragment extends Fragment {
         } else if (s.equalsIgnoreCase("Uploaderrordetails")) {
             progressDialog.setMessage("Please Wait .......");
             progressDialog.show();
-            ApiTask yx = new ApiTask(getActivity(), captureHandler);
-            yx.callService(s);
+            new ApiTask(getActivity(), captureHandler).callService(s);
         } else if (s.equalsIgnoreCase("ready_sts")) {
             StringBuilder sb4 = new StringBuilder();
             sb4.append("Processing Please Wait");
@@ -796,76 +791,42 @@ public final class BiometricCaptureFragment extends Fragment {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
-            AuthFragment.authMode2 = AuthFragment.wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
-            if (!deviceCapabilities.equalsIgnoreCase("IIR")) {
+            AuthFragment.paidBy = AuthFragment.wdsEnabled.equalsIgnoreCase("Y") ? "WEA/WDS" : "VV/WV";
+            if (!biometricType.equalsIgnoreCase("IIR")) {
                 if (currentAuthFlow.equalsIgnoreCase("PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION")) {
-                    if (otpStepThree.equalsIgnoreCase("Y")) {
+                    if (otpChosen.equalsIgnoreCase("Y")) {
                         currentAuthFlow = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
-                        AuthFragment.loginType = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
-                        PensionService xyz = pensionService;
-                        Activity format = getActivity();
-                        Handler captureHandler2 = captureHandler;
-                        String str9 = deviceCapabilities;
-                        xyz.restartAuthentication(format, captureHandler2, "1FA", str9);
+                        AuthFragment.requestName = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+                        pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                     } else {
-                        AuthFragment.loginType = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
-                        PensionService xyz = pensionService;
-                        Activity format2 = getActivity();
-                        Handler captureHandler2 = captureHandler;
-                        String str12 = ApiRequestThread.responseMap.get("UID");
-                        String str13 = deviceCapabilities;
-                        xyz.restartAuthentication(format2, captureHandler2, "1FA", str13);
+                        AuthFragment.requestName = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+                        pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                     }
                 }
                 if (currentAuthFlow.equalsIgnoreCase("Userlogin")) {
-                    PensionService xyz = pensionService;
-                    Activity localObject4 = getActivity();
-                    Handler captureHandler2 = captureHandler;
-                    String str16 = deviceCapabilities;
-                    xyz.restartAuthentication(localObject4, captureHandler2, "1FA", str16);
+                    pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("SECRETERY_AUTHENTICATION_PAYMENT")) {
-                    PensionService xyz = pensionService;
-                    Activity localObject6 = getActivity();
-                    Handler captureHandler2 = captureHandler;
-                    String str20 = deviceCapabilities;
-                    xyz.restartAuthentication(localObject6, captureHandler2, "1FA", str20);
+                    pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
-                    PensionService xyz = pensionService;
-                    Activity string7 = getActivity();
-                    Handler captureHandler2 = captureHandler;
-                    String string8 = deviceCapabilities;
-                    xyz.restartAuthentication(string7, captureHandler2, "1FA", string8);
+                    pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("UPLOAD_PENSIONER_IMAGE")) {
-                    PensionService xyz = pensionService;
-                    Activity string5 = getActivity();
-                    Handler captureHandler2 = captureHandler;
-                    String string6 = deviceCapabilities;
-                    xyz.restartAuthentication(string5, captureHandler2, "1FA", string6);
+                    pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                 }
 
                 if (currentAuthFlow.equalsIgnoreCase("GET_DBFILE_FLAG")) {
-                    PensionService xyz = pensionService;
-                    Activity localObject4 = getActivity();
-                    Handler captureHandler2 = captureHandler;
-                    String str9 = deviceCapabilities;
-                    xyz.restartAuthentication(localObject4, captureHandler2, "1FA", str9);
+                    pensionService.restartAuthentication(getActivity(), captureHandler, "1FA", biometricType);
                     return;
                 }
                 return;
             } else {
-                AuthFragment.loginType = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
-                PensionService xyz = pensionService;
-                Activity localObject5 = getActivity();
-                Handler captureHandler2 = captureHandler;
-                String str11 = ApiRequestThread.responseMap.get("UID");
-                String str12 = deviceCapabilities;
-                xyz.startAuthentication(localObject5, captureHandler2, "1EA", str12);
+                AuthFragment.requestName = "PENSIONER_AUTHENTICATION_PENSIONCARDS_DISTRIBUTION";
+                pensionService.startAuthentication(getActivity(), captureHandler, "1EA", biometricType);
                 return;
             }
         } else {
@@ -875,8 +836,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             progressDialog.setMessage("Proccessing, Please Wait .......");
             progressDialog.show();
-            ApiTask yx = new ApiTask(getActivity(), captureHandler);
-            yx.callService(s);
+            new ApiTask(getActivity(), captureHandler).callService(s);
         }
     }
 
@@ -893,11 +853,11 @@ public final class BiometricCaptureFragment extends Fragment {
 
     public final void queryStartekPackages() {
         try {
-            startekPackages = new ArrayList();
-            startekIndexes = new ArrayList();
-            startekModels = new ArrayList();
+            readyRdPackages = new ArrayList();
+            candidateRdPackages = new ArrayList();
+            readyRdModels = new ArrayList();
 
-            Iterator<ResolveInfo> iterator = rootView.getContext().getPackageManager().queryIntentActivities((Intent) null, 65536).iterator();
+            Iterator<ResolveInfo> iterator = rootView.getContext().getPackageManager().queryIntentActivities((Intent) null, PackageManager.MATCH_DEFAULT_ONLY).iterator();
             if (iterator.hasNext()) {
                 String packageName = iterator.next().activityInfo.packageName;
                 throw null;
@@ -933,13 +893,13 @@ public final class BiometricCaptureFragment extends Fragment {
             message = pidOptions + " occurred while generating PID Option XML";
         } else {
             Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
-            intent.setFlags(1140850688);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("PID_OPTIONS", pidOptions);
             try {
                 startActivityForResult(intent, 2);
                 return;
             } catch (Exception unused) {
-                message = "Error Package:-" + (startekPackages.isEmpty() ? "" : (String) startekPackages.get(0)) + " \nModel:-" + (startekModels.isEmpty() ? "" : (String) startekModels.get(0));
+                message = "Error Package:-" + (readyRdPackages.isEmpty() ? "" : (String) readyRdPackages.get(0)) + " \nModel:-" + (readyRdModels.isEmpty() ? "" : (String) readyRdModels.get(0));
                 title = "Exception From Startek RD Service ";
             }
         }
@@ -988,7 +948,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
     public final void lockPortrait() {
         if (rootView.getContext().getResources().getConfiguration().orientation == 1) {
-            getActivity().setRequestedOrientation(1);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -1069,7 +1029,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (captureRunning) {
                 captureRunning = Boolean.FALSE;
-                if (requestCode == 1 && resultCode == -1) {
+                if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                     Toast.makeText(getActivity(), "App Uninstalled Successfully", Toast.LENGTH_LONG).show();
                 }
                 return;
@@ -1077,7 +1037,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (deviceName.equalsIgnoreCase("Mantra")) {
                 // RD service info result
-                if (requestCode == 1 && resultCode == -1 && data != null) {
+                if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
                     try {
                         String deviceInfo = data.getStringExtra("DEVICE_INFO");
                         String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
@@ -1149,7 +1109,7 @@ public final class BiometricCaptureFragment extends Fragment {
                 if (requestCode == 2) {
                     String title;
                     String message;
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         try {
                             if (data != null) {
                                 String errorTitle;
@@ -1282,7 +1242,7 @@ public final class BiometricCaptureFragment extends Fragment {
             }
 
             if (deviceName.equalsIgnoreCase("Startek")) {
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
                 if (requestCode == 9000) {
@@ -1340,13 +1300,13 @@ public final class BiometricCaptureFragment extends Fragment {
                     }
                     if (status != null) {
                         if (status.equals("READY")) {
-                            startekPackages.add((String) startekIndexes.get(requestCode - 100));
-                            startekModels.add(model);
+                            readyRdPackages.add((String) candidateRdPackages.get(requestCode - 100));
+                            readyRdModels.add(model);
                             deviceReady = "Y";
                             deviceName = "Startek";
                             return;
                         }
-                        startekPackages.size();
+                        readyRdPackages.size();
                     }
                     return;
                 }
@@ -1510,13 +1470,13 @@ public final class BiometricCaptureFragment extends Fragment {
 
             if (deviceAttached && captureMode.equalsIgnoreCase("IRISHIELD")) {
                 if (requestCode != 6566) {
-                    if (requestCode != 6567 || resultCode != -1) {
+                    if (requestCode != 6567 || resultCode != Activity.RESULT_OK) {
                         return;
                     }
                     data.getStringExtra("DEVICE_INFO");
                     return;
                 }
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String capturedPid = data.getStringExtra("PID_DATA");
                     if (capturedPid != null) {
                         if (capturedPid.isEmpty()) {
@@ -1647,7 +1607,7 @@ public final class BiometricCaptureFragment extends Fragment {
             }
 
             if (captureMode.equalsIgnoreCase("ACCESS") && deviceAttached) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == 1) {
                         String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
                         if (rdServiceInfo != null && rdServiceInfo.contains("NOTREADY") && rdServiceInfo.contains("Irishield")) {
@@ -1819,14 +1779,14 @@ public final class BiometricCaptureFragment extends Fragment {
                         }
                     }
                 }
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     showErrorDialog("Scan Failed/Aborted!", "SCAN FAILED");
                 }
                 return;
             }
 
             if (deviceName.equalsIgnoreCase("BIOMATIQUES")) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == 1 && data != null) {
                         String deviceInfo = data.getStringExtra("DEVICE_INFO");
                         String rdServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
@@ -2014,7 +1974,7 @@ public final class BiometricCaptureFragment extends Fragment {
                     showToast("Biomatiques Scan success");
                     return;
                 }
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     showErrorDialog("Scan Failed/Aborted!", "SCAN FAILED");
                 }
                 return;
@@ -2023,7 +1983,7 @@ public final class BiometricCaptureFragment extends Fragment {
             if (deviceName.equalsIgnoreCase("Precision")) {
                 String title;
                 String message;
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (requestCode != 0) {
                         if (requestCode == 1) {
                             data.getStringExtra("PID_DATA");
@@ -2208,12 +2168,12 @@ public final class BiometricCaptureFragment extends Fragment {
             if (!deviceName.equalsIgnoreCase("NEXTBIO")) {
                 return;
             }
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 if (requestCode != 0) {
                     showErrorDialog("Scan Failed/Device Disconnected/Aborted!", "SCAN FAILED");
                     return;
                 }
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     return;
                 }
                 showToast("Application Installation canceled.");
@@ -2358,13 +2318,13 @@ public final class BiometricCaptureFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle bundle) {
 
         rootView = inflater.inflate(R.layout.pensioncard, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        searchEdit = (EditText) rootView.findViewById(R.id.searchView2);
+        searchEdit = rootView.findViewById(R.id.searchView2);
 
         AppConfig.init(rootView.getContext());
         pensionService = new PensionService();
@@ -2666,22 +2626,22 @@ public final class BiometricCaptureFragment extends Fragment {
         infoIntent = new Intent("com.iritech.rdservice");
 
         infoIntent.setAction("in.gov.uidai.rdservice.iris.INFO");
-        boolean isInfoIntentAvailable = !rootView.getContext().getPackageManager().queryIntentActivities(infoIntent, 65536).isEmpty();
+        boolean isInfoIntentAvailable = !rootView.getContext().getPackageManager().queryIntentActivities(infoIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
 
         if (isInfoIntentAvailable) {
-            infoIntent.setFlags(1140850688);
+            infoIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         captureIntent = new Intent("in.gov.uidai.rdservice.iris.CAPTURE");
-        boolean isCaptureIntentAvailable = !rootView.getContext().getPackageManager().queryIntentActivities(captureIntent, 65536).isEmpty();
+        boolean isCaptureIntentAvailable = !rootView.getContext().getPackageManager().queryIntentActivities(captureIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
 
         if (isCaptureIntentAvailable) {
-            captureIntent.setFlags(1140850688);
+            captureIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         setEnvIntent = new Intent("in.gov.uidai.rdservice.iris.SET_ENV");
-        if (!rootView.getContext().getPackageManager().queryIntentActivities(setEnvIntent, 65536).isEmpty()) {
-            setEnvIntent.setFlags(1140850688);
+        if (!rootView.getContext().getPackageManager().queryIntentActivities(setEnvIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+            setEnvIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
     }
 
@@ -2718,7 +2678,7 @@ public final class BiometricCaptureFragment extends Fragment {
 
         @Override
         public void onRowTapped(int i, View view) {
-            paymentView = (TextView) view.findViewById(R.id.pyment);
+            paymentView = view.findViewById(R.id.pyment);
 
             paymentView.setOnClickListener(new UsbPermissionListener(this, i));
         }

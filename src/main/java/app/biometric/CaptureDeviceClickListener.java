@@ -36,10 +36,10 @@ public final class CaptureDeviceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Continues only when connectionFlag is "Y"; otherwise the consent toast is shown. The
+        // Continues only when consentChecked is "Y"; otherwise the consent toast is shown. The
         // flag is cleared at the end on both paths, so every attempt needs it set again.
-        if (AuthFragment.connectionFlag.equalsIgnoreCase("Y")) {
-            AuthFragment.scanMode = choiceView.getText().toString();
+        if (AuthFragment.consentChecked.equalsIgnoreCase("Y")) {
+            AuthFragment.consentDescription = choiceView.getText().toString();
             dialog.dismiss();
             MediaPlayer mediaPlayer = host.player;
             // Stops any playing audio before the capture screen opens.
@@ -80,7 +80,7 @@ public final class CaptureDeviceClickListener implements View.OnClickListener {
                 }
             } else {
                 // "Userlogin" resets captureState to "N" before any device path starts.
-                if (AuthFragment.loginType.equalsIgnoreCase("Userlogin")) {
+                if (AuthFragment.requestName.equalsIgnoreCase("Userlogin")) {
                     AuthFragment.captureState = "N";
                 }
                 AuthFragment authFragment2 = host;
@@ -117,7 +117,7 @@ public final class CaptureDeviceClickListener implements View.OnClickListener {
                     ArrayList<CharSequence> devices = new ArrayList<>();
                     devices.add("BTPL IRISHIELD");
                     devices.add("IRISHIELD");
-                    act_devices.setSingleChoiceItems((CharSequence[]) devices.toArray(new CharSequence[0]), -1, new RdServiceSelectListener(authFragment2));
+                    act_devices.setSingleChoiceItems(devices.toArray(new CharSequence[0]), -1, new RdServiceSelectListener(authFragment2));
                     act_devices.setPositiveButton("OK", new RdServiceDialogListener(authFragment2));
                     act_devices.setNegativeButton("CANCEL", new DialogDismissListener());
                     authFragment2.alertDialog = act_devices.create();
@@ -132,9 +132,9 @@ public final class CaptureDeviceClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            AuthFragment.connectionFlag.equalsIgnoreCase("N");
+            AuthFragment.consentChecked.equalsIgnoreCase("N");
             Toast.makeText(AuthFragment.hostActivity, "Please select Consent Check Box", Toast.LENGTH_LONG).show();
         }
-        AuthFragment.connectionFlag = "";
+        AuthFragment.consentChecked = "";
     }
 }

@@ -1,11 +1,12 @@
 package app.biometric;
 
+import android.graphics.Color;
+import android.view.Window;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.norlavan.ysrpkonline.online.R;
 
@@ -28,24 +29,24 @@ public final class MobileUpdateDialogListener implements DialogInterface.OnClick
         this.owner.searchBox.setText("");
         this.owner.submitButton.setEnabled(true);
         this.owner.submitButton.setBackgroundResource(R.drawable.background_btnlogin);
-        // Portability payments only dismiss and clear inputField. No mobile prompt appears.
-        if (AuthFragment.loginType.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
+        // Portability payments only dismiss and clear portabilityIdInput. No mobile prompt appears.
+        if (AuthFragment.requestName.equalsIgnoreCase("PENSIONER_PORTABILITY_PAYMENT")) {
             d.dismiss();
-            this.owner.inputField.setText("");
+            this.owner.portabilityIdInput.setText("");
         } else if (PensionService.pensionerMobileNo.equalsIgnoreCase("N")) {
             AuthFragment authFragment = this.owner;
             authFragment.confirmDialog = new Dialog(authFragment.getActivity(), android.R.style.Theme_Light);
             // 1 is Window.FEATURE_NO_TITLE.
-            authFragment.confirmDialog.requestWindowFeature(1);
+            authFragment.confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             authFragment.confirmDialog.setCancelable(false);
             authFragment.confirmDialog.setContentView(R.layout.mobnoupdate_payment);
             // -1 as an ARGB colour is opaque white.
-            authFragment.confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+            authFragment.confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             AnimationUtils.loadAnimation(authFragment.getActivity(), R.anim.zoom_out);
-            Button btncancel = (Button) authFragment.confirmDialog.findViewById(R.id.mob_submit);
-            authFragment.firstEditText = (EditText) authFragment.confirmDialog.findViewById(R.id.mob_edtxt);
+            Button btncancel = authFragment.confirmDialog.findViewById(R.id.mob_submit);
+            authFragment.mobileNumberInput = authFragment.confirmDialog.findViewById(R.id.mob_edtxt);
             btncancel.setEnabled(true);
-            Button btnclose = (Button) authFragment.confirmDialog.findViewById(R.id.mob_cancel);
+            Button btnclose = authFragment.confirmDialog.findViewById(R.id.mob_cancel);
             btncancel.setOnClickListener(new MobileNumberSubmitListener(authFragment));
             btnclose.setOnClickListener(new DismissDialogListener3(authFragment));
             authFragment.confirmDialog.show();

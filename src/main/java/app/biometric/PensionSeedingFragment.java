@@ -1,5 +1,7 @@
 package app.biometric;
 
+import android.graphics.Color;
+import android.view.WindowManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -42,7 +44,7 @@ import java.util.HashMap;
  * every instance and outlive the view.
  */
 public final class PensionSeedingFragment extends Fragment {
-   public static String authType;
+   public static String requestedBy;
    public ArrayList<String> casteList;
    public LinearLayout casteSeedLayout;
    public Spinner casteSpinner;
@@ -56,10 +58,10 @@ public final class PensionSeedingFragment extends Fragment {
    public static ArrayList<String> selectedRow;
    /**
     * "NA" until a row is tapped. After that it holds column 2 (NAME) of the tapped row, and
-    * selectedRowId holds column 1 (PENSIONID).
+    * pensionId holds column 1 (PENSIONID).
     */
-   public static String selectedRowName = "NA";
-   public static String selectedRowId = "NA";
+   public static String pensionerName = "NA";
+   public static String pensionId = "NA";
    public SeedingAdapter pensionerAdapter;
    public static ArrayList<ArrayList<String>> pensionerRows;
    public static String selectedCaste = "NA";
@@ -80,22 +82,22 @@ public final class PensionSeedingFragment extends Fragment {
       rootView = inflater.inflate(R.layout.pen_details_seeding, container, false);
       // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window is resized while the soft keyboard is
       // showing.
-      this.getActivity().getWindow().setSoftInputMode(16);
+      this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       pensionerRows = new ArrayList<>();
-      this.casteSeedLayout = (LinearLayout)rootView.findViewById(R.id.casteseedLayout);
-      this.casteSpinner = (Spinner)rootView.findViewById(R.id.caste_spinner);
-      this.subcasteText = (TextView)rootView.findViewById(R.id.subcaste);
-      this.submitButton = (Button)rootView.findViewById(R.id.Caste_Submit);
+      this.casteSeedLayout = rootView.findViewById(R.id.casteseedLayout);
+      this.casteSpinner = rootView.findViewById(R.id.caste_spinner);
+      this.subcasteText = rootView.findViewById(R.id.subcaste);
+      this.submitButton = rootView.findViewById(R.id.Caste_Submit);
       this.casteSpinner.setPrompt("Select Caste");
-      this.recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
+      this.recyclerView = rootView.findViewById(R.id.recyclerView);
       this.recyclerView.setHasFixedSize(true);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
       this.recyclerView.setLayoutManager(layoutManager);
       // AuthFragment.wdsEnabled must be non-null before this view is created.
       if (AuthFragment.wdsEnabled.equalsIgnoreCase("Y")) {
-         authType = "WEA/WDS";
+         requestedBy = "WEA/WDS";
       } else {
-         authType = "VV/WV";
+         requestedBy = "VV/WV";
       }
 
       // The static requestType records which step is in flight. The string passed to startRequest
@@ -109,9 +111,9 @@ public final class PensionSeedingFragment extends Fragment {
             // Position indexes SeedingAdapter.rows rather than pensionerRows. Once the list has
             // been narrowed to one row, position 0 is that row.
             PensionSeedingFragment.selectedRow = (ArrayList)SeedingAdapter.rows.get(position);
-            PensionSeedingFragment.selectedRowName = (String)PensionSeedingFragment.selectedRow.get(2);
-            PensionSeedingFragment.selectedRowId = (String)PensionSeedingFragment.selectedRow.get(1);
-            TextView paymentView = (TextView)itemView.findViewById(R.id.pyment);
+            PensionSeedingFragment.pensionerName = PensionSeedingFragment.selectedRow.get(2);
+            PensionSeedingFragment.pensionId = PensionSeedingFragment.selectedRow.get(1);
+            TextView paymentView = itemView.findViewById(R.id.pyment);
             // The payment view's click listener is attached only inside a row tap. A row must be
             // tapped before its payment view responds.
             paymentView.setOnClickListener(new CasteSelectListener(PensionSeedingFragment.this));
@@ -200,8 +202,8 @@ public final class PensionSeedingFragment extends Fragment {
             // Code 1 means list data has arrived. savedRows keeps a copy so the full list can be
             // brought back after a submit has narrowed it to one row.
             if (message.what == 1) {
-               ((LinearLayout)PensionSeedingFragment.rootView.findViewById(R.id.linearLayout)).setVisibility(0);
-               PensionSeedingFragment.this.recyclerView.setVisibility(0);
+               ((LinearLayout)PensionSeedingFragment.rootView.findViewById(R.id.linearLayout)).setVisibility(View.VISIBLE);
+               PensionSeedingFragment.this.recyclerView.setVisibility(View.VISIBLE);
                PensionSeedingFragment.pensionerRows = ApiRequestThread.dataRows;
                // ArrayList.clone is shallow. The row lists inside are shared and only the outer
                // list is copied.
@@ -232,10 +234,10 @@ public final class PensionSeedingFragment extends Fragment {
                PensionSeedingFragment.this.subcasteDialog = new Dialog(dialogActivity);
                PensionSeedingFragment.this.subcasteDialog.setContentView(R.layout.dialog_searchable_spinner1);
                PensionSeedingFragment.this.subcasteDialog.getWindow().setLayout(900, 900);
-               PensionSeedingFragment.this.subcasteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+               PensionSeedingFragment.this.subcasteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                PensionSeedingFragment.this.subcasteDialog.show();
-               EditText searchText = (EditText)PensionSeedingFragment.this.subcasteDialog.findViewById(R.id.edit_text);
-               ListView subcasteListView = (ListView)PensionSeedingFragment.this.subcasteDialog.findViewById(R.id.listView);
+               EditText searchText = PensionSeedingFragment.this.subcasteDialog.findViewById(R.id.edit_text);
+               ListView subcasteListView = PensionSeedingFragment.this.subcasteDialog.findViewById(R.id.listView);
                PensionSeedingFragment.this.subcasteList = new ArrayList<>();
                PensionSeedingFragment.this.subcasteList.add("Select Subcaste");
                PensionSeedingFragment.this.subcasteList.addAll(ApiRequestThread.subCastes);
@@ -258,7 +260,7 @@ public final class PensionSeedingFragment extends Fragment {
                   @Override
                   public final void onClick(DialogInterface dialog, int which) {
                      if (PensionSeedingFragment.requestType.equalsIgnoreCase("Submit")) {
-                        PensionSeedingFragment.this.casteSeedLayout.setVisibility(8);
+                        PensionSeedingFragment.this.casteSeedLayout.setVisibility(View.GONE);
                         PensionSeedingFragment.this.casteSpinner.setAdapter(null);
                         PensionSeedingFragment.this.subcasteText.setText("");
                         SeedingAdapter.rows.clear();

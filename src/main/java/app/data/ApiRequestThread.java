@@ -224,7 +224,7 @@ public final class ApiRequestThread extends Thread {
   * amounts or the unpaid and remitted amounts, depending on CashStatusFragment.captureType.
   * Returns 111 for Data, 13 for Msg or no stream, and 1 for any other failure.
   */
- public final int withdrawStatus() {
+ public final int captureCashStatus() {
         int result = 1;
         responseMap = new HashMap<>();
         try {
@@ -243,8 +243,7 @@ public final class ApiRequestThread extends Thread {
             // wait for data on the socket.
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httppost = new HttpPost(dataUrl + "CASH_WITHDRAW_AND_REMIT_STATUS_CAPTURE");
+            HttpPost httppost = new HttpPost(PensionService.apiBaseUrl + "CASH_WITHDRAW_AND_REMIT_STATUS_CAPTURE");
             // The header value is "Bearer ", then the token, a colon, and the user id. Both parts
             // are read at call time from other classes' statics.
             httppost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
@@ -262,8 +261,8 @@ public final class ApiRequestThread extends Thread {
             jsonRequest.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonRequest.accumulate("Device_Make", AuthFragment.deviceManufacturer);
             jsonRequest.accumulate("Device_Model", AppConfig.deviceModel);
-            jsonRequest.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonRequest.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonRequest.accumulate("longitude", AuthFragment.longitudeText);
+            jsonRequest.accumulate("latitude", AuthFragment.latitudeText);
             jsonRequest.accumulate("App_Version", context.getString(R.string.version));
             jsonRequest.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
             jsonRequest.accumulate("Device_Request_Time", date_time);
@@ -391,8 +390,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "ERROR_CAPTURE");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "ERROR_CAPTURE");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
 
@@ -403,14 +401,14 @@ public final class ApiRequestThread extends Thread {
           jsonObject.accumulate("PENSION_ID", AuthFragment.pensionId);
           jsonObject.accumulate("ERROR_TYPE", AuthFragment.errorCode);
           jsonObject.accumulate("ERROR_Description", AuthFragment.errorDetail);
-          jsonObject.accumulate("Range_Difference", AuthFragment.noDataMessage);
+          jsonObject.accumulate("Range_Difference", AuthFragment.fenceDistance);
           jsonObject.accumulate("FULL_ADDRESS", AuthFragment.addressLine);
           // A null value leaves CITY out of the JSON body entirely rather than sending it as null.
           jsonObject.accumulate("CITY", null);
           jsonObject.accumulate("STATE",AuthFragment.adminArea);
-          jsonObject.accumulate("COUNTRY", AuthFragment.bioTemplate);
-          jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-          jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+          jsonObject.accumulate("COUNTRY", AuthFragment.countryName);
+          jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+          jsonObject.accumulate("latitude", AuthFragment.latitudeText);
           jsonObject.accumulate("App_Version", context.getString(R.string.version));
           jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
           jsonObject.accumulate("Device_Request_Time", date_time);
@@ -480,7 +478,7 @@ public final class ApiRequestThread extends Thread {
      * Posts the feedback form: rating, feedback type and comments, together with device and
      * location fields. Returns 2 for Msg and 333 for any other ReturnType.
      */
-    public final int sendDeviceInfo() {
+    public final int submitFeedback() {
         int result = 1;
         String resultJson;
        responseMap = new HashMap<>();
@@ -495,8 +493,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "FEEDBACK_FORM_SUBMISSION");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "FEEDBACK_FORM_SUBMISSION");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -507,8 +504,8 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
@@ -573,7 +570,7 @@ public final class ApiRequestThread extends Thread {
    * Asks for the acquittance file path for AqutanceActivity.requestType. Both Data and Msg copy
    * ReturnMessage into lastMessage. Data returns 1 and Msg returns 2.
    */
-  public final int sendAcquittanceFileInfo() {
+  public final int getAcquittanceFilePath() {
         int result = 1;
         String resultJson;
        responseMap = new HashMap<>();
@@ -588,8 +585,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_ACQITTANCE_FILE_PATH");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_ACQITTANCE_FILE_PATH");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -600,15 +596,15 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
             jsonObject.accumulate("Request_Type", AqutanceActivity.requestType);
             // Is_SecretariatLogin is always "Y" in this request.
             jsonObject.accumulate("Is_SecretariatLogin", "Y");
-            jsonObject.accumulate("Requested_By", AuthFragment.authMode2);
+            jsonObject.accumulate("Requested_By", AuthFragment.paidBy);
             String json = jsonObject.toString();
             httpPost.setEntity(new StringEntity(json));
             httpPost.setHeader("Accept", "application/json");
@@ -684,8 +680,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_PAYMENTS_CLOSING_PROVISION");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_PAYMENTS_CLOSING_PROVISION");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -696,13 +691,13 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
             jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
-            jsonObject.accumulate("Requested_By", AuthFragment.authMode2);
+            jsonObject.accumulate("Requested_By", AuthFragment.paidBy);
             String json = jsonObject.toString();
             httpPost.setEntity(new StringEntity(json));
             httpPost.setHeader("Accept", "application/json");
@@ -775,8 +770,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_PENSIONERS_INFO");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_PENSIONERS_INFO");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -932,8 +926,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_PENSIONERS_INFO_CASTE_SEEDING");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_PENSIONERS_INFO_CASTE_SEEDING");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -1059,8 +1052,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_PENSIONERS_INFO_PENSIONCARDS_DISTRIBUTION");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_PENSIONERS_INFO_PENSIONCARDS_DISTRIBUTION");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -1189,8 +1181,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "GET_PENSIONER_DETAILS_REPORT");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "GET_PENSIONER_DETAILS_REPORT");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -1417,28 +1408,27 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "PENSIONER_CASTE_SUBCASTE_CAPTURING");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "PENSIONER_CASTE_SUBCASTE_CAPTURING");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
             jsonObject.accumulate("Secretariat_Name", PensionService.secretariatName);
             jsonObject.accumulate("User_Id", MainActivity.userId);
             jsonObject.accumulate("User_Name", PensionService.userName);
-            jsonObject.accumulate("Pension_Id", PensionSeedingFragment.selectedRowId);
-            jsonObject.accumulate("Pensioner_Name", PensionSeedingFragment.selectedRowName);
+            jsonObject.accumulate("Pension_Id", PensionSeedingFragment.pensionId);
+            jsonObject.accumulate("Pensioner_Name", PensionSeedingFragment.pensionerName);
             jsonObject.accumulate("Device_Type", "Android");
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
             jsonObject.accumulate("Caste", PensionSeedingFragment.selectedCaste);
             jsonObject.accumulate("SubCaste", PensionSeedingFragment.selectedSubcaste);
-            jsonObject.accumulate("Requested_By", PensionSeedingFragment.authType);
+            jsonObject.accumulate("Requested_By", PensionSeedingFragment.requestedBy);
           // CasteIncomeNumber is always sent as "NA".
           jsonObject.accumulate("CasteIncomeNumber","NA");
           String json = jsonObject.toString();
@@ -1511,8 +1501,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "PENSIONER_MIGRATION_PORTABILITY_REQUEST");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "PENSIONER_MIGRATION_PORTABILITY_REQUEST");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -1525,8 +1514,8 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
@@ -1610,11 +1599,11 @@ public final class ApiRequestThread extends Thread {
                             for (int i = 0; i < districtsData.length(); i++) {
                                 JSONObject jsonChildNode = districtsData.getJSONObject(i);
                                 String districtCode = jsonChildNode.optString("DISTRICT_ID");
-                                String component2 = jsonChildNode.optString("DISTRICT_NAME");
+                                String districtName = jsonChildNode.optString("DISTRICT_NAME");
                                 // The code-to-name map gains entries but keeps those from earlier
                                 // replies, while the options array is rebuilt from this reply
                                 // only.
-                                districtNames.put(districtCode, component2);
+                                districtNames.put(districtCode, districtName);
 
 
                                 districtOptions[i + 1] = jsonChildNode.optString("DISTRICT_NAME");
@@ -1629,11 +1618,11 @@ public final class ApiRequestThread extends Thread {
 
                                 JSONObject jsonChildNode = mandalsData.getJSONObject(i);
                                 String mandalCode = jsonChildNode.optString("MANDAL_CODE");
-                                String component2 = jsonChildNode.optString("MANDAL_NAME");
-                                mandalNames.put(mandalCode, component2);
+                                String mandalName = jsonChildNode.optString("MANDAL_NAME");
+                                mandalNames.put(mandalCode, mandalName);
 
 
-                                mandalOptions[i + 1] = component2;
+                                mandalOptions[i + 1] = mandalName;
                             }
                             result = 101;
                         }else if (PenInfoUpdateFragment.requestType.equalsIgnoreCase("GET_SECRETARIATS")) {
@@ -1644,11 +1633,11 @@ public final class ApiRequestThread extends Thread {
 
                                 JSONObject jsonChildNode = secretariatsData.getJSONObject(i);
                                 String secretariatCode = jsonChildNode.optString("SECRETARIAT_CODE");
-                                String component2 = jsonChildNode.optString("SECRETARIAT_NAME");
-                                secretariatNames.put(secretariatCode, component2);
+                                String secretariatName = jsonChildNode.optString("SECRETARIAT_NAME");
+                                secretariatNames.put(secretariatCode, secretariatName);
 
 
-                                secretariatOptions[i + 1] = component2;
+                                secretariatOptions[i + 1] = secretariatName;
                             }
                             result = 102;
                       }else if (PenInfoUpdateFragment.requestType.equalsIgnoreCase("GET_STATES")) {
@@ -1734,8 +1723,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httpPost = new HttpPost(dataUrl + "PENSIONER_MOBILENO_ADDRESS_CAPTURING");
+            HttpPost httpPost = new HttpPost(PensionService.apiBaseUrl + "PENSIONER_MOBILENO_ADDRESS_CAPTURING");
             httpPost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("Secretariat_Code", PensionService.secretariatCode);
@@ -1749,16 +1737,16 @@ public final class ApiRequestThread extends Thread {
             jsonObject.accumulate("Pensioner_Name", PenInfoUpdateFragment.pensionerName);
           }else {
             jsonObject.accumulate("Pension_Id", AuthFragment.pensionId);
-            // In this path Pensioner_Name is filled from AuthFragment.districtCode.
-            jsonObject.accumulate("Pensioner_Name", AuthFragment.districtCode);
+            // In this path Pensioner_Name is filled from AuthFragment.pensionerName.
+            jsonObject.accumulate("Pensioner_Name", AuthFragment.pensionerName);
           }
 
             jsonObject.accumulate("Device_Type", "Android");
             jsonObject.accumulate("Device_MacID", AppConfig.deviceMacId);
             jsonObject.accumulate("Device_Make", AppConfig.deviceModel);
             jsonObject.accumulate("Device_Model", AuthFragment.deviceManufacturer);
-            jsonObject.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonObject.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonObject.accumulate("longitude", AuthFragment.longitudeText);
+            jsonObject.accumulate("latitude", AuthFragment.latitudeText);
             jsonObject.accumulate("App_Version", context.getString(R.string.version));
             jsonObject.accumulate("Signal_Strength", AuthFragment.captureCount);
             jsonObject.accumulate("Device_Request_Time", date_time);
@@ -1770,9 +1758,9 @@ public final class ApiRequestThread extends Thread {
 
           }else {
             jsonObject.accumulate("Request_Type", AuthFragment.authMode);
-            jsonObject.accumulate("Mobile_Number", AuthFragment.fingerCode);
+            jsonObject.accumulate("Mobile_Number", AuthFragment.newMobileNumber);
             jsonObject.accumulate("Address", "NA");
-            jsonObject.accumulate("Requested_By", AuthFragment.errorText2);
+            jsonObject.accumulate("Requested_By", AuthFragment.requestedBy);
           }
             jsonObject.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
 
@@ -1833,8 +1821,8 @@ public final class ApiRequestThread extends Thread {
                             for (int i = 0; i < districtsData.length(); i++) {
                                 JSONObject jsonChildNode = districtsData.getJSONObject(i);
                                 String districtCode = jsonChildNode.optString("DISTRICT_ID");
-                                String component2 = jsonChildNode.optString("DISTRICT_NAME");
-                                districtNames.put(districtCode, component2);
+                                String districtName = jsonChildNode.optString("DISTRICT_NAME");
+                                districtNames.put(districtCode, districtName);
 
 
                                 districtOptions[i + 1] = jsonChildNode.optString("DISTRICT_NAME");
@@ -1849,11 +1837,11 @@ public final class ApiRequestThread extends Thread {
 
                                 JSONObject jsonChildNode = mandalsData.getJSONObject(i);
                                 String mandalCode = jsonChildNode.optString("MANDAL_CODE");
-                                String component2 = jsonChildNode.optString("MANDAL_NAME");
-                                mandalNames.put(mandalCode, component2);
+                                String mandalName = jsonChildNode.optString("MANDAL_NAME");
+                                mandalNames.put(mandalCode, mandalName);
 
 
-                                mandalOptions[i + 1] = component2;
+                                mandalOptions[i + 1] = mandalName;
                             }
                             result = 101;
                         }else if (PenInfoUpdateFragment.requestType.equalsIgnoreCase("GET_SECRETARIATS")) {
@@ -1864,11 +1852,11 @@ public final class ApiRequestThread extends Thread {
 
                                 JSONObject jsonChildNode = secretariatsData.getJSONObject(i);
                                 String secretariatCode = jsonChildNode.optString("SECRETARIAT_CODE");
-                                String component2 = jsonChildNode.optString("SECRETARIAT_NAME");
-                                secretariatNames.put(secretariatCode, component2);
+                                String secretariatName = jsonChildNode.optString("SECRETARIAT_NAME");
+                                secretariatNames.put(secretariatCode, secretariatName);
 
 
-                                secretariatOptions[i + 1] = component2;
+                                secretariatOptions[i + 1] = secretariatName;
                             }
                             result = 102;
                         }else {
@@ -1932,8 +1920,7 @@ public final class ApiRequestThread extends Thread {
             HttpParams httpParams = httpclient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
             HttpConnectionParams.setSoTimeout(httpParams, 180000);
-            String dataUrl = PensionService.apiBaseUrl;
-            HttpPost httppost = new HttpPost(dataUrl + "unpaid_pensioner_remarks");
+            HttpPost httppost = new HttpPost(PensionService.apiBaseUrl + "unpaid_pensioner_remarks");
             httppost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
             JSONObject jsonRequest = new JSONObject();
 
@@ -1950,13 +1937,13 @@ public final class ApiRequestThread extends Thread {
             // DistrictCode is always sent as "NA".
             jsonRequest.accumulate("DistrictCode", "NA");
             jsonRequest.accumulate("Device_Model", AppConfig.deviceModel);
-            jsonRequest.accumulate("longitude", AuthFragment.deviceInfoSecond);
-            jsonRequest.accumulate("latitude", AuthFragment.deviceInfoFirst);
+            jsonRequest.accumulate("longitude", AuthFragment.longitudeText);
+            jsonRequest.accumulate("latitude", AuthFragment.latitudeText);
             jsonRequest.accumulate("App_Version", context.getString(R.string.version));
             jsonRequest.accumulate("Signal_Strength", AuthFragment.signalStrengthText);
             jsonRequest.accumulate("Device_Request_Time", date_time);
             jsonRequest.accumulate("Request_Type", UnpaidRemarkFragment.requestType);
-            jsonRequest.accumulate("Requested_By", AuthFragment.authMode2);
+            jsonRequest.accumulate("Requested_By", AuthFragment.paidBy);
             jsonRequest.accumulate("Is_SecretariatLogin", AuthFragment.wdsEnabled);
             jsonRequest.accumulate("Remarks", UnpaidRemarkFragment.remarkText);
             jsonRequest.accumulate("Reason",UnpaidRemarkFragment.reasonText);
@@ -2060,8 +2047,7 @@ public final class ApiRequestThread extends Thread {
       HttpParams httpParams = httpclient.getParams();
       HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
       HttpConnectionParams.setSoTimeout(httpParams, 180000);
-      String dataUrl = PensionService.apiBaseUrl;
-      HttpPost httppost = new HttpPost(dataUrl + "VOLUNTEER_NONAVAILABILITY_STATUS_TRACKING");
+      HttpPost httppost = new HttpPost(PensionService.apiBaseUrl + "VOLUNTEER_NONAVAILABILITY_STATUS_TRACKING");
       httppost.setHeader("Authorization", "Bearer " + PensionService.token + ":" + MainActivity.userId);
       JSONObject jsonRequest = new JSONObject();
 
@@ -2073,16 +2059,16 @@ public final class ApiRequestThread extends Thread {
       jsonRequest.accumulate("Device_MacID", AppConfig.deviceMacId);
       jsonRequest.accumulate("Device_Make", AuthFragment.deviceManufacturer);
       jsonRequest.accumulate("Device_Model", AppConfig.deviceModel);
-      jsonRequest.accumulate("Longitude", AuthFragment.deviceInfoSecond);
-      jsonRequest.accumulate("Latitude", AuthFragment.deviceInfoFirst);
+      jsonRequest.accumulate("Longitude", AuthFragment.longitudeText);
+      jsonRequest.accumulate("Latitude", AuthFragment.latitudeText);
       jsonRequest.accumulate("App_Version", context.getString(R.string.version));
       jsonRequest.accumulate("Signal_Strength", AuthFragment.captureCount);
       jsonRequest.accumulate("Device_Request_Time", date_time);
-      jsonRequest.accumulate("Request_Type", TrackingAvailabilityFragment.captureMode);
-      jsonRequest.accumulate("Secretary_Volunteer_ID", TrackingAvailabilityFragment.selectedField1);
-      jsonRequest.accumulate("Secretary_Volunteer_Name", TrackingAvailabilityFragment.selectedField2);
+      jsonRequest.accumulate("Request_Type", TrackingAvailabilityFragment.requestType);
+      jsonRequest.accumulate("Secretary_Volunteer_ID", TrackingAvailabilityFragment.volunteerId);
+      jsonRequest.accumulate("Secretary_Volunteer_Name", TrackingAvailabilityFragment.volunteerName);
       jsonRequest.accumulate("Remarks",TrackingAvailabilityFragment.selectedRemark);
-      jsonRequest.accumulate("Volunteer_Availability_Status",TrackingAvailabilityFragment.consentFlag);
+      jsonRequest.accumulate("Volunteer_Availability_Status",TrackingAvailabilityFragment.availabilityStatus);
       jsonRequest.accumulate("Requested_By","WEA/WDS");
       String json = jsonRequest.toString();
       httppost.setEntity(new StringEntity(json));

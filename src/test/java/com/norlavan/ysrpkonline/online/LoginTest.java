@@ -20,7 +20,7 @@ import app.config.AppConfig;
 import app.config.PensionService;
 import app.data.ApiRequestThread;
 
-/** The login (issue 3): through the login screen, the RD-service and server stand-ins. */
+/** The login: through the login screen, the RD-service and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private RunningApp app;
@@ -62,7 +62,7 @@ public class LoginTest {
         app.login("WEA3001");
 
         assertEquals("Y", AuthFragment.weaLoginFlag);
-        assertEquals("WEA/WDS", AuthFragment.authMode2);
+        assertEquals("WEA/WDS", AuthFragment.paidBy);
         assertEquals(4, app.list().getAdapter().getItemCount());
     }
 
