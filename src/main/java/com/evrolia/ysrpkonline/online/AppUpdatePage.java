@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -64,7 +63,8 @@ public class AppUpdatePage extends Activity {
         @Override
         public final String doInBackground(String... urls) {
 
-            String filepath = Environment.getExternalStorageDirectory().getPath()+"/UPDATESMSMS.apk";
+            // staged in the app's own storage, which no other app can write between the check and the install
+            String filepath = getFilesDir().getPath()+"/UPDATESMSMS.apk";
             InputStream input = null;
             OutputStream output = null;
             try {

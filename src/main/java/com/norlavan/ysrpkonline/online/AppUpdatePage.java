@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -88,7 +87,8 @@ public class AppUpdatePage extends Activity {
 
             int count = 0;
 
-            String FullyQualifiedPathToFile = Environment.getExternalStorageDirectory().getPath() + "/UPDATESMSMS.apk";
+            // staged in the app's own storage, which no other app can write between the check and the install
+            String FullyQualifiedPathToFile = getFilesDir().getPath() + "/UPDATESMSMS.apk";
 
             InputStream input = null;
             OutputStream output = null;

@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -19,6 +20,8 @@ import app.biometric.AuthFragment;
 import app.config.AppConfig;
 import app.config.PensionService;
 import app.data.ApiRequestThread;
+
+import java.io.File;
 
 /** The login: through the login screen, the RD-service and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,11 @@ public class LoginTest {
         assertEquals(AppUpdatePage.class.getName(), started.getComponent().getClassName());
         assertEquals(app.server.fileUrl("UPDATESMSMS.apk"), ApiRequestThread.responseMap.get("URL"));
         assertNull(MainActivity.userId);
+
+        // the update is downloaded into the app's own storage, where no other app can swap it
+        AppUpdatePage page = Robolectric.buildActivity(AppUpdatePage.class, started).get();
+        String staged = page.new DownloadTask().doInBackground(ApiRequestThread.responseMap.get("URL"));
+        assertEquals(new File(page.getFilesDir(), "UPDATESMSMS.apk").getPath(), staged);
     }
 
     @Test
