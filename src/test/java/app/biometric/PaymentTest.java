@@ -73,7 +73,8 @@ public class PaymentTest {
     static final String RAMANA = "1029010100001";
     static final String ANNAPURNA = "1029010100002";
     static final String NARASIMHA = "1029010100003";
-    static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, 7, 7, (byte) 0xFF, (byte) 0xD9};
+    /** The photo that the camera screen returned. */
+    byte[] photo;
 
     private RunningApp app;
 
@@ -159,11 +160,14 @@ public class PaymentTest {
         app.settle();
     }
 
-    /** The camera screen (CaptureImageAct) the app started returns its photo. */
+    /** The camera screen (CaptureImageAct) the app started takes a full-size photo and returns it. */
     void photoTaken() {
         ShadowActivity.IntentForResult started = shadowOf(app.activity).getNextStartedActivityForResult();
         assertEquals(CaptureImageAct.class.getName(), started.intent.getComponent().getClassName());
-        shadowOf(app.activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("data", PHOTO));
+        CaptureImageAct camera = Robolectric.buildActivity(CaptureImageAct.class, started.intent).setup().get();
+        camera.pictureCallback.onPictureTaken(FaceTrackerActivityTest.photo(2560, 1920), null);
+        photo = shadowOf(camera).getResultIntent().getByteArrayExtra("data");
+        shadowOf(app.activity).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         RunningApp.idle();
     }
 
@@ -274,7 +278,8 @@ public class PaymentTest {
         capture();
         paymentDone(RAMANA);
         assertEquals("Messenger", lastPayment().getString("Authenticated_By"));
-        assertEquals(Base64.encodeToString(PHOTO, Base64.NO_WRAP), lastPayment().getString("Pensioner_Image"));
+        assertEquals(Base64.encodeToString(photo, Base64.NO_WRAP), lastPayment().getString("Pensioner_Image"));
+        assertEquals("640x480", FaceTrackerActivityTest.sizeOf(photo));
 
         // the server knew no mobile number: the user gives it
         Dialog mobile = ShadowDialog.getLatestDialog();

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -42,8 +44,13 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /**
  * The phone's part is played here: the camera (a back camera whose shutter hands over a JPEG),
@@ -54,7 +61,26 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = FaceTrackerActivityTest.PhoneCamera.class)
 public class FaceTrackerActivityTest {
 
-    static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+    static final byte[] JPEG = photo(2560, 1920);
+
+    /** A camera's full-size JPEG photo of the given size. */
+    public static byte[] photo(int width, int height) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return jpeg.toByteArray();
+    }
+
+    /** The size of the JPEG photo in a screen's result. */
+    public static String sizeOf(byte[] jpeg) {
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+        Bitmap photo = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        return photo.getWidth() + "x" + photo.getHeight();
+    }
 
     /** The camera hardware: takePicture hands the JPEG to the callback. */
     @Implements(Camera.class)
@@ -139,7 +165,8 @@ public class FaceTrackerActivityTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertArrayEquals(JPEG, shadowOf(activity).getResultIntent().getByteArrayExtra("data"));
+        // the camera's full-size photo, made small enough to travel in the result
+        assertEquals("640x480", sizeOf(shadowOf(activity).getResultIntent().getByteArrayExtra("data")));
     }
 
     @Test

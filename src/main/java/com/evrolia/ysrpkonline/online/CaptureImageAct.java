@@ -136,7 +136,11 @@ public byte[] imageBytes;
             Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
             if(b != null){
                 ByteArrayOutputStream stream=new ByteArrayOutputStream();
-                b.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                // a full-size photo would not fit in the result: no wider than 640, as JPEG
+                if (b.getWidth() > 640) {
+                    b = Bitmap.createScaledBitmap(b, 640, b.getHeight() * 640 / b.getWidth(), true);
+                }
+                b.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                  imageBytes=stream.toByteArray();
                     if(CaptureImageAct.this.camera != null){
                     CaptureImageAct.this.camera.stopPreview();

@@ -21,6 +21,9 @@ import java.io.IOException;
 
 public class CaptureImageAct extends Activity implements SurfaceHolder.Callback {
 
+    /** Width of the photo handed back, the face tracker's preview width: a full-size photo would not fit in the result. */
+    public static final int PHOTO_WIDTH = 640;
+
     public boolean faceDetecting = false;
     public Camera camera;
     public SurfaceHolder holder;
@@ -132,6 +135,16 @@ public class CaptureImageAct extends Activity implements SurfaceHolder.Callback 
 
     }
 
+    /** The photo, made no wider than PHOTO_WIDTH, as the JPEG bytes that the result carries in "data". */
+    public static byte[] resultJpeg(Bitmap photo) {
+        if (photo.getWidth() > PHOTO_WIDTH) {
+            photo = Bitmap.createScaledBitmap(photo, PHOTO_WIDTH, photo.getHeight() * PHOTO_WIDTH / photo.getWidth(), true);
+        }
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        return stream.toByteArray();
+    }
+
     public final FaceDetectionListener faceListener = new FaceDetectionListener() {
         @Override
         public void onFaceDetection(Camera.Face[] faces, Camera camera) {
@@ -157,9 +170,7 @@ public class CaptureImageAct extends Activity implements SurfaceHolder.Callback 
                     data.length);
 
             if (myBitmap != null) {
-                ByteArrayOutputStream byteCaptureStream = new ByteArrayOutputStream();
-                myBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteCaptureStream);
-                capturedImage = byteCaptureStream.toByteArray();
+                capturedImage = resultJpeg(myBitmap);
 
                 if (CaptureImageAct.this.camera != null) {
                     CaptureImageAct.this.camera.stopPreview();
