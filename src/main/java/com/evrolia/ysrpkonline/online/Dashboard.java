@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.norlavan.ysrpkonline.online.R;
 import com.norlavan.ysrpkonline.online.fragment.Report;
 
 import app.biometric.AuthFragment;
@@ -15,6 +16,7 @@ public class Dashboard extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.dashboard);
     }
 
     /**

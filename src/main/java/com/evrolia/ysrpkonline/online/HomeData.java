@@ -71,11 +71,15 @@ public class HomeData {
 	public static void readDeviceDetails(Context con){
 		 String deviceId="";
 				// getImei is only available from API 26. Older releases fall back to getDeviceId.
-				// These calls are outside the try, so their exceptions reach the caller.
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 					TelephonyManager telephonyManager;
 					telephonyManager = (TelephonyManager) con.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-					deviceId = telephonyManager.getImei();
+					try {
+						deviceId = telephonyManager.getImei();
+					} catch (SecurityException e) {
+						// refused without the phone-state permission, and always from Android 10: the Android ID stands in
+						deviceId = null;
+					}
 					if (deviceId == null) {
 						deviceId = Settings.Secure.getString(con.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 						if (deviceId == null) deviceId = "NODeviceID";
@@ -83,7 +87,12 @@ public class HomeData {
 				}
 				else{
 					TelephonyManager tm=(TelephonyManager) con.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-					deviceId = tm.getDeviceId();
+					try {
+						deviceId = tm.getDeviceId();
+					} catch (SecurityException e) {
+						// refused without the phone-state permission, and always from Android 10: the Android ID stands in
+						deviceId = null;
+					}
 					if (deviceId == null) {
 						deviceId = Settings.Secure.getString(con.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 						if (deviceId == null) deviceId = "NODeviceID";
@@ -140,7 +149,12 @@ public class HomeData {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			TelephonyManager telephonyManager;
 			telephonyManager = (TelephonyManager) con.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-			deviceId = telephonyManager.getImei();
+			try {
+				deviceId = telephonyManager.getImei();
+			} catch (SecurityException e) {
+				// refused without the phone-state permission, and always from Android 10: the Android ID stands in
+				deviceId = null;
+			}
 			if (deviceId == null) {
 				deviceId = Settings.Secure.getString(con.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 				if (deviceId == null) deviceId = "NODeviceID";
@@ -148,7 +162,12 @@ public class HomeData {
 		}
 		else{
 			TelephonyManager tm=(TelephonyManager) con.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-			deviceId = tm.getDeviceId();
+			try {
+				deviceId = tm.getDeviceId();
+			} catch (SecurityException e) {
+				// refused without the phone-state permission, and always from Android 10: the Android ID stands in
+				deviceId = null;
+			}
 			if (deviceId == null) {
 				deviceId = Settings.Secure.getString(con.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 				if (deviceId == null) deviceId = "NODeviceID";

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import com.norlavan.ysrpkonline.online.R;
 
 import app.biometric.AuthFragment;
 
@@ -37,9 +41,18 @@ public class OldScreensTest {
     }
 
     @Test
+    public void splashWithoutTheIMEIUsesTheAndroidId() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        assertEquals("a1b2c3d4e5f60708", HomeData.sDeviceId);
+    }
+
+    @Test
     public void dashboardPaymentsShowsThePaymentScreen() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
-        dashboard.payments(null);
+        dashboard.findViewById(R.id.payments).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dashboard.getFragmentManager().findFragmentById(android.R.id.content) instanceof AuthFragment);
     }
