@@ -479,7 +479,7 @@ public final class CashStatusFragment extends Fragment {
                 // These amounts are reset to an empty string, not "NA".
                 withdrawAmount = "";
                 remittedAmount = "";
-                // Forces a new date pick before the next submit passes the date check.
+                // Picking an option again fetches the amounts, whose reply sets today's date.
                 selectedDate = "NA";
                 calendar.setVisibility(View.GONE);
                 amountInput.setVisibility(View.GONE);

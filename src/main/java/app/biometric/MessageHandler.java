@@ -10,6 +10,9 @@ import com.norlavan.ysrpkonline.online.R;
 
 import app.data.ApiRequestThread;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Turns result codes into UI updates on CashStatusFragment. Result data is read from static fields
  * of ApiRequestThread, so those must be set before the message is posted.
@@ -66,12 +69,13 @@ public final class MessageHandler extends Handler {
             builder.show();
         }
 
-        // Clears the entered amounts and the date, then fills the summary according to
-        // captureType. A null captureType would throw here.
+        // Clears the entered amounts, sets the date to today (the day the calendar shows, which
+        // fires no change when tapped), then fills the summary according to captureType. A null
+        // captureType would throw here.
         if (msg.what == 111) {
             CashStatusFragment.withdrawAmount = ("");
             CashStatusFragment.remittedAmount = ("");
-            CashStatusFragment.selectedDate = ("NA");
+            CashStatusFragment.selectedDate = new SimpleDateFormat("d-M-yyyy").format(new Date());
             if (CashStatusFragment.captureType .equalsIgnoreCase("WITHDRAW_AMOUNTS")) {
                 CashStatusFragment.releasedAmount  = (ApiRequestThread.releaseAmount);
                 CashStatusFragment.withdrawnAmount = (ApiRequestThread.withdrawnAmount);

@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.biometric.CashStatusFragment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * The cash status screen: from the menu after a login, against the server stand-in, whose
  * secretariat 10290101 has 13000 released, 10000 of it credited to the bank, and 10000 unpaid.
@@ -72,10 +75,12 @@ public class CashStatusTest {
         assertEquals("13000 0 13000", amounts());
         assertEquals("10000 3000", text(R.id.total_amnt_crdtd_amount) + " " + text(R.id.to_be_crdtd_bank_amount));
 
+        // today, the day the calendar shows, is not tapped
         ScreenSteps.pick((Spinner) app.view(R.id.spinner_bank_amount_wthrw_r_not), 1);
-        enter(R.id.amount, "4000", R.id.calender);
+        enter(R.id.amount, "4000", 0);
         app.view(R.id.captureStatus).performClick();
         ScreenSteps.awaitReply();
+        assertEquals(new SimpleDateFormat("d-M-yyyy").format(new Date()), CashStatusFragment.withdrawDate);
         assertEquals("WITHDRAW of 4000 on " + CashStatusFragment.withdrawDate + " is recorded. Remaining to be withdrawn: 9000", ScreenSteps.message());
         ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
 
@@ -119,7 +124,7 @@ public class CashStatusTest {
     }
 
     @Test
-    public void withdrawalFormChecksTheAmountAndDateAndTheServerTheCreditedAmount() {
+    public void withdrawalFormChecksTheAmountAndTheServerTheCreditedAmount() {
         openAsSecretariat();
         ScreenSteps.pick((Spinner) app.view(R.id.spinner_bank_amount_wthrw_r_not), 1);
         app.view(R.id.captureStatus).performClick();
@@ -128,10 +133,6 @@ public class CashStatusTest {
         enter(R.id.amount, "0", 0);
         app.view(R.id.captureStatus).performClick();
         assertEquals("Entered Amount Should not be Zero, Pls Enter Withdrawal Amount ", ScreenSteps.message());
-        ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
-        enter(R.id.amount, "4000", 0);
-        app.view(R.id.captureStatus).performClick();
-        assertEquals("Select Date  ", ScreenSteps.message());
         ScreenSteps.press(AlertDialog.BUTTON_POSITIVE);
 
         enter(R.id.amount, "14000", R.id.calender);

@@ -30,6 +30,9 @@ import com.evrolia.ysrpkonline.online.server.CheckConnection;
 import com.evrolia.ysrpkonline.online.server.WebserviceCall;
 import com.norlavan.ysrpkonline.online.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Lets the user choose a remit or a withdraw entry, fetches the limits for it, then captures an
  * amount and date.
@@ -40,7 +43,7 @@ public class CashStatus extends Fragment {
     private RadioGroup radioGroup;
     /**
      * These statics carry state between the radio listener, the submit button and the server
-     * response. "NA" means unset, and SubmissionDate stays "NA" until a day is picked.
+     * response. "NA" means unset; SubmissionDate is today once the amounts arrive, until a day is picked.
      */
     public static String Withdraw_Status,Withdrawal_Date="NA",Remit_Status,Remitted_Date = "NA",Requested_By,SubmissionDate = "NA";
     CalendarView calender;
@@ -272,6 +275,10 @@ public class CashStatus extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                // the screen has gone: nothing to show
+                if (getActivity() == null) {
+                    return;
+                }
 
                 int responseCode = msg.what;
 
@@ -320,13 +327,14 @@ public class CashStatus extends Fragment {
     }
 
     /**
-     * Clears the entered amounts and the date, so a fresh amount and day are needed before each
-     * submit. It copies the server limits into the statics that submit validates against.
+     * Clears the entered amounts and sets the date to today, the day the calendar shows (tapping
+     * it fires no change), so a fresh amount is needed before each submit. It copies the server
+     * limits into the statics that submit validates against.
      */
     private void getCashStatus() {
         Withdrawal_Amount1 = "";
         Remitted_Amount1 = "";
-        SubmissionDate = "NA";
+        SubmissionDate = new SimpleDateFormat("d/ M/ yyyy").format(new Date());
 
         // Only the exact withdraw query value (case ignored) takes this branch; "REMIT", "NA" and
         // "REMIT_AMOUNTS" all take the remit branch.

@@ -115,6 +115,10 @@ public class Trackingavailalbility extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                // the screen has gone: nothing to show
+                if (getActivity() == null) {
+                    return;
+                }
                 if (msg.what == 1) {
                     showvolunteerdetails();
                 }

@@ -143,6 +143,10 @@ public class UnpaidPensionersRemark extends Fragment {
                         progressDialog.dismiss();
                     }
                 }
+                // the screen has gone: nothing to show
+                if (getActivity() == null) {
+                    return;
+                }
                 if (msg.what == 1) {
                     showDialog_error("Information!!", WebserviceCall.serverErrorMsg);
                 }
